@@ -1,0 +1,95 @@
+package unnamed;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import xyz.vc.gogomovies.model.AnimeSource;
+
+/**
+ * Holds one lazily built Retrofit service that targets the M4UFREE base URL.
+ */
+public final class ApiClient{
+    public static final String baseUrl = AnimeSource.M4UFREE.getUrl();
+    public static ApiService api; // Retrofit implementation
+    public static final ApiClient instance = new ApiClient();
+
+    public final String getBaseUrl(){ return baseUrl; }
+
+    /**
+     * Synchronized so that concurrent first calls build only one service.
+     */
+    public final synchronized ApiService getApi(){
+        if(api == null) {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            // Interceptors run in the order added: base URL handling, then the referer, then
+            // logging.
+            clientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl, false, true));
+            clientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+            // Level NONE keeps the logging interceptor in the chain but logs nothing.
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            clientBuilder.addInterceptor(loggingInterceptor);
+            Retrofit retrofitClient = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(ConverterFactories.create())
+                    .client(clientBuilder.build())
+                    .build();
+            ApiService api = retrofitClient.create(ApiService.class);
+            Intrinsics.checkNotNullExpressionValue(api, "Builder()\n              \u2026).create(Api::class.java)");
+            this.api = api;
+        }
+        ApiService service = api;
+        if (service == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("api");
+        }
+        return service;
+    }
+
+    public interface ApiService {
+
+        @GET("/search/{keyword}.html")
+        Call<PageResponse> search(@Path(value = "keyword") String keyword);
+
+        @GET
+        Call<PageResponse> pageSync(@Url String url,@Header(value = "Referer") String referer);
+
+        /**
+         * The X-Requested-With header marks these POSTs as AJAX requests.
+         */
+        @Headers(value = {"X-Requested-With: XMLHttpRequest"})
+        @POST("/ajax")
+        Call<PageResponse> player(@Body RequestBody body,@Header(value = "Referer") String referer, @Header(value = "Origin") String origin);
+
+        @Headers(value = {"X-Requested-With: XMLHttpRequest"})
+        @POST("/ajaxtv")
+        Call<PageResponse> listSv(@Body RequestBody body,@Header(value = "Referer") String referer, @Header(value = "Origin") String origin);
+
+        // Default-argument helpers: a set bit in the mask means "use the base URL"
+        final class DefaultImpls {
+            /**
+             * Bit 2 defaults the referer and bit 4 defaults the origin. Mask 6 sends the base URL
+             * for both, and mask 0 sends the given values. A non-null marker always throws.
+             */
+            public static Call listSv$default(ApiService service, RequestBody body, String referer, String origin, int mask, Object marker) {
+                if (marker != null) {
+                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: listSv");
+                }
+                return service.listSv(body, (mask & 2) != 0 ? ApiClient.instance.getBaseUrl() : referer, (mask & 4) != 0 ? ApiClient.instance.getBaseUrl() : origin);
+            }
+
+            public static Call pageSync$default(ApiService service, String url, String referer, int mask, Object marker) {
+                if (marker != null) {
+                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: pageSync");
+                }
+                // Only bit 2 is read, because url has no default.
+                return service.pageSync(url, (mask & 2) != 0 ? ApiClient.instance.getBaseUrl() : referer);
+            }
+
+            public static Call player$default(ApiService service, RequestBody body, String referer, String origin, int mask, Object marker) {
+                if (marker != null) {
+                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: player");
+                }
+                return service.player(body, (mask & 2) != 0 ? ApiClient.instance.getBaseUrl() : referer, (mask & 4) != 0 ? ApiClient.instance.getBaseUrl() : origin);
+            }
+        }
+    }
+}

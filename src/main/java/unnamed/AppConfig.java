@@ -1,0 +1,494 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Base64;
+
+import com.methuselah.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Scanner;
+
+import kotlin.text.StringsKt__StringsKt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xyz.vc.gogomovies.model.AnimeSource;
+
+public final class AppConfig {
+    /**
+     * This is the single shared instance. The static callbacks work through it.
+     */
+    public static final AppConfig instance;
+
+    static {
+        AppConfig config = new AppConfig();
+        instance = config;
+    }
+
+    public final String getPackageVip() {
+        Object value = sz0.c("package_vip", "[]");
+        return (String) value;
+    }
+
+    public final String getPacksDonate() {
+        Object value = sz0.c("packs_donate", "[]");
+        return (String) value;
+    }
+
+    public final String getPangleId() {
+        Object value = sz0.c("pangle_id", "");
+        return (String) value;
+    }
+
+    public final int getShowStartAdAfterNumberLaunch() {
+        Object value = sz0.c("show_start_ad_after_number_launch", 1);
+        // The same Number cast applies here. A fractional JSON value is truncated by intValue.
+        return ((Number) value).intValue();
+    }
+
+    public final JSONObject getSourceAnime() {
+        try {
+            // Base64 flag 0 is the default alphabet. Bad Base64 or bad JSON is rethrown unchecked
+            // through sneakyThrow, not wrapped.
+            byte[] decoded = Base64.decode((String) sz0.c("source_anime_2", "eyJjYXQiOiJUSEVNT1ZJRURCIiwidGFicyI6W3sidGl0bGUiOiJQb3B1bGVyIiwic291cmNlIjoiVEhFTU9WSUVEQiIsInR5cGUiOiJ0cmVuZGluZyJ9LHsidGl0bGUiOiJGaWxtIFRlcmJhcnUiLCJzb3VyY2UiOiJMQVlBUkxFQkFSIiwidHlwZSI6Im1vdmllIn0seyJ0aXRsZSI6IlNlcmkiLCJzb3VyY2UiOiJBSUdPRFJBTUEiLCJ0eXBlIjoic2VyaWVzIn1dfQ=="), 0);
+            String json = new String(decoded, dg1.b);
+            return new JSONObject(json);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final List<AnimeSource> getSourcesSearch() {
+        ArrayList<AnimeSource> sources = new ArrayList<AnimeSource>();
+        String value = (String) sz0.c("sources_search", "THEMOVIEDB");
+        List<String> names = (List<String>) StringsKt__StringsKt.o0((CharSequence) value, new String[]{","}, false, 0, 6, null);
+
+        for (String name : names) {
+            // Empty entries are skipped. Any other entry must exactly match an AnimeSource
+            // constant name, or valueOf throws and this getter fails.
+            if (name.length() > 0) {
+                sources.add(AnimeSource.valueOf(name));
+            }
+        }
+
+        return sources;
+    }
+
+    public final String getAdSplash() {
+        Object value = sz0.c("ad_splash", "[]");
+        return (String) value;
+    }
+
+    /**
+     * The stored value must be a String, or the cast throws ClassCastException.
+     */
+    public final String getString(final String key, final String myDefault) {
+        Object value = sz0.c(key, myDefault);
+        return (String) value;
+    }
+
+    public final long getTimeLimitActionAds() {
+        Object value = sz0.c("time_limit_action_ads", 60000L);
+        // The cast is to Number rather than Long, so an integer-valued JSON number still reads
+        // correctly.
+        return ((Number) value).longValue();
+    }
+
+    public final long getTimeLimitAdSplash() {
+        Object value = sz0.c("time_limit_ad_splash", 3688L);
+        return ((Number) value).longValue();
+    }
+
+    public final String getTmdbApiKey() {
+        Object value = sz0.c("tmdb_api_key", "YOUR_TMDB_API_KEY");
+        return (String) value;
+    }
+
+    public final String getUnityAppId() {
+        Object value = sz0.c("unity_app_id", "");
+        return (String) value;
+    }
+
+    public final void loadConfig(final Context context, final pc1<o91> callback) {
+        // The bundled asset is applied only while initial_local is false. It goes in before the
+        // remote fetch, so remote values overwrite local ones key by key.
+        if (!((Boolean)sz0.c("initial_local", false)).booleanValue()) {
+            this.loadLocalConfig(context);
+            // This is set only after loadLocalConfig returns. If the asset fails to open or parse,
+            // the exception propagates, the flag stays false and no fetch happens.
+            sz0.e("initial_local", true);
+            this.fetchConfig(context, callback);
+        } else {
+            this.fetchConfig(context, callback);
+        }
+    }
+
+    public final void applyJsonConfig(final String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        Iterator<String> keys = object.keys();
+
+        while(keys.hasNext()) {
+            String key = keys.next();
+            // Values are stored with their JSON types. A nested array stays a JSONArray rather
+            // than a String, and it would break the String casts in the getters. Any key is
+            // accepted, initial_local included.
+            sz0.e(key, object.get(key));
+        }
+    }
+
+    public final void loadLocalConfig(final Context context) {
+        try {
+            InputStream stream = context.getAssets().open("config");
+            String json = this.readStream(stream);
+            this.applyJsonConfig(json);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @SuppressLint({"CheckResult"})
+    public final void fetchConfig(final Context context, final pc1<o91> callback) {
+        // Success and error both end in the same callback. This is the only completion signal
+        // fetchConfig gives.
+        j41.b(emitter -> fetchRemoteConfig(context, emitter))
+                .v(t81.d())
+                .j(v41.a())
+                .r(json -> onConfigLoaded(callback, json), error -> onConfigError(callback, error));
+    }
+
+    public static final void fetchRemoteConfig(final Context context, final k41 emitter) throws IOException {
+        InputStream inputStream = new URL(context.getString(R.string.config_url)).openConnection().getInputStream();
+        String json = instance.readStream(inputStream);
+        emitter.onNext(json);
+        emitter.onComplete();
+    }
+
+    /**
+     * Values are applied before the callback runs, so the callback sees the fetched configuration.
+     */
+    public static final void onConfigLoaded(pc1 callback, String json) throws JSONException {
+        instance.applyJsonConfig(json);
+        ErrorLogger.b("AppConfig", json);
+        if (callback != null) {
+            callback.invoke();
+        }
+
+    }
+
+    /**
+     * The callback also runs on failure, so the caller continues with the current values.
+     */
+    public static final void onConfigError(pc1 callback, Throwable error) {
+        ErrorLogger.a(new Exception(error));
+        if (callback != null) {
+            callback.invoke();
+        }
+
+    }
+
+    public final boolean isEnableAcc() {
+        Object value = sz0.c("enable_acc", false);
+        // The stored value must be a Boolean, or the cast throws.
+        return (Boolean) value;
+    }
+
+    public final boolean isEnablePay() {
+        Object value = sz0.c("enable_pay", false);
+        return (Boolean) value;
+    }
+
+    public final boolean isForceUpdate() {
+        Object value = sz0.c("force_update", false);
+        return (Boolean) value;
+    }
+
+    public final boolean isCheckVersion() {
+        Object value = sz0.c("check_version", true);
+        return (Boolean) value;
+    }
+
+    public final boolean isNotifyNewVersion() {
+        Object value = sz0.c("notify_new_version", true);
+        return (Boolean) value;
+    }
+
+    public final String readStream(final InputStream inputStream) {
+        // "\\A" matches only at the start of input, so next() returns the whole stream as one
+        // token. An empty stream gives "".
+        Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
+        String item;
+        if (scanner.hasNext()) {
+            item = scanner.next();
+        } else {
+            item = "";
+        }
+
+        return item;
+    }
+
+    public final boolean isShowAdAtEndApp() {
+        Object value = sz0.c("show_ad_at_end_app", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getAdConfigEndApp() {
+        Object value = sz0.c("ad_config_end_app", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isShowAdWhenEndPlay() {
+        Object value = sz0.c("show_ad_when_end_play", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final String getAdConfigGoDetail() {
+        Object value = sz0.c("ad_config_go_detail", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isShowAdAtStartApp() {
+        Object value = sz0.c("show_ad_at_start_app", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getAdConfigStartApp() {
+        Object value = sz0.c("ad_config_start_app", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isShowAdWhenStartPlay() {
+        Object value = sz0.c("show_ad_when_start_play", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final String getAdConfigStartPlay() {
+        Object value = sz0.c("ad_config_start_play", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isShowAdSplash() {
+        Object value = sz0.c("show_ad_splash", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getFenreriaKey() {
+        Object value = sz0.c("fenreria_key", (Object) "YOUR_FENRERIA_APP_KEY");
+        return (String) value;
+    }
+
+    public final boolean isShowAdsChangeTab() {
+        Object value = sz0.c("show_ads_change_tab", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getFenreriaSecret() {
+        Object value = sz0.c("fenreria_secret", (Object) "YOUR_FENRERIA_SECRET");
+        return (String) value;
+    }
+
+    public final boolean isShowAdsClickCategory() {
+        Object value = sz0.c("show_ads_click_category", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getFenreriaSupportCountries() {
+        Object value = sz0.c("fenreria_sp_ct", (Object) "");
+        return (String) value;
+    }
+
+    public final boolean isShowAdWhenDownload() {
+        Object value = sz0.c("show_ad_when_download", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final int getFenreriaWidgetId() {
+        Object value = sz0.c("fenreria_widget_id", (Object) 1120);
+        return ((Number) value).intValue();
+    }
+
+    public final boolean isShowAdsGoDetail() {
+        Object value = sz0.c("show_ads_go_detail", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getAllPackVip() {
+        Object value = sz0.c("all_pack_vip", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isFenreriaDetailScreen() {
+        Object value = sz0.c("fenreria_detail_screen", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getBannerConfigDetail() {
+        Object value = sz0.c("banner_config_detail", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isFenreriaHomeScreen() {
+        Object value = sz0.c("fenreria_home_screen", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final String getBannerConfigPlayer() {
+        Object value = sz0.c("banner_config_player", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isShowBannerInBottomEpisodes() {
+        Object value = sz0.c("show_banner_in_bottom_episodes", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getBannerSearch() {
+        Object value = sz0.c("banner_search", (Object) "[]");
+        return (String) value;
+    }
+
+    public final boolean isShowBannerInDetail() {
+        Object value = sz0.c("show_banner_in_detail", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final String getBillingKey() {
+        Object value = sz0.c("billing_key", (Object) "");
+        return (String) value;
+    }
+
+    public final boolean isShowBannerInPlayer() {
+        Object value = sz0.c("show_banner_in_player", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final int getCurrentVersion() {
+        Object value = sz0.c("current_version", (Object) 1);
+        return ((Number) value).intValue();
+    }
+
+    public final boolean isShowBannerInSearch() {
+        Object value = sz0.c("show_banner_in_search", (Object) true);
+        return ((Boolean) value);
+    }
+
+    public final int getSourceSearchDefault() {
+        Object value = sz0.c("source_search_default", (Object) 0);
+        return ((Number) value).intValue();
+    }
+
+    public final boolean isShowNativeInDetail() {
+        Object value = sz0.c("show_native_in_detail", (Object) false);
+        return ((Boolean) value);
+    }
+
+    public final String getEmailFeedback() {
+        Object value = sz0.c("email_feedback", (Object) "");
+        return (String) value;
+    }
+
+    public final List<AnimeSource> getExcludeSources() {
+        Object value = sz0.c("exclude_sources", (Object) "");
+
+        Iterable names = StringsKt__StringsKt.o0((CharSequence) ((String) value), new String[]{","}, false, 0, 6, null);
+        List sources = new ArrayList();
+
+        Iterator iterator = names.iterator();
+        while(iterator.hasNext()) {
+            Object item = iterator.next();
+            String name = (String) item;
+            // Unlike getSourcesSearch, an unknown name is only logged and dropped. So the empty
+            // default ends up as an empty list.
+            try {
+                sources.add(AnimeSource.valueOf(name));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return (List) sources;
+    }
+
+    public final String getIronsourceId(String defaultId) {
+        // The caller supplies the fallback because there is no fixed default.
+        Object value = sz0.c("ironsource_id", (Object) defaultId);
+        return (String) value;
+    }
+
+    public final String getMainUi() {
+        // The default is the constant's name, so it can be passed back to AnimeSource.valueOf.
+        Object value = sz0.c("main_ui", AnimeSource.THEMOVIEDB.name());
+        return (String) value;
+    }
+
+    /**
+     * This writes under the same keys the getters and applyJsonConfig use, so a later config load
+     * can overwrite it.
+     */
+    public final void putString(String key, String value) {
+        sz0.e(key, value);
+    }
+
+    public final String getMediationBidding() {
+        Object value = sz0.c("mediation_bidding", (Object) "max");
+        return (String) value;
+    }
+
+    public final String getMessageNotifyUpdate() {
+        Object value = sz0.c("message_notify_update", (Object) "Have new version. Update now ?");
+        return (String) value;
+    }
+
+    public final int getMinVersionSupport() {
+        Object value = sz0.c("min_version_support", (Object) 1);
+        return ((Number) value).intValue();
+    }
+
+    public final String getNativeAds() {
+        Object value = sz0.c("native_ads", (Object) "[]");
+        return (String) value;
+    }
+
+    public final String getPackDiscount() {
+        // This default is a JSON object, unlike the "[]" array defaults of the other list-style
+        // keys.
+        Object value = sz0.c("pack_discount", (Object) "{}");
+        return (String) value;
+    }
+
+    public final String getPackageName() {
+        Object value = sz0.c("package_name", (Object) "xyz.vc.gogomovies");
+        return (String) value;
+    }
+
+    public static String getString$default(AppConfig config, String key, String defaultValue, int mask, Object marker) {
+        // Bit 2 set means the default was omitted and becomes "".
+        if ((mask & 2) != 0) {
+            defaultValue = "";
+        }
+        return config.getString(key, defaultValue);
+    }
+
+    public static void fetchConfig$default(AppConfig config, Context context, pc1 callback, int mask, Object marker) {
+        // Bit 2 set means no callback was passed, so none is invoked.
+        if ((mask & 2) != 0) {
+            callback = null;
+        }
+        config.fetchConfig(context, callback);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked, so the original throwable escapes unchanged. T is inferred as
+        // RuntimeException at each call site, so callers need no throws clause. The
+        // RuntimeException return type lets callers write "throw sneakyThrow(e)" and end the
+        // method.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * A Cancellable that also exposes a CancellationException.
+ */
+public interface CancellableJob extends Cancellable {
+    CancellationException getCancellationException();
+}

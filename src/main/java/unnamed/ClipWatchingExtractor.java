@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.json.JSONArray;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+public final class ClipWatchingExtractor {
+    public static final ClipWatchingExtractor INSTANCE = new ClipWatchingExtractor();
+    public static LinkApi api;
+
+
+    /**
+     * Runs on the IO scheduler. Any failure is logged and nothing is emitted, but onComplete is
+     * still called, so the callback never runs for a failed fetch.
+     */
+    public static final void fetchLinks(LinkPlay originalLink, Emitter<List<LinkPlay>> emitter) {
+        Intrinsics.checkNotNullParameter(originalLink, "$originalLink");
+        Intrinsics.checkNotNullParameter(emitter, "it");
+
+        try {
+            String link = originalLink.getLink();
+            String label = originalLink.getLabel();
+
+            PageResponse response;
+            // Only an exact "get" sends a GET. Any other method, null included, posts the request
+            // body.
+            if (Intrinsics.areEqual(originalLink.getMethod(), "get")) {
+                response = INSTANCE.getApi().getPage(link).execute().body();
+            } else {
+                response = INSTANCE.getApi().postPage(link, RegexUtils.toRequestBody(originalLink.getRequestBody())).execute().body();
+            }
+            // An empty body throws here and ends up in the catch.
+            Intrinsics.checkNotNull(response);
+
+
+            // Takes the script array after "sources: ". With no match the result is "", and new
+            // JSONArray("") throws.
+            String robject = RegexUtils.findGroupOrDefault(response.string(), "sources: (\\[.+\\])", 1, "");
+
+            // Quotes the bare keys so the script literal parses as JSON, e.g. {file:"a.mp4"}
+            // becomes {"file":"a.mp4"}.
+            robject = StringReplacer.replace(robject, "file:", "\"file\":", false, 4, null);
+            robject = StringReplacer.replace(robject, "label:", "\"label\":", false, 4, null);
+            JSONArray jArray = new JSONArray(robject);
+
+            List<LinkPlay> links = new ArrayList<>();
+            for (int i = 0, l = jArray.length(); i < l; ++i) {
+                String file = jArray.getJSONObject(i).getString("file");
+                Intrinsics.checkNotNullExpressionValue(file, "file");
+
+                // Every item reuses the label and page link of the original link.
+                LinkPlay item = new LinkPlay(file, label, 0, 0, link, null,
+                        null, null, false, null, null, null,
+                        null, null, null, null, 65516, null);
+                links.add(item);
+            }
+            emitter.onNext(links);
+
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+
+
+        emitter.onComplete();
+    }
+
+    public static final void deliver(Callback callback, List<LinkPlay> it) {
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        callback.onResult(it);
+    }
+
+    public static final void logError(Throwable e) {
+
+        ErrorLogger.log(new Exception(e));
+    }
+
+    /**
+     * Synchronized, so the client is built only once; every later call returns the same instance.
+     */
+    public final synchronized LinkApi getApi() {
+        if (api == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new BaseUrlInterceptor("https://clipwatching.com"));
+            builder.addInterceptor(new RefererInterceptor("https://clipwatching.com"));
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
+            // Level NONE keeps the logging interceptor silent.
+            logging.level(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(logging);
+            Object b = new Retrofit.Builder()
+                    .baseUrl("https://clipwatching.com")
+                    .addConverterFactory(ConverterFactories.create())
+                    .client(builder.build())
+                    .build()
+                    .create(LinkApi.class);
+            Intrinsics.checkNotNullExpressionValue(b, "Builder()\n              \u2026).create(Api::class.java)");
+            api = (LinkApi) b;
+        }
+        LinkApi linkApi = api;
+        if (linkApi == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("api");
+            return null;
+        }
+        return linkApi;
+    }
+
+    public final void fetch(LinkPlay originalLink, Callback callback) {
+        Intrinsics.checkNotNullParameter(originalLink, "originalLink");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        // Work runs on the IO scheduler and results arrive on the main thread.
+        Observable.create(k -> fetchLinks(originalLink, k))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(it -> deliver(callback, it),
+                        e -> logError(e));
+    }
+
+    public interface LinkApi {
+        @GET
+        Call<PageResponse> getPage(@Url String link);
+
+
+        @POST
+        Call<PageResponse> postPage(@Url String link, @Body RequestBody requestBody);
+
+    }
+}

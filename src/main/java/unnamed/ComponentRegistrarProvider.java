@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.inject.Provider;
+
+public final class ComponentRegistrarProvider implements Provider {
+    public final ComponentRegistrar registrar;
+
+    public ComponentRegistrarProvider(ComponentRegistrar registrar) {
+        this.registrar = registrar;
+    }
+
+    @Override
+    public final Object get() {
+        // Calls the runtime helper with the registrar, then returns the same registrar on every
+        // call.
+        ComponentRegistrar registrar = this.registrar;
+        ComponentRuntime._lambda$toProviders$1(registrar);
+        return registrar;
+    }
+}

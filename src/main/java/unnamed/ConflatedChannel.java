@@ -1,0 +1,189 @@
+package unnamed;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import kotlinx.coroutines.channels.AbstractChannel;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.UndeliveredElementException;
+
+/**
+ * Holds at most one element, with EMPTY meaning no value. A send replaces an unreceived value, and
+ * all access to value is under lock.
+ */
+public class ConflatedChannel<E> extends AbstractChannel<E> {
+    public final ReentrantLock lock = new ReentrantLock();
+    public Object value = ChannelSymbols.EMPTY;
+
+    public ConflatedChannel(Function1<? super E, Unit> onUndeliveredElement) {
+        super(onUndeliveredElement);
+    }
+
+    @Override
+    public boolean enqueueReceiveInternal(Receive<? super E> receive) {
+        lock.lock();
+        try {
+            return super.enqueueReceiveInternal(receive);
+        } finally {
+            this.lock.unlock();
+        }
+    }
+
+
+    @Override
+    public final boolean isBufferAlwaysEmpty() {
+        // Sends never suspend here: the buffer is never reported full, and not always empty
+        // either.
+        return false;
+    }
+
+    @Override
+    public final boolean isBufferEmpty() {
+        return this.value == ChannelSymbols.EMPTY;
+    }
+
+    @Override
+    public void onCancelIdempotent(boolean cause) {
+        UndeliveredElementException undeliveredElementException;
+        ReentrantLock reentrantLock = this.lock;
+        lock.lock();
+        try {
+            // The held element is dropped and passed to onUndeliveredElement. Its exception is
+            // rethrown only after unlocking and running the base cancel.
+            undeliveredElementException = this.replaceValue(ChannelSymbols.EMPTY);
+            Unit unit = Unit.INSTANCE;
+        }
+        finally {
+            reentrantLock.unlock();
+        }
+        super.onCancelIdempotent(cause);
+        if (undeliveredElementException != null) throw undeliveredElementException;
+    }
+
+    @Override
+    public final boolean isBufferAlwaysFull() {
+        return false;
+    }
+    @Override
+    public final boolean isBufferFull() {
+        return false;
+    }
+
+    @Override
+    public Object pollInternal() {
+        ReentrantLock reentrantLock = this.lock;
+        reentrantLock.lock();
+        Object object;
+        try {
+            object = this.value;
+            // sentinel object
+            if (object == ChannelSymbols.EMPTY) {
+                Object object2 = this.getClosedForSend();
+                // When empty, returns the Closed token if the channel is closed for send,
+                // otherwise POLL_FAILED.
+                return object2 == null ? ChannelSymbols.POLL_FAILED : object2;
+            }
+            this.value = ChannelSymbols.EMPTY;
+            Unit unit = Unit.INSTANCE;
+        }
+        finally {
+            reentrantLock.unlock();
+        }
+        return object;
+    }
+
+    @Override
+    public Object pollSelectInternal(SelectInstance<?> select) {
+        this.lock.lock();
+        Object object;
+        try {
+            object = this.value;
+            // sentinel object
+            if (object == ChannelSymbols.EMPTY) {
+                Object object2 = this.getClosedForSend();
+                return object2 == null ? ChannelSymbols.POLL_FAILED : object2;
+            }
+            // Selection is claimed before the value is taken, so the value stays put if another
+            // clause already won.
+            if (!select.trySelect()) {
+                return SelectSymbols.alreadySelected();
+            }
+            object = this.value;
+            this.value = ChannelSymbols.EMPTY;
+            Unit unit = Unit.INSTANCE;
+        }
+        finally {
+            this.lock.unlock();
+        }
+        return object;
+    }
+
+    @Override
+    public Object offerInternal(E e) {
+        ReceiveOrClosed<E> receive;
+        ReentrantLock reentrantLock = this.lock;
+        reentrantLock.lock();
+        try {
+            Closed<?> closed = this.getClosedForSend();
+            // On a closed channel the Closed token is returned and the element is not stored.
+            if (closed != null) {
+                return closed;
+            }
+            // sentinel
+            if (this.value == ChannelSymbols.EMPTY) {
+                SentinelSymbol token;
+                do {
+                    // With no stored value, the element goes straight to a waiting receiver, or is
+                    // stored when none waits. The loop skips receivers whose resume fails.
+                    if ((receive = this.takeFirstReceiveOrPeekClosed()) == null) {
+                        this.value = e;
+                        return ChannelSymbols.OFFER_SUCCESS;
+                    }
+                    if (receive instanceof Closed) return receive;
+                } while ((token = receive.tryResumeReceive(e, null)) == null);
+
+                if (DebugFlags.assertionsEnabled() && !(token == ResumeTokens.RESUME_TOKEN)) {
+                    throw new AssertionError();
+                }
+                Unit unit = Unit.INSTANCE;
+            } else {
+                // A stored value means no receiver is waiting. The old value is replaced and
+                // reported as undelivered.
+                UndeliveredElementException cause = this.replaceValue(e);
+                if (cause != null) throw cause;
+                return ChannelSymbols.OFFER_SUCCESS;
+            }
+        }
+        finally {
+            reentrantLock.unlock();
+        }
+        // Completing the resume happens outside the lock, so receiver code never runs while
+        // holding it.
+        receive.completeResumeReceive(e);
+        return receive.getOfferResult();
+    }
+
+    /**
+     * The caller must hold the lock. The handler's exception is returned, not thrown, so the
+     * caller decides when to throw it.
+     */
+    public final UndeliveredElementException replaceValue(Object object) {
+        Object object2 = this.value;
+        UndeliveredElementException undeliveredElementException = null;
+        if (object2 != ChannelSymbols.EMPTY) {
+            Function1<E, Unit> handler = this.onUndeliveredElement;
+            if (handler != null) {
+                undeliveredElementException = OnUndeliveredElementKt.callUndeliveredElementCatchingException$default(handler, object2, null, 2, null);
+            }
+        }
+        this.value = object;
+        return undeliveredElementException;
+    }
+
+    @Override
+    public String getBufferDebugString() {
+        // For example, "(value=5)".
+        String string = Intrinsics.stringPlus("(value=", this.value) + ')';
+        return string;
+    }
+
+}

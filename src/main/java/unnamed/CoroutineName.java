@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.Objects;
+
+import kotlin.coroutines.CoroutineContext;
+
+public final class CoroutineName extends ContextElementBase {
+
+    /**
+     * Shared key under which this element is stored in a coroutine context.
+     */
+    public static final Key KEY = new Key(null);
+
+    public String name;
+
+    public static final class Key implements CoroutineContext.Key<CoroutineName> {
+        public Key() {
+        }
+
+        public Key(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    protected CoroutineName() {
+        super(null);
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    /**
+     * Equality depends only on the name, and two null names count as equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CoroutineName)) {
+            return false;
+        }
+        return Objects.equals(this.name, ((CoroutineName) obj).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.name.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // For example, the name "io" prints as CoroutineName(io).
+        return "CoroutineName(" + this.name + ')';
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.bumptech.glide.load.DataSource;
+
+/**
+ * Builds a fetcher producing R for the given data source.
+ */
+public interface DataSourceFetcherFactory<R> {
+    DataSourceFetcher<R> fetch(DataSource dataSource, boolean flag);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.sequences.SequencesKt__SequencesKt;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class ExceptionReporter {
+    /**
+     * Handlers are loaded once, when the class is initialised.
+     */
+    public static final List<CoroutineExceptionHandler> handlers = ListUtils.toList(SequencesKt__SequencesKt.asSequence(ExceptionHandlerLoader.load()));
+
+    public static final void reportException(CoroutineContext context, Throwable exception) {
+        for (CoroutineExceptionHandler handler: handlers) {
+            try {
+                handler.handleException(context, exception);
+            } catch (Throwable t) {
+                Thread currentThread = Thread.currentThread();
+                // A failing handler does not stop the others. Its error is combined with the
+                // original exception and given to the thread's handler.
+                currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, ThrowableUtils.handlerException(exception, t));
+            }
+        }
+        // The original exception always reaches the thread's handler after all handlers have run.
+        Thread currentThread = Thread.currentThread();
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, exception);
+    }
+}

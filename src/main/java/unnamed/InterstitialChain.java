@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tries configured ad units in order and forwards their callbacks to one listener. index points at
+ * the unit being tried.
+ */
+public final class InterstitialChain implements AdUnit.Listener {
+    public final ArrayList<AdUnit> ads;
+    public AdUnit.Listener listener;
+    public final Context context;
+    public int index = 0;
+    public boolean finished = false;
+
+    public InterstitialChain(Context context) {
+        RuntimeChecks.checkParameter(context, "context");
+        this.context = context;
+        // The context is cast to Activity here and in onAllAdsFinished, so a non-Activity context
+        // throws ClassCastException.
+        ErrorLogger.debug("XYZ", RuntimeChecks.concat(((Activity) context).getLocalClassName(), " init"));
+        this.ads = new ArrayList<>();
+    }
+
+    @Override
+    public void onAllAdsFinished() {
+        // Set before notifying, so loads reported afterwards are not forwarded.
+        this.finished = true;
+        AdUnit.Listener aVar = this.listener;
+        if (aVar != null) {
+            aVar.onAllAdsFinished();
+        }
+        String localClassName = ((Activity) this.context).getLocalClassName();
+        RuntimeChecks.checkExpression(localClassName, "context as Activity).localClassName");
+        ErrorLogger.debug("XYZ", localClassName);
+    }
+
+    // Falls back to the next configured ad; reports failure once all have failed.
+    @Override
+    public void onAdFailed() {
+        // Example: with 3 ads, failures at index 0 and 1 advance to the next unit, and a failure
+        // at index 2 is reported.
+        if (this.index < this.ads.size() - 1) {
+            this.index++;
+            showCurrentAd();
+            return;
+        }
+        AdUnit.Listener aVar = this.listener;
+        if (aVar != null) {
+            aVar.onAdFailed();
+        }
+    }
+
+    public final void destroyAll() {
+        for (AdUnit ad : this.ads) {
+            ad.destroy();
+        }
+    }
+
+    public final void loadConfig(String config) {
+        RuntimeChecks.checkParameter(config, "config");
+        try {
+            ErrorLogger.debug("XyzInterstitial", config);
+            JSONArray jSONArray = new JSONArray(config);
+            int length = jSONArray.length();
+            // Units are replaced, not appended. Entries the factory returns null for are dropped,
+            // so positions can differ from the JSON order.
+            this.ads.clear();
+            for (int i = 0; i < length; i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String string = jSONObject.getString("network");
+                String string2 = jSONObject.getString("id");
+                Context context = this.context;
+                RuntimeChecks.checkExpression(string, "network");
+                RuntimeChecks.checkExpression(string2, "id");
+                AdUnit ad = BannerFactory.create(context, string, string2, this);
+                if (ad != null) {
+                    this.ads.add(ad);
+                }
+            }
+        } catch (JSONException e) {
+            // A malformed entry stops parsing, but units added before it stay.
+            ErrorLogger.error(e);
+        }
+    }
+
+    public final boolean isReady() {
+        // Requires at least one ad and an index inside the list.
+        return this.ads.get(this.index).isLoaded();
+    }
+
+    public final void showCurrentAd() {
+        // With no ads configured, the listener is told of failure at once.
+        if (this.ads.isEmpty()) {
+            AdUnit.Listener aVar = this.listener;
+            if (aVar != null) {
+                aVar.onAdFailed();
+                return;
+            }
+            return;
+        }
+        this.ads.get(this.index).load();
+    }
+
+    public final void setRewardedListener(AdUnit.Listener xyzRewardedListener) {
+        RuntimeChecks.checkParameter(xyzRewardedListener, "xyzRewardedListener");
+        this.listener = xyzRewardedListener;
+    }
+
+    public final void showAd() {
+        this.ads.get(this.index).show();
+    }
+
+    @Override
+    public void onAdClicked() {
+        AdUnit.Listener aVar = this.listener;
+        if (aVar != null) {
+            aVar.onAdClicked();
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        AdUnit.Listener aVar = this.listener;
+        if (aVar != null) {
+            aVar.onAdClosed();
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        if (!this.finished) {
+            AdUnit.Listener aVar = this.listener;
+            if (aVar != null) {
+                aVar.onAdLoaded();
+            }
+        }
+    }
+
+    @Override
+    public void onAdRewarded() {
+        AdUnit.Listener aVar = this.listener;
+        if (aVar != null) {
+            aVar.onAdRewarded();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+/**
+ * Tries IP loaders one at a time, moving on after each failure.
+ */
+public final class IpLoaderChain {
+    public int currentIndex;
+    public final ArrayList<IpLoader> ipLoaders;
+    public final IpLoadCallback ipLoadCallback;
+
+    public IpLoaderChain(IpLoadCallback ipLoadCallback) {
+        de1.e(ipLoadCallback, "ipLoadCallback");
+        this.ipLoadCallback = ipLoadCallback;
+        this.ipLoaders = new ArrayList<>();
+        // List order is the fallback order: direct, then API, then proxy.
+        this.ipLoaders.add(new DirectIpLoader());
+        this.ipLoaders.add(new ApiIpLoader());
+        this.ipLoaders.add(new ProxyIpLoader());
+    }
+
+    public static final void handleIpResult(IpLoader ipLoader, IpLoaderChain chain, JsonObject jsonObject) {
+        de1.e(ipLoader, "$ipLoader");
+        de1.e(chain, "this$0");
+
+        de1.d(jsonObject, "it");
+        String ip = ipLoader.parseIp(jsonObject);
+        if(ip.length() > 0) {
+            chain.ipLoadCallback.onIpFound(ip);
+        } else {
+            // An empty IP counts as a failure and advances to the next loader.
+            chain.currentIndex++;
+            chain.loadNextIp();
+        }
+    }
+
+    public static final void handleIpError(IpLoaderChain chain, Throwable error) {
+        de1.e(chain, "this$0");
+
+        // The error is logged and the chain continues instead of stopping.
+        ErrorLogger.error(new Exception(error));
+        chain.currentIndex++;
+        chain.loadNextIp();
+    }
+
+
+    /**
+     * Uses the loader at currentIndex. The result handlers bump the index and call back here, so
+     * loads never overlap.
+     */
+    public final void loadNextIp() {
+        if (currentIndex < ipLoaders.size() - 1) {
+            final IpLoader loader = ipLoaders.get(currentIndex);
+            de1.d(loader, "ipLoaders[currentIndexIpLoader]");
+            final IpLoader ipLoader = loader;
+            final IpLoaderChain ipLoaderChain = this;
+
+            ipLoader
+                .load()
+                .v(t81.c())
+                .j(v41.a())
+                .r(jsonObject -> handleIpResult(ipLoader, ipLoaderChain, jsonObject), error ->  handleIpError(ipLoaderChain, error));
+
+        } else {
+            this.ipLoadCallback.onAllFailed();
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+public class JsResultBridge {
+
+    public final ResultCallback2 callback;
+
+    public JsResultBridge(ResultCallback2 resultCallback2) {
+        this.callback = resultCallback2;
+    }
+
+    /**
+     * Called from page JavaScript through the WebView bridge. It passes the string to the callback
+     * unchanged, on a WebView background thread.
+     */
+    @JavascriptInterface
+    public void returnResultToJava(String str) {
+        this.callback.onResult(str);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Sends every message to Logcat at debug level under the given tag.
+ */
+public final class LogcatLogger implements LogWriter {
+    public static final LogcatLogger instance = new LogcatLogger();
+
+    @Override
+    public void log(String tag, String message) {
+        Intrinsics.e(tag, "tag");
+        Intrinsics.e(message, "message");
+        Log.d(tag, message);
+    }
+}

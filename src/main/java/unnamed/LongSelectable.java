@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty marker type: a DataFlow of Long.
+ */
+public final class LongSelectable implements DataFlow<Long> {
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import xyz.vc.gogomovies.api.providers.DecodeUSDKt;
+import xyz.vc.gogomovies.model.LinkPlay;
+
+/**
+ * Resolves an mstream.fun link into one playable LinkPlay. There is one shared instance, and the
+ * Api is built on first use.
+ */
+public final class MStreamLinkSource {
+    public static final MStreamLinkSource INSTANCE = new MStreamLinkSource();
+    public static Api api;
+
+    public interface Api {
+        @ob2
+        fa2<ps1> getPage(@hc2 String url);
+
+        @xb2
+        fa2<ps1> postPage(@hc2 String url, @jb2 ns1 body);
+    }
+
+    /**
+     * Builds the Api once and caches it in the static field. Synchronized so two first callers
+     * cannot both build it. Logging is added, but it is set to Level.NONE.
+     */
+    public synchronized Api getApi() {
+        if (api == null) {
+            ls1.a_2 builder = new ls1.a_2();
+            builder.a(new BaseUrlInterceptor("https://mstream.fun"));
+            builder.a(new RefererInterceptor("https://mstream.fun"));
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
+            interceptor.c(HttpLoggingInterceptor.Level.NONE);
+            builder.a(interceptor);
+            api = (Api) new ua2.b()
+                    .c("https://mstream.fun")
+                    .a(fb2.d())
+                    .g(builder.b())
+                    .e()
+                    .b(Api.class);
+        }
+        return api;
+    }
+
+    /**
+     * The subscription handle is not kept, so a started lookup cannot be cancelled. Errors go to
+     * the log, never to the callback.
+     */
+    public void fetchLinks(LinkPlay originalLink, LinkCallback callback) {
+        j41.<List<LinkPlay>>b(emitter -> resolveLinks(originalLink, emitter))
+                .v(t81.d())
+                .j(v41.a())
+                .r(
+                        links -> deliverResults(callback, links),
+                        error -> reportError(error)
+                );
+    }
+
+    /**
+     * Emits at most one list, and only when a video link was found. onComplete runs in every case,
+     * even after a caught exception, so with no link the callback is never called.
+     */
+    public static void resolveLinks(LinkPlay originalLink, k41<List<LinkPlay>> emitter) {
+        try {
+            String link = originalLink.getLink();
+            String label = originalLink.getLabel();
+            ta2<ps1> response;
+            String href = "";
+
+            if (de1.a(originalLink.getMethod(), "get")) {
+                href = link;
+                String slug = RegexUtils.extractGroup(href, "\\/([^\\/]+)\\/?$", 1, null, 4, null);
+                href = "https://mstream.fun/" + slug + "/";
+                response = INSTANCE.getApi().getPage(href).execute();
+            } else {
+                response = INSTANCE.getApi().postPage(link, RegexUtils.toPostBody(originalLink.getRequestBody())).execute();
+            }
+
+            // Without a built page URL, take the slug from the URL the request ended at
+            if (href.length() == 0) {
+                String finalUrl = response.f().h0().j().t().toString();
+                String slug = RegexUtils.extractGroup(finalUrl, "\\/([^\\/]+)\\/?$", 1, null, 4, null);
+                href = "https://mstream.fun/" + slug + "/";
+            }
+
+            ps1 body = response.a();
+            de1.c(body);
+            String decoded = DecodeUSDKt.decodeData(body.s());
+            String videoLink = RegexUtils.extractGroup(decoded, "src.+(http[^'\"]+)", 1, null, 4, null);
+
+            // An empty match means no source was found, and nothing is emitted.
+            if (videoLink.length() > 0) {
+                emitter.onNext(ha1.e(new LinkPlay(
+                        videoLink, label, 0, 0, href, null, null, null, false, null,
+                        "bytes=0-", null, null, null, null, null, 64492, null
+                )));
+            }
+        } catch (Exception e) {
+            // Failures are logged and swallowed here, so they never reach reportError.
+            ErrorLogger.log(e);
+        }
+        emitter.onComplete();
+    }
+
+    public static void deliverResults(LinkCallback callback, List<LinkPlay> links) {
+        callback.onLinks(links);
+    }
+
+    public static void reportError(Throwable error) {
+        ErrorLogger.log(new Exception(error));
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.sequences.SequencesKt__SequencesKt;
+
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+
+/**
+ * Loads the main dispatcher from the available {@link MainDispatcherFactory} instances.
+ */
+public final class MainDispatcherLoader {
+    public static final MainDispatcherLoader INSTANCE = new MainDispatcherLoader();
+    /**
+     * Read once at class initialization, with a default of true.
+     */
+    public static final boolean FAST_SERVICE_LOADER_ENABLED = SystemProps.systemProp("kotlinx.coroutines.fast.service.loader", true);
+    /**
+     * Static fields initialize in text order. This must stay below FAST_SERVICE_LOADER_ENABLED, or
+     * the flag would still read false when the load runs.
+     */
+    public static final MainCoroutineDispatcher dispatcher = MainDispatcherLoader.INSTANCE.loadMainDispatcher();
+
+    public final MainCoroutineDispatcher loadMainDispatcher() {
+        MainCoroutineDispatcher result;
+        try {
+            List factories;
+            if (FAST_SERVICE_LOADER_ENABLED) {
+                factories = FastServiceLoader.INSTANCE.loadMainDispatcherFactory();
+            } else {
+                factories = SequenceUtils.toList(SequencesKt__SequencesKt.asSequence(MainDispatcherFactories.iterator()));
+            }
+            // Pick the factory with the highest load priority; the first one wins on ties.
+            Iterator iterator = factories.iterator();
+            Object best;
+            if (!iterator.hasNext()) {
+                best = null;
+            } else {
+                best = iterator.next();
+                if (iterator.hasNext()) {
+                    int bestPriority = ((MainDispatcherFactory) best).getLoadPriority();
+                    do {
+                        Object candidate = iterator.next();
+                        int priority = ((MainDispatcherFactory) candidate).getLoadPriority();
+                        if (bestPriority < priority) {
+                            best = candidate;
+                            bestPriority = priority;
+                        }
+                    } while (iterator.hasNext());
+                }
+            }
+            // No factory means a missing-dispatcher placeholder, never null. Any Throwable during
+            // loading gives the same placeholder, carrying the cause.
+            MainDispatcherFactory factory = (MainDispatcherFactory) best;
+            result = factory == null ? MainDispatchers.createMissingDispatcher(null, null, 3, null)
+                    : MainDispatchers.tryCreateDispatcher(factory, factories);
+        } catch (Throwable e) {
+            result = MainDispatchers.createMissingDispatcher(e, null, 2, null);
+        }
+        return result;
+    }
+}

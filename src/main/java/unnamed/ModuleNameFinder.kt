@@ -1,0 +1,52 @@
+package unnamed
+
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import java.lang.reflect.Method
+
+/**
+ * Lê [java.lang.module.ModuleDescriptor.name] em runtime (Java 9+) via reflexão.
+ */
+object ModuleNameFinder {
+    class ModuleMethods(
+        @JvmField val getModuleMethod: Method?,
+        @JvmField val getDescriptorMethod: Method?,
+        @JvmField val moduleNameMethod: Method?
+    )
+
+    @JvmField
+    val unavailable = ModuleMethods(null, null, null)
+
+    // cache nullable (“carregado” via cachedMethods != null); ModuleMethods(null,…) se falhar
+    @JvmField
+    var cachedMethods: ModuleMethods? = null
+
+    fun loadModuleMethods(instance: BaseContinuationImpl): ModuleMethods {
+        try {
+            val mGetModule = Class::class.java.getDeclaredMethod("getModule")
+            val mGetDescriptor = instance.javaClass.classLoader!!
+                .loadClass("java.lang.Module")
+                .getDeclaredMethod("getDescriptor")
+            val mModuleName = instance.javaClass.classLoader!!
+                .loadClass("java.lang.module.ModuleDescriptor")
+                .getDeclaredMethod("name")
+            val methods = ModuleMethods(mGetModule, mGetDescriptor, mModuleName)
+            cachedMethods = methods
+            return methods
+        } catch (e: Exception) {
+            cachedMethods = unavailable
+            return unavailable
+        }
+    }
+
+    fun getModuleName(instance: BaseContinuationImpl): String? {
+        val methods = cachedMethods ?: loadModuleMethods(instance)
+
+        if (methods === unavailable) {
+            return null
+        }
+
+        val mod = methods.getModuleMethod?.invoke(instance.javaClass) ?: return null
+        val desc = methods.getDescriptorMethod?.invoke(mod) ?: return null
+        return methods.moduleNameMethod?.invoke(desc) as? String
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.methuselah.R;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps its notification list in the user's own store and reloads it on every resume.
+ */
+public final class MovieNotificationFragment extends BaseListFragment {
+    /**
+     * Views looked up by id, kept until onDestroyView clears them so none outlive the view
+     * hierarchy they came from.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    /**
+     * Emits the full notification list once, then completes. It needs an attached fragment,
+     * because the context must be non-null.
+     */
+    public static final void emitNotifications(MovieNotificationFragment movieNotificationFragment, k41 emitter) {
+        de1.e(movieNotificationFragment, "this$0");
+        de1.e(emitter, "it");
+        UserDataStore.Companion companion = UserDataStore.Companion;
+        Context context = movieNotificationFragment.getContext();
+        de1.c(context);
+        de1.d(context, "context!!");
+        emitter.onNext(companion.getInstance(context).getNotificationList());
+        emitter.onComplete();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            // With no view yet, a miss returns null and caches nothing, so a later lookup tries
+            // again.
+            view = view2 != null ? view2.findViewById(i) : null;
+            if (view != null) {
+                map.put(Integer.valueOf(i), view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public j41<List<Anime>> createNotificationsObservable() {
+        final MovieNotificationFragment movieNotificationFragment = this;
+        j41 b = j41.b(emitter -> emitNotifications(movieNotificationFragment, emitter));
+        de1.d(b, "create {\n            it.…it.onComplete()\n        }");
+        return b;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloading here picks up notifications changed while the fragment was in the background.
+        reloadData();
+    }
+
+    @Override
+    public int getEmptyIconRes() {
+        return R.drawable.ic_notifications_active_black_48dp;
+    }
+
+    @Override
+    public String getEmptyMessage() {
+        // Only valid while attached; a detached fragment has no context.
+        Context context = getContext();
+        de1.c(context);
+        String string = context.getString(R.string.no_movie_notification);
+        de1.d(string, "context!!.getString(R.st…ng.no_movie_notification)");
+        return string;
+    }
+}

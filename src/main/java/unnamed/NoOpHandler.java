@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implements Flow without adding any members of its own.
+ */
+public final class NoOpHandler implements Flow {
+}

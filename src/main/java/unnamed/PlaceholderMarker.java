@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker with no state or behaviour of its own.
+ */
+public final class PlaceholderMarker implements Marker {
+}

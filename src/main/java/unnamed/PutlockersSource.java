@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.text.StringsKt__StringsKt;
+
+import org.jsoup.nodes.Element;
+
+import xyz.vc.gogomovies.model.AnimeSource;
+import xyz.vc.gogomovies.model.LinkPlay;
+
+public final class PutlockersSource extends AnimeSourceProvider {
+  @Override public void getEpisodeLinks(Episode episode, Anime anime, Emitter<List<LinkPlay>> emitter) {
+    Intrinsics.checkNotNullParameter(episode, "episode");
+    Intrinsics.checkNotNullParameter(anime, "anime");
+    Intrinsics.checkNotNullParameter(emitter, "emitter");
+    try {
+      if (StringsKt__StringsKt.contains$default(episode.getLink(), "streaming.php", false, 2, null)) {
+
+        PageResponse strResponse =
+            PutlockersApi.INSTANCE.getService().fetchStream(episode.getLink(), anime.getId()).execute().body();
+        Intrinsics.checkNotNull(strResponse);
+        Element document = JsoupDocument.parse(strResponse.getBody());
+        Iterable linkList = document.select("li.linkserver");
+        Intrinsics.checkNotNullExpressionValue(linkList, "parse(Putlockers.instanc… .select(\"li.linkserver\")");
+        for (Element listItem : (Iterable<Element>) linkList) {
+          String link = listItem.attr("data-video");
+          Intrinsics.checkNotNullExpressionValue(link, "link");
+          if (link.length() > 0) {
+              Intrinsics.checkNotNullExpressionValue(link, "link");
+              if (StringReplacer.startsWith(link, "//", false, 2, null)) {
+                  link = Intrinsics.stringPlus("https:", link);
+              }
+              Intrinsics.checkNotNullExpressionValue(link, "link");
+              String animeSourceCode = getAnimeSource().getAnimeSourceCode();
+              Intrinsics.checkNotNullExpressionValue(link, "link");
+              String name = "[" + animeSourceCode + "][" +
+                  RegexHelpersKt.hostName(link) + "]";
+
+              emitter.onNext(
+                  ListHelpers.of(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
+                          null, null, 65276, null)));
+          }
+        }
+      } else {
+
+        String link = episode.getLink();
+        String name = "[" + getAnimeSource().getAnimeSourceCode() + "][" +
+            RegexHelpersKt.hostName(episode.getLink()) + "]";
+
+
+        emitter.onNext(
+            ListHelpers.of(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
+                    null, null, 65276, null)));
+      }
+    } catch (Exception exc) {
+      ErrorLogger.log(exc);
+    }
+
+    }
+
+  @Override
+  public List<Episode> getEpisodes(Anime anime, int page) {
+
+        Intrinsics.checkNotNullParameter(anime, "anime");
+        return anime.getEpisodes();
+    }
+
+  @Override
+  public List<Anime> search(String keyword, int page, String imdbId) {
+      Intrinsics.checkNotNullParameter(keyword, "keyword");
+      Intrinsics.checkNotNullParameter(imdbId, "imdbId");
+      ArrayList list = new ArrayList();
+    try {
+      PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
+      String query = keyword.toLowerCase(Locale.ROOT);
+      Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+      PageResponse strResponse =
+          PutlockersApi.PutlockersService.Companion.search(service, query, null, 2, null).execute().body();
+      Intrinsics.checkNotNull(strResponse);
+      Element document = JsoupDocument.parse(strResponse.getBody());
+      Iterable results = document.select("div.ml-item");
+      Intrinsics.checkNotNullExpressionValue(results, "parse(Putlockers.instanc…   .select(\"div.ml-item\")");
+      Iterator iterator = results.iterator();
+      while (iterator.hasNext()) {
+        Element element = (Element) iterator.next();
+        String link = Intrinsics.stringPlus(PutlockersApi.INSTANCE.getBaseUrl(), element.selectFirst("a").attr("cid"));
+        String name = element.select("span.mli-info").text();
+        boolean isMsix = element.selectFirst("span.mli-eps") == null;
+        Intrinsics.checkNotNullExpressionValue(name, "title");
+        AnimeSource animeSource = getAnimeSource();
+        list.add(new Anime(link, name, "", isMsix, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, animeSource, 0L, null, null, null, 130023392, null));
+            }
+        } catch (Exception e) {
+      ErrorLogger.log(e);
+        }
+
+    return list;
+    }
+
+  @Override public AnimeSource getAnimeSource() {
+    return AnimeSource.PUTLOCKERS;
+  }
+
+  @Override public Anime loadDetails(Anime anime) {
+      Intrinsics.checkNotNullParameter(anime, "anime");
+    try {
+      PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
+      PageResponse strResponse = PutlockersApi.PutlockersService.Companion.getDetails(service, anime.getId(), null, 2, null).execute().body();
+      Intrinsics.checkNotNull(strResponse);
+      Element document;
+      document = JsoupDocument.parse(strResponse.getBody());
+      String extra = document.select("div.mvici-right").select("a").text();
+      Intrinsics.checkNotNullExpressionValue(extra, "document.select(\"div.mvi…ight\").select(\"a\").text()");
+      anime.setYear(RegexHelpersKt.find(extra, "\\d{4}", null, 2, null));
+
+
+      ArrayList list = new ArrayList();
+      Iterable episode = document.select("div.les-content").select("a");
+      Intrinsics.checkNotNullExpressionValue(episode, "document.select(\"div.les-content\").select(\"a\")");
+      for (Element element : (Iterable<Element>) episode) {
+        String link = element.attr("data-file");
+        String text = element.text();
+        Intrinsics.checkNotNullExpressionValue(text, "it.text()");
+        String name = RegexHelpersKt.findGroup(text, "Episode\\s(\\d+)", 1, null, 4, null);
+        Intrinsics.checkNotNullExpressionValue(link, "link");
+        list.add(new Episode(link, name, null, null, null, 0, 0, null, 252, null));
+      }
+      anime.setEpisodes(list);
+    } catch (Exception e) {
+      ErrorLogger.log(e);
+    }
+
+    return anime;
+    }
+
+  public PutlockersSource() {
+        super();
+    }
+}

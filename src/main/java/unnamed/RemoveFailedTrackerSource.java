@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.fenreria.sdk.core.AdTrackersManager;
+
+/**
+ * Removes trackerName from the manager's b collection. When it was present, emits the remaining
+ * entries as an array. It always completes.
+ */
+public class RemoveFailedTrackerSource implements l41<String[]> {
+    public final AdTrackersManager manager;
+    public final String trackerName;
+
+    public RemoveFailedTrackerSource(AdTrackersManager adTrackersManager, String str) {
+        manager = adTrackersManager;
+        trackerName = str;
+    }
+
+    @Override
+    public void subscribe(k41<String[]> emitter) {
+        // An absent name emits nothing; the stream only completes.
+        if (manager.b.contains(trackerName)) {
+            this.manager.b.remove(trackerName);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("removeReportFailedTacker: ");
+            sb2.append(trackerName);
+            sb2.append(", failed count: ");
+            sb2.append(manager.b.size());
+            sb2.toString();
+            AdTrackersManager adTrackersManager = manager;
+            String[] strArr = new String[adTrackersManager.b.size()];
+            emitter.onNext((String[]) adTrackersManager.b.toArray(strArr));
+        }
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public final class ResponseBodyToJsonArrayConverter implements BodyConverter<PageResponse, JSONArray> {
+    /**
+     * Stateless, so one shared instance serves every call.
+     */
+    public static final ResponseBodyToJsonArrayConverter INSTANCE = new ResponseBodyToJsonArrayConverter();
+
+    // Returns null when the body is not a JSON array.
+    @Override
+    public JSONArray convert(PageResponse body) throws IOException {
+        JSONArray jsonArray;
+        try {
+            // The whole body text is parsed, and an IOException from reading it propagates.
+            jsonArray = new JSONArray(body.text());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            jsonArray = null;
+        }
+        return jsonArray;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a typed result or a throwable; each handler returns a boolean.
+ */
+public interface  ResultCallback<T> extends Cancellable {
+    boolean onSuccess(T data);
+    boolean onError(Throwable error);
+}

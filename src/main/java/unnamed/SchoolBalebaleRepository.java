@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Fetches a page and hands its HTML to VidSrcParser, which builds the play links.
+ */
+public final class SchoolBalebaleRepository {
+    public interface Api {
+        @GetRequest
+        ApiCall<PageResponse> fetchPage(@TargetUrl String link);
+    }
+
+    public static Api api;
+    public static final SchoolBalebaleRepository INSTANCE = new SchoolBalebaleRepository();
+
+    /**
+     * Built once and reused. Synchronized, so concurrent first calls share one instance. Requests
+     * get a fixed base URL and referer, and logging is off.
+     */
+    public final synchronized Api getApi() {
+        if (api == null) {
+            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            clientBuilder.addInterceptor(new BaseUrlInterceptor("https://schoolbalebale2.club"));
+            clientBuilder.addInterceptor(new RefererInterceptor("https://schoolbalebale2.club"));
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+            clientBuilder.addInterceptor(loggingInterceptor);
+            api = new ApiClient.Builder().baseUrl("https://schoolbalebale2.club").addConverterFactory(
+                    JsonConverterFactory.create()
+            ).client(clientBuilder.build()).build()
+                    .create(Api.class);
+        }
+        return api;
+    }
+
+    public final void loadLinks(String link, String label, ListCallback callback) {
+        // Fetching runs on the IO scheduler; the callback and error logging run on the main
+        // thread.
+        AsyncStream.<List>create(emitter -> fetchLinks(link, label, emitter))
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(links -> deliverLinks(callback, links), e -> reportError(e));
+    }
+
+    /**
+     * Emits at most one list and always completes. On failure nothing is emitted, so the callback
+     * is not called.
+     */
+    public static final void fetchLinks(String link, String label, StreamEmitter emitter) {
+        try {
+            PageResponse page = INSTANCE.getApi().fetchPage(link).execute()
+                    .body();
+            emitter.onNext(VidSrcParser.INSTANCE.parseLinks(link, label, page.string()));
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        }
+        emitter.onComplete();
+    }
+
+    public static final void deliverLinks(ListCallback callback, List links) {
+        callback.onLinksLoaded(links);
+    }
+
+    public static final void reportError(Throwable throwable) {
+        // Wraps the throwable so it is logged as an Exception.
+        Exception exception = new Exception(throwable);
+        ErrorLogger.logException(exception);
+    }
+}

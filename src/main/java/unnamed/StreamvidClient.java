@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.json.JSONArray;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+public final class StreamvidClient {
+    public static StreamvidService service;
+    public static final StreamvidClient INSTANCE = new StreamvidClient();
+
+    /** Build cached service. */
+    public final synchronized StreamvidService getService() {
+        if (service == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new BaseUrlInterceptor("https://streamvid.co"));
+            builder.addInterceptor(new RefererInterceptor("https://streamvid.co"));
+
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+            loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(loggingInterceptor);
+
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+              .baseUrl("https://streamvid.co")
+              .addConverterFactory(ConverterFactories.defaultFactory())
+              .client(builder.build());
+
+            Retrofit retrofit = retrofitBuilder.build();
+            Class serviceClass = StreamvidService.class;
+
+            Object create = retrofit.create(serviceClass);
+
+            Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
+            service = (StreamvidService) create;
+        }
+        StreamvidService cached = service;
+        if (cached == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("api");
+        }
+        return cached;
+    }
+
+    @SuppressLint({"CheckResult"})
+    public final void fetchLinks(String link, String label, String referer, ResultCallback callback) {
+        Intrinsics.checkNotNullParameter(link, "link");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(referer, "referer");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Observable.create(k -> {
+          StreamvidClient.extractLinks(link, referer, label, k);
+        }).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {
+          StreamvidClient.deliverLinks(callback, links);
+        }, err -> {
+          StreamvidClient.reportError(err);
+        });
+    }
+
+    public static final void extractLinks(String link, String referer, String label, Emitter it) {
+        Intrinsics.checkNotNullParameter(link, "$link");
+        Intrinsics.checkNotNullParameter(referer, "$referer");
+        Intrinsics.checkNotNullParameter(label, "$label");
+        Intrinsics.checkNotNullParameter(it, "it");
+        ArrayList links = new ArrayList();
+        try {
+            String body = CallExtensionsKt.executeBody(INSTANCE.getService().fetchPage(link, referer));
+            VidSrcParser packedParser = VidSrcParser.INSTANCE;
+            String selected = JsoupDocument.parse(body).select("body").toString();
+            Intrinsics.checkNotNullExpressionValue(selected, "parse(body).select(\"body\").toString()");
+            String arrayContent = RegexHelpersKt.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1, null, 4, null);
+            JSONArray jSONArray = new JSONArray(arrayContent);
+            int length = jSONArray.length();
+            for (int i = 0; i < length; i++) {
+                String string = jSONArray.getJSONObject(i).getString("file");
+                Intrinsics.checkNotNullExpressionValue(string, "file");
+                links.add(new LinkPlay(string, label, 1080, 0, "https://streamvid.co", null, "https://streamvid.co", null, false, null, null, null, null, null, null, null, 65448, null));
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        it.onNext(links);
+        it.onComplete();
+    }
+
+    public static final void deliverLinks(ResultCallback callback, List it) {
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        callback.onResult(it);
+    }
+
+    public static final void reportError(Throwable it) {
+        ErrorLogger.log(new Exception(it));
+    }
+
+    public interface StreamvidService {
+        @GET
+        ApiCall<PageResponse> fetchPage(@Url String url, @Header("Referer") String referer);
+    }
+}

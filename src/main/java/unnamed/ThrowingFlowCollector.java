@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ThrowingFlowCollector implements ValueCollector<Object> {
+
+    public Throwable error;
+
+    @Override
+    public Object emit(Object obj, CoroutineContinuation<? super UnitValue> continuation) {
+        // Every emit throws the stored error, checked ones included, without wrapping, so it never
+        // returns.
+        throw sneakyThrow(this.error);
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

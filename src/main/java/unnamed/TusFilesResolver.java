@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+/**
+ * Resolves a tusfiles embed page into one playable link and hands it to a LinksCallback.
+ */
+public final class TusFilesResolver {
+   public static TusFilesResolver.TusFilesApi api;
+   public static final TusFilesResolver INSTANCE = new TusFilesResolver();
+
+   // Reads the embed page, pulls the "file:" URL out of it and emits a single LinkPlay.
+   public static final void resolveLinkPlay$lambda$2(String linkEmbed, String label, String subtitle, k41 it) {
+      de1.e(linkEmbed, "$linkEmbed");
+      de1.e(label, "$label");
+      de1.e(subtitle, "$subtitle");
+      de1.e(it, "it");
+      // Any failure, including a page with no "file:" match, is only logged and no list is
+      // emitted.
+      try {
+         Object body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().a();
+         de1.c(body);
+         // The lookbehind keeps just the quoted value after `file: "`, up to the next double
+         // quote.
+         String url = RegexUtils.find$default(((ps1) body).s(), "(?<=file: \")[^\"]+", null, 2, null);
+         String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
+         it.onNext(ha1.e(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, subtitle, false, null, null, null, null, null, null, null, 65356, null)));
+      } catch (Exception e) {
+         ErrorLogger.log(e);
+      }
+      // Runs after success and after a logged failure alike, so the stream always completes.
+      it.onComplete();
+   }
+
+   public static final void resolveLinkPlay$lambda$2$0(LinksCallback callback, List list) {
+      de1.e(callback, "$callback");
+      de1.d(list, "it");
+      callback.onLinksLoaded(list);
+   }
+
+   public static final void resolveLinkPlay$lambda$3(Throwable e) {
+      ErrorLogger.log(new Exception(e));
+   }
+
+   // Builds the Retrofit client on first use.
+   public final synchronized TusFilesResolver.TusFilesApi getApi() {
+      TusFilesResolver.TusFilesApi current = api;
+      TusFilesResolver.TusFilesApi result = null;
+      // The method is synchronized, so two concurrent first calls cannot each build a client here.
+      if (current == null) {
+         ls1.a_2 clientBuilder = new ls1.a_2();
+         clientBuilder.a(new BaseUrlInterceptor("https://tusfiles.com"));
+         clientBuilder.a(new RefererInterceptor("https://tusfiles.com"));
+         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
+         // The logging interceptor is installed at level NONE, so it logs nothing.
+         interceptor.c(HttpLoggingInterceptor.Level.NONE);
+         clientBuilder.a(interceptor);
+         Object created = new ua2.b().c("https://tusfiles.com").a(fb2.d()).g(clientBuilder.b()).e().b(TusFilesResolver.TusFilesApi.class);
+         de1.d(created, "Builder()\n              \u2026).create(Api::class.java)");
+         api = (TusFilesResolver.TusFilesApi) created;
+      }
+      TusFilesResolver.TusFilesApi instance = api;
+      // This branch is reached only if api is cleared between the store above and this read.
+      if (instance == null) {
+         de1.v("api");
+      } else {
+         result = instance;
+      }
+      return result;
+   }
+
+   public final void fetchLinkPlays(String linkEmbed, String label, String subtitle, LinksCallback callback) {
+      de1.e(linkEmbed, "linkEmbed");
+      de1.e(label, "label");
+      de1.e(subtitle, "subtitle");
+      de1.e(callback, "callback");
+      // The callback gets the list only on success. Stream errors go to the logger, never to the
+      // callback.
+      j41.b(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).v(t81.d()).j(v41.a())
+            .r(list -> resolveLinkPlay$lambda$2$0(callback, list), e -> resolveLinkPlay$lambda$3(e));
+   }
+
+   public interface TusFilesApi {
+      @ob2
+      fa2<ps1> fetchEmbedPage(@hc2 String url);
+   }
+}

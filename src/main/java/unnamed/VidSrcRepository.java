@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+/**
+ * Repository for fetching VidSrc streams
+ */
+public final class VidSrcRepository {
+    public static final VidSrcRepository INSTANCE = new VidSrcRepository();
+    public static VidSrcApi api;
+
+    /**
+     * API for fetching vidsrc.stream pages
+     */
+    public interface VidSrcApi {
+        @ob2
+        fa2<ps1> fetchSource(@hc2 String str, @rb2("Referer") String str2);
+    }
+
+    /**
+     * Always emits exactly one list and then completes; fetch and parse failures are logged and
+     * leave the list empty.
+     */
+    public static final void fetchStream(LinkPlay linkPlay, k41 emitter) {
+        de1.e(linkPlay, "$originalLink");
+        de1.e(emitter, "it");
+        
+        ArrayList<LinkPlay> mutableList = new ArrayList();
+        try {
+            // Group 1 is the first quoted value after file".
+            String streamUrl = RegexUtils.findGroup$default(ResponseUtils.readBody(INSTANCE.getApi().fetchSource(linkPlay.getLink(), linkPlay.getReferer())), "file\"[^\"]+\"([^\"]+)", 1, null, 4, null);
+            
+            // An empty match adds nothing, so the emitted list stays empty.
+            if (streamUrl.length() > 0) {
+                // Quality is always set to 720 for this source.
+                mutableList.add(new LinkPlay(streamUrl, linkPlay.getLabel(), 720, 0, linkPlay.getLink(), null, null, null, false, null, null, null, null, null, null, null, 65512, null));
+            }
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        }
+        
+        emitter.onNext(mutableList);
+        emitter.onComplete();
+    }
+
+    public static final void deliverResult(LinkCallback linkCallback, List<LinkPlay> list) {
+        de1.e(linkCallback, "$callback");
+        de1.d(list, "it");
+        linkCallback.onResult(list);
+    }
+
+    public static final void reportError(Throwable th) {
+        ErrorLogger.logException(new Exception(th));
+    }
+
+    /**
+     * Builds the API on the first call under the instance lock; later calls return the cached one.
+     */
+    public final VidSrcApi getApi() {
+        VidSrcApi vidSrcApi;
+        synchronized (this) {
+            if (api == null) {
+                ls1.a_2 clientBuilder = new ls1.a_2();
+                clientBuilder.a(new BaseUrlInterceptor("https://vidsrc.stream"));
+                clientBuilder.a(new RefererInterceptor("https://vidsrc.stream"));
+                
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+                // Level NONE makes the logging interceptor write nothing.
+                loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+                clientBuilder.a(loggingInterceptor);
+                
+                Object create = new ua2.b().c("https://vidsrc.stream").a(fb2.d()).g(clientBuilder.b()).e().b(VidSrcApi.class);
+                de1.d(create, "Builder()\n              \u2026).create(Api::class.java)");
+                api = (VidSrcApi) create;
+            }
+            vidSrcApi = api;
+            if (vidSrcApi == null) {
+                de1.v("api");
+                vidSrcApi = null;
+            }
+        }
+        return vidSrcApi;
+    }
+
+    public final void loadLinks(LinkPlay linkPlay, LinkCallback linkCallback) {
+        de1.e(linkPlay, "originalLink");
+        de1.e(linkCallback, "callback");
+        // The callback receives the list, possibly empty; errors that reach reportError are
+        // wrapped, logged, and never reach the callback.
+        j41.b(k -> fetchStream(linkPlay, k)).v(t81.d()).j(v41.a()).r(list -> deliverResult(linkCallback, list), e -> reportError(e));
+    }
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.text.StringsKt__StringsKt;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.json.JSONArray;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+/**
+ * Extraction des liens directs depuis Vidlox.
+ Flux : charge la page Vidlox -> lit la liste "sources" -> construit un LinkPlay par qualité/URL.
+ Une URL contenant « m3u8 » renvoie une playlist HLS : on l'éclate en une entrée par résolution.
+ Les URL vides ou contenant « small.mp4 » sont ignorées. */
+public final class VidloxLinkSource {
+
+    /**
+     * Shared instance; the static callbacks below reach the API through it.
+     */
+    public static final VidloxLinkSource instance = new VidloxLinkSource();
+
+    /**
+     * Built once by getApi on first use, then reused for every request.
+     */
+    public static VidloxApi api;
+
+    public interface VidloxApi {
+        @GET
+        Call<PageResponse> fetchPage(@Url String url, @Header("Referer") String referer);
+
+        @POST
+        Call<PageResponse> postPage(@Url String url, @Body RequestBody body);
+
+        /** Playlist HLS : GET direct. */
+        @GET
+        Call<PageResponse> fetchPlaylist(@Url String url);
+    }
+
+    /**
+     * Synchronized so that two threads calling this for the first time cannot each build their own
+     * client.
+     */
+    public final synchronized VidloxApi getApi() {
+        VidloxApi current = api;
+        VidloxApi result = null;
+        if (current == null) {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.a(new BaseUrlInterceptor("https://vidlox.me"));
+            clientBuilder.a(new RefererInterceptor("https://vidlox.me"));
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
+            logging.c(HttpLoggingInterceptor.Level.NONE);
+            clientBuilder.a(logging);
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://vidlox.me")
+                    .a(ConverterFactories.defaultFactory())
+                    .client(clientBuilder.build())
+                    .build();
+            Object created = retrofit.create(VidloxApi.class);
+            Intrinsics.d(created, "Builder()\n              …).create(Api::class.java)");
+            api = (VidloxApi) created;
+        }
+        VidloxApi latest = api;
+        if (latest == null) {
+            Intrinsics.v("api");
+        } else {
+            result = latest;
+        }
+        return result;
+    }
+
+    /**
+     * Charge les liens directs pour une source Vidlox et les transmet au callback.
+     */
+    @SuppressLint("CheckResult")
+    public final void loadLinks(final LinkPlay originalLink, final LinkCallback callback) {
+        // emitLinks does the work. The callback only receives a list, and any error on the stream
+        // goes to reportError instead.
+        Intrinsics.e(originalLink, "originalLink");
+        Intrinsics.e(callback, "callback");
+        Observable.create(k -> emitLinks(originalLink, k))
+                .v(IoScheduler.io())
+                .j(MainScheduler.mainThread())
+                .r(it -> deliverResults(callback, (List) it), it -> reportError(it));
+    }
+
+    public static final void reportError(Throwable it) {
+        ErrorLogger.logError(new Exception(it));
+    }
+
+    public static final void deliverResults(LinkCallback $callback, List it) {
+        Intrinsics.e($callback, "$callback");
+        Intrinsics.d(it, "it");
+        $callback.onResult(it);
+    }
+
+    /**
+     * Emits at most one list and then always completes. If any step fails, the failure is logged
+     * and no list is emitted. Failing steps include the request, a missing body, no "sources"
+     * match and bad JSON. In that case the callback is never called.
+     */
+    public static final void emitLinks(LinkPlay $originalLink, ObservableEmitter it) {
+        Intrinsics.e($originalLink, "$originalLink");
+        Intrinsics.e(it, "it");
+        try {
+            String link = $originalLink.getLink();
+            String label = $originalLink.getLabel();
+            Call<PageResponse> call;
+            // The method is compared case-sensitively with "get". Any other value, null included,
+            // goes the POST way with the link's request body.
+            if (Intrinsics.areEqual($originalLink.getMethod(), "get")) {
+                call = instance.getApi().fetchPage(link, $originalLink.getReferer());
+            } else {
+                call = instance.getApi().postPage(link, RegexUtils.toRequestBody($originalLink.getRequestBody()));
+            }
+            Object body2 = call.execute().a();
+            Intrinsics.checkNotNull(body2);
+            String html = ((PageResponse) body2).text();
+
+            // Both .+ are greedy and stop at line ends. So group 1 starts at the last "[" on that
+            // line that still has a "]" after it, and ends at the last "]". The array must
+            // therefore sit on the same line as "sources".
+            String sourcesJson = "sources.+(\\[.+\\])";
+            String sources = RegexUtils.findGroupOrNull(html, sourcesJson, 1, null, 4, null);
+            JSONArray jsonSources = new JSONArray(sources);
+            List links = new ArrayList();
+            int count = jsonSources.length();
+            int i = 0;
+            while (i < count) {
+                int k = i++;
+                String file = jsonSources.getString(k);
+                Intrinsics.d(file, "file");
+                // Playlist branch: each variant becomes one link with the original label and its
+                // height.
+                if (StringsKt__StringsKt.F(file, "m3u8", false, 2, null)) {
+                    Object body3 = instance.getApi().fetchPlaylist(file).execute().a();
+                    Intrinsics.checkNotNull(body3);
+                    String m3u8 = ((PageResponse) body3).text();
+                    // Group 2 is the whole next line, kept as written, so a relative URI stays
+                    // relative. With "\r\n" line endings nothing matches, because . does not match
+                    // "\r". Example: "RESOLUTION=1280x720" followed by "low/index.m3u8" gives
+                    // height 720 for "low/index.m3u8".
+                    String hrx = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).+\\n(.+)";
+                    Matcher matcher = Pattern.compile(hrx).matcher(m3u8);
+                    while (matcher.find()) {
+                        String group = matcher.group(1);
+                        Intrinsics.d(group, "matcher.group(1)");
+                        int height = Integer.parseInt(group);
+                        String fileM3u8 = matcher.group(2);
+                        Intrinsics.d(fileM3u8, "fileM3u8");
+                        links.add(new LinkPlay(fileM3u8, label, height, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null));
+                    }
+                } else {
+                    // Direct entries get height 0. Empty entries are skipped, as are those the
+                    // "small.mp4" check rejects.
+                    boolean notEmpty = file.length() > 0;
+                    if (notEmpty && !StringsKt__StringsKt.F(file, "small.mp4", false, 2, null)) {
+                        links.add(new LinkPlay(file, label, 0, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65532, null));
+                    }
+                }
+            }
+            // Emitted even when nothing qualified, as an empty list.
+            it.onNext(links);
+        }
+        catch (Exception error) {
+            ErrorLogger.logError(error);
+        }
+        it.onComplete();
+    }
+}

@@ -1,0 +1,54 @@
+package xyz.vc.gogomovies.ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import unnamed.Intrinsics;
+
+/**
+ * Base for one network's banner. It reports load, failure, click and shown events to its listener
+ * so a container can fall back to another network.
+ */
+public abstract class BannerWrapper {
+    public enum BannerSize {SMALL, LARGE}
+
+    public interface BannerListener2 {
+        void onBannerLoaded();
+
+        void onBannerLoadFail();
+
+        void onBannerClick();
+
+        void onBannerShown();
+    }
+
+    public final BannerListener2 getBannerListener() {
+        return bannerListener;
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public BannerListener2 bannerListener;
+    public Context context;
+
+    public BannerWrapper(Context context, BannerListener2 bannerListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bannerListener, "bannerListener");
+        this.context = context;
+        this.bannerListener = bannerListener;
+    }
+
+    /**
+     * Loads the banner and displays it inside parent.
+     */
+    abstract public void show(RelativeLayout parent);
+
+    /**
+     * Does nothing by default. Subclasses that hold network resources override it.
+     */
+    public void release() {
+
+    }
+}

@@ -1,0 +1,38 @@
+package xyz.vc.gogomovies.job;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.Anime;
+import unnamed.UserDataStore;
+
+/**
+ * Marks the parcelable "anime" extra as a favourite. It only ever sets the flag to true and never
+ * clears it.
+ */
+public final class FavouriteReceiver extends BroadcastReceiver {
+  public static final Companion Companion = new Companion();
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // A null context or intent is ignored without error.
+    if (intent != null && context != null) {
+      Anime anime = (Anime)intent.getParcelableExtra("anime");
+      // If the "anime" extra is missing or is another type, the broadcast is ignored.
+      if (anime != null) {
+          UserDataStore.Companion.getInstance(context).setFavourite(anime, true);
+      }
+    }
+   }
+
+  /**
+   * Holds no state or members. It exists only as the static Companion instance.
+   */
+  public static final class Companion {
+
+   public Companion() {
+    }
+
+  }
+}

@@ -1,0 +1,158 @@
+package xyz.vc.gogomovies.job;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ConnectivityHelper;
+import unnamed.DeviceUtils;
+import unnamed.FeatureFlags;
+import unnamed.lt;
+import unnamed.rt;
+import unnamed.st;
+
+public final class PushNewMovieJob extends Worker {
+  public final Context context;
+  public static final PushNewMovieJob.Companion Companion = new PushNewMovieJob.Companion();
+
+  public PushNewMovieJob(Context ctx, WorkerParameters params) {
+    super(ctx, params);
+    this.context = ctx;
+  }
+
+  // true when the last check is more than one day old
+  public final boolean isLastCheckExpired() {
+    // 86400000 ms = 24 h × 60 min × 60 s × 1000 ms. The check is strict, so exactly one day is not
+    // yet expired.
+    long diffMillis =  System.currentTimeMillis() - FeatureFlags.getLastCheckTime();
+    return diffMillis > 86400000L;
+  }
+
+  /**
+   * Always returns success, even when offline or not due. Retrying is done by queueing the next
+   * run, not by reporting failure.
+   */
+  @Override
+  public Result doWork() {
+    if (DeviceUtils.isNetworkAvailable(this.context)) {
+      if (this.isLastCheckExpired()) {
+          this.context.startService(new Intent(this.context, CheckNewAnimeService.class));
+          // The check service was just started, so the next run is pushed to tomorrow noon.
+          Companion.scheduleNextRun(this.context, true);
+      } else {
+          Companion.scheduleNextRun(this.context, false);
+      }
+    } else {
+        Companion.scheduleNextRun(this.context, false);
+    }
+
+    Result result = Result.success();
+    return result;
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    /**
+     * Queues one delayed run only when nothing is found under the name "PushNewMovieJob" and
+     * ConnectivityHelper reports enabled. Any failure, including a checked one, is rethrown
+     * unchanged.
+     */
+    public final void scheduleNextRun(Context context, boolean lastCheckExpired) {
+      try {
+      rt workManager = rt.f(context);
+      List list = (List)workManager.g("PushNewMovieJob").get();
+      if (list.size() == 0 && ConnectivityHelper.instance.isEnabled(context)) {
+          long delay = 0L;
+          // Calendar field 11 is HOUR_OF_DAY (0–23). Fields 12, 13 and 14 below are MINUTE, SECOND
+          // and MILLISECOND.
+          int hour = Calendar.getInstance().get(11);
+          long timeInMillis;
+          long currentTimeMillis;
+          // Without a due check: before 12 waits for noon today; 12–13 waits for the next full
+          // hour; 14–19 waits for 20:00 today; 20–21 waits for the next full hour; 22 or later
+          // waits for tomorrow noon. For example, at 15:30 the delay is 4.5 h = 16,200,000 ms.
+          if (lastCheckExpired) {
+              delay = this.delayToTomorrowNoon();
+          } else if (hour < 12) {
+              Calendar calendar = Calendar.getInstance();
+              calendar.set(11, 12);
+              calendar.set(12, 0);
+              calendar.set(13, 0);
+              calendar.set(14, 0);
+              timeInMillis = calendar.getTimeInMillis();
+              currentTimeMillis = System.currentTimeMillis();
+              delay = timeInMillis - currentTimeMillis;
+          } else if (hour < 14) {
+              delay = this.delayToNextHour();
+          } else if (hour >= 20) {
+              if (hour < 22) {
+                  delay = this.delayToNextHour();
+              } else {
+                  delay = this.delayToTomorrowNoon();
+              }
+          } else {
+              Calendar calendar = Calendar.getInstance();
+              calendar.set(11, 20);
+              calendar.set(12, 0);
+              calendar.set(13, 0);
+              calendar.set(14, 0);
+              timeInMillis = calendar.getTimeInMillis();
+              currentTimeMillis = System.currentTimeMillis();
+              delay = timeInMillis - currentTimeMillis;
+          }
+
+          st request = ((lt.a_2)(new lt.a_2(PushNewMovieJob.class))
+                  .f(delay, TimeUnit.MILLISECONDS)
+                  .a("PushNewMovieJob")).b();
+          workManager.b((lt)request);
+      }
+      } catch (Throwable t) {
+          // sneakyThrow never returns. The "throw" only satisfies the compiler that this path
+          // ends.
+          throw sneakyThrow(t);
+      }
+
+       }
+
+   /**
+    * Field 5 is DATE, so add() rolls over month and year ends. For example, at 22:30 the delay is
+    * 13.5 h = 48,600,000 ms.
+    */
+   public final long delayToTomorrowNoon() {
+    Calendar calendar = Calendar.getInstance();
+    calendar.add(5, 1);
+    calendar.set(11, 12);
+    calendar.set(12, 0);
+    calendar.set(13, 0);
+    calendar.set(14, 0);
+    return calendar.getTimeInMillis() - System.currentTimeMillis();
+   }
+
+   /**
+    * Field 10 is HOUR. Adding one hour and then zeroing minutes gives the next full hour, and the
+    * day rolls over after 23:xx. For example, 13:25:10 gives 14:00:00, a delay of 34 min 50 s.
+    */
+   public final long delayToNextHour() {
+    Calendar calendar = Calendar.getInstance();
+    calendar.add(10, 1);
+    calendar.set(12, 0);
+    calendar.set(13, 0);
+    calendar.set(14, 0);
+    return calendar.getTimeInMillis() - System.currentTimeMillis();
+   }
+
+   // rethrows checked exceptions from the work query unchanged
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+   }
+  }
+}

@@ -1,0 +1,6 @@
+package xyz.vc.gogomovies.utils;
+
+public enum ScreenOrientationPlayer {
+    PORTRAIT,
+    LANDSCAPE
+}

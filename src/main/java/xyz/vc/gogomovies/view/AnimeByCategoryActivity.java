@@ -1,0 +1,145 @@
+package xyz.vc.gogomovies.view;
+
+import android.animation.AnimatorInflater;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.methuselah.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.AnimeByCategoryFragment;
+import unnamed.AnimeItem;
+import unnamed.DefaultConstructorMarker;
+import unnamed.DeviceUtils;
+import unnamed.Intrinsics;
+import unnamed.ScrollOffsetListener;
+import unnamed.ViewIds;
+
+import xyz.vc.gogomovies.model.AnimeSource;
+import xyz.vc.gogomovies.view.fragment.tmdb.TmdbMovieByCatFragment;
+
+public final class AnimeByCategoryActivity extends BaseActivity implements ScrollOffsetListener {
+    public static final AnimeByCategoryActivity.Launcher companion = new AnimeByCategoryActivity.Launcher(null);
+    public Map<Integer, View> viewById = new LinkedHashMap<>();
+    public final String tag;
+    public AnimeItem category;
+
+    public AnimeByCategoryActivity() {
+        super();
+        this.tag = AnimeByCategoryActivity.class.getSimpleName();
+    }
+
+    @Override
+    public void setAppBarElevated(int offset) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setStateListAnimator(offset == 0 ? null : AnimatorInflater.loadStateListAnimator(this.getApplicationContext(), R.animator.appbar_state_unelevated_animator));
+            ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setElevation(DeviceUtils.dpToPx(this, offset == 0 ? 0.0F : 4.0F));
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Parcelable extra = this.getIntent().getParcelableExtra("category");
+        Intrinsics.checkNotNull(extra);
+        Intrinsics.checkNotNullExpressionValue(extra, "intent.getParcelableExtra(EXTRA_CATEGORY)!!");
+        this.category = (AnimeItem) extra;
+        this.setStatusBarColor2(-1);
+        this.setContentView(R.layout.activity_anime_by_category);
+        this.setupToolbar();
+        if (this.category == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("category");
+        }
+
+        Fragment fragment = this.createFragment(this.category);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_search_anime_by_cat, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            this.onBackPressed();
+        } else if (itemId == R.id.search) {
+            this.openSearch();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public View findCachedView(int id) {
+        Map<Integer, View> cache = this.viewById;
+        View view = cache.get(id);
+        View found;
+        if (view == null) {
+            found = this.findViewById(id);
+            if (found == null) {
+                view = null;
+            } else {
+                view = found;
+                cache.put(id, found);
+            }
+        }
+
+        return view;
+    }
+
+    public final Fragment createFragment(AnimeItem item) {
+        if (item.getSource() == AnimeSource.THEMOVIEDB) {
+            return (Fragment) TmdbMovieByCatFragment.Companion.newInstance(item.getId());
+        } else {
+            return (Fragment) AnimeByCategoryFragment.companion.newInstance(item.getId());
+        }
+    }
+
+    public final void setupToolbar() {
+        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle((CharSequence) category.getTitle());
+        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+    }
+
+    public final void openSearch() {
+        this.startActivity(new Intent((Context) this, SearchActivity.class));
+    }
+
+    public static final class Launcher {
+        public Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final void launch(Context context, AnimeItem category) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(category, "category");
+            Intent intent = new Intent(context, AnimeByCategoryActivity.class);
+            intent.putExtra("category", category);
+            context.startActivity(intent);
+        }
+    }
+}

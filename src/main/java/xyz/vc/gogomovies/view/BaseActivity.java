@@ -1,0 +1,45 @@
+package xyz.vc.gogomovies.view;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.AdSdkInitializer;
+import unnamed.DeviceUtils;
+import unnamed.FeatureFlags;
+import unnamed.ThemeHelper;
+
+public class BaseActivity extends AppCompatActivity {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    public final void applyTheme() {
+        (AdSdkInitializer.INSTANCE).initAll(this);
+    }
+
+    public final void setStatusBarColor2(int color) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.getWindow().setStatusBarColor(color);
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeHelper.setCurrentTheme(FeatureFlags.getSavedTheme());
+        this.applyTheme();
+        this.setStatusBarColor2(DeviceUtils.getThemeStatusBarColor(this));
+        FeatureFlags.markLaunched();
+    }
+}

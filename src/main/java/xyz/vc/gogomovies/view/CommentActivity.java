@@ -1,0 +1,181 @@
+package xyz.vc.gogomovies.view;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.methuselah.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.Anime;
+import unnamed.CompositeDisposable;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Disposable;
+import unnamed.Emitter;
+import unnamed.Intrinsics;
+import unnamed.IoScheduler;
+import unnamed.MainScheduler;
+import unnamed.Observable;
+import unnamed.StringReplacer;
+import unnamed.ViewIds;
+
+public final class CommentActivity extends BaseActivity {
+    public Anime anime;
+    public final CompositeDisposable disposables;
+    public Map<Integer, View> viewById = new LinkedHashMap<>();
+    public static final CommentActivity.Companion companion = new CommentActivity.Companion((DefaultConstructorMarker) null);
+
+    // Reads the bundled comments page and fills in the anime's page address
+    public static final void loadCommentsHtml(final CommentActivity activity, Emitter it) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("comments.html")));
+
+            String line = reader.readLine();
+            StringBuilder builder = new StringBuilder();
+
+            while(line != null) {
+                builder.append(line);
+                line = reader.readLine();
+            }
+
+            reader.close();
+            String content = builder.toString();
+            Intrinsics.checkNotNullExpressionValue(content, "builder.toString()");
+            it.onNext(StringReplacer.replace(content, "{id}", "http://commenthost.example/" + activity.anime.getId().hashCode(), false, 4, (Object) null));
+            it.onComplete();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final void onCommentsLoaded(CommentActivity activity, String it) {
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        activity.loadCommentHtml(it);
+    }
+
+    public static final void onLoadError(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        final CommentActivity activity = this;
+        super.onCreate(savedInstanceState);
+
+        Parcelable extra = this.getIntent().getParcelableExtra("anime");
+        Intrinsics.checkNotNull(extra);
+        Intrinsics.checkNotNullExpressionValue(extra, "intent.getParcelableExtra(EXTRA_ANIME)!!");
+        this.anime = (Anime) extra;
+        this.setContentView(R.layout.activity_comment);
+        if (this.anime == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("anime");
+        }
+        CharSequence id = anime.getId();
+        boolean idEmpty = id == null || id.length() == 0;
+        if(!idEmpty) {
+            this.setupToolbar();
+            Disposable disposable = Observable.create(emitter -> loadCommentsHtml(activity, emitter))
+                    .subscribeOn(IoScheduler.get())
+                    .observeOn(MainScheduler.get())
+                    .subscribe(html -> onCommentsLoaded(activity, html), error -> onLoadError(error));
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        this.disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() == 16908332) {
+            this.onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public View findCachedView(int id) {
+        Map<Integer, View> cache = this.viewById;
+        View view = cache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            if (view == null) {
+                return null;
+            }
+
+            cache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public final void setupToolbar() {
+        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle((CharSequence) anime.getTitle());
+        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public final void loadCommentHtml(String html) {
+        ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setMixedContentMode(0);
+            CookieManager.getInstance().setAcceptThirdPartyCookies((WebView) this.findCachedView(ViewIds.webview), true);
+        }
+
+        ((WebView) this.findCachedView(ViewIds.webview)).setWebViewClient((WebViewClient) (new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(request, "request");
+                if (Build.VERSION.SDK_INT >= 21) {
+                    ((WebView) CommentActivity.this.findCachedView(ViewIds.webview)).loadUrl(request.getUrl().toString());
+                }
+
+                return true;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
+                ((WebView)CommentActivity.this.findCachedView(ViewIds.webview)).loadUrl(url);
+                return true;
+            }
+        }));
+        ((WebView) this.findCachedView(ViewIds.webview)).loadDataWithBaseURL("http://commenthost.example", html, "text/html", "utf-8", (String) null);
+    }
+
+    public CommentActivity() {
+        this.disposables = new CompositeDisposable();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package xyz.vc.gogomovies.view
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.methuselah.R
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar
+import unnamed.ActivityHelper
+import unnamed.Anime
+import unnamed.AnimeLoader
+import unnamed.ErrorLogger
+import unnamed.LinkAdapter
+import unnamed.LinkCallback
+import unnamed.LinkLoader
+import unnamed.PermissionCallback
+import unnamed.ViewIds
+import unnamed.aa2
+import unnamed.j41
+import unnamed.k41
+import unnamed.t81
+import unnamed.v41
+import unnamed.x41
+import unnamed.y41
+import xyz.vc.gogomovies.downloadmanager.DownloadManager
+import xyz.vc.gogomovies.model.LinkPlay
+import xyz.vc.gogomovies.view.fragment.ChooseEpisodeFragment
+import xyz.vc.gogomovies.view.widget.AllowChildInterceptTouchEventDrawerLayout
+
+class DownloaderActivity : BaseActivity(),
+        ChooseEpisodeFragment.OnEpisodeSelectedListener, LinkCallback, PermissionCallback {
+
+    private lateinit var anime: Anime
+    private var episodeIndex = 0
+    private lateinit var downloadManager: DownloadManager
+
+    val adapter = LinkAdapter()
+    val links = mutableListOf<LinkPlay>()
+
+    var disposables = x41()
+
+    fun reloadLinks() {
+        // The previous fetch's work is disposed before the list is cleared. This stops results for
+        // an earlier episode from being merged into the new one.
+        disposables.dispose()
+
+        findViewById<MaterialProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+
+        links.clear()
+        adapter.setItems(listOf())
+
+        // This replaces the disposed container. onLinksChosen adds its work to whichever container
+        // is current.
+        disposables = AnimeLoader.fetchLinks(this, anime, episodeIndex, this)
+    }
+
+    val linkLoader = LinkLoader()
+
+    /**
+     * An unknown id falls back to the first episode. Subtitle, loader state and links are all
+     * reset for the chosen episode.
+     */
+    override fun onEpisodeSelected(epsId: String) {
+        episodeIndex = indexOfEpisode(epsId)
+        updateSubtitle()
+        linkLoader.reset()
+        reloadLinks()
+        closeDrawer()
+    }
+
+    fun onEpisodeClearedPlaceholder() {}
+
+    /**
+     * An open drawer absorbs the back press, so the activity stays open.
+     */
+    override fun onBackPressed() {
+        if (isDrawerOpen()) {
+            closeDrawer()
+        } else
+            super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        anime = intent.getParcelableExtra("anime")!!
+
+        setContentView(R.layout.activity_downloader)
+
+        setupToolbar()
+        setupEpisodeList()
+        setupDrawer()
+
+        // This loads the first episode at startup. It requires a non-empty episode list, or it
+        // throws.
+        onEpisodeSelected(anime.episodes[0].id)
+
+        downloadManager = DownloadManager(this)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_downloader, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+
+        when (item.itemId) {
+            android.R.id.home -> onBackPressed()
+            R.id.episodes -> openEpisodeDrawer()
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        // Single titles get no episode menu item. Their drawer is locked open instead (see
+        // setupDrawer).
+        menu!!.findItem(R.id.episodes).setVisible(!anime.isSingle)
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        ActivityHelper.onRequestPermissionResult(this, requestCode, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onLinkSelected(linkPlay: LinkPlay) {
+        ActivityHelper.showLinkActions(this, linkPlay)
+    }
+
+    fun onPermissionRequest(permissionRequest: aa2) {
+        permissionRequest.a()
+    }
+
+    override fun onLinksChosen(links: List<LinkPlay>) {
+        // File sizes are generated in prepareLinks before the merge. The subscription goes into
+        // disposables, so reloadLinks and onDestroy cancel it.
+        val disposable: y41 = j41.b<Boolean> { someEmitter -> prepareLinks(links, someEmitter) }
+                .v(t81.d())
+                .j(v41.a())
+                .r({
+                    onLinksLoaded(this, links, it)
+                }, {
+                    onLinksError(it)
+                })
+        disposables.b(disposable)
+    }
+
+    fun startDownload(linkPlay: LinkPlay) {
+        // Only non-empty values are sent as headers. For example, a link with just a referer
+        // yields a one-entry map {Referer}.
+        val m = HashMap<String, String>()
+
+        if (linkPlay.cookie.isNotEmpty())
+            m["Cookie"] = linkPlay.cookie
+        if (linkPlay.referer.isNotEmpty())
+            m["Referer"] = linkPlay.referer
+        if (linkPlay.origin.isNotEmpty())
+            m["Origin"] = linkPlay.origin
+        if (linkPlay.range.isNotEmpty())
+            m["Range"] = linkPlay.range
+
+        downloadManager.download(linkPlay, anime, anime.episodes[episodeIndex], m)
+    }
+
+    /**
+     * Returns 0 when nothing matches, so a stale id quietly selects the first episode.
+     */
+    private fun indexOfEpisode(epsId: String): Int {
+        anime.episodes.forEachIndexed { i, episode ->
+            if (episode.id == epsId) {
+                return i
+            }
+        }
+        return 0
+    }
+
+    fun closeDrawer() {
+        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).d(Gravity.END)
+    }
+
+    fun isDrawerOpen(): Boolean {
+        return findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).C(Gravity.END)
+    }
+
+    fun openEpisodeDrawer() {
+        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).J(Gravity.END)
+    }
+
+    fun setupDrawer() {
+        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer)
+                .setInterceptTouchEventChildId(R.id.seasonsView)
+
+        supportFragmentManager.m()
+                .r(R.id.navigation, ChooseEpisodeFragment.newInstance(anime))
+                .j()
+
+        // A single title has no episode choice, so its drawer cannot be closed.
+        if (anime.isSingle)
+            findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer)
+                    .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN)
+    }
+
+    fun setupEpisodeList() {
+        adapter.setListener(this)
+        findViewById<RecyclerView>(ViewIds.list).adapter = adapter
+        findViewById<RecyclerView>(ViewIds.list).layoutManager = LinearLayoutManager(this)
+    }
+
+    fun setupToolbar() {
+        setSupportActionBar(findViewById(ViewIds.toolbar))
+        supportActionBar!!.r(true)
+    }
+
+    fun updateSubtitle() {
+        supportActionBar!!.t(anime.title)
+        if (!anime.isSingle) {
+            val episode = anime.episodes[episodeIndex]
+            // Season 2, episode 5 gives "S2E5". Single titles get no subtitle.
+            findViewById<Toolbar>(ViewIds.toolbar).subtitle = "S" + episode.season + "E" + episode.number
+        }
+    }
+
+    fun showPermissionDialog() {
+        MaterialDialog(this)
+                .n(R.string.alert_need_permissions)
+                .s(R.string.allow)
+                .show()
+    }
+
+    companion object {
+
+        fun start(context: Context, anime: Anime) {
+            val i = Intent(context, DownloaderActivity::class.java)
+            i.putExtra("anime", anime)
+            context.startActivity(i)
+        }
+
+        /**
+         * An exception in one link stops size generation for the links after it, and it is only
+         * printed. The emitter still sends true and completes, so onLinksLoaded runs.
+         */
+        private fun prepareLinks(links: List<LinkPlay>, emitter: k41<Boolean>) {
+            try {
+                for (link in links) {
+                    link.generateFileSize()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            emitter.onNext(true)
+            emitter.onComplete()
+        }
+
+        /**
+         * New links are merged with those already shown. Links with a size of 0 or less are
+         * dropped. The merged list is sorted by quality, highest first, and becomes both the
+         * adapter contents and activity.links.
+         */
+        private fun onLinksLoaded(activity: DownloaderActivity, links: List<LinkPlay>, b: Boolean) {
+            activity.linkLoader.clear()
+
+            val list = mutableListOf<LinkPlay>()
+
+            list.addAll(activity.links)
+            // Only links whose size could be determined are shown
+            list.addAll(links.filter { it.fileSize > 0 })
+            val sorted = list.sortedByDescending { it.quality }
+            activity.adapter.setItems(sorted)
+
+            activity.links.clear()
+            activity.links.addAll(sorted)
+        }
+
+        private fun onLinksError(e: Throwable) {
+            ErrorLogger.log(Exception(e))
+        }
+    }
+}

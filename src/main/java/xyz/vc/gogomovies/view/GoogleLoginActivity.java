@@ -1,0 +1,58 @@
+package xyz.vc.gogomovies.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.ActivityResult;
+import unnamed.ActivityResultLauncher;
+import unnamed.FeatureFlags;
+import unnamed.Intrinsics;
+import unnamed.StartActivityForResult;
+
+public final class GoogleLoginActivity extends BaseActivity {
+    public Map<Integer, View> viewById = new LinkedHashMap<>();
+    public final ActivityResultLauncher<Intent> signInLauncher;
+
+    public static final void onSignInResult(final GoogleLoginActivity this$0, ActivityResult result) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        if (result.getResultCode() == -1) {
+            GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this$0);
+            if (acct != null) {
+                String email = acct.getEmail();
+                Intrinsics.checkNotNull(email);
+                Intrinsics.checkNotNullExpressionValue(email, "acct.email!!");
+                FeatureFlags.saveLoginEmail(email);
+                this$0.setResult(-1);
+            } else {
+                this$0.setResult(0);
+            }
+        }
+        this$0.finish();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata")).build();
+        Intrinsics.checkNotNullExpressionValue(options, "Builder(GoogleSignInOpti…TA))\n            .build()");
+        GoogleSignInClient client = GoogleSignIn.getClient(this, options);
+        this.signInLauncher.launch(client.getSignInIntent());
+    }
+
+    public GoogleLoginActivity() {
+        super();
+        final GoogleLoginActivity activity = this;
+        this.signInLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> onSignInResult(activity, result));
+    }
+}

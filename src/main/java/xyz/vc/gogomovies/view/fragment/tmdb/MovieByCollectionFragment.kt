@@ -1,0 +1,43 @@
+package xyz.vc.gogomovies.view.fragment.tmdb
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import org.json.JSONObject
+import unnamed.AppConfig
+import unnamed.BaseListFragment
+import unnamed.FeatureFlags
+import unnamed.TmdbApiClient
+import unnamed.TmdbCollection
+import unnamed.j41
+
+class MovieByCollectionFragment: BaseListFragment() {
+    /**
+     * Read lazily on first use; the "collection" key must match newInstance, and a fragment built
+     * without newInstance fails here with a NullPointerException.
+     */
+    private val collection by lazy { arguments!!.getParcelable<TmdbCollection>("collection") }
+    override fun createRequest(): j41<JSONObject> {
+        // No page is passed, so the whole list comes back in one request.
+        return TmdbApiClient.api.getList(collection!!.id,
+            AppConfig.instance.tmdbApiKey, FeatureFlags.getLanguage())
+    }
+    override val title: String get() {
+        return super.title + collection!!.id
+    }
+
+    override val isRefreshable: Boolean get() = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun newInstance(collection: TmdbCollection): Fragment {
+            val fragment = MovieByCollectionFragment()
+            val arguments = Bundle()
+            arguments.putParcelable("collection", collection)
+            fragment.setArguments(arguments)
+            return fragment
+        }
+    }
+}
