@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -7,7 +9,6 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -24,48 +25,48 @@ public final class AnimeHayParser {
      * any parse failure reaches the caller.
      */
     public static final Anime fillAnimeDetail(final String html, final Anime anime) {
-        de1.e(html, "html");
-        de1.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(html, "html");
+        Intrinsics.checkNotNullParameter(anime, "anime");
         final Element element = z42.a(html);
         String title = element.a1("h1.heading_movie").f1();
-        de1.d(title, "document.selectFirst(\"h1.heading_movie\").text()");
+        Intrinsics.checkNotNullExpressionValue(title, "document.selectFirst(\"h1.heading_movie\").text()");
         // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
         String cleanedTitle = rg1.w(title, "T\u1ed5ng H\u1ee3p", "", false, 4, null);
         // The match is greedy, so "A (x) B (y)" loses everything from the first "(" to the last
         // ")", giving "A ".
         final Regex bracketRegex = new Regex("\\(.+\\)");
-        cleanedTitle = StringsKt__StringsKt.G0(bracketRegex.replace(cleanedTitle, "")).toString();
+        cleanedTitle = StringsKt.trim(bracketRegex.replace(cleanedTitle, "")).toString();
         // Only four digits at the very end are removed. "Title 2020" becomes "Title ", and the
         // next step collapses the spacing.
         final Regex yearRegex = new Regex("\\d{4}$");
         cleanedTitle = rg1.w(yearRegex.replace(cleanedTitle, ""), "'", "", false, 4, null);
         // Removals can leave runs of whitespace, so each run becomes one space.
         final Regex spacesRegex = new Regex("\\s{2,}");
-        anime.setTitle(StringsKt__StringsKt.G0(spacesRegex.replace(cleanedTitle, " ")).toString());
+        anime.setTitle(StringsKt.trim(spacesRegex.replace(cleanedTitle, " ")).toString());
         String absUrl = element.a1("div.head").a1("img").g("src");
-        de1.d(absUrl, "document.selectFirst(\"di\u2026tFirst(\"img\").attr(\"src\")");
+        Intrinsics.checkNotNullExpressionValue(absUrl, "document.selectFirst(\"di\u2026tFirst(\"img\").attr(\"src\")");
         anime.setCover(absUrl);
         String text = element.a1("div.desc").Z0("p").text();
-        de1.d(text, "document.selectFirst(\"di\u2026desc\").select(\"p\").text()");
+        Intrinsics.checkNotNullExpressionValue(text, "document.selectFirst(\"di\u2026desc\").select(\"p\").text()");
         anime.setDescription(text);
         String updateTime = element.a1("div.update_time").f1();
-        de1.d(updateTime, "document.selectFirst(\"div.update_time\").text()");
+        Intrinsics.checkNotNullExpressionValue(updateTime, "document.selectFirst(\"div.update_time\").text()");
         // The first four-digit run in the update text is used as the year.
         anime.setYear(RegexUtils.findFirst(updateTime, "\\d{4}", null, 2, null));
         final String scoreText = element.a1("div.score").f1();
-        de1.d(scoreText, "scoreText");
+        Intrinsics.checkNotNullExpressionValue(scoreText, "scoreText");
         // Score text such as "8.5 - 120" gives rate "8.5" (group 1) and count "120" (group 2). A
         // rate without a decimal point does not match.
         anime.setRate(RegexUtils.group(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 1, null, 4, null));
         anime.setRateCount(RegexUtils.group(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 2, null, 4, null));
         final ArrayList<AnimeItem> categories = new ArrayList<AnimeItem>();
         final Elements categoryLinks = element.Z0("div.list_cate").select("a");
-        de1.d(categoryLinks, "document.select(\"div.list_cate\").select(\"a\")");
+        Intrinsics.checkNotNullExpressionValue(categoryLinks, "document.select(\"div.list_cate\").select(\"a\")");
         for (final Element categoryLink : categoryLinks) {
             final String link = categoryLink.g("href");
             final String linkTitle = categoryLink.f1();
-            de1.d(link, "link");
-            de1.d(linkTitle, "title");
+            Intrinsics.checkNotNullExpressionValue(link, "link");
+            Intrinsics.checkNotNullExpressionValue(linkTitle, "title");
             final Category category = ModelFactory.createCategory();
             final AnimeSource source = AnimeSource.ANIMEHAY;
             categories.add(new AnimeItem(link, linkTitle, category, source));
@@ -73,17 +74,17 @@ public final class AnimeHayParser {
         anime.setCategories(categories);
         final ArrayList<Episode> episodes = new ArrayList<Episode>();
         final Elements episodeLinks = element.Z0("div.list_episode").select("a");
-        de1.d(episodeLinks, "document.select(\"div.list_episode\").select(\"a\")");
+        Intrinsics.checkNotNullExpressionValue(episodeLinks, "document.select(\"div.list_episode\").select(\"a\")");
         final Iterator<Element> linkIterator = episodeLinks.iterator();
         while (linkIterator.hasNext()) {
             final Element episodeLink = linkIterator.next();
             final String link = episodeLink.g("href");
             final String episodeText = episodeLink.f1();
-            de1.d(episodeText, "it.text()");
+            Intrinsics.checkNotNullExpressionValue(episodeText, "it.text()");
             // The first number not starting with zero is taken, so "Ep 05" gives "5". A label
             // whose only digit is "0" gives no number.
             final String episodeNumber = RegexUtils.findFirst(episodeText, "[1-9]\\d*", null, 2, null);
-            de1.d(link, "link");
+            Intrinsics.checkNotNullExpressionValue(link, "link");
             final Episode episode = new Episode(link, episodeNumber, null, null, null, 0, 0, null, 252, null);
             episodes.add(episode);
         }
@@ -123,19 +124,19 @@ public final class AnimeHayParser {
         anime.setCurrentEpisode(number);
         // The anime is single when no numbered episode exists or the title contains "Movie". Both
         // operands are always evaluated.
-        anime.setSingleAnime(anime.getCurrentEpisode() == 0 | StringsKt__StringsKt.F(anime.getTitle(), "Movie", false, 2, null));
+        anime.setSingleAnime(anime.getCurrentEpisode() == 0 | StringsKt.contains(anime.getTitle(), "Movie", false));
         final ArrayList<Anime> relatedSeasons = new ArrayList<Anime>();
         final Elements relatedLinks = element.Z0("div.bind_movie").select("a");
-        de1.d(relatedLinks, "document.select(\"div.bind_movie\").select(\"a\")");
+        Intrinsics.checkNotNullExpressionValue(relatedLinks, "document.select(\"div.bind_movie\").select(\"a\")");
         for (final Element relatedLink : relatedLinks) {
             final String id = relatedLink.g("href");
             final String relatedTitle = relatedLink.f1();
-            de1.d(id, "id");
-            de1.d(relatedTitle, "title");
+            Intrinsics.checkNotNullExpressionValue(id, "id");
+            Intrinsics.checkNotNullExpressionValue(relatedTitle, "title");
             // Related seasons carry only their link and title.
             final Anime related = new Anime(id, relatedTitle, "", false, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, 0L, null, null, null, 134217696, null);
             final CharSequence cssClass = relatedLink.g("class");
-            de1.d(cssClass, "it.attr(\"class\")");
+            Intrinsics.checkNotNullExpressionValue(cssClass, "it.attr(\"class\")");
             // Any non-empty class attribute marks the season as released.
             related.setRelease(cssClass.length() > 0);
             relatedSeasons.add(related);
@@ -153,38 +154,38 @@ public final class AnimeHayParser {
      * list may be partial.
      */
     public static final List<Anime> parseMovieList(final String html) {
-        de1.e(html, "html");
+        Intrinsics.checkNotNullParameter(html, "html");
         final ArrayList<Anime> animes = new ArrayList<Anime>();
         try {
             final Elements movieItems = z42.a(html).Z0("div.movie-item");
-            de1.d(movieItems, "parse(html)\n            \u2026.select(\"div.movie-item\")");
+            Intrinsics.checkNotNullExpressionValue(movieItems, "parse(html)\n            \u2026.select(\"div.movie-item\")");
             for (final Element element : movieItems) {
                 final String link = element.a1("a").g("href");
                 final String thumb = element.a1("img").g("src");
                 String text = element.a1("div.name-movie").f1();
-                de1.d(text, "it.selectFirst(\"div.name-movie\").text()");
+                Intrinsics.checkNotNullExpressionValue(text, "it.selectFirst(\"div.name-movie\").text()");
                 // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
                 text = rg1.w(text, "T\u1ed5ng H\u1ee3p", "", false, 4, null);
                 final Regex bracketRegex = new Regex("\\(.+\\)");
-                text = StringsKt__StringsKt.G0(bracketRegex.replace(text, "")).toString();
+                text = StringsKt.trim(bracketRegex.replace(text, "")).toString();
                 final Regex yearRegex = new Regex("\\d{4}$");
                 text = rg1.w(yearRegex.replace(text, ""), "'", "", false, 4, null);
                 final Regex spacesRegex = new Regex("\\s{2,}");
-                final String title = StringsKt__StringsKt.G0(spacesRegex.replace(text, " ")).toString();
+                final String title = StringsKt.trim(spacesRegex.replace(text, " ")).toString();
                 final String score = element.Z0("div.score").text();
                 final String epsData = element.Z0("div.episode-latest").text();
-                de1.d(epsData, "epsData");
+                Intrinsics.checkNotNullExpressionValue(epsData, "epsData");
                 // Without a "current/total" count the label is shown as is
-                final boolean isTrailer = !StringsKt__StringsKt.F(epsData, "/", false, 2, null);
+                final boolean isTrailer = !StringsKt.contains(epsData, "/", false);
                 // "12/24" gives current "12" and total "24". The total may also be one to three
                 // "?", as in "3/???". Without a match, current falls back to "0".
                 final String currentEpisode = RegexUtils.groupOrDefault(epsData, "(\\d+)\\/(\\d+|\\?\\??\\??)", 1, "0");
                 final String totalEpisode = RegexUtils.group(epsData, "(\\d+)\\/(\\d+|\\?\\??\\??)", 2, null, 4, null);
                 final String epTrailer = isTrailer ? epsData : "";
                 final AnimeSource source = AnimeSource.ANIMEHAY;
-                de1.d(link, "link");
-                de1.d(thumb, "thumb");
-                de1.d(score, "score");
+                Intrinsics.checkNotNullExpressionValue(link, "link");
+                Intrinsics.checkNotNullExpressionValue(thumb, "thumb");
+                Intrinsics.checkNotNullExpressionValue(score, "score");
                 // A current count beyond int range throws here, and the outer catch ends the list
                 // at this item.
                 final Anime item = new Anime(link, title, thumb, isTrailer, score, totalEpisode, Integer.parseInt(currentEpisode), epTrailer, null, null, null, null, null, false, null, null, null, null, null, null, null, null, source, 0L, null, null, null, 130023168, null);
@@ -202,7 +203,7 @@ public final class AnimeHayParser {
      * none is active, or parsing fails.
      */
     public static final String parseNextPage(final String html) {
-        de1.e(html, "html");
+        Intrinsics.checkNotNullParameter(html, "html");
         final Element document = z42.a(html);
         try {
             final Elements pageLinks = document.a1("div.pagination").Z0("a");
@@ -211,7 +212,7 @@ public final class AnimeHayParser {
             for (int i = 0; i < size; ++i) {
                 // The whole class attribute is compared, so a link with extra classes is not
                 // treated as active.
-                if (de1.a(pageLinks.get(i).g("class"), "active_page") && i < size - 1) {
+                if (Intrinsics.areEqual(pageLinks.get(i).g("class"), "active_page") && i < size - 1) {
                     return pageLinks.get(i + 1).a1("a").g("href");
                 }
             }

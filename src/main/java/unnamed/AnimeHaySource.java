@@ -1,4 +1,7 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -11,7 +14,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,14 +35,14 @@ public final class AnimeHaySource extends AnimeLoader
      * partial list rather than an error.
      */
     public static final void fetchCategories(AnimeHaySource owner, k41 it) {
-        de1.e(owner, "this$0");
-        de1.e(it, "it");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         ArrayList categoriesList = new ArrayList();
         try {
             AnimeHay animeHay = AnimeHay.INSTANCE;
             // Only anchors whose href matches /the-loai/ become categories.
             Iterable anchors = z42.a(CallExtensionsKt.executeBody(animeHay.getApi().fetchUrl(animeHay.getAPI_URL()))).Z0("div.dropdown-menu").select("a[href~=/the-loai/]");
-            de1.d(anchors, "parse(AnimeHay.instance.\u2026ct(\"a[href~=/the-loai/]\")");
+            Intrinsics.checkNotNullExpressionValue(anchors, "parse(AnimeHay.instance.\u2026ct(\"a[href~=/the-loai/]\")");
             Iterator anchor = anchors.iterator();
             while (anchor.hasNext()) {
                 Element element = (Element) anchor.next();
@@ -62,11 +64,11 @@ public final class AnimeHaySource extends AnimeLoader
         // Emits at most the first movie of the series listing. On an empty list or an error it
         // completes without emitting.
         return j41.b(it -> {
-            de1.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             try {
                 ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(AnimeHay.INSTANCE.getAPI_URL() + "/phim-bo", AnimeHay.INSTANCE.getAPI_URL()).execute();
                 ps1 pageResponse = (ps1)response.a();
-                de1.c(pageResponse);
+                Intrinsics.checkNotNull(pageResponse);
                 List list = AnimeHayParser.parseMovieList(pageResponse.s());
                 if (!list.isEmpty()) {
                     it.onNext(list.get(0));
@@ -86,9 +88,9 @@ public final class AnimeHaySource extends AnimeLoader
 
     @Override
     public j41<List<Anime>> fetchAnimeList(final Anime anime) {
-        de1.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(anime, "anime");
         j41 r = j41.b(it -> AnimeHaySource.loadCategoryAnimes(anime, it));
-        de1.d(r, "create {\n            val\u2026it.onComplete()\n        }");
+        Intrinsics.checkNotNullExpressionValue(r, "create {\n            val\u2026it.onComplete()\n        }");
         return r;
     }
     /**
@@ -96,19 +98,19 @@ public final class AnimeHaySource extends AnimeLoader
      * list.
      */
     public static final void loadCategoryAnimes(final Anime anime, final k41 it) {
-        de1.e(anime, "$anime");
-        de1.e(it, "it");
+        Intrinsics.checkNotNullParameter(anime, "$anime");
+        Intrinsics.checkNotNullParameter(it, "it");
         AnimeItem categoryItem = anime.randomCategory();
         if (categoryItem != null) {
             try {
                 ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(categoryItem.getLink(), AnimeHay.INSTANCE.getAPI_URL()).execute();
                 ps1 pageResponse = (ps1)response.a();
-                de1.c(pageResponse);
+                Intrinsics.checkNotNull(pageResponse);
                 it.onNext(AnimeHayParser.parseMovieList(pageResponse.s()));
             }
             catch (Exception e) {
                 e.printStackTrace();
-                it.onNext(ia1.j());
+                it.onNext(CollectionsKt.emptyList());
             }
         }
         else it.onNext((Object)new ArrayList());
@@ -121,26 +123,26 @@ public final class AnimeHaySource extends AnimeLoader
      */
     @Override
     public void emitLinksForEpisode(final Episode episode, final Anime anime, final k41<List<LinkPlay>> emitter) {
-        de1.e(episode, "episode");
-        de1.e(anime, "anime");
-        de1.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(episode, "episode");
+        Intrinsics.checkNotNullParameter(anime, "anime");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
             ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(episode.getLink(), episode.getLink()).execute();
             ps1 bodyResponse = (ps1)response.a();
-            de1.c(bodyResponse);
+            Intrinsics.checkNotNull(bodyResponse);
             String body = bodyResponse.s();
             // Matches only iframes with no '<' between the opening tag and the closing tag.
             Pattern iframeRegex = Pattern.compile("<iframe[^<]+<\\/iframe>");
             Matcher matcher = iframeRegex.matcher(body);
             while (matcher.find()) {
                 String iframeData = matcher.group();
-                de1.d(iframeData, "iframeData");
+                Intrinsics.checkNotNullExpressionValue(iframeData, "iframeData");
                 String embedUrl = RegexUtils.findGroup(iframeData, "src=\"([^\"]+)", 1, "");
                 String src2;
                 // relative src: prefix the episode page's host
                 if (rg1.A(embedUrl, "/", false, 2, null)) {
                     src2 = RegexUtils.getHost(episode.getLink());
-                    embedUrl = de1.n(src2, embedUrl);
+                    embedUrl = Intrinsics.stringPlus(src2, embedUrl);
                 }
                 ErrorLogger.log("ANIMEHAY", embedUrl);
                 if ((embedUrl.length() > 0 ? 1 : 0) == 0) {
@@ -152,37 +154,37 @@ public final class AnimeHaySource extends AnimeLoader
                 if ((RegexUtils.findGroup(embedUrl, "\\/play\\/([^\\/]+)", 1, "").length() > 0 ? 1 : 0) != 0) {
                     this.parseEmbedLinks(embedUrl, episode.getLink(), emitter);
                 }
-                else if (StringsKt__StringsKt.F(embedUrl, "cca.php", false, 2, null)) {
+                else if (StringsKt.contains(embedUrl, "cca.php", false)) {
                     ta2<ps1> ccaOkUrlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
                     ps1 ccaOkHtmlResponse = (ps1)ccaOkUrlResponse.a();
-                    de1.c(ccaOkHtmlResponse);
+                    Intrinsics.checkNotNull(ccaOkHtmlResponse);
                     m52 m0 = z42.a(ccaOkHtmlResponse.s()).a1("div.videoplayerDetail");
                     if (m0 != null) {
                         String file = m0.g("data-file");
-                        de1.d(file, "file");
+                        Intrinsics.checkNotNullExpressionValue(file, "file");
                         if ((file.length() > 0 ? 1 : 0) != 0) {
                             if (rg1.n(file, "m3u8", false, 2, null)) {
                                 this.parseM3u8Links(file, embedUrl, emitter);
                             }
                             else if (rg1.n(file, "mp4", false, 2, null)) {
-                                emitter.onNext(ha1.e(new LinkPlay(file, de1.n(de1.n("[", this.getSource().getAnimeSourceCode()), "][DR]"), 0, 0, null, null, null, null, false, null, null, null, UserAgents.INSTANCE.get(false), null, null, null, 61436, null)));
+                                emitter.onNext(CollectionsKt.listOf(new LinkPlay(file, Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]"), 0, 0, null, null, null, null, false, null, null, null, UserAgents.INSTANCE.get(false), null, null, null, 61436, null)));
                             }
                         }
                     }
                 }
-                else if (StringsKt__StringsKt.F(embedUrl, "ojist", false, 2, null)) {
+                else if (StringsKt.contains(embedUrl, "ojist", false)) {
                     ta2<ps1> ojistHtmlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
                     String ojistUrl = ojistHtmlResponse.f().h0().j().t().toString();
-                    de1.d(ojistUrl, "callIframe.raw().request.url.toUrl().toString()");
+                    Intrinsics.checkNotNullExpressionValue(ojistUrl, "callIframe.raw().request.url.toUrl().toString()");
                     ps1 ojistUrlResponse = (ps1)ojistHtmlResponse.a();
-                    de1.c(ojistUrlResponse);
+                    Intrinsics.checkNotNull(ojistUrlResponse);
                     String file = RegexUtils.extractGroup(ojistUrlResponse.s(), "file\"[^\"]+\"([^\"]+)", 1, null, 4, null);
                     // relative file path: prefix the host of the final iframe url
-                    src2 = de1.n(rg1.A(file, "http", false, 2, null) ? "" : RegexUtils.extractFirst(ojistUrl, "https?:\\/\\/[^\\/]+", null, 2, null), file);
+                    src2 = Intrinsics.stringPlus(rg1.A(file, "http", false, 2, null) ? "" : RegexUtils.extractFirst(ojistUrl, "https?:\\/\\/[^\\/]+", null, 2, null), file);
                     String s1 = "[";
-                    String lab = s1 = de1.n(s1, this.getSource().getAnimeSourceCode());
-                    lab = de1.n(lab, "][DR]");
-                    emitter.onNext(ha1.e(new LinkPlay(src2, lab, 0, 0, ojistUrl, null, null, null, false, null, null, null, null, null, null, null, 65516, null)));
+                    String lab = s1 = Intrinsics.stringPlus(s1, this.getSource().getAnimeSourceCode());
+                    lab = Intrinsics.stringPlus(lab, "][DR]");
+                    emitter.onNext(CollectionsKt.listOf(new LinkPlay(src2, lab, 0, 0, ojistUrl, null, null, null, false, null, null, null, null, null, null, null, 65516, null)));
                 }
                 else if (new Regex("lotus").containsMatchIn((CharSequence)embedUrl)) {
                     if (rg1.n(embedUrl, "m3u8", false, 2, null)) {
@@ -199,21 +201,21 @@ public final class AnimeHaySource extends AnimeLoader
                     // Flag 0 is Base64.DEFAULT. Input that isn't valid Base64 throws, and the
                     // outer catch then stops the whole episode.
                     byte[] linkDecoded = Base64.decode(linkEncoded, 0);
-                    de1.d(linkDecoded, "decode(linkEncoded, Base64.DEFAULT)");
+                    Intrinsics.checkNotNullExpressionValue(linkDecoded, "decode(linkEncoded, Base64.DEFAULT)");
                     Charset forName = dg1.b;
                     String link = new String(linkDecoded, forName);
-                    if (StringsKt__StringsKt.F(link, "lotus", false, 2, null)) {
+                    if (StringsKt.contains(link, "lotus", false)) {
                         if (rg1.n(link, "m3u8", false, 2, null)) {
                             this.parseM3u8Links(link, episode.getLink(), emitter);
                         }
                         else {
                             // Direct links from the link parameter are given a fixed quality of
                             // 720.
-                            emitter.onNext(ha1.e(new LinkPlay(link, de1.n(de1.n("[", this.getSource().getAnimeSourceCode()), "][DR]"), 720, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null)));
+                            emitter.onNext(CollectionsKt.listOf(new LinkPlay(link, Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]"), 720, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null)));
                         }
                     }
                     else {
-                        emitter.onNext(ha1.e(new LinkPlay(link, de1.n(de1.n("[", this.getSource().getAnimeSourceCode()), "][DR]"), 720, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null)));
+                        emitter.onNext(CollectionsKt.listOf(new LinkPlay(link, Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]"), 720, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null)));
                     }
                 }
             }
@@ -233,7 +235,7 @@ public final class AnimeHaySource extends AnimeLoader
      */
     @Override
     public List<Episode> loadEpisodes(final Anime anime, final int page) {
-        de1.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(anime, "anime");
         return (List<Episode>)anime.getEpisodes();
     }
 
@@ -242,11 +244,11 @@ public final class AnimeHaySource extends AnimeLoader
      */
     @Override
     public Anime resolveDetails(final Anime anime) {
-        de1.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(anime, "anime");
         try {
             ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(anime.getId(), AnimeHay.INSTANCE.getAPI_URL()).execute();
             ps1 pageResponse = (ps1)response.a();
-            de1.c(pageResponse);
+            Intrinsics.checkNotNull(pageResponse);
             return AnimeHayParser.fillAnimeDetail(pageResponse.s(), anime);
         }
         catch (Exception e) {
@@ -268,11 +270,11 @@ public final class AnimeHaySource extends AnimeLoader
                 Matcher matcher = regex.matcher(body);
                 while (matcher.find()) {
                     String file = matcher.group(1);
-                    de1.d(file, "file");
+                    Intrinsics.checkNotNullExpressionValue(file, "file");
                     String lab = "";
                     String s1 = "[";
-                    lab = de1.n(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
-                    lab = de1.n(lab, "][DR]");
+                    lab = Intrinsics.stringPlus(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
+                    lab = Intrinsics.stringPlus(lab, "][DR]");
                     String a = UserAgents.INSTANCE.get(false);
                     list.add(new LinkPlay(file, lab, 0, 0, null, null, null, null, false, null, null, null, a, null, null, null, 61436, null));
                 }
@@ -290,12 +292,12 @@ public final class AnimeHaySource extends AnimeLoader
                         JSONObject obj = jsonArray.getJSONObject(i);
                         String file2 = obj.getString("file");
                         String label = obj.getString("label");
-                        de1.d(label, "obj.getString(\"label\")");
+                        Intrinsics.checkNotNullExpressionValue(label, "obj.getString(\"label\")");
                         // A label without "<digits>p" falls back to 360, e.g. "1080p" gives 1080
                         // and "HD" gives 360.
                         int quality = Integer.parseInt(RegexUtils.findGroup(label, "(\\d+)p", 1, "360"));
-                        de1.d(file2, "file");
-                        String lab2 = de1.n(de1.n("[", this.getSource().getAnimeSourceCode()), "][DR]");
+                        Intrinsics.checkNotNullExpressionValue(file2, "file");
+                        String lab2 = Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]");
                         list2.add(new LinkPlay(file2, lab2, quality, 0, referer, null, null, null, false, null, "bytes=0-", null, null, null, null, null, 64488, null));
                     } while (++i < length);
                 }
@@ -309,7 +311,7 @@ public final class AnimeHaySource extends AnimeLoader
                 // Only the first source is used, and only when it contains m3u8; otherwise nothing
                 // is emitted.
                 String file3 = jsonArray2.getJSONObject(0).getString("file");
-                de1.d(file3, "file");
+                Intrinsics.checkNotNullExpressionValue(file3, "file");
                 if (rg1.n(file3, "m3u8", false, 2, null)) {
                     this.parseM3u8Links(file3, referer, emitter);
                 }
@@ -324,7 +326,7 @@ public final class AnimeHaySource extends AnimeLoader
         try {
             AnimeHay animeHay = AnimeHay.INSTANCE;
             String src = animeHay.getApi().fetchPage(origin, referer).execute().f().h0().j().t().toString();
-            de1.d(src, "callEmbedHtmlUrl.raw().r\u2026st.url.toUrl().toString()");
+            Intrinsics.checkNotNullExpressionValue(src, "callEmbedHtmlUrl.raw().r\u2026st.url.toUrl().toString()");
             if (src.length() > 0) {
                 String domain = RegexUtils.extractFirst(src, "https?:\\/\\/[^\\/]+", null, 2, null);
                 // Takes everything after "id=" to the end of src, including any later parameters.
@@ -335,21 +337,21 @@ public final class AnimeHaySource extends AnimeLoader
                 // between them are not matched.
                 Pattern hlsRegex = Pattern.compile("#EXT-X-STREAM-INF:BANDWIDTH=\\d+,RESOLUTION=\\d+x(\\d+)\\n(.+)");
                 ps1 hlsInfo = (ps1)callHlsUrl.a();
-                de1.c(hlsInfo);
+                Intrinsics.checkNotNull(hlsInfo);
                 Matcher hlsMatcher = hlsRegex.matcher(hlsInfo.s());
                 ArrayList list = new ArrayList();
                 while (hlsMatcher.find()) {
                     String resolution = hlsMatcher.group(1);
-                    de1.d(resolution, "matcher.group(1)");
+                    Intrinsics.checkNotNullExpressionValue(resolution, "matcher.group(1)");
                     // The quality is the height from WIDTHxHEIGHT, e.g. 1280x720 gives 720.
                     int quality = Integer.parseInt(resolution);
                     // The variant path is appended to the bare domain, so it must be
                     // host-relative, such as "/x/720.m3u8".
-                    String m3u8 = de1.n(domain, hlsMatcher.group(2));
+                    String m3u8 = Intrinsics.stringPlus(domain, hlsMatcher.group(2));
                     String lab = "";
                     String s1 = "[";
-                    lab = de1.n(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
-                    lab = de1.n(lab, "][P2P]");
+                    lab = Intrinsics.stringPlus(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
+                    lab = Intrinsics.stringPlus(lab, "][P2P]");
                     list.add(new LinkPlay(m3u8, lab, quality, 0, src, null, null, null, false, null, null, null, null, null, null, null, 65512, null));
                 }
                 emitter.onNext(list);
@@ -369,26 +371,26 @@ public final class AnimeHaySource extends AnimeLoader
         try {
             // Lotus playlists are fetched with the lotus site passed along; all others use a plain
             // fetch.
-            ta2<ps1> playlistUrl = StringsKt__StringsKt.F(m3u8, "lotus", false, 2, null) ? AnimeHay.INSTANCE.getApi().fetchPage(m3u8, "https://lotus.vn").execute() : AnimeHay.INSTANCE.getApi().fetchUrl(m3u8).execute();
+            ta2<ps1> playlistUrl = StringsKt.contains(m3u8, "lotus", false) ? AnimeHay.INSTANCE.getApi().fetchPage(m3u8, "https://lotus.vn").execute() : AnimeHay.INSTANCE.getApi().fetchUrl(m3u8).execute();
             Pattern regex = Pattern.compile("#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+)\\n(.+)");
             ps1 pageResponse = (ps1)playlistUrl.a();
-            de1.c(pageResponse);
+            Intrinsics.checkNotNull(pageResponse);
             Matcher matcher = regex.matcher(pageResponse.s());
             while (matcher.find()) {
                 String resolution = matcher.group(1);
-                de1.d(resolution, "matcher.group(1)");
+                Intrinsics.checkNotNullExpressionValue(resolution, "matcher.group(1)");
                 int quality = Integer.parseInt(resolution);
                 // The variant URI is used as written, not resolved against the playlist URL.
                 String fileM3u8 = matcher.group(2);
-                de1.d(fileM3u8, "fileM3u8");
+                Intrinsics.checkNotNullExpressionValue(fileM3u8, "fileM3u8");
                 String lab = "";
                 String s1 = "[";
-                lab = de1.n(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
-                lab = de1.n(lab, "][ST]");
+                lab = Intrinsics.stringPlus(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
+                lab = Intrinsics.stringPlus(lab, "][ST]");
                 String a = UserAgents.INSTANCE.get(false);
                 LinkPlay link = new LinkPlay(fileM3u8, lab, quality, 0, null, null, null, null, false, null, null, null, a, null, null, null, 61432, null);
                 // Only lotuscdn variants get the lotus referer and origin; others keep none.
-                if (StringsKt__StringsKt.F(fileM3u8, "lotuscdn", false, 2, null)) {
+                if (StringsKt.contains(fileM3u8, "lotuscdn", false)) {
                     link.setReferer("https://lotus.vn");
                     link.setOrigin("https://lotus.vn");
                 }
@@ -408,7 +410,7 @@ public final class AnimeHaySource extends AnimeLoader
         try {
             ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchUrl(url).execute();
             ps1 pageResponse = (ps1)response.a();
-            de1.c(pageResponse);
+            Intrinsics.checkNotNull(pageResponse);
             String html = pageResponse.s();
             // The m3u8 found in the page script wins; the data-file attribute is read only when
             // none is found.
@@ -417,7 +419,7 @@ public final class AnimeHaySource extends AnimeLoader
                 m52 videoElement = z42.a(html).a1("div.videoplayerDetail");
                 if (videoElement != null) {
                     m3u8 = videoElement.g("data-file");
-                    de1.d(m3u8, "videoplayerDetail.attr(\"data-file\")");
+                    Intrinsics.checkNotNullExpressionValue(m3u8, "videoplayerDetail.attr(\"data-file\")");
                 }
             }
             this.parseM3u8Links(m3u8, url, emitter);
@@ -437,8 +439,8 @@ public final class AnimeHaySource extends AnimeLoader
      */
     @Override
     public List<Anime> searchSync(final String keyword, final int page, final String imdbId) {
-        de1.e(keyword, "keyword");
-        de1.e(imdbId, "imdbId");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(imdbId, "imdbId");
         try {
             AnimeHay.Api api = AnimeHay.INSTANCE.getApi();
             String params = keyword;
@@ -446,7 +448,7 @@ public final class AnimeHaySource extends AnimeLoader
             // Locale.ROOT keeps lower-casing independent of the device locale, e.g. "One Piece"
             // becomes "one-piece".
             String s = params.toLowerCase(locale);
-            de1.d(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             String page2 = s;
             // search slug: lower case, spaces replaced by dashes
             s = rg1.w(page2, " ", "-", false, 4, null);
@@ -455,7 +457,7 @@ public final class AnimeHaySource extends AnimeLoader
         }
         catch (Exception e) {
             e.printStackTrace();
-            return ia1.j();
+            return CollectionsKt.emptyList();
         }
     }
 }

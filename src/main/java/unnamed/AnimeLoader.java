@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -9,7 +13,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import xyz.vc.gogomovies.api.flixtoris.FlixtorisLoader;
 import xyz.vc.gogomovies.api.site_5movies.Site_5MoviesLoader;
@@ -120,13 +123,13 @@ public abstract class AnimeLoader {
                         if (!filteredEpisodes.isEmpty()) {
                             this.emitEpisodeLinks(filteredEpisodes, anime, k);
                         } else {
-                            k.onNext(CollectionsKt.j());
+                            k.onNext(CollectionsKt.emptyList());
                         }
                     } else {
-                        k.onNext(CollectionsKt.j());
+                        k.onNext(CollectionsKt.emptyList());
                     }
                  } else {
-                    k.onNext(CollectionsKt.j());
+                    k.onNext(CollectionsKt.emptyList());
                 }
             }
             // Reached on every path, so the stream always completes after the links, or the empty
@@ -166,8 +169,8 @@ public abstract class AnimeLoader {
      * result may be empty or hold several entries.
      */
     public List<Episode> filterEpisodes(Episode episode, List<Episode> episodes) {
-        Intrinsics.e(episode, "episode");
-        Intrinsics.e(episodes, "episodes");
+        Intrinsics.checkNotNullParameter(episode, "episode");
+        Intrinsics.checkNotNullParameter(episodes, "episodes");
 
         ErrorLogger.log("findEpisode", episode.toString());
 
@@ -179,7 +182,7 @@ public abstract class AnimeLoader {
             boolean anySeason = season == 0;
             boolean sameSeason = candidate.getSeason() > 0 && candidate.getSeason() == episode.getSeason();
             if (anySeason | sameSeason) {
-                if (Intrinsics.a(episode.getNumber(), candidate.getNumber())) {
+                if (Intrinsics.areEqual(episode.getNumber(), candidate.getNumber())) {
                     bucket.add(candidate);
                 }
             }
@@ -197,8 +200,8 @@ public abstract class AnimeLoader {
      * Case-insensitive comparison of the search titles. index is not used here.
      */
     public boolean isSameTitle(Anime raw, int index, Anime cur) {
-        Intrinsics.e(raw, "raw");
-        Intrinsics.e(cur, "cur");
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        Intrinsics.checkNotNullParameter(cur, "cur");
         String lowerCase = raw.getSearchTitle().toLowerCase(Locale.ROOT);
         if (lowerCase.equals(cur.getSearchTitle().toLowerCase(Locale.ROOT))) {
             return true;
@@ -207,9 +210,9 @@ public abstract class AnimeLoader {
     }
 
     public boolean isSameYear(Anime raw, int index, Anime cur) {
-        Intrinsics.e(raw, "raw");
-        Intrinsics.e(cur, "cur");
-        if (!Intrinsics.a(raw.getYear(), cur.getYear())) {
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        Intrinsics.checkNotNullParameter(cur, "cur");
+        if (!Intrinsics.areEqual(raw.getYear(), cur.getYear())) {
             return false;
         }
         return true;
@@ -229,7 +232,7 @@ public abstract class AnimeLoader {
     }
 
     public List<LinkPlay> getEpisodeLinks(Episode episode, Anime anime) {
-        return CollectionsKt.j();
+        return CollectionsKt.emptyList();
     }
 
     public static final class Companion {
@@ -268,123 +271,123 @@ public abstract class AnimeLoader {
             // loader, and nothing here removes entries.
             if (!AnimeLoader.playedLinks.contains(link)) {
                 AnimeLoader.playedLinks.add(link);
-                if (StringsKt__StringsKt.F(link, "onlystream", false, 2, null)) {
+                if (StringsKt.contains(link, "onlystream", false)) {
                     OnlyStreamLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "verystream", false, 2, null)) {
+                } else if (StringsKt.contains(link, "verystream", false)) {
                     VeryStreamLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "layarkacaxxi", false, 2, null)) {
+                } else if (StringsKt.contains(link, "layarkacaxxi", false)) {
                     LayarKacaLinkFetcher.INSTANCE.fetchLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "metube", false, 2, null)) {
+                } else if (StringsKt.contains(link, "metube", false)) {
                     MetubeLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "drive.google", false, 2, null)) {
+                } else if (StringsKt.contains(link, "drive.google", false)) {
                     GoogleDriveLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "tusfiles", false, 2, null)) {
+                } else if (StringsKt.contains(link, "tusfiles", false)) {
                     TusFilesResolver.INSTANCE.fetchLinkPlays(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "ok.ru", false, 2, null)) {
+                } else if (StringsKt.contains(link, "ok.ru", false)) {
                     OkRuLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "720px", false, 2, null)) {
+                } else if (StringsKt.contains(link, "720px", false)) {
                     PlayLinkRepository.instance.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "efek.stream", false, 2, null)) {
+                } else if (StringsKt.contains(link, "efek.stream", false)) {
                     EfekStreamLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "gdriveplayer", false, 2, null) | StringsKt__StringsKt.F(link, "databasegdriveplayer", false, 2, null)) {
+                } else if (StringsKt.contains(link, "gdriveplayer", false) | StringsKt.contains(link, "databasegdriveplayer", false)) {
                     GdrivePlayerLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "yuudrive", false, 2, null)) {
+                } else if (StringsKt.contains(link, "yuudrive", false)) {
                     YuuDriveLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "muvix", false, 2, null)) {
+                } else if (StringsKt.contains(link, "muvix", false)) {
                     MuvixLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "gounlimited", false, 2, null)) {
+                } else if (StringsKt.contains(link, "gounlimited", false)) {
                     GoUnlimitedLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "clipwatching", false, 2, null) | StringsKt__StringsKt.F(provider, "clipwatching", false, 2, null)) {
+                } else if (StringsKt.contains(link, "clipwatching", false) | StringsKt.contains(provider, "clipwatching", false)) {
                     ClipWatchingExtractor.INSTANCE.fetch(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "upstream", false, 2, null) | StringsKt__StringsKt.F(provider, "upstream", false, 2, null)) {
+                } else if (StringsKt.contains(link, "upstream", false) | StringsKt.contains(provider, "upstream", false)) {
                     UpstreamExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "files.im", false, 2, null)) {
+                } else if (StringsKt.contains(link, "files.im", false)) {
                     FilesImLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "uptobox", false, 2, null) | StringsKt__StringsKt.F(link, "uptostream", false, 2, null)) {
+                } else if (StringsKt.contains(link, "uptobox", false) | StringsKt.contains(link, "uptostream", false)) {
                     UptoboxLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "vidlox", false, 2, null) | StringsKt__StringsKt.F(provider, "vidlox", false, 2, null)) {
+                } else if (StringsKt.contains(link, "vidlox", false) | StringsKt.contains(provider, "vidlox", false)) {
                     VidloxLinkSource.instance.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "youdbox", false, 2, null)) {
+                } else if (StringsKt.contains(link, "youdbox", false)) {
                     YoudboxLinkSource.INSTANCE.fetchLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "vidtodo", false, 2, null) | StringsKt__StringsKt.F(provider, "vidtodo", false, 2, null)) {
+                } else if (StringsKt.contains(link, "vidtodo", false) | StringsKt.contains(provider, "vidtodo", false)) {
                     VidtodoLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "cloudvideo", false, 2, null) | StringsKt__StringsKt.F(provider, "cloudvideo", false, 2, null)) {
+                } else if (StringsKt.contains(link, "cloudvideo", false) | StringsKt.contains(provider, "cloudvideo", false)) {
                     CloudVideoExtractor.instance.loadLinksAsync(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "vidia", false, 2, null)) {
+                } else if (StringsKt.contains(link, "vidia", false)) {
                     VidiaLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "jetload", false, 2, null)) {
+                } else if (StringsKt.contains(link, "jetload", false)) {
                     JetloadExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "mixdrop", false, 2, null) | StringsKt__StringsKt.F(provider, "mixdrop", false, 2, null)) {
+                } else if (StringsKt.contains(link, "mixdrop", false) | StringsKt.contains(provider, "mixdrop", false)) {
                     MixdropExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "videobin", false, 2, null) | StringsKt__StringsKt.F(provider, "videobin", false, 2, null)) {
+                } else if (StringsKt.contains(link, "videobin", false) | StringsKt.contains(provider, "videobin", false)) {
                     VideobinExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (new Regex("streamtape|play\\.streamango").containsMatchIn(link) | StringsKt__StringsKt.F(provider, "streamtape", false, 2, null)) {
+                } else if (new Regex("streamtape|play\\.streamango").containsMatchIn(link) | StringsKt.contains(provider, "streamtape", false)) {
                     StreamtapeExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "dood", false, 2, null) | StringsKt__StringsKt.F(provider, "dood", false, 2, null)) {
+                } else if (StringsKt.contains(link, "dood", false) | StringsKt.contains(provider, "dood", false)) {
                     DoodExtractor.INSTANCE.extractLinks(linkplay, callback);
                 } else if (new Regex("vidnext").containsMatchIn(link)) {
                     VidnextLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "aparat", false, 2, null) | StringsKt__StringsKt.F(provider, "aparat", false, 2, null)) {
+                } else if (StringsKt.contains(link, "aparat", false) | StringsKt.contains(provider, "aparat", false)) {
                     AparatExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "voe", false, 2, null) | StringsKt__StringsKt.F(provider, "voe", false, 2, null)) {
+                } else if (StringsKt.contains(link, "voe", false) | StringsKt.contains(provider, "voe", false)) {
                     VoeExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "streamz", false, 2, null) | StringsKt__StringsKt.F(provider, "streamz", false, 2, null)) {
+                } else if (StringsKt.contains(link, "streamz", false) | StringsKt.contains(provider, "streamz", false)) {
                     StreamzExtractor.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "userload", false, 2, null)) {
+                } else if (StringsKt.contains(link, "userload", false)) {
                     UserloadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "yourupload", false, 2, null)) {
+                } else if (StringsKt.contains(link, "yourupload", false)) {
                     YourUploadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getSourceUrl(), callback);
-                } else if (StringsKt__StringsKt.F(link, "jawcloud", false, 2, null)) {
+                } else if (StringsKt.contains(link, "jawcloud", false)) {
                     JawcloudExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "anonfiles", false, 2, null)) {
+                } else if (StringsKt.contains(link, "anonfiles", false)) {
                     AnonfilesExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "vidoo", false, 2, null)) {
+                } else if (StringsKt.contains(link, "vidoo", false)) {
                     VidooExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
                 } else if (new Regex("vidcloud9|vidembed").containsMatchIn(link)) {
                     VidCloud9Extractor.instance.loadSourcesAsync(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "vidcloud", false, 2, null)) {
+                } else if (StringsKt.contains(link, "vidcloud", false)) {
                     VidCloudExtractor.INSTANCE.fetch(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "schoolbalebale2", false, 2, null)) {
+                } else if (StringsKt.contains(link, "schoolbalebale2", false)) {
                     SchoolBalebaleRepository.instance.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "stream365", false, 2, null)) {
+                } else if (StringsKt.contains(link, "stream365", false)) {
                     Stream365LinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (new Regex("mystream|mstream").containsMatchIn(link)) {
                     MStreamLinkSource.INSTANCE.fetchLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "supervideo", false, 2, null)) {
+                } else if (StringsKt.contains(link, "supervideo", false)) {
                     SupervideoExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "youtube", false, 2, null)) {
+                } else if (StringsKt.contains(link, "youtube", false)) {
                     YoutubeLinkSource.INSTANCE.fetchLinks(context, link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "m4umv", false, 2, null)) {
+                } else if (StringsKt.contains(link, "m4umv", false)) {
                     M4uMvLinkSource.INSTANCE.loadLinks(linkplay, callback);
                 } else if (new Regex("play\\.playoffsite").containsMatchIn(link)) {
                     PlayOffSiteLinkSource.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "movcloud", false, 2, null)) {
+                } else if (StringsKt.contains(link, "movcloud", false)) {
                     MovCloudLinkSource.INSTANCE.loadLinks(linkplay, callback);
-                } else if (StringsKt__StringsKt.F(link, "beststream", false, 2, null)) {
+                } else if (StringsKt.contains(link, "beststream", false)) {
                     BeststreamExtractor.INSTANCE.loadLinks(context, link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "playm4u", false, 2, null)) {
+                } else if (StringsKt.contains(link, "playm4u", false)) {
                     PlayM4uExtractor.INSTANCE.loadLinks(context, link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "ninjastream", false, 2, null) | StringsKt__StringsKt.F(provider, "ninjastream", false, 2, null)) {
+                } else if (StringsKt.contains(link, "ninjastream", false) | StringsKt.contains(provider, "ninjastream", false)) {
                     NinjaStreamExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "voxzer", false, 2, null)) {
+                } else if (StringsKt.contains(link, "voxzer", false)) {
                     VoxzerLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "hls.hdv.fun", false, 2, null)) {
+                } else if (StringsKt.contains(link, "hls.hdv.fun", false)) {
                     HlsHdvLinkSource.INSTANCE.loadLinks(context, link, linkplay.getLabel(), callback);
                 } else if (new Regex("streamsb|sbembed|sbvideo|sbplay|sbcloud1|cloudemb|sbplay1").containsMatchIn(link)) {
                     StreamSbLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "eplayvid", false, 2, null)) {
+                } else if (StringsKt.contains(link, "eplayvid", false)) {
                     EplayvidLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "trailers", false, 2, null)) {
+                } else if (StringsKt.contains(link, "trailers", false)) {
                     TrailersLinkLoader.INSTANCE.fetchLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
-                } else if (StringsKt__StringsKt.F(link, "streamvid", false, 2, null)) {
+                } else if (StringsKt.contains(link, "streamvid", false)) {
                     StreamvidClient.INSTANCE.fetchLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (GenericLinkSource.INSTANCE.canHandle(link)) {
                     GenericLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (new Regex("https?:\\/\\/([^\\/]+)\\/v\\/([^\\/?#]+)").containsMatchIn(link)) {
                     VLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
-                } else if (StringsKt__StringsKt.F(link, "moplay", false, 2, null)) {
+                } else if (StringsKt.contains(link, "moplay", false)) {
                     MoplayLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
-                } else if (StringsKt__StringsKt.F(link, "vidsrc", false, 2, null)) {
+                } else if (StringsKt.contains(link, "vidsrc", false)) {
                     VidSrcRepository.INSTANCE.loadLinks(linkplay, callback);
                 }
 
@@ -544,11 +547,11 @@ public abstract class AnimeLoader {
          * source.
          */
         public final List<AnimeSource> getDefaultSources() {
-            return CollectionsKt.f(new AnimeSource[]{AnimeSource.FLIXTOR, AnimeSource.PUBFILM, AnimeSource.MOTV, AnimeSource.YESMOVIES,AnimeSource.SEEHD, AnimeSource.M4UFREE, AnimeSource.PUTLOCKER, AnimeSource.HDONLINE, AnimeSource.LOOKMOVIE, AnimeSource.SOLARMOVIE, AnimeSource.PRIMEWIRE, AnimeSource.STREAMDOR, AnimeSource.LOSMOVIES, AnimeSource.SITE_123MOVIES, AnimeSource.PUTLOCKERS, AnimeSource.MOVIESTARS, AnimeSource.CINEB, AnimeSource.WATCHSERIESHD, AnimeSource.MOVIESFOUNDONLINE});
+            return CollectionsKt.listOf(new AnimeSource[]{AnimeSource.FLIXTOR, AnimeSource.PUBFILM, AnimeSource.MOTV, AnimeSource.YESMOVIES,AnimeSource.SEEHD, AnimeSource.M4UFREE, AnimeSource.PUTLOCKER, AnimeSource.HDONLINE, AnimeSource.LOOKMOVIE, AnimeSource.SOLARMOVIE, AnimeSource.PRIMEWIRE, AnimeSource.STREAMDOR, AnimeSource.LOSMOVIES, AnimeSource.SITE_123MOVIES, AnimeSource.PUTLOCKERS, AnimeSource.MOVIESTARS, AnimeSource.CINEB, AnimeSource.WATCHSERIESHD, AnimeSource.MOVIESFOUNDONLINE});
         }
 
         public final List<AnimeSource> getLegacySources() {
-            return CollectionsKt.f(new AnimeSource[]{AnimeSource.OLDMOVIES});
+            return CollectionsKt.listOf(new AnimeSource[]{AnimeSource.OLDMOVIES});
         }
 
         public final List<AnimeSource> getEmptySources() {

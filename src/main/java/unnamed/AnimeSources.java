@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,10 +11,10 @@ public final class AnimeSources {
      * Both methods return a single-entry list holding only THEMOVIEDB.
      */
     public static final List<AnimeSource> sources() {
-        return ha1.e(AnimeSource.THEMOVIEDB);
+        return CollectionsKt.listOf(AnimeSource.THEMOVIEDB);
     }
 
     public static final List<AnimeSource> sourcesArray() {
-        return ia1.f(new AnimeSource[]{AnimeSource.THEMOVIEDB});
+        return CollectionsKt.listOf(new AnimeSource[]{AnimeSource.THEMOVIEDB});
     }
 }

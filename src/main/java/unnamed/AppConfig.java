@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public final class AppConfig {
     public final List<AnimeSource> getSourcesSearch() {
         ArrayList<AnimeSource> sources = new ArrayList<AnimeSource>();
         String value = (String) sz0.c("sources_search", "THEMOVIEDB");
-        List<String> names = (List<String>) StringsKt__StringsKt.o0((CharSequence) value, new String[]{","}, false, 0, 6, null);
+        List<String> names = (List<String>) StringsKt.split((CharSequence) value, new String[]{","}, false, 0);
 
         for (String name : names) {
             // Empty entries are skipped. Any other entry must exactly match an AnimeSource
@@ -396,7 +396,7 @@ public final class AppConfig {
     public final List<AnimeSource> getExcludeSources() {
         Object value = sz0.c("exclude_sources", (Object) "");
 
-        Iterable names = StringsKt__StringsKt.o0((CharSequence) ((String) value), new String[]{","}, false, 0, 6, null);
+        Iterable names = StringsKt.split((CharSequence) ((String) value), new String[]{","}, false, 0);
         List sources = new ArrayList();
 
         Iterator iterator = names.iterator();

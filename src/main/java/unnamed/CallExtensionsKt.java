@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -8,7 +9,7 @@ public final class CallExtensionsKt {
      */
     public static final String executeBody(fa2<ps1> call) throws IOException {
         ps1 body = call.execute().a();
-        de1.c(body);
+        Intrinsics.checkNotNull(body);
         return body.s();
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +46,8 @@ public final class ClipWatchingExtractor {
 
             // Quotes the bare keys so the script literal parses as JSON, e.g. {file:"a.mp4"}
             // becomes {"file":"a.mp4"}.
-            robject = StringReplacer.replace(robject, "file:", "\"file\":", false, 4, null);
-            robject = StringReplacer.replace(robject, "label:", "\"label\":", false, 4, null);
+            robject = StringsKt.replace(robject, "file:", "\"file\":", false);
+            robject = StringsKt.replace(robject, "label:", "\"label\":", false);
             JSONArray jArray = new JSONArray(robject);
 
             List<LinkPlay> links = new ArrayList<>();

@@ -1,9 +1,9 @@
 package unnamed;
+import kotlin.sequences.SequencesKt;
 
 import java.util.List;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlin.sequences.SequencesKt__SequencesKt;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -11,7 +11,7 @@ public final class ExceptionReporter {
     /**
      * Handlers are loaded once, when the class is initialised.
      */
-    public static final List<CoroutineExceptionHandler> handlers = ListUtils.toList(SequencesKt__SequencesKt.asSequence(ExceptionHandlerLoader.load()));
+    public static final List<CoroutineExceptionHandler> handlers = ListUtils.toList(SequencesKt.asSequence(ExceptionHandlerLoader.load()));
 
     public static final void reportException(CoroutineContext context, Throwable exception) {
         for (CoroutineExceptionHandler handler: handlers) {

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,7 +8,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -95,7 +96,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
                 // year is "2019" and the title becomes "Some Movie".
                 String year = RegexUtils.findGroup$default(title, "(\\d{4})$", 1, null, 4, null);
                 title = new Regex("\\d{4}$").replace(title, "");
-                String displayTitle = StringsKt__StringsKt.trim(title).toString();
+                String displayTitle = StringsKt.trim(title).toString();
                 // When an episode badge is present, the fourth constructor argument is false.
                 // resolveDetails later overwrites the single flag from the detail page title.
                 boolean isSingle = element.selectFirst("span.mli-eps") != null;

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Base64;
 
@@ -24,21 +25,21 @@ import xyz.vc.gogomovies.model.LinkPlay;
 public final class GostreamSource extends AnimeLoader {
    @Override
    public void emitLinksForEpisode(Episode episode, Anime anime, k41<List<LinkPlay>> emitter) {
-      de1.e(episode, "episode");
-      de1.e(anime, "anime");
-      de1.e(emitter, "emitter");
+      Intrinsics.checkNotNullParameter(episode, "episode");
+      Intrinsics.checkNotNullParameter(anime, "anime");
+      Intrinsics.checkNotNullParameter(emitter, "emitter");
       // One failure stops all remaining servers. Lists already emitted stay delivered, and
       // onComplete is never called here.
       try {
          Gostream gostream = Gostream.INSTANCE;
          Object pageBody = Gostream.Api.DefaultImpls.getPage$default(gostream.getInstance(), anime.getId(), null, 2, null).execute().a();
-         de1.c(pageBody);
+         Intrinsics.checkNotNull(pageBody);
          // Only the first iframe on the page is used.
          String iframe = z42.a(((ps1) pageBody).s()).a1("iframe").g("src");
          Gostream.Api api = gostream.getInstance();
-         de1.d(iframe, "iframe");
+         Intrinsics.checkNotNullExpressionValue(iframe, "iframe");
          Object playerBody = api.fetch(iframe, anime.getId()).execute().a();
-         de1.c(playerBody);
+         Intrinsics.checkNotNull(playerBody);
          Element playerPage = z42.a(((ps1) playerBody).s());
          m52 player = playerPage.a1("player");
          String token = playerPage.a1("meta[name=csrf-token]").g("content");
@@ -47,7 +48,7 @@ public final class GostreamSource extends AnimeLoader {
          String expire = player.g("expire");
          String tv = player.g("tv");
          // The referrer is the site domain with a trailing "/".
-         String referrer = de1.n(gostream.getDomain(), "/");
+         String referrer = Intrinsics.stringPlus(gostream.getDomain(), "/");
          JsonObject request = new JsonObject();
          request.addProperty("video", video);
          request.addProperty("key", hash);
@@ -55,12 +56,12 @@ public final class GostreamSource extends AnimeLoader {
          request.addProperty("tv", tv);
          request.addProperty("referrer", referrer);
          // The getVideo endpoint is built on the iframe's host, not on the Gostream domain.
-         String videoUrl = de1.n(RegexUtils.baseUrlOf(iframe), "/api/getVideo");
+         String videoUrl = Intrinsics.stringPlus(RegexUtils.baseUrlOf(iframe), "/api/getVideo");
          Gostream.Api videoApi = gostream.getInstance();
-         de1.d(token, "token");
+         Intrinsics.checkNotNullExpressionValue(token, "token");
          // The CSRF token from the player page's meta tag is sent with the iframe URL.
          Object videoBody = Gostream.Api.DefaultImpls.getVideo$default(videoApi, videoUrl, request, token, iframe, null, 16, null).execute().a();
-         de1.c(videoBody);
+         Intrinsics.checkNotNull(videoBody);
          String json = ((ps1) videoBody).s();
          JSONArray servers = new JSONObject(json).getJSONArray("servers");
          int serverCount = servers.length();
@@ -70,13 +71,13 @@ public final class GostreamSource extends AnimeLoader {
             for (int j = 0; j < sourceCount; j++) {
                String src = sources.getJSONObject(j).getString("src");
                Gostream.Api sourceApi = Gostream.INSTANCE.getInstance();
-               de1.d(src, "src");
+               Intrinsics.checkNotNullExpressionValue(src, "src");
                ta2<ps1> response = sourceApi.fetch(src, iframe).execute();
                // Stream URLs are later built on the base of this request URL, not on src itself.
                String pageUrl = response.f().h0().j().t().toString();
-               de1.d(pageUrl, "request.raw().request.url.toUrl().toString()");
+               Intrinsics.checkNotNullExpressionValue(pageUrl, "request.raw().request.url.toUrl().toString()");
                Object streamBody = response.a();
-               de1.c(streamBody);
+               Intrinsics.checkNotNull(streamBody);
                // Each source emits its own list, so the emitter can receive several lists, some of
                // them empty.
                parseStreams(((ps1) streamBody).s(), pageUrl, emitter);
@@ -89,7 +90,7 @@ public final class GostreamSource extends AnimeLoader {
 
    @Override
    public List<Episode> loadEpisodes(Anime anime, int page) {
-      de1.e(anime, "anime");
+      Intrinsics.checkNotNullParameter(anime, "anime");
       ArrayList<Episode> list = new ArrayList<>();
       // Every title has one episode with an empty name, whatever page is asked for.
       list.add(new Episode(anime.getId(), "", null, null, null, 0, 0, null, 252, null));
@@ -98,26 +99,26 @@ public final class GostreamSource extends AnimeLoader {
 
    @Override
    public List<Anime> searchSync(String keyword, int page, String imdbId) {
-      de1.e(keyword, "keyword");
-      de1.e(imdbId, "imdbId");
+      Intrinsics.checkNotNullParameter(keyword, "keyword");
+      Intrinsics.checkNotNullParameter(imdbId, "imdbId");
       ArrayList<Anime> list = new ArrayList<>();
       try {
          // Spaces in the keyword become '+' before the search request.
          Object body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), rg1.w(keyword, " ", "+", false, 4, null), null, 2, null).execute().a();
-         de1.c(body);
+         Intrinsics.checkNotNull(body);
          Iterable items = z42.a(((ps1) body).s()).Z0("div.ml-item");
-         de1.d(items, "parse(Gostream.instance.\u2026   .select(\"div.ml-item\")");
+         Intrinsics.checkNotNullExpressionValue(items, "parse(Gostream.instance.\u2026   .select(\"div.ml-item\")");
          for (Element it : (Iterable<Element>) items) {
             String link = it.a1("a").g("href");
             String movieId = it.g("data-movie-id");
             String title = it.a1("h2").f1();
             String yearText = it.a1("div.jtip-top").f1();
-            de1.d(yearText, "it.selectFirst(\"div.jtip-top\").text()");
+            Intrinsics.checkNotNullExpressionValue(yearText, "it.selectFirst(\"div.jtip-top\").text()");
             // Takes the first run of four digits in the tooltip text as the year.
             String year = RegexUtils.find$default(yearText, "\\d{4}", null, 2, null);
-            de1.d(link, "link");
-            de1.d(title, "title");
-            de1.d(movieId, "movieId");
+            Intrinsics.checkNotNullExpressionValue(link, "link");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
+            Intrinsics.checkNotNullExpressionValue(movieId, "movieId");
             AnimeSource source = getSource();
             list.add(new Anime(link, title, "", true, "", null, 0, null, null, null, null, year, null, false, null, null, movieId,
                   null, null, null, null, null, source, 0L, null, null, null, 129955808, null));
@@ -135,13 +136,13 @@ public final class GostreamSource extends AnimeLoader {
       String stamp = System.currentTimeMillis() + "8i7";
       Charset charset = dg1.b;
       byte[] bytes = stamp.getBytes(charset);
-      de1.d(bytes, "this as java.lang.String).getBytes(charset)");
+      Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
       String encoded = Base64.encodeToString(bytes, 0);
-      de1.d(encoded, "encodeToString(\"${System\u2026eArray(), Base64.DEFAULT)");
+      Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(\"${System\u2026eArray(), Base64.DEFAULT)");
       byte[] encodedBytes = tg1.I0(encoded).toString().getBytes(charset);
-      de1.d(encodedBytes, "this as java.lang.String).getBytes(charset)");
+      Intrinsics.checkNotNullExpressionValue(encodedBytes, "this as java.lang.String).getBytes(charset)");
       String token = Base64.encodeToString(encodedBytes, 0);
-      de1.d(token, "encodeToString(Base64.en\u2026eArray(), Base64.DEFAULT)");
+      Intrinsics.checkNotNullExpressionValue(token, "encodeToString(Base64.en\u2026eArray(), Base64.DEFAULT)");
       return token;
    }
 
@@ -181,7 +182,7 @@ public final class GostreamSource extends AnimeLoader {
 
    @Override
    public Anime resolveDetails(Anime anime) {
-      de1.e(anime, "anime");
+      Intrinsics.checkNotNullParameter(anime, "anime");
       return anime;
    }
 }

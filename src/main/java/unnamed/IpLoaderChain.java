@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonObject;
 
@@ -13,7 +14,7 @@ public final class IpLoaderChain {
     public final IpLoadCallback ipLoadCallback;
 
     public IpLoaderChain(IpLoadCallback ipLoadCallback) {
-        de1.e(ipLoadCallback, "ipLoadCallback");
+        Intrinsics.checkNotNullParameter(ipLoadCallback, "ipLoadCallback");
         this.ipLoadCallback = ipLoadCallback;
         this.ipLoaders = new ArrayList<>();
         // List order is the fallback order: direct, then API, then proxy.
@@ -23,10 +24,10 @@ public final class IpLoaderChain {
     }
 
     public static final void handleIpResult(IpLoader ipLoader, IpLoaderChain chain, JsonObject jsonObject) {
-        de1.e(ipLoader, "$ipLoader");
-        de1.e(chain, "this$0");
+        Intrinsics.checkNotNullParameter(ipLoader, "$ipLoader");
+        Intrinsics.checkNotNullParameter(chain, "this$0");
 
-        de1.d(jsonObject, "it");
+        Intrinsics.checkNotNullExpressionValue(jsonObject, "it");
         String ip = ipLoader.parseIp(jsonObject);
         if(ip.length() > 0) {
             chain.ipLoadCallback.onIpFound(ip);
@@ -38,7 +39,7 @@ public final class IpLoaderChain {
     }
 
     public static final void handleIpError(IpLoaderChain chain, Throwable error) {
-        de1.e(chain, "this$0");
+        Intrinsics.checkNotNullParameter(chain, "this$0");
 
         // The error is logged and the chain continues instead of stopping.
         ErrorLogger.error(new Exception(error));
@@ -54,7 +55,7 @@ public final class IpLoaderChain {
     public final void loadNextIp() {
         if (currentIndex < ipLoaders.size() - 1) {
             final IpLoader loader = ipLoaders.get(currentIndex);
-            de1.d(loader, "ipLoaders[currentIndexIpLoader]");
+            Intrinsics.checkNotNullExpressionValue(loader, "ipLoaders[currentIndexIpLoader]");
             final IpLoader ipLoader = loader;
             final IpLoaderChain ipLoaderChain = this;
 

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public final class LayarKacaLinkFetcher {
                     Intrinsics.checkNotNullExpressionValue(qualityLabel, "jsonObject.getString(\"label\")");
                     // A label like "720p" becomes 720. A label that is still not a number after
                     // removing "p" throws, and the whole list is dropped.
-                    int quality = Integer.parseInt(StringReplacer.replace(qualityLabel, "p", "", false, 4, null));
+                    int quality = Integer.parseInt(StringsKt.replace(qualityLabel, "p", "", false));
 
                     Intrinsics.checkNotNullExpressionValue(file, "file");
 

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -10,8 +11,8 @@ public final class LogcatLogger implements LogWriter {
 
     @Override
     public void log(String tag, String message) {
-        Intrinsics.e(tag, "tag");
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.d(tag, message);
     }
 }

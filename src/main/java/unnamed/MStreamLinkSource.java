@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -70,7 +72,7 @@ public final class MStreamLinkSource {
             ta2<ps1> response;
             String href = "";
 
-            if (de1.a(originalLink.getMethod(), "get")) {
+            if (Intrinsics.areEqual(originalLink.getMethod(), "get")) {
                 href = link;
                 String slug = RegexUtils.extractGroup(href, "\\/([^\\/]+)\\/?$", 1, null, 4, null);
                 href = "https://mstream.fun/" + slug + "/";
@@ -87,13 +89,13 @@ public final class MStreamLinkSource {
             }
 
             ps1 body = response.a();
-            de1.c(body);
+            Intrinsics.checkNotNull(body);
             String decoded = DecodeUSDKt.decodeData(body.s());
             String videoLink = RegexUtils.extractGroup(decoded, "src.+(http[^'\"]+)", 1, null, 4, null);
 
             // An empty match means no source was found, and nothing is emitted.
             if (videoLink.length() > 0) {
-                emitter.onNext(ha1.e(new LinkPlay(
+                emitter.onNext(CollectionsKt.listOf(new LinkPlay(
                         videoLink, label, 0, 0, href, null, null, null, false, null,
                         "bytes=0-", null, null, null, null, null, 64492, null
                 )));

@@ -1,9 +1,9 @@
 package unnamed;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.sequences.SequencesKt__SequencesKt;
 
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -29,7 +29,7 @@ public final class MainDispatcherLoader {
             if (FAST_SERVICE_LOADER_ENABLED) {
                 factories = FastServiceLoader.INSTANCE.loadMainDispatcherFactory();
             } else {
-                factories = SequenceUtils.toList(SequencesKt__SequencesKt.asSequence(MainDispatcherFactories.iterator()));
+                factories = SequenceUtils.toList(SequencesKt.asSequence(MainDispatcherFactories.iterator()));
             }
             // Pick the factory with the highest load priority; the first one wins on ties.
             Iterator iterator = factories.iterator();

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -24,12 +25,12 @@ public final class MovieNotificationFragment extends BaseListFragment {
      * because the context must be non-null.
      */
     public static final void emitNotifications(MovieNotificationFragment movieNotificationFragment, k41 emitter) {
-        de1.e(movieNotificationFragment, "this$0");
-        de1.e(emitter, "it");
+        Intrinsics.checkNotNullParameter(movieNotificationFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emitter, "it");
         UserDataStore.Companion companion = UserDataStore.Companion;
         Context context = movieNotificationFragment.getContext();
-        de1.c(context);
-        de1.d(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         emitter.onNext(companion.getInstance(context).getNotificationList());
         emitter.onComplete();
     }
@@ -59,7 +60,7 @@ public final class MovieNotificationFragment extends BaseListFragment {
     public j41<List<Anime>> createNotificationsObservable() {
         final MovieNotificationFragment movieNotificationFragment = this;
         j41 b = j41.b(emitter -> emitNotifications(movieNotificationFragment, emitter));
-        de1.d(b, "create {\n            it.…it.onComplete()\n        }");
+        Intrinsics.checkNotNullExpressionValue(b, "create {\n            it.…it.onComplete()\n        }");
         return b;
     }
 
@@ -85,9 +86,9 @@ public final class MovieNotificationFragment extends BaseListFragment {
     public String getEmptyMessage() {
         // Only valid while attached; a detached fragment has no context.
         Context context = getContext();
-        de1.c(context);
+        Intrinsics.checkNotNull(context);
         String string = context.getString(R.string.no_movie_notification);
-        de1.d(string, "context!!.getString(R.st…ng.no_movie_notification)");
+        Intrinsics.checkNotNullExpressionValue(string, "context!!.getString(R.st…ng.no_movie_notification)");
         return string;
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jsoup.nodes.Element;
 
@@ -18,17 +20,17 @@ import xyz.vc.gogomovies.model.LinkPlay;
 public final class MoviesFoundOnlineSource extends AnimeLoader {
    @Override
    public void emitLinksForEpisode(Episode episode, Anime anime, k41<List<LinkPlay>> emitter) {
-      de1.e(episode, "episode");
-      de1.e(anime, "anime");
-      de1.e(emitter, "emitter");
+      Intrinsics.checkNotNullParameter(episode, "episode");
+      Intrinsics.checkNotNullParameter(anime, "anime");
+      Intrinsics.checkNotNullParameter(emitter, "emitter");
       try {
          // Uses the first iframe inside the first div.player on the episode page.
          String iframe = z42.a(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.getPage$default(Moviesfoundonline.INSTANCE.getInstance(), episode.getUrl(), null, 2, null)))
                .a1("div.player").a1("iframe").g("src");
-         de1.d(iframe, "iframe");
+         Intrinsics.checkNotNullExpressionValue(iframe, "iframe");
          // Example label: "[CODE][example.org]", built from the iframe's host.
          String label = "[" + getSource().getAnimeSourceCode() + "][" + RegexUtils.hostOf(iframe) + "]";
-         emitter.onNext(ha1.e(new LinkPlay(iframe, label, 0, 0, null, null, null, null, true, null, null, null, null, null, null, null, 65276, null)));
+         emitter.onNext(CollectionsKt.listOf(new LinkPlay(iframe, label, 0, 0, null, null, null, null, true, null, null, null, null, null, null, null, 65276, null)));
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -36,33 +38,33 @@ public final class MoviesFoundOnlineSource extends AnimeLoader {
 
    @Override
    public List<Episode> loadEpisodes(Anime anime, int page) {
-      de1.e(anime, "anime");
+      Intrinsics.checkNotNullParameter(anime, "anime");
       // One episode with an empty name, whatever page is asked for.
-      return ha1.e(new Episode(anime.getId(), "", null, null, null, 0, 0, null, 252, null));
+      return CollectionsKt.listOf(new Episode(anime.getId(), "", null, null, null, 0, 0, null, 252, null));
    }
 
    @Override
    public List<Anime> searchSync(String keyword, int page, String imdbId) {
-      de1.e(keyword, "keyword");
-      de1.e(imdbId, "imdbId");
+      Intrinsics.checkNotNullParameter(keyword, "keyword");
+      Intrinsics.checkNotNullParameter(imdbId, "imdbId");
       ArrayList<Anime> list = new ArrayList<>();
       try {
          Moviesfoundonline.Api api = Moviesfoundonline.INSTANCE.getInstance();
          // Locale.ROOT keeps lowercasing independent of the device locale; with a Turkish locale,
          // for example, "I" would not become "i".
          String query = keyword.toLowerCase(Locale.ROOT);
-         de1.d(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+         Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
          Iterable articles = z42.a(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.search$default(api, query, null, 2, null))).Z0("article");
-         de1.d(articles, "parse(Moviesfoundonline.\u2026       .select(\"article\")");
+         Intrinsics.checkNotNullExpressionValue(articles, "parse(Moviesfoundonline.\u2026       .select(\"article\")");
          for (Element it : (Iterable<Element>) articles) {
             String link = it.a1("a").g("href");
             String rawTitle = it.Z0("h3.post-title").text();
-            de1.d(rawTitle, "rawTitle");
+            Intrinsics.checkNotNullExpressionValue(rawTitle, "rawTitle");
             // Example: "Title (2019)" gives year "2019", and the parenthesised part is removed
             // from the title.
             String year = RegexUtils.findGroup$default(rawTitle, "\\((\\d+)\\)", 1, null, 4, null);
-            String title = StringsKt__StringsKt.G0(new Regex("\\((\\d+)\\)").replace(rawTitle, "")).toString();
-            de1.d(link, "link");
+            String title = StringsKt.trim(new Regex("\\((\\d+)\\)").replace(rawTitle, "")).toString();
+            Intrinsics.checkNotNullExpressionValue(link, "link");
             AnimeSource source = getSource();
             list.add(new Anime(link, title, "", true, "", null, 0, null, null, null, null, year, null, false, null, null,
                   null, null, null, null, null, null, source, 0L, null, null, null, 130021344, null));
@@ -80,7 +82,7 @@ public final class MoviesFoundOnlineSource extends AnimeLoader {
 
    @Override
    public Anime resolveDetails(Anime anime) {
-      de1.e(anime, "anime");
+      Intrinsics.checkNotNullParameter(anime, "anime");
       return anime;
    }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.paperdb.Paper;
 
@@ -36,7 +37,7 @@ public final class PaperCache {
     }
 
     public static String timestampKey(String key) {
-        return de1.n(key, "_at");
+        return Intrinsics.stringPlus(key, "_at");
     }
 
     public static String hashedKey(String key) {

@@ -1,11 +1,12 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.common.base.Splitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import org.json.JSONObject;
 import org.jsoup.nodes.Element;
@@ -181,7 +182,7 @@ public final class PrimewireSource extends AnimeLoader {
 
         try {
             // Spaces become '+', so "the office" is sent as "the+office".
-            String normalizedKeyword = StringReplacer.replace(keyword, " ", "+", false, 4,null);
+            String normalizedKeyword = StringsKt.replace(keyword, " ", "+", false);
             PageResponse response = Primewire.Api.DefaultImpls.search$default(Primewire.INSTANCE.getInstance(), normalizedKeyword, null, 2, null).execute().body();
             Intrinsics.checkNotNull(response);
 
@@ -204,7 +205,7 @@ public final class PrimewireSource extends AnimeLoader {
 
                 Intrinsics.checkNotNullExpressionValue(link, "link");
                 // The type comes from the URL path: a link containing "/movie/" marks a movie.
-                boolean movie = StringsKt__StringsKt.F(link, "/movie/", false, 2, null);
+                boolean movie = StringsKt.contains(link, "/movie/", false);
                 Intrinsics.checkNotNullExpressionValue(title, "title");
 
                 AnimeSource source = getSource();

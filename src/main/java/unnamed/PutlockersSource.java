@@ -1,11 +1,12 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jsoup.nodes.Element;
 
@@ -18,7 +19,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
     Intrinsics.checkNotNullParameter(anime, "anime");
     Intrinsics.checkNotNullParameter(emitter, "emitter");
     try {
-      if (StringsKt__StringsKt.contains$default(episode.getLink(), "streaming.php", false, 2, null)) {
+      if (StringsKt.contains(episode.getLink(), "streaming.php", false)) {
 
         PageResponse strResponse =
             PutlockersApi.INSTANCE.getService().fetchStream(episode.getLink(), anime.getId()).execute().body();
@@ -31,7 +32,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
           Intrinsics.checkNotNullExpressionValue(link, "link");
           if (link.length() > 0) {
               Intrinsics.checkNotNullExpressionValue(link, "link");
-              if (StringReplacer.startsWith(link, "//", false, 2, null)) {
+              if (StringsKt.startsWith(link, "//", false)) {
                   link = Intrinsics.stringPlus("https:", link);
               }
               Intrinsics.checkNotNullExpressionValue(link, "link");

@@ -1,8 +1,9 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Iterator;
 
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
 
 public class SequenceBuilders {
 
@@ -13,7 +14,7 @@ public class SequenceBuilders {
     public static final <T> Iterator<T> iterator(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         SequenceBuilderIterator builderIterator = new SequenceBuilderIterator<>();
-        builderIterator.setNextStep(IntrinsicsKt__IntrinsicsJvmKt.b(block, builderIterator, builderIterator));
+        builderIterator.setNextStep(IntrinsicsKt.createCoroutineUnintercepted(block, builderIterator, builderIterator));
         return builderIterator;
     }
 

@@ -1,10 +1,11 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.json.JSONObject;
 import org.jsoup.nodes.Element;
@@ -116,7 +117,7 @@ public final class SolarMovieSource extends AnimeLoader {
 				boolean isMovie = updatedRawTitle.length() == 0;
 				Regex regex = new Regex("\\s?-\\s?Season\\s(\\d+)");
 				String title = regex.replace(rawTitle, "");
-				title = StringsKt__StringsKt.trim(title).toString();
+				title = StringsKt.trim(title).toString();
 				animeList.add(new Anime(url, title, "", isMovie, "",
 						null, 0, null, null, null, null,
 						null, null, false, null, null, null,

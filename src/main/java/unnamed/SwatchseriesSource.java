@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -8,7 +10,6 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.json.JSONObject;
 import org.jsoup.nodes.Element;
@@ -29,18 +30,18 @@ public final class SwatchseriesSource extends AnimeLoader {
      */
     @Override
     public List<Anime> searchSync(String keyword, int page, String imdbId) {
-        Intrinsics.e(keyword, "keyword");
-        Intrinsics.e(imdbId, "imdbId");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(imdbId, "imdbId");
         ArrayList<Anime> results = new ArrayList<>();
         try {
             String slug = keyword.toLowerCase(Locale.ROOT);
-            Intrinsics.d(slug, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(slug, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             // Example: "Tom's Show: Part 2!" becomes "tom_s_show__part_2_", and the next step
             // collapses repeats to "tom_s_show_part_2_".
             String underscored = (new Regex("[\\.'\\s,!\\?:]")).replace(slug, "_");
 
             String another = "_{2,}";
-            String slugPart = StringsKt__StringsKt.G0((new Regex(another)).replace(underscored, "_")).toString();
+            String slugPart = StringsKt.trim((new Regex(another)).replace(underscored, "_")).toString();
             String url = SwatchseriesClient.instance.getBaseUrl() + "/serie/" + slugPart;
 
             Anime resultAnime = new Anime(
@@ -83,7 +84,7 @@ public final class SwatchseriesSource extends AnimeLoader {
 
     @Override
     public Anime resolveDetails(Anime anime) {
-        Intrinsics.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(anime, "anime");
 
         // The page is fetched only while the year is empty. Once a year is stored, the anime comes
         // back unchanged, episodes included.
@@ -97,26 +98,26 @@ public final class SwatchseriesSource extends AnimeLoader {
                 // before anything is changed. A failure after setYear leaves the year filled but
                 // the episodes unset, and the check above stops later calls from retrying.
                 String date = document.selectFirst("span[itemprop=startDate]").text();
-                Intrinsics.d(date, "document.selectFirst(\"sp…mprop=startDate]\").text()");
+                Intrinsics.checkNotNullExpressionValue(date, "document.selectFirst(\"sp…mprop=startDate]\").text()");
                 anime.setYear(RegexUtils.findMatch(date, "\\d{4}", null, 2, null));
                 ArrayList<Episode> episodes = new ArrayList<>();
                 Iterable seasons = document.select("div[itemprop=season]");
-                Intrinsics.d(seasons, "document.select(\"div[itemprop=season]\")");
+                Intrinsics.checkNotNullExpressionValue(seasons, "document.select(\"div[itemprop=season]\")");
 
                 for (Element it : (Iterable<Element>) seasons) {
                     String seasonName = it.selectFirst("span[itemprop=name]").text();
-                    Intrinsics.d(seasonName, "it.selectFirst(\"span[itemprop=name]\").text()");
+                    Intrinsics.checkNotNullExpressionValue(seasonName, "it.selectFirst(\"span[itemprop=name]\").text()");
                     // "0" is passed as the fallback so that parseInt below still gets digits.
                     String season = RegexUtils.findGroup(seasonName, "Season\\s(\\d+)", 1, "0");
                     Iterable episodeItems = it.select("li[itemprop=episode]");
-                    Intrinsics.d(episodeItems, "it.select(\"li[itemprop=episode]\")");
+                    Intrinsics.checkNotNullExpressionValue(episodeItems, "it.select(\"li[itemprop=episode]\")");
 
                     for (Element item : (Iterable<Element>) episodeItems) {
                         String link = item.selectFirst("a").g("href");
                         String episodeName = item.selectFirst("span[itemprop=name]").text();
-                        Intrinsics.d(episodeName, "it.selectFirst(\"span[itemprop=name]\").text()");
+                        Intrinsics.checkNotNullExpressionValue(episodeName, "it.selectFirst(\"span[itemprop=name]\").text()");
                         String episode = RegexUtils.findGroup(episodeName, "Episode\\s(\\d+)", 1, "0");
-                        Intrinsics.d(link, "link");
+                        Intrinsics.checkNotNullExpressionValue(link, "link");
                         Episode episodeRecord = new Episode(
                                 link,
                                 episode,
@@ -146,7 +147,7 @@ public final class SwatchseriesSource extends AnimeLoader {
      */
     @Override
     public List<Episode> loadEpisodes(Anime anime, int page) {
-        Intrinsics.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(anime, "anime");
         return anime.getEpisodes();
     }
 
@@ -156,9 +157,9 @@ public final class SwatchseriesSource extends AnimeLoader {
      */
     @Override
     public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
-        Intrinsics.e(episode, "episode");
-        Intrinsics.e(anime, "anime");
-        Intrinsics.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(episode, "episode");
+        Intrinsics.checkNotNullParameter(anime, "anime");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
 
             Object page = SwatchseriesClient.instance
@@ -169,11 +170,11 @@ public final class SwatchseriesSource extends AnimeLoader {
             Intrinsics.checkNotNull(page);
             Element doc = JsoupDocument.parse(((PageResponse) page).text());
             Iterable watchLinks = doc.select("a.watchlink");
-            Intrinsics.d(watchLinks, "parse(Swatchseries.insta\u2026   .select(\"a.watchlink\")");
+            Intrinsics.checkNotNullExpressionValue(watchLinks, "parse(Swatchseries.insta\u2026   .select(\"a.watchlink\")");
 
             for (Element element : (Iterable<Element>) watchLinks) {
                 String link = element.g("href");
-                Intrinsics.d(link, "link");
+                Intrinsics.checkNotNullExpressionValue(link, "link");
                 // Group 1 runs to the end of the href, so any parameters after "r=" stay in it.
                 String encoded = RegexUtils.findGroup(link, "r=(.+)", 1, "");
                 if (encoded.length() > 0) {
@@ -207,14 +208,14 @@ public final class SwatchseriesSource extends AnimeLoader {
             for (int index = 0; index < len; ++index) {
                 int cut = forIndices[index];
                 String mix = data.substring(0, cut);
-                Intrinsics.d(mix, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(mix, "this as java.lang.String…ing(startIndex, endIndex)");
                 String rest = data.substring(cut + 1);
-                Intrinsics.d(rest, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
                 data = Intrinsics.stringPlus(mix, rest);
             }
 
             byte[] decoded = Base64.decode(data, 0);
-            Intrinsics.d(decoded, "decode(realData, Base64.DEFAULT)");
+            Intrinsics.checkNotNullExpressionValue(decoded, "decode(realData, Base64.DEFAULT)");
             Charset charset = Charsets.b;
             // The JSON must contain "ct", "iv" and "s"; getString throws if any of them is
             // missing.
@@ -223,10 +224,10 @@ public final class SwatchseriesSource extends AnimeLoader {
             String key = "YOUR_DECRYPTION_KEY";
             String decrypted = payload.getString("ct");
             decrypted = CryptoUtils.decrypt(decrypted, key, payload.getString("iv"), payload.getString("s"));
-            Intrinsics.d(decrypted, "decrypt(ct, key, iv, s)");
+            Intrinsics.checkNotNullExpressionValue(decrypted, "decrypt(ct, key, iv, s)");
 
             // Strips every double quote and backslash from the decrypted text.
-            return StringReplacer.replace(StringReplacer.replace(decrypted, "\"", "", false, 4, null), "\\", "", false, 4, null);
+            return StringsKt.replace(StringsKt.replace(decrypted, "\"", "", false), "\\", "", false);
 
         } catch (Exception e) {
             ErrorLogger.logError(e);

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -15,20 +17,20 @@ public final class TusFilesResolver {
 
    // Reads the embed page, pulls the "file:" URL out of it and emits a single LinkPlay.
    public static final void resolveLinkPlay$lambda$2(String linkEmbed, String label, String subtitle, k41 it) {
-      de1.e(linkEmbed, "$linkEmbed");
-      de1.e(label, "$label");
-      de1.e(subtitle, "$subtitle");
-      de1.e(it, "it");
+      Intrinsics.checkNotNullParameter(linkEmbed, "$linkEmbed");
+      Intrinsics.checkNotNullParameter(label, "$label");
+      Intrinsics.checkNotNullParameter(subtitle, "$subtitle");
+      Intrinsics.checkNotNullParameter(it, "it");
       // Any failure, including a page with no "file:" match, is only logged and no list is
       // emitted.
       try {
          Object body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().a();
-         de1.c(body);
+         Intrinsics.checkNotNull(body);
          // The lookbehind keeps just the quoted value after `file: "`, up to the next double
          // quote.
          String url = RegexUtils.find$default(((ps1) body).s(), "(?<=file: \")[^\"]+", null, 2, null);
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
-         it.onNext(ha1.e(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, subtitle, false, null, null, null, null, null, null, null, 65356, null)));
+         it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, subtitle, false, null, null, null, null, null, null, null, 65356, null)));
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -37,8 +39,8 @@ public final class TusFilesResolver {
    }
 
    public static final void resolveLinkPlay$lambda$2$0(LinksCallback callback, List list) {
-      de1.e(callback, "$callback");
-      de1.d(list, "it");
+      Intrinsics.checkNotNullParameter(callback, "$callback");
+      Intrinsics.checkNotNullExpressionValue(list, "it");
       callback.onLinksLoaded(list);
    }
 
@@ -60,13 +62,13 @@ public final class TusFilesResolver {
          interceptor.c(HttpLoggingInterceptor.Level.NONE);
          clientBuilder.a(interceptor);
          Object created = new ua2.b().c("https://tusfiles.com").a(fb2.d()).g(clientBuilder.b()).e().b(TusFilesResolver.TusFilesApi.class);
-         de1.d(created, "Builder()\n              \u2026).create(Api::class.java)");
+         Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
          api = (TusFilesResolver.TusFilesApi) created;
       }
       TusFilesResolver.TusFilesApi instance = api;
       // This branch is reached only if api is cleared between the store above and this read.
       if (instance == null) {
-         de1.v("api");
+         Intrinsics.throwUninitializedPropertyAccessException("api");
       } else {
          result = instance;
       }
@@ -74,10 +76,10 @@ public final class TusFilesResolver {
    }
 
    public final void fetchLinkPlays(String linkEmbed, String label, String subtitle, LinksCallback callback) {
-      de1.e(linkEmbed, "linkEmbed");
-      de1.e(label, "label");
-      de1.e(subtitle, "subtitle");
-      de1.e(callback, "callback");
+      Intrinsics.checkNotNullParameter(linkEmbed, "linkEmbed");
+      Intrinsics.checkNotNullParameter(label, "label");
+      Intrinsics.checkNotNullParameter(subtitle, "subtitle");
+      Intrinsics.checkNotNullParameter(callback, "callback");
       // The callback gets the list only on success. Stream errors go to the logger, never to the
       // callback.
       j41.b(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).v(t81.d()).j(v41.a())

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public final class UserloadExtractor {
                     ArrayList<LinkPlay> linkList = new ArrayList<>();
                     try {
                         ps1 page = getApi().getPage(link, referer).execute().a();
-                        de1.c(page);
+                        Intrinsics.checkNotNull(page);
                         // An empty result means the page has no packed script, so no further
                         // request is made.
                         String dataEval = RegexUtils.findMatch(page.s(), "eval\\(function\\(.+", null, 2, null);
@@ -71,7 +72,7 @@ public final class UserloadExtractor {
                                     String json = "morocco=" + morocco + "&mycountry=" + mycountry;
                                     ns1 body = RegexUtils.toRequestBody(json);
                                     ps1 response = getApi().postRequest(body, referer).execute().a();
-                                    de1.c(response);
+                                    Intrinsics.checkNotNull(response);
                                     String linkUrl = response.s();
                                     // The response text itself is the playable link; a blank body
                                     // adds no entry.

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -10,7 +12,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -52,7 +53,7 @@ public final class VidCloudExtractor {
                 Charset charset = Charsets.UTF_8;
                 String stream = new String(url, charset);
                 // Only decoded URLs containing "hls" are followed; any other URL yields no links.
-                if (StringsKt__StringsKt.contains$default(stream, "hls", false, 2, null)) {
+                if (StringsKt.contains(stream, "hls", false)) {
                     stream = Intrinsics.stringPlus(baseUrl, stream);
                     PageResponse pr = INSTANCE.getApi().getPage(stream, link).execute().body();
                     Intrinsics.checkNotNull(pr);

@@ -1,4 +1,7 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -9,7 +12,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +35,7 @@ public final class VidSrcParser {
         Matcher matcher = pattern.matcher(data);
         if (matcher.find()) {
             String runUrl = matcher.group(2);
-            de1.c(runUrl);
+            Intrinsics.checkNotNull(runUrl);
             // Strips every "+" join, so a payload split into concatenated string pieces becomes
             // one string.
             return new Regex("\\\"\\+\\\"").replace(runUrl, "");
@@ -59,8 +61,8 @@ public final class VidSrcParser {
                 
                 // The first track whose lower-cased label or whose file contains "indo" wins; both
                 // checks always run.
-                if (StringsKt__StringsKt.F(label, "indo", false, 2, null) | 
-                    StringsKt__StringsKt.F(fileUrl, "indo", false, 2, null)) {
+                if (StringsKt.contains(label, "indo", false) | 
+                    StringsKt.contains(fileUrl, "indo", false)) {
                     return fileUrl;
                 }
             }
@@ -122,7 +124,7 @@ public final class VidSrcParser {
                 int qualityNum = Integer.parseInt(RegexUtils.findFirst(qualityLabel, "\\d+", "480"));
                 
                 // Entries whose file contains "no-video" are dropped.
-                if (!StringsKt__StringsKt.F(fileUrl, "no-video", false, 2, null)) {
+                if (!StringsKt.contains(fileUrl, "no-video", false)) {
                     // Every link shares the caller's label, the same indoUrl and the range
                     // "bytes=0-".
                     linkList.add(new LinkPlay(fileUrl, label, qualityNum, 0, link, null, null, indoUrl, false, null, "bytes=0-", null, null, null, null, null, 64360, null));
@@ -131,6 +133,6 @@ public final class VidSrcParser {
             return linkList;
         }
         
-        return ia1.j();
+        return CollectionsKt.emptyList();
     }
 }

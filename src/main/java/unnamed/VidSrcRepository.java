@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,8 @@ public final class VidSrcRepository {
      * leave the list empty.
      */
     public static final void fetchStream(LinkPlay linkPlay, k41 emitter) {
-        de1.e(linkPlay, "$originalLink");
-        de1.e(emitter, "it");
+        Intrinsics.checkNotNullParameter(linkPlay, "$originalLink");
+        Intrinsics.checkNotNullParameter(emitter, "it");
         
         ArrayList<LinkPlay> mutableList = new ArrayList();
         try {
@@ -49,8 +50,8 @@ public final class VidSrcRepository {
     }
 
     public static final void deliverResult(LinkCallback linkCallback, List<LinkPlay> list) {
-        de1.e(linkCallback, "$callback");
-        de1.d(list, "it");
+        Intrinsics.checkNotNullParameter(linkCallback, "$callback");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         linkCallback.onResult(list);
     }
 
@@ -75,12 +76,12 @@ public final class VidSrcRepository {
                 clientBuilder.a(loggingInterceptor);
                 
                 Object create = new ua2.b().c("https://vidsrc.stream").a(fb2.d()).g(clientBuilder.b()).e().b(VidSrcApi.class);
-                de1.d(create, "Builder()\n              \u2026).create(Api::class.java)");
+                Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
                 api = (VidSrcApi) create;
             }
             vidSrcApi = api;
             if (vidSrcApi == null) {
-                de1.v("api");
+                Intrinsics.throwUninitializedPropertyAccessException("api");
                 vidSrcApi = null;
             }
         }
@@ -88,8 +89,8 @@ public final class VidSrcRepository {
     }
 
     public final void loadLinks(LinkPlay linkPlay, LinkCallback linkCallback) {
-        de1.e(linkPlay, "originalLink");
-        de1.e(linkCallback, "callback");
+        Intrinsics.checkNotNullParameter(linkPlay, "originalLink");
+        Intrinsics.checkNotNullParameter(linkCallback, "callback");
         // The callback receives the list, possibly empty; errors that reach reportError are
         // wrapped, logged, and never reach the callback.
         j41.b(k -> fetchStream(linkPlay, k)).v(t81.d()).j(v41.a()).r(list -> deliverResult(linkCallback, list), e -> reportError(e));

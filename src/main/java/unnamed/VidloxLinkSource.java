@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 
@@ -7,7 +9,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -64,12 +65,12 @@ public final class VidloxLinkSource {
                     .client(clientBuilder.build())
                     .build();
             Object created = retrofit.create(VidloxApi.class);
-            Intrinsics.d(created, "Builder()\n              …).create(Api::class.java)");
+            Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              …).create(Api::class.java)");
             api = (VidloxApi) created;
         }
         VidloxApi latest = api;
         if (latest == null) {
-            Intrinsics.v("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         } else {
             result = latest;
         }
@@ -83,8 +84,8 @@ public final class VidloxLinkSource {
     public final void loadLinks(final LinkPlay originalLink, final LinkCallback callback) {
         // emitLinks does the work. The callback only receives a list, and any error on the stream
         // goes to reportError instead.
-        Intrinsics.e(originalLink, "originalLink");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(originalLink, "originalLink");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Observable.create(k -> emitLinks(originalLink, k))
                 .v(IoScheduler.io())
                 .j(MainScheduler.mainThread())
@@ -96,8 +97,8 @@ public final class VidloxLinkSource {
     }
 
     public static final void deliverResults(LinkCallback $callback, List it) {
-        Intrinsics.e($callback, "$callback");
-        Intrinsics.d(it, "it");
+        Intrinsics.checkNotNullParameter($callback, "$callback");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         $callback.onResult(it);
     }
 
@@ -107,8 +108,8 @@ public final class VidloxLinkSource {
      * match and bad JSON. In that case the callback is never called.
      */
     public static final void emitLinks(LinkPlay $originalLink, ObservableEmitter it) {
-        Intrinsics.e($originalLink, "$originalLink");
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter($originalLink, "$originalLink");
+        Intrinsics.checkNotNullParameter(it, "it");
         try {
             String link = $originalLink.getLink();
             String label = $originalLink.getLabel();
@@ -136,10 +137,10 @@ public final class VidloxLinkSource {
             while (i < count) {
                 int k = i++;
                 String file = jsonSources.getString(k);
-                Intrinsics.d(file, "file");
+                Intrinsics.checkNotNullExpressionValue(file, "file");
                 // Playlist branch: each variant becomes one link with the original label and its
                 // height.
-                if (StringsKt__StringsKt.F(file, "m3u8", false, 2, null)) {
+                if (StringsKt.contains(file, "m3u8", false)) {
                     Object body3 = instance.getApi().fetchPlaylist(file).execute().a();
                     Intrinsics.checkNotNull(body3);
                     String m3u8 = ((PageResponse) body3).text();
@@ -151,17 +152,17 @@ public final class VidloxLinkSource {
                     Matcher matcher = Pattern.compile(hrx).matcher(m3u8);
                     while (matcher.find()) {
                         String group = matcher.group(1);
-                        Intrinsics.d(group, "matcher.group(1)");
+                        Intrinsics.checkNotNullExpressionValue(group, "matcher.group(1)");
                         int height = Integer.parseInt(group);
                         String fileM3u8 = matcher.group(2);
-                        Intrinsics.d(fileM3u8, "fileM3u8");
+                        Intrinsics.checkNotNullExpressionValue(fileM3u8, "fileM3u8");
                         links.add(new LinkPlay(fileM3u8, label, height, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null));
                     }
                 } else {
                     // Direct entries get height 0. Empty entries are skipped, as are those the
                     // "small.mp4" check rejects.
                     boolean notEmpty = file.length() > 0;
-                    if (notEmpty && !StringsKt__StringsKt.F(file, "small.mp4", false, 2, null)) {
+                    if (notEmpty && !StringsKt.contains(file, "small.mp4", false)) {
                         links.add(new LinkPlay(file, label, 0, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65532, null));
                     }
                 }

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 
@@ -11,13 +12,13 @@ public final class WindowMetricsHolder {
     }
 
     public WindowMetricsHolder(WindowBounds _bounds) {
-        Intrinsics.e(_bounds, "_bounds");
+        Intrinsics.checkNotNullParameter(_bounds, "_bounds");
         this.bounds = _bounds;
     }
 
     // Null check that has to run before delegating to the other constructor.
     private static Rect checkBounds(Rect bounds) {
-        Intrinsics.e(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         return bounds;
     }
 

@@ -1,4 +1,5 @@
 package xyz.vc.gogomovies;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.multidex.MultiDexApplication;
@@ -13,7 +14,6 @@ import org.json.JSONException;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
 import unnamed.LifecycleObserver;
 import unnamed.NotificationOpenedHandler;
 import unnamed.OnLifecycleEvent;

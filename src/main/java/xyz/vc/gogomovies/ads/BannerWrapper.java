@@ -1,9 +1,9 @@
 package xyz.vc.gogomovies.ads;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import unnamed.Intrinsics;
 
 /**
  * Base for one network's banner. It reports load, failure, click and shown events to its listener

@@ -1,4 +1,5 @@
 package xyz.vc.gogomovies.ads;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 
 import unnamed.BannerFactory;
 import unnamed.ErrorLogger;
-import unnamed.Intrinsics;
 
 /**
  * Banner container that tries its wrappers in list order and moves to the next one when a load

@@ -1,4 +1,6 @@
 package xyz.vc.gogomovies.databackupservice;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Intent;
@@ -9,9 +11,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 
-import unnamed.DefaultConstructorMarker;
 import unnamed.ErrorLogger;
-import unnamed.Intrinsics;
 import unnamed.UserDataStore;
 
 /**

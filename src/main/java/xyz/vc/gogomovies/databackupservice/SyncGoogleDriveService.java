@@ -1,4 +1,6 @@
 package xyz.vc.gogomovies.databackupservice;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Context;
@@ -14,11 +16,9 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.methuselah.R;
 
-import unnamed.DefaultConstructorMarker;
 import unnamed.DriveServiceHelper;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
 import unnamed.PrefsHelper;
 import unnamed.PullContinuation;
 import unnamed.PushContinuation;

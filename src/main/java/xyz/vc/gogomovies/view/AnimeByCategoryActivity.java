@@ -1,4 +1,6 @@
 package xyz.vc.gogomovies.view;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorInflater;
 import android.content.Context;
@@ -22,9 +24,7 @@ import java.util.Map;
 
 import unnamed.AnimeByCategoryFragment;
 import unnamed.AnimeItem;
-import unnamed.DefaultConstructorMarker;
 import unnamed.DeviceUtils;
-import unnamed.Intrinsics;
 import unnamed.ScrollOffsetListener;
 import unnamed.ViewIds;
 

@@ -1,4 +1,7 @@
 package xyz.vc.gogomovies.view;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -23,14 +26,11 @@ import java.util.Map;
 
 import unnamed.Anime;
 import unnamed.CompositeDisposable;
-import unnamed.DefaultConstructorMarker;
 import unnamed.Disposable;
 import unnamed.Emitter;
-import unnamed.Intrinsics;
 import unnamed.IoScheduler;
 import unnamed.MainScheduler;
 import unnamed.Observable;
-import unnamed.StringReplacer;
 import unnamed.ViewIds;
 
 public final class CommentActivity extends BaseActivity {
@@ -55,7 +55,7 @@ public final class CommentActivity extends BaseActivity {
             reader.close();
             String content = builder.toString();
             Intrinsics.checkNotNullExpressionValue(content, "builder.toString()");
-            it.onNext(StringReplacer.replace(content, "{id}", "http://commenthost.example/" + activity.anime.getId().hashCode(), false, 4, (Object) null));
+            it.onNext(StringsKt.replace(content, "{id}", "http://commenthost.example/" + activity.anime.getId().hashCode(), false));
             it.onComplete();
         } catch (IOException e) {
             e.printStackTrace();

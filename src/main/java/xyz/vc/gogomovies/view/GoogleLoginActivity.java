@@ -1,4 +1,5 @@
 package xyz.vc.gogomovies.view;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import java.util.Map;
 import unnamed.ActivityResult;
 import unnamed.ActivityResultLauncher;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
 import unnamed.StartActivityForResult;
 
 public final class GoogleLoginActivity extends BaseActivity {

@@ -1,4 +1,6 @@
 package xyz.vc.gogomovies.view;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,8 +9,6 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
 
 public final class LoginActivity extends BaseActivity {
     public Map<Integer, View> viewById;

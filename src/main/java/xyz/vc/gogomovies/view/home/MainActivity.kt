@@ -39,7 +39,6 @@ import unnamed.PrefsHelper
 import unnamed.RankFragment
 import unnamed.RatingDialog
 import unnamed.ScrollAwareFragment
-import unnamed.StringReplacer
 import unnamed.ViewIds
 import xyz.vc.gogomovies.databackupservice.SyncGoogleDriveService
 import xyz.vc.gogomovies.view.BaseActivity
@@ -106,7 +105,7 @@ class MainActivity : BaseActivity() {
         findViewCached<FrameLayout>(ViewIds.user)!!.visibility = if (userVisible) View.VISIBLE else View.GONE
         findViewCached<ImageView>(ViewIds.iconUser)!!.setImageResource(if (FeatureFlags.isVip()) R.drawable.crown else R.drawable.remove_ads)
         findViewCached<FrameLayout>(ViewIds.user)!!.setOnClickListener { view ->
-            if (StringReplacer.contains(FeatureFlags.getPurchaseType(), "lifetime", false, 2, null)) {
+            if (FeatureFlags.getPurchaseType().contains("lifetime")) {
                 DonateActivity.start(this)
             } else {
                 UpgradeVipActivity.start(this)
