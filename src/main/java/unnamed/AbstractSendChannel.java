@@ -1,18 +1,25 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.AbstractChannelKt;
+import kotlinx.coroutines.channels.Closed;
+import kotlinx.coroutines.channels.ReceiveOrClosed;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+import kotlinx.coroutines.internal.Symbol;
 
-public abstract class AbstractSendChannel<E> extends LinkedListNode implements ChannelElement<E> {
+public abstract class AbstractSendChannel<E> extends LockFreeLinkedListNode implements ReceiveOrClosed<E> {
 
-    public abstract void enqueueClosed(ClosedMarker<?> closed);
+    public abstract void enqueueClosed(Closed<?> closed);
 
     @Override
-    public MarkerSymbol getEmptyResult() {
-        return ChannelSymbols.EMPTY_RESULT;
+    public Symbol getOfferResult() {
+        return AbstractChannelKt.OFFER_SUCCESS;
     }
 
     /**
      * By default there is no handler for an element that is never delivered.
      */
-    public UnaryFunction<Throwable, UnitValue> getOnUndeliveredElement(E element) {
+    public Function1<Throwable, Unit> getOnUndeliveredElement(E element) {
         return null;
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
+import kotlin.Unit;
 
 import java.util.concurrent.Future;
 
-public final class CancelFutureOnCancel extends CancellationHandler {
+public final class CancelFutureOnCancel extends ErrorHandler {
     public final Future<?> future;
 
     public CancelFutureOnCancel(Future<?> future) {
@@ -10,7 +11,7 @@ public final class CancelFutureOnCancel extends CancellationHandler {
     }
 
     @Override
-    public void onCancel(Throwable cause) {
+    public void handle(Throwable cause) {
         // A null cause leaves the future running.
         if (cause != null) {
             // Passing false means a task already running is not interrupted.
@@ -19,9 +20,9 @@ public final class CancelFutureOnCancel extends CancellationHandler {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onCancel((Throwable) obj);
-        return UnitValue.INSTANCE;
+    public Unit invoke(Throwable obj) {
+        handle((Throwable) obj);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.functions.Cancellable;
 
 import java.util.concurrent.CancellationException;
 

@@ -1,16 +1,18 @@
 package unnamed;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.internal.connection.ConnectInterceptor;
 
 import java.io.IOException;
 
-public final class ChainInterceptor implements hs1 {
+public final class ChainInterceptor implements Interceptor {
     public static final ChainInterceptor INSTANCE = new ChainInterceptor();
 
     /**
-     * Works only when the chain is an st1. Any other chain fails the cast with ClassCastException.
+     * Works only when the chain is a RealInterceptorChain; ConnectInterceptor casts it.
      */
     @Override
-    public os1 a(hs1.a_2 chain) throws IOException {
-        st1 realChain = (st1) chain;
-        return st1.d(realChain, 0, realChain.e().r(realChain), null, 0, 0, 0, 61, null).a(realChain.i());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return ConnectInterceptor.INSTANCE.intercept(chain);
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 import android.graphics.Rect;
 import android.view.ViewGroup;

@@ -13,10 +13,8 @@ public final class ComponentRegistrarProvider implements Provider {
 
     @Override
     public final Object get() {
-        // Calls the runtime helper with the registrar, then returns the same registrar on every
-        // call.
+        // Returns the same registrar on every call.
         ComponentRegistrar registrar = this.registrar;
-        ComponentRuntime._lambda$toProviders$1(registrar);
         return registrar;
     }
 }

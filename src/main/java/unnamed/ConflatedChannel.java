@@ -1,4 +1,16 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuationImplKt;
+import kotlinx.coroutines.DebugKt;
+import kotlinx.coroutines.channels.AbstractChannelKt;
+import kotlinx.coroutines.channels.Closed;
+import kotlinx.coroutines.channels.Receive;
+import kotlinx.coroutines.channels.ReceiveOrClosed;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.selects.SelectInstance;
+import kotlinx.coroutines.selects.SelectKt;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -12,7 +24,7 @@ import kotlinx.coroutines.internal.UndeliveredElementException;
  */
 public class ConflatedChannel<E> extends AbstractChannel<E> {
     public final ReentrantLock lock = new ReentrantLock();
-    public Object value = ChannelSymbols.EMPTY;
+    public Object value = AbstractChannelKt.EMPTY;
 
     public ConflatedChannel(Function1<? super E, Unit> onUndeliveredElement) {
         super(onUndeliveredElement);
@@ -38,7 +50,7 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
 
     @Override
     public final boolean isBufferEmpty() {
-        return this.value == ChannelSymbols.EMPTY;
+        return this.value == AbstractChannelKt.EMPTY;
     }
 
     @Override
@@ -49,7 +61,7 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
         try {
             // The held element is dropped and passed to onUndeliveredElement. Its exception is
             // rethrown only after unlocking and running the base cancel.
-            undeliveredElementException = this.replaceValue(ChannelSymbols.EMPTY);
+            undeliveredElementException = this.replaceValue(AbstractChannelKt.EMPTY);
             Unit unit = Unit.INSTANCE;
         }
         finally {
@@ -76,13 +88,13 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
         try {
             object = this.value;
             // sentinel object
-            if (object == ChannelSymbols.EMPTY) {
+            if (object == AbstractChannelKt.EMPTY) {
                 Object object2 = this.getClosedForSend();
                 // When empty, returns the Closed token if the channel is closed for send,
                 // otherwise POLL_FAILED.
-                return object2 == null ? ChannelSymbols.POLL_FAILED : object2;
+                return object2 == null ? AbstractChannelKt.POLL_FAILED : object2;
             }
-            this.value = ChannelSymbols.EMPTY;
+            this.value = AbstractChannelKt.EMPTY;
             Unit unit = Unit.INSTANCE;
         }
         finally {
@@ -98,17 +110,17 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
         try {
             object = this.value;
             // sentinel object
-            if (object == ChannelSymbols.EMPTY) {
+            if (object == AbstractChannelKt.EMPTY) {
                 Object object2 = this.getClosedForSend();
-                return object2 == null ? ChannelSymbols.POLL_FAILED : object2;
+                return object2 == null ? AbstractChannelKt.POLL_FAILED : object2;
             }
             // Selection is claimed before the value is taken, so the value stays put if another
             // clause already won.
             if (!select.trySelect()) {
-                return SelectSymbols.alreadySelected();
+                return SelectKt.getALREADY_SELECTED();
             }
             object = this.value;
-            this.value = ChannelSymbols.EMPTY;
+            this.value = AbstractChannelKt.EMPTY;
             Unit unit = Unit.INSTANCE;
         }
         finally {
@@ -129,19 +141,19 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
                 return closed;
             }
             // sentinel
-            if (this.value == ChannelSymbols.EMPTY) {
-                SentinelSymbol token;
+            if (this.value == AbstractChannelKt.EMPTY) {
+                Symbol token;
                 do {
                     // With no stored value, the element goes straight to a waiting receiver, or is
                     // stored when none waits. The loop skips receivers whose resume fails.
                     if ((receive = this.takeFirstReceiveOrPeekClosed()) == null) {
                         this.value = e;
-                        return ChannelSymbols.OFFER_SUCCESS;
+                        return AbstractChannelKt.OFFER_SUCCESS;
                     }
                     if (receive instanceof Closed) return receive;
                 } while ((token = receive.tryResumeReceive(e, null)) == null);
 
-                if (DebugFlags.assertionsEnabled() && !(token == ResumeTokens.RESUME_TOKEN)) {
+                if (DebugKt.getASSERTIONS_ENABLED() && !(token == CancellableContinuationImplKt.RESUME_TOKEN)) {
                     throw new AssertionError();
                 }
                 Unit unit = Unit.INSTANCE;
@@ -150,7 +162,7 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
                 // reported as undelivered.
                 UndeliveredElementException cause = this.replaceValue(e);
                 if (cause != null) throw cause;
-                return ChannelSymbols.OFFER_SUCCESS;
+                return AbstractChannelKt.OFFER_SUCCESS;
             }
         }
         finally {
@@ -169,10 +181,10 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
     public final UndeliveredElementException replaceValue(Object object) {
         Object object2 = this.value;
         UndeliveredElementException undeliveredElementException = null;
-        if (object2 != ChannelSymbols.EMPTY) {
+        if (object2 != AbstractChannelKt.EMPTY) {
             Function1<E, Unit> handler = this.onUndeliveredElement;
             if (handler != null) {
-                undeliveredElementException = OnUndeliveredElementKt.callUndeliveredElementCatchingException$default(handler, object2, null, 2, null);
+                undeliveredElementException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(handler, (E) object2, null);
             }
         }
         this.value = object;

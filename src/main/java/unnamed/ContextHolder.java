@@ -1,15 +1,17 @@
 package unnamed;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.EventLoopKt;
 
 public final class ContextHolder {
    public static final ContextHolder INSTANCE = new ContextHolder();
-   public static final ThreadLocal<aj1> threadLocal = new ThreadLocal<>();
+   public static final ThreadLocal<EventLoop> threadLocal = new ThreadLocal<>();
 
    // Creates and stores one instance per thread on first access.
-   public final aj1 getContext() {
-      ThreadLocal<aj1> local = ContextHolder.threadLocal;
-      aj1 context = local.get();
+   public final EventLoop getContext() {
+      ThreadLocal<EventLoop> local = ContextHolder.threadLocal;
+      EventLoop context = local.get();
       if (context == null) {
-         context = dj1.a();
+         context = EventLoopKt.createEventLoop();
          local.set(context);
       }
       return context;
@@ -20,7 +22,7 @@ public final class ContextHolder {
       threadLocal.set(null);
    }
 
-   public final void set(aj1 context) {
+   public final void set(EventLoop context) {
       // set(null) has the same effect as clear.
       threadLocal.set(context);
    }

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.window.layout.WindowInfoTracker;
 
 import android.content.Context;
 
@@ -6,8 +7,8 @@ public final class ContextLocator {
     /**
      * Returns the {@link WindowInfoProvider} for the given context.
      */
-    public static WindowInfoProvider getInstance(Context context) {
+    public static WindowInfoTracker getInstance(Context context) {
         // Delegates on every call; nothing is cached here.
-        return WindowInfoProvider.Companion.from(context);
+        return WindowInfoProvider.companion.create(context);
     }
 }

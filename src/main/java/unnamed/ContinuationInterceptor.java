@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.coroutines.AbstractCoroutineContextKey;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContextImplKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -16,25 +20,16 @@ public interface ContinuationInterceptor extends CoroutineContext.Element {
          * own key.
          */
         public static <E extends CoroutineContext.Element> E get(ContinuationInterceptor continuationInterceptor, CoroutineContext.Key<E> key) {
-            RuntimeChecks.checkParameter(continuationInterceptor, "this");
-            RuntimeChecks.checkParameter(key, "key");
-            if (!(key instanceof PolymorphicKey)) {
+            Intrinsics.checkNotNullParameter(continuationInterceptor, "this");
+            Intrinsics.checkNotNullParameter(key, "key");
+            if (!(key instanceof AbstractCoroutineContextKey)) {
                 if (ContinuationInterceptor.KEY == key) {
                     return (E) continuationInterceptor;
                 }
                 return null;
             }
             // Polymorphic keys match this element through its own key.
-            PolymorphicKey polymorphicKey = (PolymorphicKey) key;
-            if (!polymorphicKey.matches(continuationInterceptor.getKey())) {
-                return null;
-            }
-            E e = (E) polymorphicKey.cast(continuationInterceptor);
-            // A cast yielding null or a non-element counts as no match.
-            if (e instanceof CoroutineContext.Element) {
-                return e;
-            }
-            return null;
+            return CoroutineContextImplKt.getPolymorphicElement(continuationInterceptor, key);
         }
 
         /**
@@ -42,17 +37,16 @@ public interface ContinuationInterceptor extends CoroutineContext.Element {
          * the context unchanged.
          */
         public static CoroutineContext minusKey(ContinuationInterceptor continuationInterceptor, CoroutineContext.Key<?> key) {
-            RuntimeChecks.checkParameter(continuationInterceptor, "this");
-            RuntimeChecks.checkParameter(key, "key");
-            if (!(key instanceof PolymorphicKey)) {
+            Intrinsics.checkNotNullParameter(continuationInterceptor, "this");
+            Intrinsics.checkNotNullParameter(key, "key");
+            if (!(key instanceof AbstractCoroutineContextKey)) {
                 return ContinuationInterceptor.KEY == key ? EmptyCoroutineContext.INSTANCE : continuationInterceptor;
             }
-            PolymorphicKey polymorphicKey = (PolymorphicKey) key;
-            return (!polymorphicKey.matches(continuationInterceptor.getKey()) || polymorphicKey.cast(continuationInterceptor) == null) ? continuationInterceptor : EmptyCoroutineContext.INSTANCE;
+            return CoroutineContextImplKt.minusPolymorphicKey(continuationInterceptor, key);
         }
     }
 
-    <T> SuspendedContinuation<T> interceptContinuation(SuspendedContinuation<? super T> continuation);
+    <T> Continuation<T> interceptContinuation(Continuation<? super T> continuation);
 
-    void releaseInterceptedContinuation(SuspendedContinuation<?> continuation);
+    void releaseInterceptedContinuation(Continuation<?> continuation);
 }

@@ -1,10 +1,12 @@
 package unnamed;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Objects;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class CoroutineName extends ContextElementBase {
+public final class CoroutineName extends AbstractCoroutineContextElement {
 
     /**
      * Shared key under which this element is stored in a coroutine context.
@@ -17,13 +19,13 @@ public final class CoroutineName extends ContextElementBase {
         public Key() {
         }
 
-        public Key(ConstructorMarker marker) {
+        public Key(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     protected CoroutineName() {
-        super(null);
+        super(KEY);
     }
 
     public final String getName() {

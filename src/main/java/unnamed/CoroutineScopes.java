@@ -1,21 +1,31 @@
 package unnamed;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
 import kotlin.coroutines.CoroutineContext;
 
 public final class CoroutineScopes {
    // Adds a fresh job to the context when it has none.
-   public static final ji1 createScope(CoroutineContext context) {
+   public static final CoroutineScope createScope(CoroutineContext context) {
       // A context that already holds an entry under qj1.d0 is wrapped unchanged.
-      return new hp1(context.get(qj1.d0) == null ? context.plus(tj1.b(null, 1, null)) : context);
+      return new ContextScope(context.get(Job.Key) == null ? context.plus(JobKt.Job(null)) : context);
    }
 
-   public static final <R> Object runInScope(ed1<? super ji1, ? super sb1<? super R>, ? extends Object> block, sb1<? super R> completion) {
-      yp1 coroutine = new yp1<>(completion.getContext(), completion);
-      Object result = kq1.e(coroutine, coroutine, block);
+   public static final <R> Object runInScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> block, Continuation<? super R> completion) {
+      ScopeCoroutine coroutine = new ScopeCoroutine<>(completion.getContext(), completion);
+      Object result = UndispatchedKt.startUndispatchedOrReturn(coroutine, coroutine, block);
       // When the result is the vb1.d() marker, bc1.c gets the completion before the marker is
       // returned.
-      if (result == vb1.d()) {
-         bc1.c(completion);
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+         DebugProbesKt.probeCoroutineSuspended(completion);
       }
       return result;
    }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.load.DataSource;
 
@@ -6,5 +7,5 @@ import com.bumptech.glide.load.DataSource;
  * Builds a fetcher producing R for the given data source.
  */
 public interface DataSourceFetcherFactory<R> {
-    DataSourceFetcher<R> fetch(DataSource dataSource, boolean flag);
+    Transition<R> fetch(DataSource dataSource, boolean flag);
 }

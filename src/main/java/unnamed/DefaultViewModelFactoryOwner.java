@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Owner that supplies a default factory for creating view models.
@@ -9,5 +10,5 @@ public interface DefaultViewModelFactoryOwner {
      *
      * @return a factory that will create view models.
      */
-    ModelProvider.Factory getDefaultViewModelProviderFactory();
+    ViewModelProvider.Factory getDefaultViewModelProviderFactory();
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.afollestad.materialdialogs.utils.ViewsKt;
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 
@@ -11,6 +12,6 @@ public final class DialogButtonUtils {
         if (dialogActionButtonLayout == null) {
             return false;
         }
-        return dialogActionButtonLayout.getVisibleButtons().length != 0 || w10.e(dialogActionButtonLayout.getCheckBoxPrompt());
+        return dialogActionButtonLayout.getVisibleButtons().length != 0 || ViewsKt.isVisible(dialogActionButtonLayout.getCheckBoxPrompt());
     }
 }

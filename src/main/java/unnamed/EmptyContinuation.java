@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -6,7 +7,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * A continuation that discards every result. Its context is the empty coroutine context.
  */
-public final class EmptyContinuation implements sb1<Object> {
+public final class EmptyContinuation implements Continuation<Object> {
     public static final EmptyContinuation instance = new EmptyContinuation();
 
     @Override

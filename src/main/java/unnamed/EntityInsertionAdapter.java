@@ -1,11 +1,13 @@
 package unnamed;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
 /**
  * Inserts single entities through a shared statement.
  */
-public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
+public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
 
     public EntityInsertionAdapter(RoomDatabase database) {
         super(database);
@@ -14,7 +16,7 @@ public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
     /**
      * Binds the entity into the statement.
      */
-    public abstract void bind(SqlStatement statement, T entity);
+    public abstract void bind(SupportSQLiteStatement statement, T entity);
 
     /**
      * Inserts the entity into the database.
@@ -22,7 +24,7 @@ public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
     public final void insert(T entity) {
         // release runs in finally, so the acquired statement is handed back even when bind or
         // executeInsert throws.
-        SqlStatement stmt = acquire();
+        SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
             stmt.executeInsert();

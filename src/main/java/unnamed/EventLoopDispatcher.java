@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 import android.annotation.SuppressLint;
 
@@ -26,7 +28,7 @@ public final class EventLoopDispatcher {
     public final void dispatch(CoroutineContext context, Runnable runnable) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(runnable, "runnable");
-        CoroutineDispatcher dispatcher = DispatcherProvider.getMain().getImmediate();
+        CoroutineDispatcher dispatcher = Dispatchers.getMain().getImmediate();
         // When no dispatch is needed and nothing can run yet, the runnable is only queued.
         // Otherwise it is enqueued through the main immediate dispatcher.
         if (!dispatcher.isDispatchNeeded(context) && !this.canRun()) {

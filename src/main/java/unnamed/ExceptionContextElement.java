@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -20,7 +22,7 @@ public final class ExceptionContextElement implements CoroutineContext.Element {
     }
 
     @Override
-    public <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 
@@ -51,7 +53,7 @@ public final class ExceptionContextElement implements CoroutineContext.Element {
         /**
          * The marker argument is ignored. This only delegates to the no-argument constructor.
          */
-        public Key(ConstructorMarker constructorMarker) {
+        public Key(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,17 +1,20 @@
 package unnamed;
+import kotlin.Unit;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import kotlin.coroutines.CoroutineContext;
 
-public class ExceptionHandlingCoroutine extends BaseCoroutine<UnitValue> {
+public class ExceptionHandlingCoroutine extends AbstractCoroutine<Unit> {
 
     public ExceptionHandlingCoroutine(CoroutineContext parentContext, boolean initParentJob) {
         super(parentContext, true, initParentJob);
     }
 
     @Override
-    public boolean handleException(Throwable cause) {
+    public boolean handleJobException(Throwable cause) {
         // Passes the failure to the context's handling and reports it as handled.
-        ThrowableUtils.handleCoroutineException(getContext(), cause);
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.commons.lang3.function.FailableFunction;
 
 /**
- * Joins two functions. apply hands both and the input to h22.c. andThen and compose pass this
+ * Joins two functions. apply runs first, then second on its result. andThen and compose pass this
  * chain itself, so chains can nest.
  */
 public final class FailableFunctionChain implements FailableFunction {
@@ -17,16 +17,16 @@ public final class FailableFunctionChain implements FailableFunction {
 
     @Override
     public FailableFunction andThen(FailableFunction n) {
-        return h22.a(this, n);
+        return FailableFunction.super.andThen(n);
     }
 
     @Override
     public final Object apply(Object obj) throws Throwable {
-        return h22.c(first, second, obj);
+        return second.apply(first.apply(obj));
     }
 
     @Override
     public FailableFunction compose(FailableFunction n) {
-        return h22.b(this, n);
+        return FailableFunction.super.compose(n);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.commons.lang3.function.FailableLongUnaryOperator;
 
 /**
- * Joins two long operators. applyAsLong passes both and the value to t22.d. andThen and compose
+ * Joins two long operators. applyAsLong runs first, then second on its result. andThen and compose
  * pass this chain itself, so chains can nest.
  */
 public final class FailableLongUnaryChain implements FailableLongUnaryOperator {
@@ -17,16 +17,16 @@ public final class FailableLongUnaryChain implements FailableLongUnaryOperator {
 
     @Override
     public FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return t22.a(this, failableLongUnaryOperator);
+        return FailableLongUnaryOperator.super.andThen(failableLongUnaryOperator);
     }
 
     @Override
     public final long applyAsLong(long value) throws Throwable {
-        return t22.d(first, second, value);
+        return second.applyAsLong(first.applyAsLong(value));
     }
 
     @Override
     public FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return t22.b(this, failableLongUnaryOperator);
+        return FailableLongUnaryOperator.super.compose(failableLongUnaryOperator);
     }
 }

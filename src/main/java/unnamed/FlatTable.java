@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.emoji2.text.flatbuffer.Table;
 
 import java.nio.ByteBuffer;
 
@@ -6,7 +7,7 @@ import java.nio.ByteBuffer;
  * Reads fields of one table in a ByteBuffer. A field whose offset is 0 is absent and reads as 0 or
  * false.
  */
-public final class FlatTable extends FlatTableBase {
+public final class FlatTable extends Table {
 
     /**
      * Returns this, so one instance can be repointed at successive tables.
@@ -17,42 +18,42 @@ public final class FlatTable extends FlatTableBase {
     }
 
     public void setBuffer(int bb_pos, ByteBuffer _bb) {
-        reset(bb_pos, _bb);
+        __reset(bb_pos, _bb);
     }
 
     public int getIntAt(int j) {
-        int o = offset(16);
+        int o = __offset(16);
         // Element j sits at the vector start plus 4*j. j is not checked against getVectorLength.
-        return o != 0 ? this.bb.getInt(vector(o) + j * 4) : 0;
+        return o != 0 ? this.bb.getInt(__vector(o) + j * 4) : 0;
     }
 
     public int getVectorLength() {
-        int o = offset(16);
-        return o != 0 ? vectorLength(o) : 0;
+        int o = __offset(16);
+        return o != 0 ? __vector_len(o) : 0;
     }
 
     public boolean getFlag() {
-        int o = offset(6);
-        return o != 0 && this.bb.get(o + this.bbPos) != 0;
+        int o = __offset(6);
+        return o != 0 && this.bb.get(o + this.bb_pos) != 0;
     }
 
     public short getShortValue() {
-        int o = offset(14);
-        return o != 0 ? this.bb.getShort(o + this.bbPos) : 0;
+        int o = __offset(14);
+        return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 
     public int getIntValue() {
-        int o = offset(4);
-        return o != 0 ? this.bb.getInt(o + this.bbPos) : 0;
+        int o = __offset(4);
+        return o != 0 ? this.bb.getInt(o + this.bb_pos) : 0;
     }
 
     public short getSmallNumber() {
-        int o = offset(8);
-        return o != 0 ? this.bb.getShort(o + this.bbPos) : 0;
+        int o = __offset(8);
+        return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 
     public short getSmallCount() {
-        int o = offset(12);
-        return o != 0 ? this.bb.getShort(o + this.bbPos) : 0;
+        int o = __offset(12);
+        return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -7,6 +8,6 @@ import androidx.fragment.app.Fragment;
  */
 public interface FragmentAttacher {
 
-    void attachFragment(FragmentHost context, Fragment fragment);
+    void attachFragment(FragmentManager context, Fragment fragment);
 
 }

@@ -1,9 +1,10 @@
 package unnamed;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class GlobalScopeContext implements ScopeContextProvider {
+public final class GlobalScopeContext implements CoroutineScope {
     public static final GlobalScopeContext INSTANCE = new GlobalScopeContext();
 
     @Override

@@ -1,10 +1,12 @@
 package unnamed;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 /**
  * Closed range of ints from first to last with step 1. Any span whose first is greater than its
  * last counts as empty.
  */
-public final class IntSpan extends RangeBase {
+public final class IntSpan extends IntProgression {
 
     public static final Companion Companion = new Companion(null);
     /**

@@ -1,14 +1,17 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.NodeList;
 
 /**
  * setJob must be called before dispose() or toString(). Otherwise requireJob throws an
  * uninitialized-property exception.
  */
-public abstract class JobHandle extends HandlerBase implements Releasable, JobScope {
+public abstract class JobHandle extends ErrorHandler implements DisposableHandle, JobScope {
     public JobController job;
 
     @Override
-    public HandleList getJob() {
+    public NodeList getJob() {
         // Reports no handle list of its own.
         return null;
     }

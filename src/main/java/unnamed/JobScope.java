@@ -1,10 +1,11 @@
 package unnamed;
+import kotlinx.coroutines.NodeList;
 
 /**
  * Exposes a job and whether it is still active.
  */
 public interface JobScope {
-   bk1 getJob();
+   NodeList getJob();
 
    boolean isActive();
 }

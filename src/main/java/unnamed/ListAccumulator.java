@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DebugKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ public final class ListAccumulator<E> {
 
     public static final Object appendValue(Object list, Object element) {
         Object objectList;
-        if (CoroutineDebug.assertionsEnabled() && !(!(element instanceof List))) {
+        if (DebugKt.getASSERTIONS_ENABLED() && !(!(element instanceof List))) {
             throw new AssertionError();
         }
         if (list == null) {

@@ -1,4 +1,8 @@
 package unnamed;
+import java.util.ServiceLoader;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.FastServiceLoader;
+import kotlinx.coroutines.internal.SystemPropsKt;
 import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
@@ -15,7 +19,7 @@ public final class MainDispatcherLoader {
     /**
      * Read once at class initialization, with a default of true.
      */
-    public static final boolean FAST_SERVICE_LOADER_ENABLED = SystemProps.systemProp("kotlinx.coroutines.fast.service.loader", true);
+    public static final boolean FAST_SERVICE_LOADER_ENABLED = SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
     /**
      * Static fields initialize in text order. This must stay below FAST_SERVICE_LOADER_ENABLED, or
      * the flag would still read false when the load runs.
@@ -27,9 +31,9 @@ public final class MainDispatcherLoader {
         try {
             List factories;
             if (FAST_SERVICE_LOADER_ENABLED) {
-                factories = FastServiceLoader.INSTANCE.loadMainDispatcherFactory();
+                factories = FastServiceLoader.INSTANCE.loadMainDispatcherFactory$kotlinx_coroutines_core();
             } else {
-                factories = SequenceUtils.toList(SequencesKt.asSequence(MainDispatcherFactories.iterator()));
+                factories = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
             }
             // Pick the factory with the highest load priority; the first one wins on ties.
             Iterator iterator = factories.iterator();
@@ -53,10 +57,10 @@ public final class MainDispatcherLoader {
             // No factory means a missing-dispatcher placeholder, never null. Any Throwable during
             // loading gives the same placeholder, carrying the cause.
             MainDispatcherFactory factory = (MainDispatcherFactory) best;
-            result = factory == null ? MainDispatchers.createMissingDispatcher(null, null, 3, null)
-                    : MainDispatchers.tryCreateDispatcher(factory, factories);
+            result = factory == null ? MainDispatcherLoader2.missingDispatcher$default(null, null, 3, null)
+                    : MainDispatcherLoader2.createDispatcher(factory, factories);
         } catch (Throwable e) {
-            result = MainDispatchers.createMissingDispatcher(e, null, 2, null);
+            result = MainDispatcherLoader2.missingDispatcher$default(e, null, 2, null);
         }
         return result;
     }

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 public final class MainDispatcherLoader2 {
 
     /**
-     * Always true, so missingDispatcher always returns a vp1 and the branches after its check are
+     * Always true, so missingDispatcher always returns a MissingMainDispatcher and the branches after its check are
      * never reached.
      */
     public static final boolean enabled;
@@ -18,9 +19,9 @@ public final class MainDispatcherLoader2 {
         enabled = true;
     }
 
-    public static final vp1 missingDispatcher(Throwable cause, String hintMessage) {
+    public static final MissingMainDispatcher missingDispatcher(Throwable cause, String hintMessage) {
         if (enabled) {
-            return new vp1(cause, hintMessage);
+            return new MissingMainDispatcher(cause, hintMessage);
         }
         if (cause == null) {
             missingMainError();
@@ -39,7 +40,7 @@ public final class MainDispatcherLoader2 {
     /**
      * Mask bit 1 sets the cause to null and bit 2 sets the hint to null.
      */
-    public static vp1 missingDispatcher$default(Throwable th, String str, int i, Object obj) {
+    public static MissingMainDispatcher missingDispatcher$default(Throwable th, String str, int i, Object obj) {
         if ((i & 1) != 0) {
             th = null;
         }
@@ -50,10 +51,10 @@ public final class MainDispatcherLoader2 {
     }
 
     /**
-     * A factory that throws does not propagate the error. It yields a vp1 that carries the cause
+     * A factory that throws does not propagate the error. It yields a MissingMainDispatcher that carries the cause
      * and the factory's hintOnError.
      */
-    public static final ak1 createDispatcher(
+    public static final MainCoroutineDispatcher createDispatcher(
             MainDispatcherFactory $this$createDispatcher,
             List<? extends MainDispatcherFactory> allFactories
     ) {

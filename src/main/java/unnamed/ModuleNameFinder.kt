@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.Continuation
 import java.lang.reflect.Method
 
 /**
@@ -20,7 +20,7 @@ object ModuleNameFinder {
     @JvmField
     var cachedMethods: ModuleMethods? = null
 
-    fun loadModuleMethods(instance: BaseContinuationImpl): ModuleMethods {
+    fun loadModuleMethods(instance: Continuation<*>): ModuleMethods {
         try {
             val mGetModule = Class::class.java.getDeclaredMethod("getModule")
             val mGetDescriptor = instance.javaClass.classLoader!!
@@ -38,7 +38,7 @@ object ModuleNameFinder {
         }
     }
 
-    fun getModuleName(instance: BaseContinuationImpl): String? {
+    fun getModuleName(instance: Continuation<*>): String? {
         val methods = cachedMethods ?: loadModuleMethods(instance)
 
         if (methods === unavailable) {

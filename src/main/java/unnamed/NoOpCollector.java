@@ -1,7 +1,14 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Implements zl1 with no members of its own.
+ * A flow collector that drops every value.
  */
-public final class NoOpCollector implements zl1 {
+public final class NoOpCollector implements FlowCollector<Object> {
+    @Override
+    public Object emit(Object value, Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
+    }
 }

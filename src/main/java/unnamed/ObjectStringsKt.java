@@ -1,4 +1,7 @@
 package unnamed;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
 import kotlin.Result;
 
@@ -11,10 +14,10 @@ public final class ObjectStringsKt {
       return Integer.toHexString(System.identityHashCode(obj));
    }
 
-   public static final String safeToString(Suspension<?> suspension) {
+   public static final String safeToString(Continuation<?> suspension) {
       // Dispatched suspensions use their own toString directly, without the identity suffix or the
       // failure guard applied below.
-      if (suspension instanceof DispatchedSuspension) {
+      if (suspension instanceof DispatchedContinuation) {
          return suspension.toString();
       } else {
          Object result;
@@ -22,13 +25,13 @@ public final class ObjectStringsKt {
          try {
             // Concatenation calls suspension.toString(), which may throw; the failure is captured
             // in the Result instead of propagating.
-            result = Result.constructor_impl(suspension + "@" + identityHexOf(suspension));
+            result = suspension + "@" + identityHexOf(suspension);
          } catch (Throwable error) {
-            result = Result.constructor_impl(ResultFailures.createFailure(error));
+            result = ResultKt.createFailure(error);
          }
 
          String text;
-         if (Result.exceptionOrNull_impl(result) == null) {
+         if (!(result instanceof Result.Failure)) {
             text = (String)result;
          } else {
             // toString() failed, fall back to the class name

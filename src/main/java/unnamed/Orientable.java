@@ -1,9 +1,11 @@
 package unnamed;
+import androidx.window.layout.DisplayFeature;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Screen feature that reports whether it is enabled and its current orientation.
  */
-public interface Orientable extends ScreenFeature {
+public interface Orientable extends DisplayFeature {
 
     boolean isEnabled();
 
@@ -23,7 +25,7 @@ public interface Orientable extends ScreenFeature {
             public OrientationCompanion() {
             }
 
-            public OrientationCompanion(ConstructorMarker constructorMarker) {
+            public OrientationCompanion(DefaultConstructorMarker constructorMarker) {
                 this();
             }
         }
@@ -52,7 +54,7 @@ public interface Orientable extends ScreenFeature {
             public DisplayModeCompanion() {
             }
 
-            public DisplayModeCompanion(ConstructorMarker constructorMarker) {
+            public DisplayModeCompanion(DefaultConstructorMarker constructorMarker) {
                 this();
             }
         }

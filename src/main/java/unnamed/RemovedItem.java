@@ -1,12 +1,13 @@
 package unnamed;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
 /**
  * Wraps the removed item; toString prints it as Removed[item].
  */
 public final class RemovedItem {
-    public final Item item;
+    public final LockFreeLinkedListNode item;
 
-    public RemovedItem(Item item) {
+    public RemovedItem(LockFreeLinkedListNode item) {
         this.item = item;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-public final class RequestWrapperFactory implements uo.c {
+public final class RequestWrapperFactory implements SupportSQLiteOpenHelper.Factory {
     @Override
-    public uo a(uo.b params) {
-        return new zo(params.a, params.b, params.c, params.d);
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration params) {
+        return new FrameworkSQLiteOpenHelperFactory().create(params);
     }
 }

@@ -1,36 +1,38 @@
 package unnamed;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.scheduling.TaskContext;
 
-public final class RunnableTask extends sq1 {
+public final class RunnableTask extends TimedTask {
     public final Runnable block;
 
-    public RunnableTask(Runnable block, long delay, tq1 dispatcher) {
+    public RunnableTask(Runnable block, long delay, TaskContext dispatcher) {
         super(delay, dispatcher);
         this.block = block;
     }
 
     /**
-     * b.r() sits in finally so it runs even when block throws. The exception still propagates.
+     * dispatcher.afterTask() sits in finally so it runs even when block throws. The exception still propagates.
      */
     @Override
     public void run() {
         try { this.block.run(); } 
-        finally { this.b.r(); }
+        finally { this.dispatcher.afterTask(); }
     }
 
     /**
-     * Prints the block's identity, then fields a and b.
+     * Prints the block's identity, then delay and dispatcher.
      */
     @Override
     public String toString() {
         return new StringBuilder()
             .append("Task[")
-            .append(mi1.a(this.block))
+            .append(DebugStringsKt.getClassSimpleName(this.block))
             .append('@')
-            .append(mi1.b(this.block))
+            .append(DebugStringsKt.getHexAddress(this.block))
             .append(", ")
-            .append(this.a)
+            .append(this.delay)
             .append(", ")
-            .append(this.b)
+            .append(this.dispatcher)
             .append(']')
             .toString();
     }

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import android.os.Bundle;
 
@@ -7,15 +8,15 @@ import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
 
 public final class SavedStateController {
-    public final SavedStateOwner owner;
+    public final SavedStateRegistryOwner owner;
     public final SavedStateRegistry savedStateRegistry;
 
-    public SavedStateController(SavedStateOwner owner) {
+    public SavedStateController(SavedStateRegistryOwner owner) {
         this.owner = owner;
         this.savedStateRegistry = new SavedStateRegistry();
     }
 
-    public static final SavedStateController create(SavedStateOwner owner) {
+    public static final SavedStateController create(SavedStateRegistryOwner owner) {
         return new SavedStateController(owner);
     }
 
@@ -33,8 +34,9 @@ public final class SavedStateController {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
         }
         // The Recreator is attached to the lifecycle before the registry restores from savedState.
-        lifecycle.a(new Recreator(this.owner));
-        this.savedStateRegistry.performRestore(lifecycle, savedState);
+        lifecycle.addObserver(new Recreator(this.owner));
+        this.savedStateRegistry.performAttach$savedstate_release(lifecycle);
+        this.savedStateRegistry.performRestore$savedstate_release(savedState);
     }
 
     /**

@@ -1,4 +1,9 @@
 package unnamed;
+import java.util.concurrent.Executor;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -28,32 +33,42 @@ public class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
     }
 
     public SchedulerDispatcher(int corePoolSize, int maxPoolSize, String schedulerName) {
-        this(corePoolSize, maxPoolSize, SchedulerDefaults.idleKeepAliveNanos, schedulerName);
+        this(corePoolSize, maxPoolSize, TasksKt.IDLE_WORKER_KEEP_ALIVE_NS, schedulerName);
     }
 
     // Constructor taking a bit mask of arguments to replace with their defaults.
     public SchedulerDispatcher(int corePoolSize, int maxPoolSize, String schedulerName, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? SchedulerDefaults.corePoolSize : corePoolSize,
-                (mask & 2) != 0 ? SchedulerDefaults.maxPoolSize : maxPoolSize,
+        this((mask & 1) != 0 ? TasksKt.CORE_POOL_SIZE : corePoolSize,
+                (mask & 2) != 0 ? TasksKt.MAX_POOL_SIZE : maxPoolSize,
                 (mask & 4) != 0 ? "DefaultDispatcher" : schedulerName);
     }
 
     @Override
     public void dispatch(CoroutineContext context, Runnable block) {
         try {
-            CoroutineScheduler.dispatch$default(this.scheduler, block, null, false, 6, null);
+            this.scheduler.dispatch(block, TasksKt.NonBlockingContext, false);
         } catch (RejectedExecutionException e) {
-            DispatcherDefaults.INSTANCE.dispatch(context, block);
+            DefaultExecutor.INSTANCE.dispatch(context, block);
         }
     }
 
     @Override
     public void dispatchYield(CoroutineContext context, Runnable block) {
         try {
-            CoroutineScheduler.dispatch$default(this.scheduler, block, null, true, 2, null);
+            this.scheduler.dispatch(block, TasksKt.NonBlockingContext, true);
         } catch (RejectedExecutionException e) {
-            DispatcherDefaults.INSTANCE.dispatchYield(context, block);
+            DefaultExecutor.INSTANCE.dispatchYield(context, block);
         }
+    }
+
+    @Override
+    public Executor getExecutor() {
+        return this.scheduler;
+    }
+
+    @Override
+    public void close() {
+        this.scheduler.close();
     }
 
     public final CoroutineScheduler createScheduler() {
@@ -64,7 +79,7 @@ public class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
         try {
             this.scheduler.dispatch(block, taskContext, fair);
         } catch (RejectedExecutionException e) {
-            DispatcherDefaults.INSTANCE.enqueue(this.scheduler.createTask(block, taskContext));
+            DefaultExecutor.INSTANCE.enqueue(this.scheduler.createTask(block, taskContext));
         }
     }
 }

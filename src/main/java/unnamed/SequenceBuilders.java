@@ -1,4 +1,10 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequenceScope;
+import kotlin.sequences.SequencesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
@@ -8,14 +14,11 @@ import java.util.Iterator;
 public class SequenceBuilders {
 
     /**
-     * builderIterator is passed as both scope and continuation, and its next step is set before
-     * the iterator is handed out.
+     * Builds the iterator with the standard library's sequence builder.
      */
     public static final <T> Iterator<T> iterator(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
-        SequenceBuilderIterator builderIterator = new SequenceBuilderIterator<>();
-        builderIterator.setNextStep(IntrinsicsKt.createCoroutineUnintercepted(block, builderIterator, builderIterator));
-        return builderIterator;
+        return SequencesKt.iterator(block);
     }
 
     /**

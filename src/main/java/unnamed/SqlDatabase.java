@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.database.SQLException;
@@ -22,16 +24,16 @@ public interface SqlDatabase extends Closeable {
 
     void endTransaction();
 
-    SqlStatement compileStatement(String sql);
+    SupportSQLiteStatement compileStatement(String sql);
 
     void setTransactionSuccessful();
 
-    Cursor queryWith(QueryRuleQuery query);
+    Cursor queryWith(SupportSQLiteQuery query);
 
     /**
      * The signal lets a caller cancel a running query.
      */
-    Cursor queryWithSignal(QueryRuleQuery query, CancellationSignal cancellationSignal);
+    Cursor queryWithSignal(SupportSQLiteQuery query, CancellationSignal cancellationSignal);
 
     void runSql(String sql) throws SQLException;
 

@@ -1,16 +1,18 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-public class StringExtensionsKt extends StringExtensionsBase {
+public class StringExtensionsKt {
     public static final String takeLast(String str, int i) {
         int i2 = 1;
-        RuntimeChecks.checkParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Negative counts throw IllegalArgumentException.
         if (i < 0) {
             i2 = 0;
         }
         if (i2 != 0) {
-            String substring = str.substring(RangeUtils.atMost(i, str.length()));
-            RuntimeChecks.checkExpression(substring, "this as java.lang.String).substring(startIndex)");
+            String substring = str.substring(str.length() - RangesKt.coerceAtMost(i, str.length()));
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             return substring;
         }
         throw new IllegalArgumentException(("Requested character count " + i + " is less than zero.").toString());
@@ -20,9 +22,9 @@ public class StringExtensionsKt extends StringExtensionsBase {
      * Returns a new StringBuilder, not a String.
      */
     public static final CharSequence reversed(CharSequence str) {
-        RuntimeChecks.checkParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         StringBuilder reverse = new StringBuilder(str).reverse();
-        RuntimeChecks.checkExpression(reverse, "StringBuilder(this).reverse()");
+        Intrinsics.checkNotNullExpressionValue(reverse, "StringBuilder(this).reverse()");
         return reverse;
     }
 
@@ -32,13 +34,13 @@ public class StringExtensionsKt extends StringExtensionsBase {
      */
     public static final String take(String str, int i) {
         int i2 = 1;
-        RuntimeChecks.checkParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (i < 0) {
             i2 = 0;
         }
         if (i2 != 0) {
-            String substring = str.substring(0, RangeUtils.atMost(i, str.length()));
-            RuntimeChecks.checkExpression(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            String substring = str.substring(0, RangesKt.coerceAtMost(i, str.length()));
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             return substring;
         }
         throw new IllegalArgumentException(("Requested character count " + i + " is less than zero.").toString());

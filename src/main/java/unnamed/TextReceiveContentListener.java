@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
 import android.content.ClipData;
 import android.content.Context;

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.text.Selection;
@@ -10,11 +11,11 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
- * Input filter whose action depends on vh.b().d(). State 1 processes the inserted text, states 0
+ * Input filter whose action depends on EmojiCompat.get().getLoadState(). State 1 processes the inserted text, states 0
  * and 3 register a delayed callback, and any other state passes text through.
  */
 public final class TextViewFilter implements InputFilter {
-   public vh.e delegate;
+   public EmojiCompat.InitCallback delegate;
    public final TextView textView;
 
    public TextViewFilter(TextView textView) {
@@ -38,7 +39,7 @@ public final class TextViewFilter implements InputFilter {
    /**
     * Created once and then reused, so every registration passes the same callback.
     */
-   public final vh.e getDelegate() {
+   public final EmojiCompat.InitCallback getDelegate() {
       if (this.delegate == null) {
          this.delegate = new TextViewFilter.TextViewInitCallback(this.textView, this);
       }
@@ -51,7 +52,7 @@ public final class TextViewFilter implements InputFilter {
       if (this.textView.isInEditMode()) {
          return charSequence;
       }
-      int state = vh.b().d();
+      int state = EmojiCompat.get().getLoadState();
       if (state != 0) {
          if (state == 1) {
             // Skip the case where the view's own whole text is set into an empty field
@@ -62,7 +63,7 @@ public final class TextViewFilter implements InputFilter {
                if (start != 0 || end != charSequence.length()) {
                   charSequence = charSequence.subSequence(start, end);
                }
-               charSequence = vh.b().p(charSequence, 0, charSequence.length());
+               charSequence = EmojiCompat.get().process(charSequence, 0, charSequence.length());
             }
             return charSequence;
          }
@@ -71,14 +72,14 @@ public final class TextViewFilter implements InputFilter {
          }
       }
       // Reached for states 0 and 3.
-      vh.b().s(this.getDelegate());
+      EmojiCompat.get().registerInitCallback(this.getDelegate());
       return charSequence;
    }
 
    /**
     * Weak references keep the pending callback from holding the view or the filter in memory.
     */
-   public static class TextViewInitCallback extends vh.e {
+   public static class TextViewInitCallback extends EmojiCompat.InitCallback {
       public final Reference<TextView> viewRef;
       public final Reference<TextViewFilter> filterRef;
 
@@ -88,8 +89,8 @@ public final class TextViewFilter implements InputFilter {
       }
 
       @Override
-      public void b() {
-         super.b();
+      public void onInitialized() {
+         super.onInitialized();
          TextView textView = this.viewRef.get();
          // Does nothing if the view or filter was collected, or the filter is no longer on the
          // view.
@@ -97,7 +98,7 @@ public final class TextViewFilter implements InputFilter {
             return;
          }
          if (textView.isAttachedToWindow()) {
-            CharSequence processed = vh.b().o(textView.getText());
+            CharSequence processed = EmojiCompat.get().process(textView.getText());
             // The selection is read before setText, which can reset it, and restored afterwards.
             int selectionStart = Selection.getSelectionStart(processed);
             int selectionEnd = Selection.getSelectionEnd(processed);

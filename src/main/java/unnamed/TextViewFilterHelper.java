@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.os.Build;
 import android.text.InputFilter;
@@ -314,7 +315,7 @@ public final class TextViewFilterHelper {
         }
 
         public final boolean isEmojiUnavailable() {
-            return !EmojiSupport.isSupported();
+            return !EmojiCompat.isConfigured();
         }
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -7,11 +9,11 @@ import java.util.concurrent.ThreadLocalRandom;
  * Every call goes to the current thread's ThreadLocalRandom, so no generator state is shared
  * between threads.
  */
-public final class ThreadLocalRandomSource extends PlatformRandomBase {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
     public Random getImpl() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        RuntimeChecks.checkExpression(current, "ThreadLocalRandom.current()");
+        Intrinsics.checkNotNullExpressionValue(current, "ThreadLocalRandom.current()");
         return current;
     }
 

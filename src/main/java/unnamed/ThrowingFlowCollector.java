@@ -1,11 +1,14 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ThrowingFlowCollector implements ValueCollector<Object> {
+public final class ThrowingFlowCollector implements FlowCollector<Object> {
 
     public Throwable error;
 
     @Override
-    public Object emit(Object obj, CoroutineContinuation<? super UnitValue> continuation) {
+    public Object emit(Object obj, Continuation<? super Unit> continuation) {
         // Every emit throws the stored error, checked ones included, without wrapping, so it never
         // returns.
         throw sneakyThrow(this.error);

@@ -17,11 +17,11 @@ public final class TimeEncoding {
     public static final long encodeWithFlagRaw(long encodeFlag, int maskEncode) {
         // Shifts the value left one bit and puts maskEncode in bit 0, so 5 with flag 1 gives 11.
         // Only 0 or 1 keeps the flag separate from the value.
-        return DurationValues.create((encodeFlag << 1) + maskEncode);
+        return (encodeFlag << 1) + maskEncode;
     }
 
     public static final long encodeOneRaw(long encode) {
-        return DurationValues.create((encode << 1) + 1L);
+        return (encode << 1) + 1L;
     }
 
     public static final long secondsToMicrosRaw(long timestamp) {

@@ -1,18 +1,19 @@
 package unnamed;
+import kotlinx.coroutines.internal.Symbol;
 
 public final class TimeSentinels {
     /**
      * Sentinels are meant to be compared by identity.
      */
-    public static final SentinelSymbol REMOVED_TASK = new SentinelSymbol("REMOVED_TASK");
+    public static final Symbol REMOVED_TASK = new Symbol("REMOVED_TASK");
 
-    public static final SentinelSymbol CLOSED_EMPTY = new SentinelSymbol("CLOSED_EMPTY");
+    public static final Symbol CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
 
-    public static final SentinelSymbol getClosedEmpty() {
+    public static final Symbol getClosedEmpty() {
         return CLOSED_EMPTY;
     }
 
-    public static final SentinelSymbol getRemovedTask() {
+    public static final Symbol getRemovedTask() {
         return REMOVED_TASK;
     }
 

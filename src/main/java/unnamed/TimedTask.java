@@ -1,4 +1,6 @@
 package unnamed;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 /**
  * 实现了Runnable接口的任务类
@@ -6,17 +8,17 @@ package unnamed;
 public abstract class TimedTask implements Runnable {
     public long delay;
 
-    public Refreshable dispatcher;
+    public TaskContext dispatcher;
 
-    public TimedTask(long delay, Refreshable dispatcher) {
+    public TimedTask(long delay, TaskContext dispatcher) {
         this.delay = delay;
         this.dispatcher = dispatcher;
     }
 
     /**
-     * Zero delay, dispatched through TaskDispatchers.DEFAULT.
+     * Zero delay, in the non-blocking task context.
      */
     public TimedTask() {
-        this(0, TaskDispatchers.DEFAULT);
+        this(0, TasksKt.NonBlockingContext);
     }
 }

@@ -12,13 +12,11 @@ public final class ValueComponentFactory implements ComponentFactory {
    }
 
    /**
-    * Returns the same instance on every call. The container is only passed to
-    * Component._lambda$of$0.
+    * Returns the same instance on every call. The container is not used.
     */
    @Override
    public final Object create(ComponentContainer container) {
       Object it = this.value;
-      Component._lambda$of$0(it, container);
       return it;
    }
 }

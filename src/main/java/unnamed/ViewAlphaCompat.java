@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-public class ViewAlphaCompat extends zq {
+public class ViewAlphaCompat extends ViewUtilsImpl {
 
     /**
      * Static, so the first NoSuchMethodError switches every instance to plain alpha for the rest
@@ -12,7 +12,7 @@ public class ViewAlphaCompat extends zq {
     public static boolean useTransitionAlpha = true;
 
     @SuppressLint("NewApi")
-    @Override public float c(View view) {
+    @Override public float getTransitionAlpha(View view) {
         if (useTransitionAlpha) {
             try {
                 return view.getTransitionAlpha();
@@ -24,10 +24,10 @@ public class ViewAlphaCompat extends zq {
     }
 
     /**
-     * Uses the same fallback as c, so reads and writes stay on the same property.
+     * Uses the same fallback as getTransitionAlpha, so reads and writes stay on the same property.
      */
     @SuppressLint("NewApi")
-    @Override public void g(View view, float alpha) {
+    @Override public void setTransitionAlpha(View view, float alpha) {
         if (useTransitionAlpha) {
             try {
                 view.setTransitionAlpha(alpha);
@@ -39,11 +39,11 @@ public class ViewAlphaCompat extends zq {
         view.setAlpha(alpha);
     }
 
-    @Override public void a(View view) {
+    @Override public void saveNonTransitionAlpha(View view) {
         // Do nothing
     }
 
-    @Override public void d(View view) {
+    @Override public void clearNonTransitionAlpha(View view) {
         // Do nothing
     }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Implemented by anything that can hand out a ViewModelStore.

@@ -1,4 +1,13 @@
 package unnamed;
+import androidx.window.layout.ExtensionWindowLayoutInfoBackend;
+import androidx.window.layout.SidecarWindowBackend;
+import androidx.window.layout.WindowBackend;
+import androidx.window.layout.WindowInfoTracker;
+import androidx.window.layout.WindowInfoTrackerDecorator;
+import androidx.window.layout.WindowLayoutInfo;
+import androidx.window.layout.WindowMetricsCalculatorCompat;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.flow.Flow;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,38 +21,38 @@ public interface WindowInfoProvider {
 
     Companion companion = Companion.instance;
 
-    public yl1<ws> observeWindowInfo(
+    public Flow<WindowLayoutInfo> observeWindowInfo(
             Activity context
     );
 
     public final class Companion {
 
-        public WindowInfoProvider create(Context context) {
+        public WindowInfoTracker create(Context context) {
             WindowInfoTrackerImpl wmWindowBackend = new WindowInfoTrackerImpl(
-                    ys.b,
+                    WindowMetricsCalculatorCompat.INSTANCE,
                     createExtensionsProvider(context)
             );
-            return trackerFactory.a(wmWindowBackend);
+            return trackerFactory.decorate(wmWindowBackend);
         }
 
         /**
          * Any Throwable from loading the extension component is swallowed. Both that case and a
-         * null component fall back to rs.a.a(context).
+         * null component fall back to the sidecar backend.
          */
-        public ss createExtensionsProvider(Context context) {
-            ss extensionWindowBackend = null;
+        public WindowBackend createExtensionsProvider(Context context) {
+            WindowBackend extensionWindowBackend = null;
             try {
                 WindowLayoutComponent layoutComponent =
-                        SafeWindowLayoutComponentProvider.a.m();
+                        SafeWindowLayoutComponentProvider.INSTANCE.getWindowLayoutComponent();
                 if (layoutComponent != null) {
-                    extensionWindowBackend = new ns(layoutComponent);
+                    extensionWindowBackend = new ExtensionWindowLayoutInfoBackend(layoutComponent);
                 }
             } catch (Throwable e) {
                 if (debug) {
                     Log.d(tag, "Failed to load WindowExtensions");
                 }
             }
-            return extensionWindowBackend == null ? rs.a.a(context) : extensionWindowBackend;
+            return extensionWindowBackend == null ? SidecarWindowBackend.Companion.getInstance(context) : extensionWindowBackend;
         }
 
         public static final Companion instance = new Companion();
@@ -53,12 +62,12 @@ public interface WindowInfoProvider {
          */
         public static final boolean debug = false;
 
-        public static final String tag = ge1.b(WindowInfoProvider.class).b();
+        public static final String tag = Reflection.getOrCreateKotlinClass(WindowInfoProvider.class).getSimpleName();
 
         /**
          * Mutable and static. create wraps every tracker with whatever factory is set at call
          * time.
          */
-        public static vs trackerFactory = ls.a;
+        public static WindowInfoTrackerDecorator trackerFactory = tracker -> tracker;
     }
 }

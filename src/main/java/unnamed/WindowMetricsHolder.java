@@ -1,17 +1,18 @@
 package unnamed;
+import androidx.window.core.Bounds;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 
 public final class WindowMetricsHolder {
-    public final WindowBounds bounds;
+    public final Bounds bounds;
 
     public WindowMetricsHolder(Rect bounds) {
         // Putting the check in the argument is the only way to run code before this(...).
-        this(new WindowBounds(checkBounds(bounds)));
+        this(new Bounds(checkBounds(bounds)));
     }
 
-    public WindowMetricsHolder(WindowBounds _bounds) {
+    public WindowMetricsHolder(Bounds _bounds) {
         Intrinsics.checkNotNullParameter(_bounds, "_bounds");
         this.bounds = _bounds;
     }
@@ -23,7 +24,7 @@ public final class WindowMetricsHolder {
     }
 
     public final Rect getBounds() {
-        return this.bounds.getRect();
+        return this.bounds.toRect();
     }
 
     /**

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Declares no members; all behavior comes from jo1 and the listed interfaces.
- */
-public final class SharedChannelImpl<T> extends jo1 implements vn1<T>, yl1, to1<T> {
-}
