@@ -1,0 +1,20 @@
+// Stand-in for Firebase Auth (not served here): no one is signed in unless a test sets a user.
+package com.google.firebase.auth;
+
+public final class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    /** For tests only. */
+    public void setCurrentUser(FirebaseUser user) {
+        currentUser = user;
+    }
+}

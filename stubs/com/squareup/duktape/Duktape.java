@@ -1,0 +1,43 @@
+// Stand-in for Duktape (its engine is native and does not load on this host): evaluates JavaScript with Rhino.
+package com.squareup.duktape;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Undefined;
+
+public final class Duktape {
+    private final Scriptable scope;
+
+    private Duktape(Scriptable scope) {
+        this.scope = scope;
+    }
+
+    public static Duktape create() {
+        Context context = enter();
+        try {
+            return new Duktape(context.initStandardObjects());
+        } finally {
+            Context.exit();
+        }
+    }
+
+    /** Like Duktape: a string, a Double, a Boolean, or null for undefined/null; other values as their string. */
+    public Object evaluate(String script) {
+        Context context = enter();
+        try {
+            Object result = context.evaluateString(scope, script, "?", 1, null);
+            if (result == null || result instanceof Undefined) return null;
+            if (result instanceof Boolean) return result;
+            if (result instanceof Number) return ((Number) result).doubleValue();
+            return Context.toString(result);
+        } finally {
+            Context.exit();
+        }
+    }
+
+    private static Context enter() {
+        Context context = Context.enter();
+        context.setOptimizationLevel(-1); // interpreted: no bytecode generated
+        return context;
+    }
+}
