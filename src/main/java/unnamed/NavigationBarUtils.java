@@ -48,7 +48,7 @@ public final class NavigationBarUtils {
 
     public static boolean isPortraitMode(Context context) {
         // Comes from a boolean resource, so its value follows the current configuration.
-        return context.getResources().getBoolean(j11.bb_bottom_bar_is_portrait_mode);
+        return context.getResources().getBoolean(com.methuselah.R.bool.bb_bottom_bar_is_portrait_mode);
     }
 
     public static boolean isNavigationBarInPortrait(Context context) {
