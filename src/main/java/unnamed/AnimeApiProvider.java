@@ -1,4 +1,13 @@
 package unnamed;
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -13,21 +22,21 @@ public final class AnimeApiProvider {
     public static Api cachedApi;
 
     public interface Api {
-        @HttpGet
-        ApiCall<PageResponse> fetchPage(@FullUrl String str, @RequestHeader("Referer") String str2);
+        @GET
+        Call<ResponseBody> fetchPage(@Url String str, @Header("Referer") String str2);
 
-        @HttpGet
-        ApiCall<PageResponse> fetchUrl(@FullUrl String str);
+        @GET
+        Call<ResponseBody> fetchUrl(@Url String str);
 
-        @HttpGet
-        ReactiveStream<PageResponse> search(@FullUrl String str, @RequestHeader("Referer") String str2);
+        @GET
+        Observable<ResponseBody> search(@Url String str, @Header("Referer") String str2);
 
-        @HttpGet("/tim-kiem/{keyword}.html")
-        ApiCall<PageResponse> searchAnime(@PathParam("keyword") String str, @RequestHeader("Referer") String str2);
+        @GET("/tim-kiem/{keyword}.html")
+        Call<ResponseBody> searchAnime(@Path("keyword") String str, @Header("Referer") String str2);
 
         // Default-argument bridge for searchAnime: bit 2 of the mask means the referer defaults to the base URL.
         public final class SearchDefaults {
-            public static ApiCall searchAnime(Api api, String str, String str2, int i, Object obj) {
+            public static Call searchAnime(Api api, String str, String str2, int i, Object obj) {
                 // A non-null obj marks a super call, which this bridge rejects.
                 if (obj == null) {
                     if ((i & 2) != 0) {
@@ -50,7 +59,7 @@ public final class AnimeApiProvider {
     public final synchronized Api getApi() {
         Api api = cachedApi;
         if (api == null) {
-            HttpClient.Builder clientBuilder = HttpClients.newBuilder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             String str = baseUrl;
             // Interceptors run in the order added: base URL, referer, then logging.
             clientBuilder.addInterceptor(new BaseUrlInterceptor(str, false));
@@ -59,7 +68,7 @@ public final class AnimeApiProvider {
             // Logging is attached at level NONE, so nothing is logged.
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(httpLoggingInterceptor);
-            Object created = new RestClient.Builder().baseUrl(str).addConverterFactory(ConverterFactories.create()).client(clientBuilder.build()).build().create(Api.class);
+            Object created = new Retrofit.Builder().baseUrl(str).addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(Api.class);
             RuntimeChecks.checkExpression(created, "Builder()\n              \u2026).create(Api::class.java)");
             cachedApi = (Api) created;
         }

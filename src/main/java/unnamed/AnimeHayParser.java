@@ -1,4 +1,5 @@
 package unnamed;
+import org.jsoup.Jsoup;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -27,8 +28,8 @@ public final class AnimeHayParser {
     public static final Anime fillAnimeDetail(final String html, final Anime anime) {
         Intrinsics.checkNotNullParameter(html, "html");
         Intrinsics.checkNotNullParameter(anime, "anime");
-        final Element element = z42.a(html);
-        String title = element.a1("h1.heading_movie").f1();
+        final Element element = Jsoup.parse(html);
+        String title = element.selectFirst("h1.heading_movie").text();
         Intrinsics.checkNotNullExpressionValue(title, "document.selectFirst(\"h1.heading_movie\").text()");
         // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
         String cleanedTitle = rg1.w(title, "T\u1ed5ng H\u1ee3p", "", false, 4, null);
@@ -43,28 +44,28 @@ public final class AnimeHayParser {
         // Removals can leave runs of whitespace, so each run becomes one space.
         final Regex spacesRegex = new Regex("\\s{2,}");
         anime.setTitle(StringsKt.trim(spacesRegex.replace(cleanedTitle, " ")).toString());
-        String absUrl = element.a1("div.head").a1("img").g("src");
+        String absUrl = element.selectFirst("div.head").selectFirst("img").attr("src");
         Intrinsics.checkNotNullExpressionValue(absUrl, "document.selectFirst(\"di\u2026tFirst(\"img\").attr(\"src\")");
         anime.setCover(absUrl);
-        String text = element.a1("div.desc").Z0("p").text();
+        String text = element.selectFirst("div.desc").select("p").text();
         Intrinsics.checkNotNullExpressionValue(text, "document.selectFirst(\"di\u2026desc\").select(\"p\").text()");
         anime.setDescription(text);
-        String updateTime = element.a1("div.update_time").f1();
+        String updateTime = element.selectFirst("div.update_time").text();
         Intrinsics.checkNotNullExpressionValue(updateTime, "document.selectFirst(\"div.update_time\").text()");
         // The first four-digit run in the update text is used as the year.
         anime.setYear(RegexUtils.findFirst(updateTime, "\\d{4}", null, 2, null));
-        final String scoreText = element.a1("div.score").f1();
+        final String scoreText = element.selectFirst("div.score").text();
         Intrinsics.checkNotNullExpressionValue(scoreText, "scoreText");
         // Score text such as "8.5 - 120" gives rate "8.5" (group 1) and count "120" (group 2). A
         // rate without a decimal point does not match.
         anime.setRate(RegexUtils.group(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 1, null, 4, null));
         anime.setRateCount(RegexUtils.group(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 2, null, 4, null));
         final ArrayList<AnimeItem> categories = new ArrayList<AnimeItem>();
-        final Elements categoryLinks = element.Z0("div.list_cate").select("a");
+        final Elements categoryLinks = element.select("div.list_cate").select("a");
         Intrinsics.checkNotNullExpressionValue(categoryLinks, "document.select(\"div.list_cate\").select(\"a\")");
         for (final Element categoryLink : categoryLinks) {
-            final String link = categoryLink.g("href");
-            final String linkTitle = categoryLink.f1();
+            final String link = categoryLink.attr("href");
+            final String linkTitle = categoryLink.text();
             Intrinsics.checkNotNullExpressionValue(link, "link");
             Intrinsics.checkNotNullExpressionValue(linkTitle, "title");
             final Category category = ModelFactory.createCategory();
@@ -73,13 +74,13 @@ public final class AnimeHayParser {
         }
         anime.setCategories(categories);
         final ArrayList<Episode> episodes = new ArrayList<Episode>();
-        final Elements episodeLinks = element.Z0("div.list_episode").select("a");
+        final Elements episodeLinks = element.select("div.list_episode").select("a");
         Intrinsics.checkNotNullExpressionValue(episodeLinks, "document.select(\"div.list_episode\").select(\"a\")");
         final Iterator<Element> linkIterator = episodeLinks.iterator();
         while (linkIterator.hasNext()) {
             final Element episodeLink = linkIterator.next();
-            final String link = episodeLink.g("href");
-            final String episodeText = episodeLink.f1();
+            final String link = episodeLink.attr("href");
+            final String episodeText = episodeLink.text();
             Intrinsics.checkNotNullExpressionValue(episodeText, "it.text()");
             // The first number not starting with zero is taken, so "Ep 05" gives "5". A label
             // whose only digit is "0" gives no number.
@@ -126,16 +127,16 @@ public final class AnimeHayParser {
         // operands are always evaluated.
         anime.setSingleAnime(anime.getCurrentEpisode() == 0 | StringsKt.contains(anime.getTitle(), "Movie", false));
         final ArrayList<Anime> relatedSeasons = new ArrayList<Anime>();
-        final Elements relatedLinks = element.Z0("div.bind_movie").select("a");
+        final Elements relatedLinks = element.select("div.bind_movie").select("a");
         Intrinsics.checkNotNullExpressionValue(relatedLinks, "document.select(\"div.bind_movie\").select(\"a\")");
         for (final Element relatedLink : relatedLinks) {
-            final String id = relatedLink.g("href");
-            final String relatedTitle = relatedLink.f1();
+            final String id = relatedLink.attr("href");
+            final String relatedTitle = relatedLink.text();
             Intrinsics.checkNotNullExpressionValue(id, "id");
             Intrinsics.checkNotNullExpressionValue(relatedTitle, "title");
             // Related seasons carry only their link and title.
             final Anime related = new Anime(id, relatedTitle, "", false, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, 0L, null, null, null, 134217696, null);
-            final CharSequence cssClass = relatedLink.g("class");
+            final CharSequence cssClass = relatedLink.attr("class");
             Intrinsics.checkNotNullExpressionValue(cssClass, "it.attr(\"class\")");
             // Any non-empty class attribute marks the season as released.
             related.setRelease(cssClass.length() > 0);
@@ -157,12 +158,12 @@ public final class AnimeHayParser {
         Intrinsics.checkNotNullParameter(html, "html");
         final ArrayList<Anime> animes = new ArrayList<Anime>();
         try {
-            final Elements movieItems = z42.a(html).Z0("div.movie-item");
+            final Elements movieItems = Jsoup.parse(html).select("div.movie-item");
             Intrinsics.checkNotNullExpressionValue(movieItems, "parse(html)\n            \u2026.select(\"div.movie-item\")");
             for (final Element element : movieItems) {
-                final String link = element.a1("a").g("href");
-                final String thumb = element.a1("img").g("src");
-                String text = element.a1("div.name-movie").f1();
+                final String link = element.selectFirst("a").attr("href");
+                final String thumb = element.selectFirst("img").attr("src");
+                String text = element.selectFirst("div.name-movie").text();
                 Intrinsics.checkNotNullExpressionValue(text, "it.selectFirst(\"div.name-movie\").text()");
                 // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
                 text = rg1.w(text, "T\u1ed5ng H\u1ee3p", "", false, 4, null);
@@ -172,8 +173,8 @@ public final class AnimeHayParser {
                 text = rg1.w(yearRegex.replace(text, ""), "'", "", false, 4, null);
                 final Regex spacesRegex = new Regex("\\s{2,}");
                 final String title = StringsKt.trim(spacesRegex.replace(text, " ")).toString();
-                final String score = element.Z0("div.score").text();
-                final String epsData = element.Z0("div.episode-latest").text();
+                final String score = element.select("div.score").text();
+                final String epsData = element.select("div.episode-latest").text();
                 Intrinsics.checkNotNullExpressionValue(epsData, "epsData");
                 // Without a "current/total" count the label is shown as is
                 final boolean isTrailer = !StringsKt.contains(epsData, "/", false);
@@ -204,16 +205,16 @@ public final class AnimeHayParser {
      */
     public static final String parseNextPage(final String html) {
         Intrinsics.checkNotNullParameter(html, "html");
-        final Element document = z42.a(html);
+        final Element document = Jsoup.parse(html);
         try {
-            final Elements pageLinks = document.a1("div.pagination").Z0("a");
+            final Elements pageLinks = document.selectFirst("div.pagination").select("a");
             final int size = pageLinks.size();
             // The link after the active page is the next page
             for (int i = 0; i < size; ++i) {
                 // The whole class attribute is compared, so a link with extra classes is not
                 // treated as active.
-                if (Intrinsics.areEqual(pageLinks.get(i).g("class"), "active_page") && i < size - 1) {
-                    return pageLinks.get(i + 1).a1("a").g("href");
+                if (Intrinsics.areEqual(pageLinks.get(i).attr("class"), "active_page") && i < size - 1) {
+                    return pageLinks.get(i + 1).selectFirst("a").attr("href");
                 }
             }
         }

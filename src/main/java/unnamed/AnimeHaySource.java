@@ -1,4 +1,9 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -26,28 +31,28 @@ import xyz.vc.gogomovies.model.LinkPlay;
 public final class AnimeHaySource extends AnimeLoader
 {
     @Override
-    public j41<List<CategorySection>> getCategories()
+    public Observable<List<CategorySection>> getCategories()
     {
-        return j41.b(it -> AnimeHaySource.fetchCategories( AnimeHaySource.this, it));
+        return Observable.create(it -> AnimeHaySource.fetchCategories( AnimeHaySource.this, it));
     }
     /**
      * Always emits one list and completes, even after a failure, so subscribers get an empty or
      * partial list rather than an error.
      */
-    public static final void fetchCategories(AnimeHaySource owner, k41 it) {
+    public static final void fetchCategories(AnimeHaySource owner, ObservableEmitter it) {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         ArrayList categoriesList = new ArrayList();
         try {
             AnimeHay animeHay = AnimeHay.INSTANCE;
             // Only anchors whose href matches /the-loai/ become categories.
-            Iterable anchors = z42.a(CallExtensionsKt.executeBody(animeHay.getApi().fetchUrl(animeHay.getAPI_URL()))).Z0("div.dropdown-menu").select("a[href~=/the-loai/]");
+            Iterable anchors = Jsoup.parse(CallExtensionsKt.executeBody(animeHay.getApi().fetchUrl(animeHay.getAPI_URL()))).select("div.dropdown-menu").select("a[href~=/the-loai/]");
             Intrinsics.checkNotNullExpressionValue(anchors, "parse(AnimeHay.instance.\u2026ct(\"a[href~=/the-loai/]\")");
             Iterator anchor = anchors.iterator();
             while (anchor.hasNext()) {
                 Element element = (Element) anchor.next();
-                String link = element.g("href");
-                String name = element.f1();
+                String link = element.attr("href");
+                String name = element.text();
                 AnimeItem animeItem = new AnimeItem(link, name, ModelFactory.createCategory(), owner.getSource());
                 categoriesList.add(new CategorySection(animeItem));
             }
@@ -60,16 +65,16 @@ public final class AnimeHaySource extends AnimeLoader
     }
 
     @Override
-    public j41<Anime> fetchLatest() {
+    public Observable<Anime> fetchLatest() {
         // Emits at most the first movie of the series listing. On an empty list or an error it
         // completes without emitting.
-        return j41.b(it -> {
+        return Observable.create(it -> {
             Intrinsics.checkNotNullParameter(it, "it");
             try {
-                ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(AnimeHay.INSTANCE.getAPI_URL() + "/phim-bo", AnimeHay.INSTANCE.getAPI_URL()).execute();
-                ps1 pageResponse = (ps1)response.a();
+                Response<ResponseBody> response = AnimeHay.INSTANCE.getApi().fetchPage(AnimeHay.INSTANCE.getAPI_URL() + "/phim-bo", AnimeHay.INSTANCE.getAPI_URL()).execute();
+                ResponseBody pageResponse = (ResponseBody)response.body();
                 Intrinsics.checkNotNull(pageResponse);
-                List list = AnimeHayParser.parseMovieList(pageResponse.s());
+                List list = AnimeHayParser.parseMovieList(pageResponse.string());
                 if (!list.isEmpty()) {
                     it.onNext(list.get(0));
                 }
@@ -87,9 +92,9 @@ public final class AnimeHaySource extends AnimeLoader
     }
 
     @Override
-    public j41<List<Anime>> fetchAnimeList(final Anime anime) {
+    public Observable<List<Anime>> fetchAnimeList(final Anime anime) {
         Intrinsics.checkNotNullParameter(anime, "anime");
-        j41 r = j41.b(it -> AnimeHaySource.loadCategoryAnimes(anime, it));
+        Observable r = Observable.create(it -> AnimeHaySource.loadCategoryAnimes(anime, it));
         Intrinsics.checkNotNullExpressionValue(r, "create {\n            val\u2026it.onComplete()\n        }");
         return r;
     }
@@ -97,16 +102,16 @@ public final class AnimeHaySource extends AnimeLoader
      * Every path emits exactly one value before onComplete. With no category the value is an empty
      * list.
      */
-    public static final void loadCategoryAnimes(final Anime anime, final k41 it) {
+    public static final void loadCategoryAnimes(final Anime anime, final ObservableEmitter it) {
         Intrinsics.checkNotNullParameter(anime, "$anime");
         Intrinsics.checkNotNullParameter(it, "it");
         AnimeItem categoryItem = anime.randomCategory();
         if (categoryItem != null) {
             try {
-                ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(categoryItem.getLink(), AnimeHay.INSTANCE.getAPI_URL()).execute();
-                ps1 pageResponse = (ps1)response.a();
+                Response<ResponseBody> response = AnimeHay.INSTANCE.getApi().fetchPage(categoryItem.getLink(), AnimeHay.INSTANCE.getAPI_URL()).execute();
+                ResponseBody pageResponse = (ResponseBody)response.body();
                 Intrinsics.checkNotNull(pageResponse);
-                it.onNext(AnimeHayParser.parseMovieList(pageResponse.s()));
+                it.onNext(AnimeHayParser.parseMovieList(pageResponse.string()));
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -122,15 +127,15 @@ public final class AnimeHaySource extends AnimeLoader
      * helpers below don't either.
      */
     @Override
-    public void emitLinksForEpisode(final Episode episode, final Anime anime, final k41<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(final Episode episode, final Anime anime, final ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(episode, "episode");
         Intrinsics.checkNotNullParameter(anime, "anime");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
-            ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(episode.getLink(), episode.getLink()).execute();
-            ps1 bodyResponse = (ps1)response.a();
+            Response<ResponseBody> response = AnimeHay.INSTANCE.getApi().fetchPage(episode.getLink(), episode.getLink()).execute();
+            ResponseBody bodyResponse = (ResponseBody)response.body();
             Intrinsics.checkNotNull(bodyResponse);
-            String body = bodyResponse.s();
+            String body = bodyResponse.string();
             // Matches only iframes with no '<' between the opening tag and the closing tag.
             Pattern iframeRegex = Pattern.compile("<iframe[^<]+<\\/iframe>");
             Matcher matcher = iframeRegex.matcher(body);
@@ -155,12 +160,12 @@ public final class AnimeHaySource extends AnimeLoader
                     this.parseEmbedLinks(embedUrl, episode.getLink(), emitter);
                 }
                 else if (StringsKt.contains(embedUrl, "cca.php", false)) {
-                    ta2<ps1> ccaOkUrlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
-                    ps1 ccaOkHtmlResponse = (ps1)ccaOkUrlResponse.a();
+                    Response<ResponseBody> ccaOkUrlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
+                    ResponseBody ccaOkHtmlResponse = (ResponseBody)ccaOkUrlResponse.body();
                     Intrinsics.checkNotNull(ccaOkHtmlResponse);
-                    m52 m0 = z42.a(ccaOkHtmlResponse.s()).a1("div.videoplayerDetail");
+                    Element m0 = Jsoup.parse(ccaOkHtmlResponse.string()).selectFirst("div.videoplayerDetail");
                     if (m0 != null) {
-                        String file = m0.g("data-file");
+                        String file = m0.attr("data-file");
                         Intrinsics.checkNotNullExpressionValue(file, "file");
                         if ((file.length() > 0 ? 1 : 0) != 0) {
                             if (rg1.n(file, "m3u8", false, 2, null)) {
@@ -173,12 +178,12 @@ public final class AnimeHaySource extends AnimeLoader
                     }
                 }
                 else if (StringsKt.contains(embedUrl, "ojist", false)) {
-                    ta2<ps1> ojistHtmlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
-                    String ojistUrl = ojistHtmlResponse.f().h0().j().t().toString();
+                    Response<ResponseBody> ojistHtmlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
+                    String ojistUrl = ojistHtmlResponse.raw().request().url().url().toString();
                     Intrinsics.checkNotNullExpressionValue(ojistUrl, "callIframe.raw().request.url.toUrl().toString()");
-                    ps1 ojistUrlResponse = (ps1)ojistHtmlResponse.a();
+                    ResponseBody ojistUrlResponse = (ResponseBody)ojistHtmlResponse.body();
                     Intrinsics.checkNotNull(ojistUrlResponse);
-                    String file = RegexUtils.extractGroup(ojistUrlResponse.s(), "file\"[^\"]+\"([^\"]+)", 1, null, 4, null);
+                    String file = RegexUtils.extractGroup(ojistUrlResponse.string(), "file\"[^\"]+\"([^\"]+)", 1, null, 4, null);
                     // relative file path: prefix the host of the final iframe url
                     src2 = Intrinsics.stringPlus(rg1.A(file, "http", false, 2, null) ? "" : RegexUtils.extractFirst(ojistUrl, "https?:\\/\\/[^\\/]+", null, 2, null), file);
                     String s1 = "[";
@@ -246,10 +251,10 @@ public final class AnimeHaySource extends AnimeLoader
     public Anime resolveDetails(final Anime anime) {
         Intrinsics.checkNotNullParameter(anime, "anime");
         try {
-            ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(anime.getId(), AnimeHay.INSTANCE.getAPI_URL()).execute();
-            ps1 pageResponse = (ps1)response.a();
+            Response<ResponseBody> response = AnimeHay.INSTANCE.getApi().fetchPage(anime.getId(), AnimeHay.INSTANCE.getAPI_URL()).execute();
+            ResponseBody pageResponse = (ResponseBody)response.body();
             Intrinsics.checkNotNull(pageResponse);
-            return AnimeHayParser.fillAnimeDetail(pageResponse.s(), anime);
+            return AnimeHayParser.fillAnimeDetail(pageResponse.string(), anime);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +267,7 @@ public final class AnimeHaySource extends AnimeLoader
      * "file" entries, the second is a "source" JSON array with labels, and the third is a
      * "sources" array.
      */
-    public final void parseSources(final String body, final String referer, final k41<List<LinkPlay>> emitter) {
+    public final void parseSources(final String body, final String referer, final ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             if ((RegexUtils.findGroup(body, "file\\\": \\\"(.+\\.mp4)\"", 1, "").length() > 0 ? 1 : 0) != 0) {
                 ArrayList list = new ArrayList();
@@ -322,23 +327,23 @@ public final class AnimeHaySource extends AnimeLoader
         }
     }
 
-    public final void parseEmbedLinks(String origin, final String referer, final k41<List<LinkPlay>> emitter) {
+    public final void parseEmbedLinks(String origin, final String referer, final ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             AnimeHay animeHay = AnimeHay.INSTANCE;
-            String src = animeHay.getApi().fetchPage(origin, referer).execute().f().h0().j().t().toString();
+            String src = animeHay.getApi().fetchPage(origin, referer).execute().raw().request().url().url().toString();
             Intrinsics.checkNotNullExpressionValue(src, "callEmbedHtmlUrl.raw().r\u2026st.url.toUrl().toString()");
             if (src.length() > 0) {
                 String domain = RegexUtils.extractFirst(src, "https?:\\/\\/[^\\/]+", null, 2, null);
                 // Takes everything after "id=" to the end of src, including any later parameters.
                 String id = RegexUtils.extractFirst(src, "(?<=id\\=).+", null, 2, null);
                 String sourceUrl = domain + "/hls/" + id + "/" + id + ".playlist.m3u8";
-                ta2<ps1> callHlsUrl = animeHay.getApi().fetchPage(sourceUrl, src).execute();
+                Response<ResponseBody> callHlsUrl = animeHay.getApi().fetchPage(sourceUrl, src).execute();
                 // RESOLUTION must directly follow BANDWIDTH; variants listing other attributes
                 // between them are not matched.
                 Pattern hlsRegex = Pattern.compile("#EXT-X-STREAM-INF:BANDWIDTH=\\d+,RESOLUTION=\\d+x(\\d+)\\n(.+)");
-                ps1 hlsInfo = (ps1)callHlsUrl.a();
+                ResponseBody hlsInfo = (ResponseBody)callHlsUrl.body();
                 Intrinsics.checkNotNull(hlsInfo);
-                Matcher hlsMatcher = hlsRegex.matcher(hlsInfo.s());
+                Matcher hlsMatcher = hlsRegex.matcher(hlsInfo.string());
                 ArrayList list = new ArrayList();
                 while (hlsMatcher.find()) {
                     String resolution = hlsMatcher.group(1);
@@ -366,16 +371,16 @@ public final class AnimeHaySource extends AnimeLoader
      * Always emits exactly one list, which is empty if the fetch or parse fails, so callers get a
      * value even on error.
      */
-    public final void parseM3u8Links(String m3u8, final String episodeUrl, final k41<List<LinkPlay>> emitter) {
+    public final void parseM3u8Links(String m3u8, final String episodeUrl, final ObservableEmitter<List<LinkPlay>> emitter) {
         ArrayList list = new ArrayList();
         try {
             // Lotus playlists are fetched with the lotus site passed along; all others use a plain
             // fetch.
-            ta2<ps1> playlistUrl = StringsKt.contains(m3u8, "lotus", false) ? AnimeHay.INSTANCE.getApi().fetchPage(m3u8, "https://lotus.vn").execute() : AnimeHay.INSTANCE.getApi().fetchUrl(m3u8).execute();
+            Response<ResponseBody> playlistUrl = StringsKt.contains(m3u8, "lotus", false) ? AnimeHay.INSTANCE.getApi().fetchPage(m3u8, "https://lotus.vn").execute() : AnimeHay.INSTANCE.getApi().fetchUrl(m3u8).execute();
             Pattern regex = Pattern.compile("#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+)\\n(.+)");
-            ps1 pageResponse = (ps1)playlistUrl.a();
+            ResponseBody pageResponse = (ResponseBody)playlistUrl.body();
             Intrinsics.checkNotNull(pageResponse);
-            Matcher matcher = regex.matcher(pageResponse.s());
+            Matcher matcher = regex.matcher(pageResponse.string());
             while (matcher.find()) {
                 String resolution = matcher.group(1);
                 Intrinsics.checkNotNullExpressionValue(resolution, "matcher.group(1)");
@@ -406,19 +411,19 @@ public final class AnimeHaySource extends AnimeLoader
     /**
      * Emits only through parseM3u8Links, so a failed page fetch here emits nothing.
      */
-    public final void parseLotusLinks(final String url, final String episodeUrl, final k41<List<LinkPlay>> emitter) {
+    public final void parseLotusLinks(final String url, final String episodeUrl, final ObservableEmitter<List<LinkPlay>> emitter) {
         try {
-            ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchUrl(url).execute();
-            ps1 pageResponse = (ps1)response.a();
+            Response<ResponseBody> response = AnimeHay.INSTANCE.getApi().fetchUrl(url).execute();
+            ResponseBody pageResponse = (ResponseBody)response.body();
             Intrinsics.checkNotNull(pageResponse);
-            String html = pageResponse.s();
+            String html = pageResponse.string();
             // The m3u8 found in the page script wins; the data-file attribute is read only when
             // none is found.
             String m3u8 = RegexUtils.extractGroup(html, "link.+(http.+\\.m3u8)", 1, null, 4, null);
             if (m3u8.length() == 0) {
-                m52 videoElement = z42.a(html).a1("div.videoplayerDetail");
+                Element videoElement = Jsoup.parse(html).selectFirst("div.videoplayerDetail");
                 if (videoElement != null) {
-                    m3u8 = videoElement.g("data-file");
+                    m3u8 = videoElement.attr("data-file");
                     Intrinsics.checkNotNullExpressionValue(m3u8, "videoplayerDetail.attr(\"data-file\")");
                 }
             }

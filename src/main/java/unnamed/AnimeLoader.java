@@ -1,4 +1,9 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
@@ -32,7 +37,7 @@ public abstract class AnimeLoader {
     public final String className = getClass().getSimpleName();
 
     public Observable<List<Anime>> fetchAnimeList(Anime anime) {
-        return Observable.b(k -> { });
+        return Observable.create(k -> { });
     }
 
     public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
@@ -40,11 +45,11 @@ public abstract class AnimeLoader {
     }
 
     public Observable<List<Season>> fetchSeasonList(Anime anime) {
-        return Observable.b(k -> { });
+        return Observable.create(k -> { });
     }
 
     public final Observable<List<Episode>> fetchEpisodes(Anime anime) {
-        return Observable.b(k -> {
+        return Observable.create(k -> {
             // Always loads with index 0, unlike getLinks, which passes the episode's season.
             k.onNext(this.loadEpisodes(anime, 0));
             k.onComplete();
@@ -64,7 +69,7 @@ public abstract class AnimeLoader {
     }
 
     public final Observable<List<Anime>> searchAnime(final String keyword) {
-        return Observable.b(emitter -> {
+        return Observable.create(emitter -> {
             // Mask 6 means the search always runs with season 0 and an empty extra.
             emitter.onNext(searchSync$default(this, keyword, 0, null, 6, null));
             emitter.onComplete();
@@ -90,7 +95,7 @@ public abstract class AnimeLoader {
     }
 
     public Observable<Anime> fetchLatest() {
-        Observable<Anime> anime = Observable.b(k -> { });
+        Observable<Anime> anime = Observable.create(k -> { });
         return anime;
     }
 
@@ -99,7 +104,7 @@ public abstract class AnimeLoader {
     }
 
     public final Observable<List<LinkPlay>> getLinks(Anime animeRaw, int index) {
-        return Observable.b(k -> {
+        return Observable.create(k -> {
             // When this loader serves the anime's own source, its episodes are used as they are,
             // with no search. A single title sends all of its episodes. Otherwise only the
             // episodes matching the one at index are sent. If that selection is empty, nothing is
@@ -219,13 +224,13 @@ public abstract class AnimeLoader {
     }
 
     public Observable<List<CategorySection>> getCategories() {
-        return Observable.b(k -> { });
+        return Observable.create(k -> { });
     }
 
     public abstract Anime resolveDetails(Anime anime);
 
     public final Observable<Anime> getDetails(Anime anime) {
-        return Observable.b(k -> {
+        return Observable.create(k -> {
             k.onNext(this.resolveDetails(anime));
             k.onComplete();
         });
@@ -443,7 +448,7 @@ public abstract class AnimeLoader {
             // together. Results arrive per source, in whatever order the sources finish.
             for (AnimeSource source : selectedSources) {
                 AnimeLoader loader = companion.createLoader(source);
-                compositeDisposable.b(loader.getLinks(anime, nSeason).c(loader.getTimeoutMillis(),TimeUnit.MILLISECONDS).v(Schedulers.d()).j(AndroidSchedulers.a()).r(links -> {Companion.onLinksFound(context, callback, links); }, e -> {Companion.onError(e);}));
+                compositeDisposable.add(loader.getLinks(anime, nSeason).delay(loader.getTimeoutMillis(),TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {Companion.onLinksFound(context, callback, links); }, e -> {Companion.onError(e);}));
             }
 
             return compositeDisposable;

@@ -1,4 +1,16 @@
 package unnamed;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -24,13 +36,13 @@ public final class ApiClient{
             // logging.
             clientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl, false, true));
             clientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Level NONE keeps the logging interceptor in the chain but logs nothing.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(loggingInterceptor);
             Retrofit retrofitClient = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(ConverterFactories.create())
+                    .addConverterFactory(JsonConverterFactory.create())
                     .client(clientBuilder.build())
                     .build();
             ApiService api = retrofitClient.create(ApiService.class);
@@ -47,21 +59,21 @@ public final class ApiClient{
     public interface ApiService {
 
         @GET("/search/{keyword}.html")
-        Call<PageResponse> search(@Path(value = "keyword") String keyword);
+        Call<ResponseBody> search(@Path(value = "keyword") String keyword);
 
         @GET
-        Call<PageResponse> pageSync(@Url String url,@Header(value = "Referer") String referer);
+        Call<ResponseBody> pageSync(@Url String url,@Header(value = "Referer") String referer);
 
         /**
          * The X-Requested-With header marks these POSTs as AJAX requests.
          */
         @Headers(value = {"X-Requested-With: XMLHttpRequest"})
         @POST("/ajax")
-        Call<PageResponse> player(@Body RequestBody body,@Header(value = "Referer") String referer, @Header(value = "Origin") String origin);
+        Call<ResponseBody> player(@Body RequestBody body,@Header(value = "Referer") String referer, @Header(value = "Origin") String origin);
 
         @Headers(value = {"X-Requested-With: XMLHttpRequest"})
         @POST("/ajaxtv")
-        Call<PageResponse> listSv(@Body RequestBody body,@Header(value = "Referer") String referer, @Header(value = "Origin") String origin);
+        Call<ResponseBody> listSv(@Body RequestBody body,@Header(value = "Referer") String referer, @Header(value = "Origin") String origin);
 
         // Default-argument helpers: a set bit in the mask means "use the base URL"
         final class DefaultImpls {

@@ -1,4 +1,14 @@
 package unnamed;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -23,38 +33,38 @@ public final class ApiProvider {
     */
    public final synchronized ApiProvider.SiteService getApi() {
       if (api == null) {
-         WebClient.Builder clientBuilder = new WebClient.Builder();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
          clientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl));
          clientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
-         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
          // Level NONE keeps the logging interceptor in the chain while logging nothing.
-         loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
          clientBuilder.addInterceptor(loggingInterceptor);
-         WebClient client = clientBuilder.build();
-         api = (ApiProvider.SiteService)(new RestAdapter.RetrofitBuilder()).baseUrl(baseUrl).addConverterFactory(ConverterFactories.create()).addCallAdapterFactory(CallAdapterFactories.create()).client(client).build().create(ApiProvider.SiteService.class);
+         OkHttpClient client = clientBuilder.build();
+         api = (ApiProvider.SiteService)(new Retrofit.Builder()).baseUrl(baseUrl).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build().create(ApiProvider.SiteService.class);
       }
 
       return api;
    }
 
    public interface SiteService {
-      @HttpGet
-      HttpCall<ResponseContent> fetchPage(@FullUrl String url, @HeaderParam("Referer") String referer);
+      @GET
+      Call<ResponseBody> fetchPage(@Url String url, @Header("Referer") String referer);
 
-      @HttpGet("/ajax/movie/episodes/{id}")
-      @StaticHeaders("x-requested-with: XMLHttpRequest")
-      HttpCall<ResponseContent> getEpisodes(@PathParam("id") String id, @HeaderParam("Referer") String referer);
+      @GET("/ajax/movie/episodes/{id}")
+      @Headers("x-requested-with: XMLHttpRequest")
+      Call<ResponseBody> getEpisodes(@Path("id") String id, @Header("Referer") String referer);
 
-      @HttpGet("/search/{keyword}")
-      HttpCall<ResponseContent> search(@PathParam("keyword") String keyword, @HeaderParam("Referer") String referer);
+      @GET("/search/{keyword}")
+      Call<ResponseBody> search(@Path("keyword") String keyword, @Header("Referer") String referer);
 
-      @HttpGet("/ajax/tv/seasons/{id}")
-      @StaticHeaders("x-requested-with: XMLHttpRequest")
-      HttpCall<ResponseContent> getSeasons(@PathParam("id") String id, @HeaderParam("Referer") String referer);
+      @GET("/ajax/tv/seasons/{id}")
+      @Headers("x-requested-with: XMLHttpRequest")
+      Call<ResponseBody> getSeasons(@Path("id") String id, @Header("Referer") String referer);
 
       final class DefaultImpls {
          // Default-argument bridge for search: the referer falls back to the base URL.
-         public static HttpCall search$default(SiteService service, String keyword, String referer, int mask, Object marker) {
+         public static Call search$default(SiteService service, String keyword, String referer, int mask, Object marker) {
             // A non-null marker means a super call, which this bridge rejects.
             if (marker != null) {
                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: search");

@@ -1,4 +1,8 @@
 package unnamed
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import android.content.Context
 import android.os.Bundle
@@ -26,7 +30,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
    fun isLoadingMore(): Boolean {
       return loading
    }
-   protected lateinit var disposables: x41
+   protected lateinit var disposables: CompositeDisposable
    protected lateinit var adapter: DiffListAdapter<A, *>
    protected lateinit var loadMore: EndlessScrollListener
    open val className: String
@@ -57,7 +61,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
    @Throws(IOException::class, JSONException::class)
    abstract fun fetchItems(data: T): List<A>
 
-   protected abstract fun createObservable(): j41<T>
+   protected abstract fun createObservable(): Observable<T>
 
    override fun onAttach(context: Context) {
       super.onAttach(context)
@@ -107,7 +111,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
    }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-      disposables = x41()
+      disposables = CompositeDisposable()
       // Setup runs before any load, so adapter and loadMore exist when onDataLoaded runs.
       setupSwipeRefresh()
       setupRecyclerView()
@@ -201,11 +205,11 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
 
    fun loadData() {
       (findView(ViewIds.swipeRefresh) as SwipeRefreshLayout).setRefreshing(isRefreshEnabledNow())
-      disposables.b(createObservable()
-         .l(7L)
-         .v(t81.c())
-         .j(v41.a())
-         .r({
+      disposables.add(createObservable()
+         .retry(7L)
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe({
             onDataLoaded(it)
          }, {
             (findView(ViewIds.swipeRefresh) as SwipeRefreshLayout).setRefreshing(false)

@@ -1,4 +1,17 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -20,7 +33,7 @@ public final class ClipWatchingExtractor {
      * Runs on the IO scheduler. Any failure is logged and nothing is emitted, but onComplete is
      * still called, so the callback never runs for a failed fetch.
      */
-    public static final void fetchLinks(LinkPlay originalLink, Emitter<List<LinkPlay>> emitter) {
+    public static final void fetchLinks(LinkPlay originalLink, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(originalLink, "$originalLink");
         Intrinsics.checkNotNullParameter(emitter, "it");
 
@@ -28,7 +41,7 @@ public final class ClipWatchingExtractor {
             String link = originalLink.getLink();
             String label = originalLink.getLabel();
 
-            PageResponse response;
+            ResponseBody response;
             // Only an exact "get" sends a GET. Any other method, null included, posts the request
             // body.
             if (Intrinsics.areEqual(originalLink.getMethod(), "get")) {
@@ -90,13 +103,13 @@ public final class ClipWatchingExtractor {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(new BaseUrlInterceptor("https://clipwatching.com"));
             builder.addInterceptor(new RefererInterceptor("https://clipwatching.com"));
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // Level NONE keeps the logging interceptor silent.
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
             Object b = new Retrofit.Builder()
                     .baseUrl("https://clipwatching.com")
-                    .addConverterFactory(ConverterFactories.create())
+                    .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(LinkApi.class);
@@ -116,19 +129,19 @@ public final class ClipWatchingExtractor {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // Work runs on the IO scheduler and results arrive on the main thread.
         Observable.create(k -> fetchLinks(originalLink, k))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliver(callback, it),
                         e -> logError(e));
     }
 
     public interface LinkApi {
         @GET
-        Call<PageResponse> getPage(@Url String link);
+        Call<ResponseBody> getPage(@Url String link);
 
 
         @POST
-        Call<PageResponse> postPage(@Url String link, @Body RequestBody requestBody);
+        Call<ResponseBody> postPage(@Url String link, @Body RequestBody requestBody);
 
     }
 }

@@ -1,4 +1,18 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,21 +45,21 @@ public final class CloudVideoExtractor {
      */
     public final synchronized Api getApi() {
         if (api == null) {
-            ls1.a_2 builder = new ls1.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             String baseUrl = "https://cloudvideo.tv";
-            builder.a(new BaseUrlInterceptor(baseUrl));
-            builder.a(new RefererInterceptor(baseUrl));
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+            builder.addInterceptor(new BaseUrlInterceptor(baseUrl));
+            builder.addInterceptor(new RefererInterceptor(baseUrl));
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The interceptor is attached with level NONE, so it records nothing.
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(loggingInterceptor);
-            ua2 retrofit =
-                    new ua2.b()
-                            .c(baseUrl)
-                            .a(fb2.d())
-                            .g(builder.b())
-                            .e();
-            api = retrofit.b(Api.class);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(loggingInterceptor);
+            Retrofit retrofit =
+                    new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .addConverterFactory(JsonConverterFactory.create())
+                            .client(builder.build())
+                            .build();
+            api = retrofit.create(Api.class);
         }
         return api;
     }
@@ -61,10 +75,10 @@ public final class CloudVideoExtractor {
             CallbackListener callback
     ) {
 
-        j41.<List<LinkPlay>>b(it -> fetchLinks(link, referer, label, it))
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+        Observable.<List<LinkPlay>>create(it -> fetchLinks(link, referer, label, it))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (list) -> deliverLinks(callback, list),
                         CloudVideoExtractor::handleError
                 );
@@ -78,7 +92,7 @@ public final class CloudVideoExtractor {
             String link,
             String referer,
             String label,
-            k41<List<LinkPlay>> it
+            ObservableEmitter<List<LinkPlay>> it
     ) {
         final List<LinkPlay> results = new ArrayList<>();
         try {
@@ -90,21 +104,21 @@ public final class CloudVideoExtractor {
                                     .getApi()
                                     .fetchPage(link, referer)
                                     .execute()
-                                    .a()
+                                    .body()
                     )
-                            .s()
+                            .string()
             );
-            String op = document.a1("input[name=op]").g("value"),
-                    usLogin = document.a1("input[name=usr_login]").g("value"),
-                    linkId = document.a1("input[name=id]").g("value"),
-                    fname = document.a1("input[name=fname]").g("value"),
-                    linkReferer = document.a1("input[name=referer]").g("value"),
-                    hash = document.a1("input[name=hash]").g("value"),
-                    imhuman = document.a1("input[name=imhuman]").g("value");
+            String op = document.selectFirst("input[name=op]").attr("value"),
+                    usLogin = document.selectFirst("input[name=usr_login]").attr("value"),
+                    linkId = document.selectFirst("input[name=id]").attr("value"),
+                    fname = document.selectFirst("input[name=fname]").attr("value"),
+                    linkReferer = document.selectFirst("input[name=referer]").attr("value"),
+                    hash = document.selectFirst("input[name=hash]").attr("value"),
+                    imhuman = document.selectFirst("input[name=imhuman]").attr("value");
 
             // The hidden form values go back in the same order they were read, and the page link
             // is sent as the Referer.
-            ns1 requestBody = RegexUtils.toFormBody(
+            RequestBody requestBody = RegexUtils.toFormBody(
                     "op=" + op +
                             "&usr_login=" + usLogin +
                             "&id=" + linkId +
@@ -122,9 +136,9 @@ public final class CloudVideoExtractor {
                                     link
                             )
                             .execute()
-                            .a()
+                            .body()
             )
-                    .s();
+                    .string();
 
             // No packed script means nothing to extract, so the empty list is emitted without
             // raising.
@@ -175,9 +189,9 @@ public final class CloudVideoExtractor {
                                     .getApi()
                                     .fetchPage(src, link)
                                     .execute()
-                                    .a()
+                                    .body()
                     )
-                            .s();
+                            .string();
 
                     // Each stream tag with a RESOLUTION is followed by its variant URI on the next
                     // line. For RESOLUTION=1280x720 the height 720 is group 1 and the next line is
@@ -241,17 +255,17 @@ public final class CloudVideoExtractor {
      * Each call takes a full URL and the value to send in its Referer header.
      */
     public interface Api {
-        @ob2
-        public fa2<ps1> fetchPage(
-                @hc2 String page,
-                @rb2("Referer") String referer
+        @GET
+        public Call<ResponseBody> fetchPage(
+                @Url String page,
+                @Header("Referer") String referer
         );
 
-        @xb2
-        public fa2<ps1> postForm(
-                @hc2 String page,
-                @jb2 ns1 body,
-                @rb2("Referer") String referer
+        @POST
+        public Call<ResponseBody> postForm(
+                @Url String page,
+                @Body RequestBody body,
+                @Header("Referer") String referer
         );
     }
 }

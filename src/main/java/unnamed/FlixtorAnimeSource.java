@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -31,7 +33,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
      * logged, and nothing is emitted.
      */
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, Emitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(episode, "episode");
         Intrinsics.checkNotNullParameter(anime, "anime");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -40,7 +42,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             String episodeId = episode.getLink();
             String animeId = anime.getId();
 
-            PageResponse body = api.pageSync(episodeId, animeId).execute().body();
+            ResponseBody body = api.pageSync(episodeId, animeId).execute().body();
             Objects.requireNonNull(body);
             Document document = HtmlParser.parse(body.string());
             // An inline video element is used directly. Only when there is none is a second page
@@ -55,7 +57,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
                 // lands in the catch and is only logged.
                 String originalIframe = iframeElement.attr("src");
 
-                PageResponse body2 = api.pageSync(originalIframe, episodeId).execute().body();
+                ResponseBody body2 = api.pageSync(originalIframe, episodeId).execute().body();
                 Objects.requireNonNull(body2);
                 Document document2 = HtmlParser.parse(body2.string());
 
@@ -134,7 +136,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
 
         try {
             FlixtorService api = FlixtorApiHolder.INSTANCE.getInstance();
-            PageResponse body = (PageResponse) FlixtorService.DefaultImpls.pageSync$default(api, input.getId(), null, 2, null).execute().body();
+            ResponseBody body = (ResponseBody) FlixtorService.DefaultImpls.pageSync$default(api, input.getId(), null, 2, null).execute().body();
             Objects.requireNonNull(body);
             Document document = HtmlParser.parse(body.string());
             String extractorText = document.select("div.mvici-right").text();
@@ -194,7 +196,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
      * Emits one link from the first source of the first video element. It emits nothing when the
      * document has no video.
      */
-    public final void extractVideoLinks(Document document, Emitter<List<LinkPlay>> emitter) {
+    public final void extractVideoLinks(Document document, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             Element videoNode = document.selectFirst("video");
             if (videoNode != null) {

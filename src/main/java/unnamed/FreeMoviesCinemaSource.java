@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,20 +26,20 @@ public final class FreeMoviesCinemaSource extends AnimeLoader {
         List<Anime> results = new ArrayList<>();
 
         try {
-            PageResponse pageResponse = Freemoviescinema.INSTANCE.getInstance()
+            ResponseBody pageResponse = Freemoviescinema.INSTANCE.getInstance()
                     .search(query)
                     .execute()
                     .body();
 
             // Each div.movie-item gives one result: its link href becomes the id, the subtitle
             // text the year, and the title text the title.
-            Iterable<Element> items = HtmlParser.parse(pageResponse.string()).Z0("div.movie-item");
+            Iterable<Element> items = HtmlParser.parse(pageResponse.string()).select("div.movie-item");
 
             for (Element item : items) {
-                Element link = item.a1("a");
-                String videoLink = link.g("href");
-                String videoYear = item.a1("div.subtitle").f1();
-                String videoTitle = item.a1("div.title").f1();
+                Element link = item.selectFirst("a");
+                String videoLink = link.attr("href");
+                String videoYear = item.selectFirst("div.subtitle").text();
+                String videoTitle = item.selectFirst("div.title").text();
                 results.add(new Anime(
                         videoLink, videoTitle,
                         "", true,
@@ -69,7 +71,7 @@ public final class FreeMoviesCinemaSource extends AnimeLoader {
      * Emits nothing and does not complete the emitter.
      */
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, StreamEmitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
     }
 
     @Override

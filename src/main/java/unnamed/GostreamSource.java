@@ -1,4 +1,8 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Base64;
@@ -24,7 +28,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
  */
 public final class GostreamSource extends AnimeLoader {
    @Override
-   public void emitLinksForEpisode(Episode episode, Anime anime, k41<List<LinkPlay>> emitter) {
+   public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
       Intrinsics.checkNotNullParameter(episode, "episode");
       Intrinsics.checkNotNullParameter(anime, "anime");
       Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -32,21 +36,21 @@ public final class GostreamSource extends AnimeLoader {
       // onComplete is never called here.
       try {
          Gostream gostream = Gostream.INSTANCE;
-         Object pageBody = Gostream.Api.DefaultImpls.getPage$default(gostream.getInstance(), anime.getId(), null, 2, null).execute().a();
+         Object pageBody = Gostream.Api.DefaultImpls.getPage$default(gostream.getInstance(), anime.getId(), null, 2, null).execute().body();
          Intrinsics.checkNotNull(pageBody);
          // Only the first iframe on the page is used.
-         String iframe = z42.a(((ps1) pageBody).s()).a1("iframe").g("src");
+         String iframe = Jsoup.parse(((ResponseBody) pageBody).string()).selectFirst("iframe").attr("src");
          Gostream.Api api = gostream.getInstance();
          Intrinsics.checkNotNullExpressionValue(iframe, "iframe");
-         Object playerBody = api.fetch(iframe, anime.getId()).execute().a();
+         Object playerBody = api.fetch(iframe, anime.getId()).execute().body();
          Intrinsics.checkNotNull(playerBody);
-         Element playerPage = z42.a(((ps1) playerBody).s());
-         m52 player = playerPage.a1("player");
-         String token = playerPage.a1("meta[name=csrf-token]").g("content");
-         String video = player.g("video");
-         String hash = player.g("hash");
-         String expire = player.g("expire");
-         String tv = player.g("tv");
+         Element playerPage = Jsoup.parse(((ResponseBody) playerBody).string());
+         Element player = playerPage.selectFirst("player");
+         String token = playerPage.selectFirst("meta[name=csrf-token]").attr("content");
+         String video = player.attr("video");
+         String hash = player.attr("hash");
+         String expire = player.attr("expire");
+         String tv = player.attr("tv");
          // The referrer is the site domain with a trailing "/".
          String referrer = Intrinsics.stringPlus(gostream.getDomain(), "/");
          JsonObject request = new JsonObject();
@@ -60,9 +64,9 @@ public final class GostreamSource extends AnimeLoader {
          Gostream.Api videoApi = gostream.getInstance();
          Intrinsics.checkNotNullExpressionValue(token, "token");
          // The CSRF token from the player page's meta tag is sent with the iframe URL.
-         Object videoBody = Gostream.Api.DefaultImpls.getVideo$default(videoApi, videoUrl, request, token, iframe, null, 16, null).execute().a();
+         Object videoBody = Gostream.Api.DefaultImpls.getVideo$default(videoApi, videoUrl, request, token, iframe, null, 16, null).execute().body();
          Intrinsics.checkNotNull(videoBody);
-         String json = ((ps1) videoBody).s();
+         String json = ((ResponseBody) videoBody).string();
          JSONArray servers = new JSONObject(json).getJSONArray("servers");
          int serverCount = servers.length();
          for (int i = 0; i < serverCount; i++) {
@@ -72,15 +76,15 @@ public final class GostreamSource extends AnimeLoader {
                String src = sources.getJSONObject(j).getString("src");
                Gostream.Api sourceApi = Gostream.INSTANCE.getInstance();
                Intrinsics.checkNotNullExpressionValue(src, "src");
-               ta2<ps1> response = sourceApi.fetch(src, iframe).execute();
+               Response<ResponseBody> response = sourceApi.fetch(src, iframe).execute();
                // Stream URLs are later built on the base of this request URL, not on src itself.
-               String pageUrl = response.f().h0().j().t().toString();
+               String pageUrl = response.raw().request().url().url().toString();
                Intrinsics.checkNotNullExpressionValue(pageUrl, "request.raw().request.url.toUrl().toString()");
-               Object streamBody = response.a();
+               Object streamBody = response.body();
                Intrinsics.checkNotNull(streamBody);
                // Each source emits its own list, so the emitter can receive several lists, some of
                // them empty.
-               parseStreams(((ps1) streamBody).s(), pageUrl, emitter);
+               parseStreams(((ResponseBody) streamBody).string(), pageUrl, emitter);
             }
          }
       } catch (Exception e) {
@@ -104,15 +108,15 @@ public final class GostreamSource extends AnimeLoader {
       ArrayList<Anime> list = new ArrayList<>();
       try {
          // Spaces in the keyword become '+' before the search request.
-         Object body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), rg1.w(keyword, " ", "+", false, 4, null), null, 2, null).execute().a();
+         Object body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), rg1.w(keyword, " ", "+", false, 4, null), null, 2, null).execute().body();
          Intrinsics.checkNotNull(body);
-         Iterable items = z42.a(((ps1) body).s()).Z0("div.ml-item");
+         Iterable items = Jsoup.parse(((ResponseBody) body).string()).select("div.ml-item");
          Intrinsics.checkNotNullExpressionValue(items, "parse(Gostream.instance.\u2026   .select(\"div.ml-item\")");
          for (Element it : (Iterable<Element>) items) {
-            String link = it.a1("a").g("href");
-            String movieId = it.g("data-movie-id");
-            String title = it.a1("h2").f1();
-            String yearText = it.a1("div.jtip-top").f1();
+            String link = it.selectFirst("a").attr("href");
+            String movieId = it.attr("data-movie-id");
+            String title = it.selectFirst("h2").text();
+            String yearText = it.selectFirst("div.jtip-top").text();
             Intrinsics.checkNotNullExpressionValue(yearText, "it.selectFirst(\"div.jtip-top\").text()");
             // Takes the first run of four digits in the tooltip text as the year.
             String year = RegexUtils.find$default(yearText, "\\d{4}", null, 2, null);
@@ -146,7 +150,7 @@ public final class GostreamSource extends AnimeLoader {
       return token;
    }
 
-   public final void parseStreams(String pageResponse, String pageUrl, k41<List<LinkPlay>> emitter) {
+   public final void parseStreams(String pageResponse, String pageUrl, ObservableEmitter<List<LinkPlay>> emitter) {
       ArrayList list = new ArrayList<>();
       try {
          String baseUrl = RegexUtils.baseUrlOf(pageUrl);

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +31,7 @@ public final class HdOnlineSource extends AnimeLoader {
     }
 
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, ResultEmitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(episode, "episode");
         Intrinsics.checkNotNullParameter(anime, "anime");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -54,7 +56,7 @@ public final class HdOnlineSource extends AnimeLoader {
             // A missing body throws here; the catch logs it and the anime is returned without its
             // year or episodes being changed.
             Intrinsics.checkNotNull(body);
-            Element document = HtmlParser.parse(((PageResponse) body).string());
+            Element document = HtmlParser.parse(((ResponseBody) body).string());
 
             String infoText = document.select("div.dci-spe-right").text();
             Intrinsics.checkNotNullExpressionValue(infoText, "document.select(\"div.dci-spe-right\").text()");
@@ -169,7 +171,7 @@ public final class HdOnlineSource extends AnimeLoader {
             String encodedKeyword = StringsKt.replace(keyword, " ", "+", false);
             Object body = HdOnlineClient.Api.DefaultImpls.search$default(HdOnlineClient.Companion.getInstance(), encodedKeyword, null, 2, null).execute().body();
             Intrinsics.checkNotNull(body);
-            Iterator<Element> it = HtmlParser.parse(((PageResponse) body).string()).select("li.movie-item").iterator();
+            Iterator<Element> it = HtmlParser.parse(((ResponseBody) body).string()).select("li.movie-item").iterator();
             while (it.hasNext()) {
                 Element item = it.next();
                 // An item without an a or h2 element makes this throw. The catch ends the loop,

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonObject;
@@ -61,9 +63,9 @@ public final class IpLoaderChain {
 
             ipLoader
                 .load()
-                .v(t81.c())
-                .j(v41.a())
-                .r(jsonObject -> handleIpResult(ipLoader, ipLoaderChain, jsonObject), error ->  handleIpError(ipLoaderChain, error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonObject -> handleIpResult(ipLoader, ipLoaderChain, jsonObject), error ->  handleIpError(ipLoaderChain, error));
 
         } else {
             this.ipLoadCallback.onAllFailed();

@@ -1,4 +1,18 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -24,7 +38,7 @@ public final class LayarKacaLinkFetcher {
      * Emits at most one list and then always completes. Any failure is logged and produces no list
      * instead of an error signal.
      */
-    public static final void fetchLinkPlays(String linkEmbed, String label, Emitter<List<LinkPlay>> emitter) {
+    public static final void fetchLinkPlays(String linkEmbed, String label, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(linkEmbed, "$linkEmbed");
         Intrinsics.checkNotNullParameter(label, "$label");
         Intrinsics.checkNotNullParameter(emitter, "it");
@@ -40,7 +54,7 @@ public final class LayarKacaLinkFetcher {
                 headers.put("r", "");
                 headers.put("d", "layarkacaxxi.org");
 
-                PageResponse response = INSTANCE.getApi().fetchSource(id, headers, linkEmbed).execute().body();
+                ResponseBody response = INSTANCE.getApi().fetchSource(id, headers, linkEmbed).execute().body();
                 Intrinsics.checkNotNull(response);
 
                 String result = response.string();
@@ -95,17 +109,17 @@ public final class LayarKacaLinkFetcher {
     public final synchronized LayarKacaApi getApi() {
         if (api == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(new BaseUrlInterceptor("https://layarkacaxxi.org"));
-            builder.a(new RefererInterceptor("https://layarkacaxxi.org"));
+            builder.addInterceptor(new BaseUrlInterceptor("https://layarkacaxxi.org"));
+            builder.addInterceptor(new RefererInterceptor("https://layarkacaxxi.org"));
 
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Level NONE means the interceptor logs nothing.
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(loggingInterceptor);
 
             LayarKacaApi retrofitApi = new Retrofit.Builder()
                     .baseUrl("https://layarkacaxxi.org")
-                    .a(ConverterFactories.create())
+                    .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(LayarKacaApi.class);
@@ -134,8 +148,8 @@ public final class LayarKacaLinkFetcher {
         Intrinsics.checkNotNullParameter(callback, "callback");
 
         Observable.create(emitter -> fetchLinkPlays(linkEmbed, label, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> deliverResults(callback, result), error -> reportError(error));
     }
 
@@ -148,7 +162,7 @@ public final class LayarKacaLinkFetcher {
         @FormUrlEncoded
         @Headers("X-Requested-With: XMLHttpRequest")
         @POST("/api/source/{id}")
-        public Call<PageResponse> fetchSource(
+        public Call<ResponseBody> fetchSource(
                 @Path("id") String id,
                 @FieldMap Map<String, String> headers,
                 @Header("Referer") String referer

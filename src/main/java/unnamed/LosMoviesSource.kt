@@ -1,4 +1,5 @@
 package unnamed
+import io.reactivex.ObservableEmitter
 
 import com.squareup.duktape.Duktape
 import xyz.vc.gogomovies.model.AnimeSource
@@ -129,7 +130,7 @@ class LosMoviesSource : AnimeLoader() {
         return anime.episodes
     }
 
-    override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: Emitter<List<LinkPlay>>) {
+    override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: ObservableEmitter<List<LinkPlay>>) {
         try {
             ErrorLogger.debug("LOSMOVIES", episode.urlTemplate)
             val script = episode.script!!
@@ -155,7 +156,7 @@ class LosMoviesSource : AnimeLoader() {
         }
     }
 
-    fun loadVidsrcLinks(link: String, emitter: Emitter<List<LinkPlay>>) {
+    fun loadVidsrcLinks(link: String, emitter: ObservableEmitter<List<LinkPlay>>) {
         try {
             val response = Losmovies.instance.pageService.fetch(link, link).execute()
             val url = response.raw().request.url.toUrl().toString()
@@ -174,7 +175,7 @@ class LosMoviesSource : AnimeLoader() {
         }
     }
 
-    fun resolveEmbedLinks(link: String, parentUrl: String, emitter: Emitter<List<LinkPlay>>) {
+    fun resolveEmbedLinks(link: String, parentUrl: String, emitter: ObservableEmitter<List<LinkPlay>>) {
         try {
             val html = bodyString(Losmovies.instance.pageService.fetch(link, parentUrl))
             val iframeLink = html.findGroup("src:[^']+'([^']+)", 1)

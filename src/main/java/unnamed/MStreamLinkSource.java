@@ -1,4 +1,18 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
@@ -18,11 +32,11 @@ public final class MStreamLinkSource {
     public static Api api;
 
     public interface Api {
-        @ob2
-        fa2<ps1> getPage(@hc2 String url);
+        @GET
+        Call<ResponseBody> getPage(@Url String url);
 
-        @xb2
-        fa2<ps1> postPage(@hc2 String url, @jb2 ns1 body);
+        @POST
+        Call<ResponseBody> postPage(@Url String url, @Body RequestBody body);
     }
 
     /**
@@ -31,18 +45,18 @@ public final class MStreamLinkSource {
      */
     public synchronized Api getApi() {
         if (api == null) {
-            ls1.a_2 builder = new ls1.a_2();
-            builder.a(new BaseUrlInterceptor("https://mstream.fun"));
-            builder.a(new RefererInterceptor("https://mstream.fun"));
-            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
-            interceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(interceptor);
-            api = (Api) new ua2.b()
-                    .c("https://mstream.fun")
-                    .a(fb2.d())
-                    .g(builder.b())
-                    .e()
-                    .b(Api.class);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new BaseUrlInterceptor("https://mstream.fun"));
+            builder.addInterceptor(new RefererInterceptor("https://mstream.fun"));
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(interceptor);
+            api = (Api) new Retrofit.Builder()
+                    .baseUrl("https://mstream.fun")
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .client(builder.build())
+                    .build()
+                    .create(Api.class);
         }
         return api;
     }
@@ -52,10 +66,10 @@ public final class MStreamLinkSource {
      * the log, never to the callback.
      */
     public void fetchLinks(LinkPlay originalLink, LinkCallback callback) {
-        j41.<List<LinkPlay>>b(emitter -> resolveLinks(originalLink, emitter))
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+        Observable.<List<LinkPlay>>create(emitter -> resolveLinks(originalLink, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         links -> deliverResults(callback, links),
                         error -> reportError(error)
                 );
@@ -65,11 +79,11 @@ public final class MStreamLinkSource {
      * Emits at most one list, and only when a video link was found. onComplete runs in every case,
      * even after a caught exception, so with no link the callback is never called.
      */
-    public static void resolveLinks(LinkPlay originalLink, k41<List<LinkPlay>> emitter) {
+    public static void resolveLinks(LinkPlay originalLink, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             String link = originalLink.getLink();
             String label = originalLink.getLabel();
-            ta2<ps1> response;
+            Response<ResponseBody> response;
             String href = "";
 
             if (Intrinsics.areEqual(originalLink.getMethod(), "get")) {
@@ -83,14 +97,14 @@ public final class MStreamLinkSource {
 
             // Without a built page URL, take the slug from the URL the request ended at
             if (href.length() == 0) {
-                String finalUrl = response.f().h0().j().t().toString();
+                String finalUrl = response.raw().request().url().url().toString();
                 String slug = RegexUtils.extractGroup(finalUrl, "\\/([^\\/]+)\\/?$", 1, null, 4, null);
                 href = "https://mstream.fun/" + slug + "/";
             }
 
-            ps1 body = response.a();
+            ResponseBody body = response.body();
             Intrinsics.checkNotNull(body);
-            String decoded = DecodeUSDKt.decodeData(body.s());
+            String decoded = DecodeUSDKt.decodeData(body.string());
             String videoLink = RegexUtils.extractGroup(decoded, "src.+(http[^'\"]+)", 1, null, 4, null);
 
             // An empty match means no source was found, and nothing is emitted.

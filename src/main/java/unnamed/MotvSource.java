@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +122,7 @@ public final class MotvSource extends AnimeLoader {
     }
 
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, StreamEmitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             // The label takes the form "[code][DR]", with the source's code filled in.
             LinkPlay link = new LinkPlay(

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -24,7 +26,7 @@ public final class MovieNotificationFragment extends BaseListFragment {
      * Emits the full notification list once, then completes. It needs an attached fragment,
      * because the context must be non-null.
      */
-    public static final void emitNotifications(MovieNotificationFragment movieNotificationFragment, k41 emitter) {
+    public static final void emitNotifications(MovieNotificationFragment movieNotificationFragment, ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(movieNotificationFragment, "this$0");
         Intrinsics.checkNotNullParameter(emitter, "it");
         UserDataStore.Companion companion = UserDataStore.Companion;
@@ -57,9 +59,9 @@ public final class MovieNotificationFragment extends BaseListFragment {
     }
 
     @Override
-    public j41<List<Anime>> createNotificationsObservable() {
+    public Observable<List<Anime>> createNotificationsObservable() {
         final MovieNotificationFragment movieNotificationFragment = this;
-        j41 b = j41.b(emitter -> emitNotifications(movieNotificationFragment, emitter));
+        Observable b = Observable.create(emitter -> emitNotifications(movieNotificationFragment, emitter));
         Intrinsics.checkNotNullExpressionValue(b, "create {\n            it.…it.onComplete()\n        }");
         return b;
     }

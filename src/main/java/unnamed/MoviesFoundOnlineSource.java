@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import org.jsoup.Jsoup;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -19,14 +21,14 @@ import xyz.vc.gogomovies.model.LinkPlay;
  */
 public final class MoviesFoundOnlineSource extends AnimeLoader {
    @Override
-   public void emitLinksForEpisode(Episode episode, Anime anime, k41<List<LinkPlay>> emitter) {
+   public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
       Intrinsics.checkNotNullParameter(episode, "episode");
       Intrinsics.checkNotNullParameter(anime, "anime");
       Intrinsics.checkNotNullParameter(emitter, "emitter");
       try {
          // Uses the first iframe inside the first div.player on the episode page.
-         String iframe = z42.a(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.getPage$default(Moviesfoundonline.INSTANCE.getInstance(), episode.getUrl(), null, 2, null)))
-               .a1("div.player").a1("iframe").g("src");
+         String iframe = Jsoup.parse(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.getPage$default(Moviesfoundonline.INSTANCE.getInstance(), episode.getUrl(), null, 2, null)))
+               .selectFirst("div.player").selectFirst("iframe").attr("src");
          Intrinsics.checkNotNullExpressionValue(iframe, "iframe");
          // Example label: "[CODE][example.org]", built from the iframe's host.
          String label = "[" + getSource().getAnimeSourceCode() + "][" + RegexUtils.hostOf(iframe) + "]";
@@ -54,11 +56,11 @@ public final class MoviesFoundOnlineSource extends AnimeLoader {
          // for example, "I" would not become "i".
          String query = keyword.toLowerCase(Locale.ROOT);
          Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-         Iterable articles = z42.a(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.search$default(api, query, null, 2, null))).Z0("article");
+         Iterable articles = Jsoup.parse(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.search$default(api, query, null, 2, null))).select("article");
          Intrinsics.checkNotNullExpressionValue(articles, "parse(Moviesfoundonline.\u2026       .select(\"article\")");
          for (Element it : (Iterable<Element>) articles) {
-            String link = it.a1("a").g("href");
-            String rawTitle = it.Z0("h3.post-title").text();
+            String link = it.selectFirst("a").attr("href");
+            String rawTitle = it.select("h3.post-title").text();
             Intrinsics.checkNotNullExpressionValue(rawTitle, "rawTitle");
             // Example: "Title (2019)" gives year "2019", and the parenthesised part is removed
             // from the title.

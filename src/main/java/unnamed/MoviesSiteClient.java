@@ -1,4 +1,14 @@
 package unnamed;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -25,17 +35,17 @@ public final class MoviesSiteClient {
      */
     public final synchronized MoviesApi getApi() {
         if (api == null) {
-            HttpClient.Builder okHttpClientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
             okHttpClientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl));
             okHttpClientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             okHttpClientBuilder.addInterceptor(loggingInterceptor);
 
-            api = (MoviesApi) new RestClient.Builder()
+            api = (MoviesApi) new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(ConverterFactories.create())
-                    .addAdapterFactory(AdapterFactories.create())
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(okHttpClientBuilder.build())
                     .build().create(MoviesApi.class);
         }
@@ -43,30 +53,30 @@ public final class MoviesSiteClient {
     }
 
     public interface MoviesApi {
-        @HttpGet
-        HttpCall<ResponseContent> loadPage(@DynamicUrl String url, @HeaderParam("Referer") String referrerUrl);
+        @GET
+        Call<ResponseBody> loadPage(@Url String url, @Header("Referer") String referrerUrl);
 
-        @HttpGet("/search")
-        HttpCall<ResponseContent> search(@QueryParam("keyword") String keyword, @HeaderParam("Referer") String referrerUrl);
+        @GET("/search")
+        Call<ResponseBody> search(@Query("keyword") String keyword, @Header("Referer") String referrerUrl);
 
         /**
          * The x-requested-with header sends these as XMLHttpRequest calls. Their responses are
          * converted to JSONObject.
          */
-        @HttpGet("/ajax/film/servers?_=840")
-        @StaticHeaders("x-requested-with: XMLHttpRequest")
-        HttpCall<JSONObject> getServers(@QueryParam("id") String id, @HeaderParam("Referer") String referrerUrl);
+        @GET("/ajax/film/servers?_=840")
+        @Headers("x-requested-with: XMLHttpRequest")
+        Call<JSONObject> getServers(@Query("id") String id, @Header("Referer") String referrerUrl);
 
-        @HttpGet("/ajax/episode/info?_=888")
-        @StaticHeaders("x-requested-with: XMLHttpRequest")
-        HttpCall<JSONObject> getEpisodeInfo(@QueryParam("id") String id, @QueryParam("server") String server, @HeaderParam("Referer") String referrerUrl);
+        @GET("/ajax/episode/info?_=888")
+        @Headers("x-requested-with: XMLHttpRequest")
+        Call<JSONObject> getEpisodeInfo(@Query("id") String id, @Query("server") String server, @Header("Referer") String referrerUrl);
 
         final class MoviesApiKt {
             /**
              * Default-argument helpers. Bit 2 of mask means the referer was omitted, and a
              * non-null obj is refused.
              */
-            public static HttpCall loadPageDefault(MoviesApi api, String url, String referer, int mask, Object obj) {
+            public static Call loadPageDefault(MoviesApi api, String url, String referer, int mask, Object obj) {
                 if (obj != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: pageSync");
                 }
@@ -75,7 +85,7 @@ public final class MoviesSiteClient {
                 return api.loadPage(url, (mask & 2) != 0 ? MoviesSiteClient.INSTANCE.getBaseUrl() : referer);
             }
 
-            public static HttpCall searchDefault(MoviesApi api, String keyword, String referer, int mask, Object obj) {
+            public static Call searchDefault(MoviesApi api, String keyword, String referer, int mask, Object obj) {
                 if (obj != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: search");
                 }

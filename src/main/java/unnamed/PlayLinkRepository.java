@@ -1,4 +1,14 @@
 package unnamed;
+import retrofit2.Retrofit;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +24,8 @@ import xyz.vc.gogomovies.model.LinkPlay;
  */
 public final class PlayLinkRepository {
     public interface Api {
-        @GetRequest
-        ApiCall<PageResponse> fetchPage(@TargetUrl String link);
+        @GET
+        Call<ResponseBody> fetchPage(@Url String link);
     }
 
     public static Api api;
@@ -28,13 +38,13 @@ public final class PlayLinkRepository {
      */
     public final synchronized Api getApi() {
         if (api == null) {
-            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.addInterceptor(new BaseUrlInterceptor("https://720px.net"));
             clientBuilder.addInterceptor(new RefererInterceptor("https://720px.net"));
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(loggingInterceptor);
-            api = new ApiClient.Builder().baseUrl("https://720px.net").addConverterFactory(
+            api = new Retrofit.Builder().baseUrl("https://720px.net").addConverterFactory(
                     JsonConverterFactory.create()
             ).client(clientBuilder.build()).build()
                     .create(Api.class);
@@ -45,9 +55,9 @@ public final class PlayLinkRepository {
     public final void loadLinks(String link, String label, String subtitle, ListCallback callback) {
         // Fetching runs on the IO scheduler, while the callback and error logging run on the main
         // thread. The subtitle argument is not used.
-        AsyncStream.<List<LinkPlay>>create(emitter -> fetchLinks(link, label, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Observable.<List<LinkPlay>>create(emitter -> fetchLinks(link, label, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(links -> deliverLinks(callback, links), e -> reportError(e));
     }
 
@@ -55,9 +65,9 @@ public final class PlayLinkRepository {
      * Emits at most one list and always completes. Failures are only logged, so the callback is
      * then never called.
      */
-    public static final void fetchLinks(String link, String label, StreamEmitter<List<LinkPlay>> emitter) {
+    public static final void fetchLinks(String link, String label, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
-            PageResponse page = INSTANCE.getApi().fetchPage(link).execute()
+            ResponseBody page = INSTANCE.getApi().fetchPage(link).execute()
                     .body();
             String script = RegexUtils.find(page.string(), "eval\\(.+")
                     .replace("</script>", "");

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -20,7 +22,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
  */
 public final class PrimewireSource extends AnimeLoader {
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, Emitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(episode, "episode");
         Intrinsics.checkNotNullParameter(anime, "anime");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -29,7 +31,7 @@ public final class PrimewireSource extends AnimeLoader {
             Primewire api = Primewire.INSTANCE;
             Primewire.Api service = api.getInstance();
 
-            PageResponse pageResponse = service.fetchPage(episode.getLink(), anime.getId()).execute().body();
+            ResponseBody pageResponse = service.fetchPage(episode.getLink(), anime.getId()).execute().body();
             Intrinsics.checkNotNull(pageResponse);
             Element document = HtmlParser.parse(pageResponse.string());
 
@@ -116,7 +118,7 @@ public final class PrimewireSource extends AnimeLoader {
             }
 
             // Mask 2 uses the declared default for the second argument.
-            PageResponse response = Primewire.Api.DefaultImpls.fetchPage$default(Primewire.INSTANCE.getInstance(), anime.getId(), null, 2, null).execute().body();
+            ResponseBody response = Primewire.Api.DefaultImpls.fetchPage$default(Primewire.INSTANCE.getInstance(), anime.getId(), null, 2, null).execute().body();
             Intrinsics.checkNotNull(response);
 
             Element document = HtmlParser.parse(response.string());
@@ -183,7 +185,7 @@ public final class PrimewireSource extends AnimeLoader {
         try {
             // Spaces become '+', so "the office" is sent as "the+office".
             String normalizedKeyword = StringsKt.replace(keyword, " ", "+", false);
-            PageResponse response = Primewire.Api.DefaultImpls.search$default(Primewire.INSTANCE.getInstance(), normalizedKeyword, null, 2, null).execute().body();
+            ResponseBody response = Primewire.Api.DefaultImpls.search$default(Primewire.INSTANCE.getInstance(), normalizedKeyword, null, 2, null).execute().body();
             Intrinsics.checkNotNull(response);
 
             Element document = HtmlParser.parse(response.string());
@@ -265,7 +267,7 @@ public final class PrimewireSource extends AnimeLoader {
         return anime;
     }
 
-    public final void fetchEmbedLink(String href, String referer, Emitter<List<LinkPlay>> emitter) {
+    public final void fetchEmbedLink(String href, String referer, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             Primewire api = Primewire.INSTANCE;
             // The response is JSON with the embed URL in "link". A missing field throws and drops

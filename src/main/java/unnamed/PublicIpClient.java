@@ -1,4 +1,9 @@
 package unnamed;
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
 
 import com.google.gson.JsonObject;
 
@@ -17,16 +22,16 @@ public final class PublicIpClient {
     public final synchronized IpApi getApi() {
         if (api == null) {
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-            httpLoggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(httpLoggingInterceptor);
+            final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(httpLoggingInterceptor);
 
             // Unlike the link fetchers, no base-URL or referer interceptors are added, and logging
             // is set to NONE.
             IpApi newApi = new Retrofit.Builder()
                     .baseUrl("https://api.myip.com")
-                    .b(RetrofitFactories.create())
-                    .a(ConverterFactories.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(IpApi.class);

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
  */
 public final class PutlockerLoader extends AnimeSourceProvider {
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, ResultEmitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
             ResponseBody body = PutlockerClient.INSTANCE.getService().getEpisodeSource(episode.getId(), anime.getUrlLoadEpisode()).execute().body();
             // A missing body throws here, which sends control to the catch, so no link is emitted

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -14,17 +16,17 @@ import xyz.vc.gogomovies.model.AnimeSource;
 import xyz.vc.gogomovies.model.LinkPlay;
 
 public final class PutlockersSource extends AnimeSourceProvider {
-  @Override public void getEpisodeLinks(Episode episode, Anime anime, Emitter<List<LinkPlay>> emitter) {
+  @Override public void getEpisodeLinks(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
     Intrinsics.checkNotNullParameter(episode, "episode");
     Intrinsics.checkNotNullParameter(anime, "anime");
     Intrinsics.checkNotNullParameter(emitter, "emitter");
     try {
       if (StringsKt.contains(episode.getLink(), "streaming.php", false)) {
 
-        PageResponse strResponse =
+        ResponseBody strResponse =
             PutlockersApi.INSTANCE.getService().fetchStream(episode.getLink(), anime.getId()).execute().body();
         Intrinsics.checkNotNull(strResponse);
-        Element document = JsoupDocument.parse(strResponse.getBody());
+        Element document = JsoupDocument.parse(strResponse.string());
         Iterable linkList = document.select("li.linkserver");
         Intrinsics.checkNotNullExpressionValue(linkList, "parse(Putlockers.instanc… .select(\"li.linkserver\")");
         for (Element listItem : (Iterable<Element>) linkList) {
@@ -79,10 +81,10 @@ public final class PutlockersSource extends AnimeSourceProvider {
       PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
       String query = keyword.toLowerCase(Locale.ROOT);
       Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-      PageResponse strResponse =
+      ResponseBody strResponse =
           PutlockersApi.PutlockersService.Companion.search(service, query, null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
-      Element document = JsoupDocument.parse(strResponse.getBody());
+      Element document = JsoupDocument.parse(strResponse.string());
       Iterable results = document.select("div.ml-item");
       Intrinsics.checkNotNullExpressionValue(results, "parse(Putlockers.instanc…   .select(\"div.ml-item\")");
       Iterator iterator = results.iterator();
@@ -110,10 +112,10 @@ public final class PutlockersSource extends AnimeSourceProvider {
       Intrinsics.checkNotNullParameter(anime, "anime");
     try {
       PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
-      PageResponse strResponse = PutlockersApi.PutlockersService.Companion.getDetails(service, anime.getId(), null, 2, null).execute().body();
+      ResponseBody strResponse = PutlockersApi.PutlockersService.Companion.getDetails(service, anime.getId(), null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
       Element document;
-      document = JsoupDocument.parse(strResponse.getBody());
+      document = JsoupDocument.parse(strResponse.string());
       String extra = document.select("div.mvici-right").select("a").text();
       Intrinsics.checkNotNullExpressionValue(extra, "document.select(\"div.mvi…ight\").select(\"a\").text()");
       anime.setYear(RegexHelpersKt.find(extra, "\\d{4}", null, 2, null));

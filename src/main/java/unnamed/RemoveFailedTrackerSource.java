@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
@@ -6,7 +8,7 @@ import com.fenreria.sdk.core.AdTrackersManager;
  * Removes trackerName from the manager's b collection. When it was present, emits the remaining
  * entries as an array. It always completes.
  */
-public class RemoveFailedTrackerSource implements l41<String[]> {
+public class RemoveFailedTrackerSource implements ObservableOnSubscribe<String[]> {
     public final AdTrackersManager manager;
     public final String trackerName;
 
@@ -16,7 +18,7 @@ public class RemoveFailedTrackerSource implements l41<String[]> {
     }
 
     @Override
-    public void subscribe(k41<String[]> emitter) {
+    public void subscribe(ObservableEmitter<String[]> emitter) {
         // An absent name emits nothing; the stream only completes.
         if (manager.b.contains(trackerName)) {
             this.manager.b.remove(trackerName);

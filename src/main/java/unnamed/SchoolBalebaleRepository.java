@@ -1,4 +1,14 @@
 package unnamed;
+import retrofit2.Retrofit;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -9,8 +19,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public final class SchoolBalebaleRepository {
     public interface Api {
-        @GetRequest
-        ApiCall<PageResponse> fetchPage(@TargetUrl String link);
+        @GET
+        Call<ResponseBody> fetchPage(@Url String link);
     }
 
     public static Api api;
@@ -22,13 +32,13 @@ public final class SchoolBalebaleRepository {
      */
     public final synchronized Api getApi() {
         if (api == null) {
-            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.addInterceptor(new BaseUrlInterceptor("https://schoolbalebale2.club"));
             clientBuilder.addInterceptor(new RefererInterceptor("https://schoolbalebale2.club"));
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(loggingInterceptor);
-            api = new ApiClient.Builder().baseUrl("https://schoolbalebale2.club").addConverterFactory(
+            api = new Retrofit.Builder().baseUrl("https://schoolbalebale2.club").addConverterFactory(
                     JsonConverterFactory.create()
             ).client(clientBuilder.build()).build()
                     .create(Api.class);
@@ -39,9 +49,9 @@ public final class SchoolBalebaleRepository {
     public final void loadLinks(String link, String label, ListCallback callback) {
         // Fetching runs on the IO scheduler; the callback and error logging run on the main
         // thread.
-        AsyncStream.<List>create(emitter -> fetchLinks(link, label, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Observable.<List>create(emitter -> fetchLinks(link, label, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(links -> deliverLinks(callback, links), e -> reportError(e));
     }
 
@@ -49,9 +59,9 @@ public final class SchoolBalebaleRepository {
      * Emits at most one list and always completes. On failure nothing is emitted, so the callback
      * is not called.
      */
-    public static final void fetchLinks(String link, String label, StreamEmitter emitter) {
+    public static final void fetchLinks(String link, String label, ObservableEmitter emitter) {
         try {
-            PageResponse page = INSTANCE.getApi().fetchPage(link).execute()
+            ResponseBody page = INSTANCE.getApi().fetchPage(link).execute()
                     .body();
             emitter.onNext(VidSrcParser.INSTANCE.parseLinks(link, label, page.string()));
         } catch (Exception e) {

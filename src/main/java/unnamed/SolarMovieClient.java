@@ -1,4 +1,17 @@
 package unnamed;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -25,23 +38,23 @@ public final class SolarMovieClient {
     public final synchronized SolarMovieApi getApi() {
         SolarMovieApi result = api;
         if (result == null) {
-            ls1.a_2 clientBuilder = new ls1.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             String baseUrl = getBaseUrl();
-            clientBuilder.a(new BaseUrlInterceptor(baseUrl, false, false));
-            clientBuilder.a(new RefererInterceptor(baseUrl));
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
-            logging.c(HttpLoggingInterceptor.Level.NONE);
+            clientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl, false, false));
+            clientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            clientBuilder.a(
+            clientBuilder.addInterceptor(
                     logging
             );
-            ua2 restAdapter = new ua2.b()
-                    .c(getBaseUrl())
-                    .a(fb2.d())
-                    .b(gb2.f())
-                    .g(clientBuilder.b())
-                    .e();
-            SolarMovieApi apy = restAdapter.b(SolarMovieApi.class);
+            Retrofit restAdapter = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl())
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(clientBuilder.build())
+                    .build();
+            SolarMovieApi apy = restAdapter.create(SolarMovieApi.class);
             api = apy;
             result = apy;
         }
@@ -49,29 +62,29 @@ public final class SolarMovieClient {
     }
 
     public interface SolarMovieApi {
-        @ob2
-        fa2<ps1> getPage(@hc2 String url, @rb2("Referer") String referer);
+        @GET
+        Call<ResponseBody> getPage(@Url String url, @Header("Referer") String referer);
 
-        @tb2("X-Requested-With: XMLHttpRequest")
-        @ob2("/movie_episodes/{movieId}")
-        fa2<ps1> getMovieEpisodes(@bc2("movieId") String movieId, @rb2("Referer") String referer);
+        @Headers("X-Requested-With: XMLHttpRequest")
+        @GET("/movie_episodes/{movieId}")
+        Call<ResponseBody> getMovieEpisodes(@Path("movieId") String movieId, @Header("Referer") String referer);
 
         /**
          * Form post with the query under keyword; cookie and referer are supplied on every call.
          */
-        @nb2
-        @tb2({"x-requested-with: XMLHttpRequest"})
-        @xb2("/search.html")
-        fa2<ps1> search(@lb2("keyword") String query, @rb2("Cookie") String cookie, @rb2("Referer") String referer);
+        @FormUrlEncoded
+        @Headers({"x-requested-with: XMLHttpRequest"})
+        @POST("/search.html")
+        Call<ResponseBody> search(@Field("keyword") String query, @Header("Cookie") String cookie, @Header("Referer") String referer);
 
-        @tb2("X-Requested-With: XMLHttpRequest")
-        @ob2("/movie_embed/{movieId}/{epId}/{svId}")
-        fa2<ps1> getEmbed(@bc2("movieId")
+        @Headers("X-Requested-With: XMLHttpRequest")
+        @GET("/movie_embed/{movieId}/{epId}/{svId}")
+        Call<ResponseBody> getEmbed(@Path("movieId")
                           String movieId,
-                          @bc2("epId") String epId,
-                          @bc2("svId") String svId,
-                          @rb2("Cookie") String cookie,
-                          @rb2("Referer") String referer);
+                          @Path("epId") String epId,
+                          @Path("svId") String svId,
+                          @Header("Cookie") String cookie,
+                          @Header("Referer") String referer);
 
         // Default-argument helpers: a set bit in mask selects the default value of that argument
         final class Defaults {
@@ -79,7 +92,7 @@ public final class SolarMovieClient {
              * Only bit 2 is read: when set, referer is replaced by RefererProvider's value. Mask 2
              * ignores the passed referer; mask 0 uses it. A non-null marker always throws.
              */
-            public static fa2<ps1> getPage(SolarMovieApi solarMovieApi, String url, String referer, int mask, Object marker) {
+            public static Call<ResponseBody> getPage(SolarMovieApi solarMovieApi, String url, String referer, int mask, Object marker) {
                 if (marker == null) {
                     String resolvedReferer = (mask & 2) != 0 ? RefererProvider.instance.referer() : referer;
                     return solarMovieApi.getPage(url, resolvedReferer);
@@ -91,7 +104,7 @@ public final class SolarMovieClient {
              * Only bit 4 is read: when set, referer becomes the base URL, e.g. mask 4 sends
              * baseUrl as Referer. Keyword and cookie are always passed through unchanged.
              */
-            public static fa2<ps1> search(SolarMovieApi solarMovieApi, String keyword, String cookie, String referer, int mask, Object marker) {
+            public static Call<ResponseBody> search(SolarMovieApi solarMovieApi, String keyword, String cookie, String referer, int mask, Object marker) {
                 if (marker == null) {
                     if ((mask & 4) != 0) {
                         referer = SolarMovieClient.instance.getBaseUrl();

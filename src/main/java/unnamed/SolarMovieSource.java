@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -17,7 +19,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
 public final class SolarMovieSource extends AnimeLoader {
 
 	@Override
-	public void emitLinksForEpisode(Episode episode, Anime anime, Emitter<List<LinkPlay>> emitter) {
+	public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
 		Intrinsics.checkNotNullParameter(episode, "episode");
 		Intrinsics.checkNotNullParameter(anime, "anime");
 		Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -32,7 +34,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			// "/m/watching" into "/m/12-4/watching". In Regex replacement text, "\/" means a plain
 			// "/".
 			referer = regex.replace(referer, "\\/" + episode.getId() + "-" + episode.getServer() + "\\/watching");
-			PageResponse response = SolarMovieClient.instance.getApi().getEpisodeSource(anime.getSlug(), episode.getId(), episode.getServer(), cookie, referer).execute().body();
+			ResponseBody response = SolarMovieClient.instance.getApi().getEpisodeSource(anime.getSlug(), episode.getId(), episode.getServer(), cookie, referer).execute().body();
 			Intrinsics.checkNotNull(response);
 			String jsonString = response.string();
 
@@ -56,7 +58,7 @@ public final class SolarMovieSource extends AnimeLoader {
 		Intrinsics.checkNotNullParameter(anime, "anime");
 		List<Episode> episodeList = new ArrayList<>();
 		try {
-			PageResponse response = SolarMovieClient.instance.getApi().getMovieEpisodes(anime.getSlug(), anime.getId()).execute().body();
+			ResponseBody response = SolarMovieClient.instance.getApi().getMovieEpisodes(anime.getSlug(), anime.getId()).execute().body();
 			Intrinsics.checkNotNull(response);
 			String jsonString = response.string();
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -94,7 +96,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			SolarMovieClient.Api.DefaultImpls.getPage(SolarMovieClient.instance.getApi(),
 					Intrinsics.stringPlus(SolarMovieClient.instance.getBaseUrl(), "/user/status.html"), null, 2, null).execute();
 			String cookie = CookieProvider.INSTANCE.getCookie(SolarMovieClient.instance.getBaseUrl());
-			PageResponse response = SolarMovieClient.Api.DefaultImpls.search(SolarMovieClient.instance.getApi(), keyword, cookie, null, 4, null).execute().body();
+			ResponseBody response = SolarMovieClient.Api.DefaultImpls.search(SolarMovieClient.instance.getApi(), keyword, cookie, null, 4, null).execute().body();
 			Intrinsics.checkNotNull(response);
 			String jsonString = response.string();
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -140,7 +142,7 @@ public final class SolarMovieSource extends AnimeLoader {
 	public Anime resolveDetails(Anime anime) {
 		Intrinsics.checkNotNullParameter(anime, "anime");
 		try {
-			PageResponse response = SolarMovieClient.Api.DefaultImpls.getPage(SolarMovieClient.instance.getApi(), anime.getId(), null, 2, null).execute().body();
+			ResponseBody response = SolarMovieClient.Api.DefaultImpls.getPage(SolarMovieClient.instance.getApi(), anime.getId(), null, 2, null).execute().body();
 			Intrinsics.checkNotNull(response);
 			String html = response.string();
 			Element document = JsoupDocument.parse(html);

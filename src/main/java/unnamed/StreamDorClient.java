@@ -1,4 +1,14 @@
 package unnamed;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.google.gson.JsonObject;
 
@@ -22,21 +32,21 @@ public final class StreamDorClient {
 
     public final synchronized Api getApi() {
         if (api == null) {
-            ls1.a_2 builder = new ls1.a_2();
-            builder.a(new BaseUrlInterceptor(baseUrl));
-            builder.a(new RefererInterceptor(baseUrl));
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(loggingInterceptor);
-            ua2.b retrofitBuilder = new ua2.b();
-            // Unlike the other clients here, this builder also passes gb2.f() to b.
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new BaseUrlInterceptor(baseUrl));
+            builder.addInterceptor(new RefererInterceptor(baseUrl));
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(loggingInterceptor);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            // Unlike the other clients here, this builder also adds an RxJava2 call adapter factory.
             retrofitBuilder
-                    .c(baseUrl)
-                    .a(fb2.d())
-                    .b(gb2.f())
-                    .g(builder.b());
-            ua2 retrofit = retrofitBuilder.e();
-            api = retrofit.b(Api.class);
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(builder.build());
+            Retrofit retrofit = retrofitBuilder.build();
+            api = retrofit.create(Api.class);
         }
         return api;
     }
@@ -45,17 +55,17 @@ public final class StreamDorClient {
 
     public interface Api {
 
-        @ob2(value = "/ontology/EntityDetails?")
-        fa2<ps1> detail(
-                @cc2("entityName") String entityName,
-                @rb2("Referer") String referer
+        @GET(value = "/ontology/EntityDetails?")
+        Call<ResponseBody> detail(
+                @Query("entityName") String entityName,
+                @Header("Referer") String referer
         );
 
-        @xb2(value = "/ontology/Entities?limitPerPage=24&pageNumber=1&topic=movie")
-        fa2<ps1> search(
-                @cc2(value = "entityName") String entityName,
-                @jb2 JsonObject body,
-                @rb2(value = "Referer") String referer
+        @POST(value = "/ontology/Entities?limitPerPage=24&pageNumber=1&topic=movie")
+        Call<ResponseBody> search(
+                @Query(value = "entityName") String entityName,
+                @Body JsonObject body,
+                @Header(value = "Referer") String referer
         );
 
         final class DefaultImpls {
@@ -63,7 +73,7 @@ public final class StreamDorClient {
              * Mask bit 2 means referer was omitted, so the base URL is sent instead. A non-null
              * handler is always rejected.
              */
-            public static fa2 detail$default(Api api, String entityName, String referer, int mask, Object handler) {
+            public static Call detail$default(Api api, String entityName, String referer, int mask, Object handler) {
                 if (handler != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: detail");
                 }
@@ -74,7 +84,7 @@ public final class StreamDorClient {
              * Bit 2 replaces the body with {"Language":"English"} and bit 4 uses the base URL as
              * referer. Bit 1 is ignored, so entityName is always passed through.
              */
-            public static fa2 search$default(Api api, String entityName, JsonObject body, String referer, int mask, Object handler) {
+            public static Call search$default(Api api, String entityName, JsonObject body, String referer, int mask, Object handler) {
                 if (handler != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: search");
                 }

@@ -1,4 +1,15 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 import android.annotation.SuppressLint;
 
@@ -22,13 +33,13 @@ public final class StreamvidClient {
             builder.addInterceptor(new BaseUrlInterceptor("https://streamvid.co"));
             builder.addInterceptor(new RefererInterceptor("https://streamvid.co"));
 
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(loggingInterceptor);
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
               .baseUrl("https://streamvid.co")
-              .addConverterFactory(ConverterFactories.defaultFactory())
+              .addConverterFactory(JsonConverterFactory.create())
               .client(builder.build());
 
             Retrofit retrofit = retrofitBuilder.build();
@@ -54,14 +65,14 @@ public final class StreamvidClient {
         Intrinsics.checkNotNullParameter(callback, "callback");
         Observable.create(k -> {
           StreamvidClient.extractLinks(link, referer, label, k);
-        }).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {
           StreamvidClient.deliverLinks(callback, links);
         }, err -> {
           StreamvidClient.reportError(err);
         });
     }
 
-    public static final void extractLinks(String link, String referer, String label, Emitter it) {
+    public static final void extractLinks(String link, String referer, String label, ObservableEmitter it) {
         Intrinsics.checkNotNullParameter(link, "$link");
         Intrinsics.checkNotNullParameter(referer, "$referer");
         Intrinsics.checkNotNullParameter(label, "$label");
@@ -99,6 +110,6 @@ public final class StreamvidClient {
 
     public interface StreamvidService {
         @GET
-        ApiCall<PageResponse> fetchPage(@Url String url, @Header("Referer") String referer);
+        Call<ResponseBody> fetchPage(@Url String url, @Header("Referer") String referer);
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -90,9 +92,9 @@ public final class SwatchseriesSource extends AnimeLoader {
         // back unchanged, episodes included.
         if (anime.getYear().length() == 0) {
             try {
-                Object response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().a();
+                Object response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().body();
                 Intrinsics.checkNotNull(response);
-                String html = ((PageResponse) response).text();
+                String html = ((ResponseBody) response).string();
                 Element document = JsoupDocument.parse(html);
                 // If this element is missing, selectFirst yields null and the exception is caught
                 // before anything is changed. A failure after setYear leaves the year filled but
@@ -113,7 +115,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                     Intrinsics.checkNotNullExpressionValue(episodeItems, "it.select(\"li[itemprop=episode]\")");
 
                     for (Element item : (Iterable<Element>) episodeItems) {
-                        String link = item.selectFirst("a").g("href");
+                        String link = item.selectFirst("a").attr("href");
                         String episodeName = item.selectFirst("span[itemprop=name]").text();
                         Intrinsics.checkNotNullExpressionValue(episodeName, "it.selectFirst(\"span[itemprop=name]\").text()");
                         String episode = RegexUtils.findGroup(episodeName, "Episode\\s(\\d+)", 1, "0");
@@ -166,14 +168,14 @@ public final class SwatchseriesSource extends AnimeLoader {
                     .getService()
                     .getPage(episode.getLink(), anime.getId())
                     .execute()
-                    .a();
+                    .body();
             Intrinsics.checkNotNull(page);
-            Element doc = JsoupDocument.parse(((PageResponse) page).text());
+            Element doc = JsoupDocument.parse(((ResponseBody) page).string());
             Iterable watchLinks = doc.select("a.watchlink");
             Intrinsics.checkNotNullExpressionValue(watchLinks, "parse(Swatchseries.insta\u2026   .select(\"a.watchlink\")");
 
             for (Element element : (Iterable<Element>) watchLinks) {
-                String link = element.g("href");
+                String link = element.attr("href");
                 Intrinsics.checkNotNullExpressionValue(link, "link");
                 // Group 1 runs to the end of the href, so any parameters after "r=" stay in it.
                 String encoded = RegexUtils.findGroup(link, "r=(.+)", 1, "");

@@ -1,4 +1,12 @@
 package unnamed;
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -15,64 +23,64 @@ public final class TmdbApiClient {
         /**
          * list_id is substituted into the path as given.
          */
-        @ob2("/3/list/{list_id}")
-        j41<JSONObject> getList(@bc2("list_id") String listId, @cc2("api_key") String apiKey, @cc2("language") String language);
+        @GET("/3/list/{list_id}")
+        Observable<JSONObject> getList(@Path("list_id") String listId, @Query("api_key") String apiKey, @Query("language") String language);
 
-        @ob2("/3/genre/movie/list")
-        fa2<JSONObject> getGenres(@cc2("api_key") String apiKey, @cc2("language") String language);
+        @GET("/3/genre/movie/list")
+        Call<JSONObject> getGenres(@Query("api_key") String apiKey, @Query("language") String language);
 
         /**
          * All filters and the sort order are fixed in the path. Only api_key, language and page
          * change per call.
          */
-        @ob2("/3/discover/movie?include_adult=false&primary_release_date.lte=1591252122045&primary_release_date.gte=946659600000&include_video=true&primary_release_year=&language=en-US&sort_by=popularity.desc")
-        j41<JSONObject> discoverMovies(@cc2("api_key") String apiKey, @cc2("language") String language, @cc2("page") int page);
+        @GET("/3/discover/movie?include_adult=false&primary_release_date.lte=1591252122045&primary_release_date.gte=946659600000&include_video=true&primary_release_year=&language=en-US&sort_by=popularity.desc")
+        Observable<JSONObject> discoverMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
-        @ob2("/3/search/multi?include_adult=false")
-        fa2<JSONObject> searchMulti(@cc2("api_key") String apiKey, @cc2("language") String language, @cc2("query") String query, @cc2("page") int page);
+        @GET("/3/search/multi?include_adult=false")
+        Call<JSONObject> searchMulti(@Query("api_key") String apiKey, @Query("language") String language, @Query("query") String query, @Query("page") int page);
 
         /**
          * media_type is placed in the path, so one method serves every media type the API accepts
          * there, such as movie or tv.
          */
-        @ob2("/3/{media_type}/{movie_id}")
-        fa2<JSONObject> getDetails(@bc2("media_type") String mediaType, @bc2("movie_id") String movieId, @cc2("api_key") String apiKey, @cc2("language") String language);
+        @GET("/3/{media_type}/{movie_id}")
+        Call<JSONObject> getDetails(@Path("media_type") String mediaType, @Path("movie_id") String movieId, @Query("api_key") String apiKey, @Query("language") String language);
 
-        @ob2("/3/genre/{id}/movies")
-        j41<JSONObject> getGenreMovies(@bc2("id") String genreId, @cc2("api_key") String apiKey, @cc2("language") String language, @cc2("page") int page);
+        @GET("/3/genre/{id}/movies")
+        Observable<JSONObject> getGenreMovies(@Path("id") String genreId, @Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
-        @ob2("/3/{media_type}/{movie_id}/videos")
-        fa2<JSONObject> getVideos(@bc2("media_type") String mediaType, @bc2("movie_id") String movieId, @cc2("api_key") String apiKey, @cc2("language") String language);
+        @GET("/3/{media_type}/{movie_id}/videos")
+        Call<JSONObject> getVideos(@Path("media_type") String mediaType, @Path("movie_id") String movieId, @Query("api_key") String apiKey, @Query("language") String language);
 
-        @ob2("/3/{media_type}/popular")
-        j41<JSONObject> getPopular(@bc2("media_type") String mediaType, @cc2("api_key") String apiKey, @cc2("language") String language, @cc2("page") int page);
+        @GET("/3/{media_type}/popular")
+        Observable<JSONObject> getPopular(@Path("media_type") String mediaType, @Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
-        @ob2("/3/{media_type}/{movie_id}/recommendations")
-        fa2<JSONObject> getRecommendations(@bc2("media_type") String mediaType, @bc2("movie_id") String movieId, @cc2("api_key") String apiKey, @cc2("language") String language, @cc2("page") int page);
+        @GET("/3/{media_type}/{movie_id}/recommendations")
+        Call<JSONObject> getRecommendations(@Path("media_type") String mediaType, @Path("movie_id") String movieId, @Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
-        @ob2("/3/trending/movie/day")
-        j41<JSONObject> getTrendingMovies(@cc2("api_key") String apiKey, @cc2("language") String language, @cc2("page") int page);
+        @GET("/3/trending/movie/day")
+        Observable<JSONObject> getTrendingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
     }
 
     /**
      * Built once and cached in the static field. Synchronized so concurrent first calls share one
-     * instance. Unlike the link sources, it also passes rf2.f() to the builder.
+     * instance. Unlike the link sources, it also passes RxJava2CallAdapterFactory.create() to the builder.
      */
     public synchronized Api getApi() {
         if (api == null) {
-            ls1.a_2 builder = new ls1.a_2();
-            builder.a(new BaseUrlInterceptor("https://api.themoviedb.org"));
-            builder.a(new RefererInterceptor("https://api.themoviedb.org"));
-            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
-            interceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(interceptor);
-            api = (Api) new ua2.b()
-                    .c("https://api.themoviedb.org")
-                    .a(fb2.d())
-                    .b(rf2.f())
-                    .g(builder.b())
-                    .e()
-                    .b(Api.class);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new BaseUrlInterceptor("https://api.themoviedb.org"));
+            builder.addInterceptor(new RefererInterceptor("https://api.themoviedb.org"));
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(interceptor);
+            api = (Api) new Retrofit.Builder()
+                    .baseUrl("https://api.themoviedb.org")
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(builder.build())
+                    .build()
+                    .create(Api.class);
         }
         return api;
     }

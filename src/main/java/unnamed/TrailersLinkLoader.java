@@ -1,4 +1,15 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 import android.annotation.SuppressLint;
 
@@ -14,7 +25,7 @@ public final class TrailersLinkLoader {
     public static TrailersApi api;
 
     // Reads the page and emits the src of its first <source> element as a playable link
-    public static final void loadLinks(String link, String referrerUrl, String origLabel, ItemEmitter it) {
+    public static final void loadLinks(String link, String referrerUrl, String origLabel, ObservableEmitter it) {
         List links = new ArrayList();
         try {
             String src = HtmlParser.parse(CallExtensionsKt.executeBody(INSTANCE.getApi().loadPage(link, RegexHelpersKt.toRefererUrl(referrerUrl)))).selectFirst("source").attr("src");
@@ -43,9 +54,9 @@ public final class TrailersLinkLoader {
     public final void fetchLinks(final String link, final String origLabel, final String referrerUrl, final LinksCallback callback) {
         // Loading runs on a background scheduler, and the callback runs on the main thread. Stream
         // errors are only logged, so the callback is not called in that case.
-        EventStream.create(k -> loadLinks(link, referrerUrl, origLabel, k))
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(MainThreadSchedulers.main())
+        Observable.create(k -> loadLinks(link, referrerUrl, origLabel, k))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> deliverLinks(callback, list), e -> logError(e));
     }
 
@@ -55,17 +66,17 @@ public final class TrailersLinkLoader {
      */
     public final synchronized TrailersApi getApi() {
         if (api == null) {
-            HttpClient.Builder okHttpClientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
             okHttpClientBuilder.addInterceptor(new BaseUrlInterceptor("https://trailers.to", false));
             okHttpClientBuilder.addInterceptor(new RefererInterceptor("https://trailers.to"));
             // Level.NONE leaves the logging interceptor in the chain but logs nothing.
-            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-            httpLoggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
 
-            api = (TrailersApi) new RestClient.Builder()
+            api = (TrailersApi) new Retrofit.Builder()
                     .baseUrl("https://trailers.to")
-                    .addConverterFactory(ConverterFactories.create())
+                    .addConverterFactory(JsonConverterFactory.create())
                     .client(okHttpClientBuilder.build())
                     .build().create(TrailersApi.class);
         }
@@ -73,7 +84,7 @@ public final class TrailersLinkLoader {
     }
 
     public interface TrailersApi {
-        @HttpGet
-        HttpCall<ResponseContent> loadPage(@DynamicUrl String url, @HeaderParam("Referer") String referrerUrl);
+        @GET
+        Call<ResponseBody> loadPage(@Url String url, @Header("Referer") String referrerUrl);
     }
 }

@@ -1,4 +1,14 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
@@ -16,7 +26,7 @@ public final class TusFilesResolver {
    public static final TusFilesResolver INSTANCE = new TusFilesResolver();
 
    // Reads the embed page, pulls the "file:" URL out of it and emits a single LinkPlay.
-   public static final void resolveLinkPlay$lambda$2(String linkEmbed, String label, String subtitle, k41 it) {
+   public static final void resolveLinkPlay$lambda$2(String linkEmbed, String label, String subtitle, ObservableEmitter it) {
       Intrinsics.checkNotNullParameter(linkEmbed, "$linkEmbed");
       Intrinsics.checkNotNullParameter(label, "$label");
       Intrinsics.checkNotNullParameter(subtitle, "$subtitle");
@@ -24,11 +34,11 @@ public final class TusFilesResolver {
       // Any failure, including a page with no "file:" match, is only logged and no list is
       // emitted.
       try {
-         Object body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().a();
+         Object body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().body();
          Intrinsics.checkNotNull(body);
          // The lookbehind keeps just the quoted value after `file: "`, up to the next double
          // quote.
-         String url = RegexUtils.find$default(((ps1) body).s(), "(?<=file: \")[^\"]+", null, 2, null);
+         String url = RegexUtils.find$default(((ResponseBody) body).string(), "(?<=file: \")[^\"]+", null, 2, null);
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
          it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, subtitle, false, null, null, null, null, null, null, null, 65356, null)));
       } catch (Exception e) {
@@ -54,14 +64,14 @@ public final class TusFilesResolver {
       TusFilesResolver.TusFilesApi result = null;
       // The method is synchronized, so two concurrent first calls cannot each build a client here.
       if (current == null) {
-         ls1.a_2 clientBuilder = new ls1.a_2();
-         clientBuilder.a(new BaseUrlInterceptor("https://tusfiles.com"));
-         clientBuilder.a(new RefererInterceptor("https://tusfiles.com"));
-         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
+         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+         clientBuilder.addInterceptor(new BaseUrlInterceptor("https://tusfiles.com"));
+         clientBuilder.addInterceptor(new RefererInterceptor("https://tusfiles.com"));
+         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
          // The logging interceptor is installed at level NONE, so it logs nothing.
-         interceptor.c(HttpLoggingInterceptor.Level.NONE);
-         clientBuilder.a(interceptor);
-         Object created = new ua2.b().c("https://tusfiles.com").a(fb2.d()).g(clientBuilder.b()).e().b(TusFilesResolver.TusFilesApi.class);
+         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+         clientBuilder.addInterceptor(interceptor);
+         Object created = new Retrofit.Builder().baseUrl("https://tusfiles.com").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(TusFilesResolver.TusFilesApi.class);
          Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
          api = (TusFilesResolver.TusFilesApi) created;
       }
@@ -82,12 +92,12 @@ public final class TusFilesResolver {
       Intrinsics.checkNotNullParameter(callback, "callback");
       // The callback gets the list only on success. Stream errors go to the logger, never to the
       // callback.
-      j41.b(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).v(t81.d()).j(v41.a())
-            .r(list -> resolveLinkPlay$lambda$2$0(callback, list), e -> resolveLinkPlay$lambda$3(e));
+      Observable.create(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(list -> resolveLinkPlay$lambda$2$0(callback, list), e -> resolveLinkPlay$lambda$3(e));
    }
 
    public interface TusFilesApi {
-      @ob2
-      fa2<ps1> fetchEmbedPage(@hc2 String url);
+      @GET
+      Call<ResponseBody> fetchEmbedPage(@Url String url);
    }
 }

@@ -1,4 +1,18 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -21,22 +35,22 @@ public final class UserloadExtractor {
     public final synchronized UserloadApi getApi() {
         UserloadApi result = api;
         if (result == null) {
-            ls1.a_2 clientBuilder = new ls1.a_2();
-            clientBuilder.a(new BaseUrlInterceptor("https://userload.co"));
-            clientBuilder.a(new RefererInterceptor("https://userload.co"));
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(new BaseUrlInterceptor("https://userload.co"));
+            clientBuilder.addInterceptor(new RefererInterceptor("https://userload.co"));
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // Level NONE keeps the logging interceptor in the chain but makes it log nothing.
-            logging.c(HttpLoggingInterceptor.Level.NONE);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            clientBuilder.a(
+            clientBuilder.addInterceptor(
                     logging
             );
-            ua2 restAdapter = new ua2.b()
-                    .c("https://userload.co")
-                    .a(fb2.d())
-                    .g(clientBuilder.b())
-                    .e();
-            UserloadApi apy = restAdapter.b(UserloadApi.class);
+            Retrofit restAdapter = new Retrofit.Builder()
+                    .baseUrl("https://userload.co")
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .client(clientBuilder.build())
+                    .build();
+            UserloadApi apy = restAdapter.create(UserloadApi.class);
             api = apy;
             result = apy;
         }
@@ -52,14 +66,14 @@ public final class UserloadExtractor {
                                 String label,
                                 String referer,
                                 LinkCallback callback) {
-        j41.b((k41<List<LinkPlay>> it) -> {
+        Observable.create((ObservableEmitter<List<LinkPlay>> it) -> {
                     ArrayList<LinkPlay> linkList = new ArrayList<>();
                     try {
-                        ps1 page = getApi().getPage(link, referer).execute().a();
+                        ResponseBody page = getApi().getPage(link, referer).execute().body();
                         Intrinsics.checkNotNull(page);
                         // An empty result means the page has no packed script, so no further
                         // request is made.
-                        String dataEval = RegexUtils.findMatch(page.s(), "eval\\(function\\(.+", null, 2, null);
+                        String dataEval = RegexUtils.findMatch(page.string(), "eval\\(function\\(.+", null, 2, null);
                         // Unpack the packed script, read both tokens and request the video link with them
                         if (dataEval.length() > 0) {
                             String unpackData = new Unpacker(dataEval).unpack();
@@ -70,10 +84,10 @@ public final class UserloadExtractor {
                                     // Token values are joined into the body exactly as read,
                                     // without URL encoding.
                                     String json = "morocco=" + morocco + "&mycountry=" + mycountry;
-                                    ns1 body = RegexUtils.toRequestBody(json);
-                                    ps1 response = getApi().postRequest(body, referer).execute().a();
+                                    RequestBody body = RegexUtils.toRequestBody(json);
+                                    ResponseBody response = getApi().postRequest(body, referer).execute().body();
                                     Intrinsics.checkNotNull(response);
-                                    String linkUrl = response.s();
+                                    String linkUrl = response.string();
                                     // The response text itself is the playable link; a blank body
                                     // adds no entry.
                                     if (linkUrl.length() > 0) {
@@ -91,9 +105,9 @@ public final class UserloadExtractor {
                     it.onNext(linkList);
                     it.onComplete();
                 })
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         it -> callback.onLinks(it),
                         e -> reportError(e));
     }
@@ -109,10 +123,10 @@ public final class UserloadExtractor {
      * Both calls send the caller's referer as the Referer header.
      */
     public interface UserloadApi {
-        @ob2
-        fa2<ps1> getPage(@hc2 String url, @rb2("Referer") String referer);
+        @GET
+        Call<ResponseBody> getPage(@Url String url, @Header("Referer") String referer);
 
-        @xb2("/api/request/")
-        fa2<ps1> postRequest(@jb2 ns1 body, @rb2("Referer") String referer);
+        @POST("/api/request/")
+        Call<ResponseBody> postRequest(@Body RequestBody body, @Header("Referer") String referer);
     }
 }

@@ -1,4 +1,14 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,29 +30,29 @@ public final class VidCloud9Extractor {
 
     public final synchronized Api getApi() {
         if (api == null) {
-            ls1.a_2 builder = new ls1.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             String baseUrl = "https://vidcloud9.com";
-            builder.a(new BaseUrlInterceptor(baseUrl));
-            builder.a(new RefererInterceptor(baseUrl));
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(loggingInterceptor);
-            ua2 retrofit =
-                    new ua2.b()
-                            .c(baseUrl)
-                            .a(fb2.d())
-                            .g(builder.b())
-                            .e();
-            api = retrofit.b(Api.class);
+            builder.addInterceptor(new BaseUrlInterceptor(baseUrl));
+            builder.addInterceptor(new RefererInterceptor(baseUrl));
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(loggingInterceptor);
+            Retrofit retrofit =
+                    new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .addConverterFactory(JsonConverterFactory.create())
+                            .client(builder.build())
+                            .build();
+            api = retrofit.create(Api.class);
         }
         return api;
     }
 
     public void loadSourcesAsync(String link, String label, CallbackListener callback) {
-        j41.<List<LinkPlay>>b(it -> loadSources(link, label, it))
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+        Observable.<List<LinkPlay>>create(it -> loadSources(link, label, it))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (list) -> deliverSources(callback, list),
                         VidCloud9Extractor::handleError
                 );
@@ -55,7 +65,7 @@ public final class VidCloud9Extractor {
     private static void loadSources(
             String link,
             String label,
-            k41<List<LinkPlay>> it
+            ObservableEmitter<List<LinkPlay>> it
     ) {
         try {
             String response = Objects.requireNonNull(
@@ -63,9 +73,9 @@ public final class VidCloud9Extractor {
                             .getApi()
                             .fetchSources(link)
                             .execute()
-                            .a()
+                            .body()
             )
-                    .s();
+                    .string();
 
 
             // The greedy .+ runs to the last ] on the line. If nothing matches the result is "",
@@ -149,9 +159,9 @@ public final class VidCloud9Extractor {
     public static final VidCloud9Extractor instance = new VidCloud9Extractor();
 
     public interface Api {
-        @ob2
-        public fa2<ps1> fetchSources(
-                @hc2 String video
+        @GET
+        public Call<ResponseBody> fetchSources(
+                @Url String video
         );
     }
 }

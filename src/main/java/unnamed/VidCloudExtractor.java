@@ -1,4 +1,18 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -26,7 +40,7 @@ public final class VidCloudExtractor {
      * Always emits a list, possibly empty, and then completes. A failure part-way still emits the
      * links gathered before it, because the emit comes after the catch.
      */
-    public static final void fetchLinks(String link, String label, Emitter<List<LinkPlay>> emitter) {
+    public static final void fetchLinks(String link, String label, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(link, "$link");
         Intrinsics.checkNotNullParameter(label, "$label");
         Intrinsics.checkNotNullParameter(emitter, "it");
@@ -55,7 +69,7 @@ public final class VidCloudExtractor {
                 // Only decoded URLs containing "hls" are followed; any other URL yields no links.
                 if (StringsKt.contains(stream, "hls", false)) {
                     stream = Intrinsics.stringPlus(baseUrl, stream);
-                    PageResponse pr = INSTANCE.getApi().getPage(stream, link).execute().body();
+                    ResponseBody pr = INSTANCE.getApi().getPage(stream, link).execute().body();
                     Intrinsics.checkNotNull(pr);
                     String response = pr.string();
                     // RESOLUTION must be the last attribute on its line, followed directly by "\n"
@@ -97,14 +111,14 @@ public final class VidCloudExtractor {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(new BaseUrlInterceptor("https://vidcloud.is"));
             builder.addInterceptor(new RefererInterceptor("https://vidcloud.is"));
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
 
             Object b = new Retrofit.Builder()
                     .baseUrl("https://vidcloud.is")
-                    .addConverterFactory(ConverterFactories.create())
-                    .addCallAdapterFactory(CallAdapterFactories.create())
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(VidCloudApi.class);
@@ -125,8 +139,8 @@ public final class VidCloudExtractor {
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
         Observable.create(k -> fetchLinks(link, label, k))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliver(callback, it),
                         e -> logError(e));
     }
@@ -142,6 +156,6 @@ public final class VidCloudExtractor {
 
 
         @GET
-        Call<PageResponse> getPage(@Url String url, @Header("Referer") String referer);
+        Call<ResponseBody> getPage(@Url String url, @Header("Referer") String referer);
     }
 }

@@ -1,4 +1,15 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -19,15 +30,15 @@ public final class VidSrcRepository {
      * API for fetching vidsrc.stream pages
      */
     public interface VidSrcApi {
-        @ob2
-        fa2<ps1> fetchSource(@hc2 String str, @rb2("Referer") String str2);
+        @GET
+        Call<ResponseBody> fetchSource(@Url String str, @Header("Referer") String str2);
     }
 
     /**
      * Always emits exactly one list and then completes; fetch and parse failures are logged and
      * leave the list empty.
      */
-    public static final void fetchStream(LinkPlay linkPlay, k41 emitter) {
+    public static final void fetchStream(LinkPlay linkPlay, ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(linkPlay, "$originalLink");
         Intrinsics.checkNotNullParameter(emitter, "it");
         
@@ -66,16 +77,16 @@ public final class VidSrcRepository {
         VidSrcApi vidSrcApi;
         synchronized (this) {
             if (api == null) {
-                ls1.a_2 clientBuilder = new ls1.a_2();
-                clientBuilder.a(new BaseUrlInterceptor("https://vidsrc.stream"));
-                clientBuilder.a(new RefererInterceptor("https://vidsrc.stream"));
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(new BaseUrlInterceptor("https://vidsrc.stream"));
+                clientBuilder.addInterceptor(new RefererInterceptor("https://vidsrc.stream"));
                 
-                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 // Level NONE makes the logging interceptor write nothing.
-                loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-                clientBuilder.a(loggingInterceptor);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+                clientBuilder.addInterceptor(loggingInterceptor);
                 
-                Object create = new ua2.b().c("https://vidsrc.stream").a(fb2.d()).g(clientBuilder.b()).e().b(VidSrcApi.class);
+                Object create = new Retrofit.Builder().baseUrl("https://vidsrc.stream").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(VidSrcApi.class);
                 Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
                 api = (VidSrcApi) create;
             }
@@ -93,6 +104,6 @@ public final class VidSrcRepository {
         Intrinsics.checkNotNullParameter(linkCallback, "callback");
         // The callback receives the list, possibly empty; errors that reach reportError are
         // wrapped, logged, and never reach the callback.
-        j41.b(k -> fetchStream(linkPlay, k)).v(t81.d()).j(v41.a()).r(list -> deliverResult(linkCallback, list), e -> reportError(e));
+        Observable.create(k -> fetchStream(linkPlay, k)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> deliverResult(linkCallback, list), e -> reportError(e));
     }
 }

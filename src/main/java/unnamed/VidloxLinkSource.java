@@ -1,4 +1,18 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -35,14 +49,14 @@ public final class VidloxLinkSource {
 
     public interface VidloxApi {
         @GET
-        Call<PageResponse> fetchPage(@Url String url, @Header("Referer") String referer);
+        Call<ResponseBody> fetchPage(@Url String url, @Header("Referer") String referer);
 
         @POST
-        Call<PageResponse> postPage(@Url String url, @Body RequestBody body);
+        Call<ResponseBody> postPage(@Url String url, @Body RequestBody body);
 
         /** Playlist HLS : GET direct. */
         @GET
-        Call<PageResponse> fetchPlaylist(@Url String url);
+        Call<ResponseBody> fetchPlaylist(@Url String url);
     }
 
     /**
@@ -54,14 +68,14 @@ public final class VidloxLinkSource {
         VidloxApi result = null;
         if (current == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.a(new BaseUrlInterceptor("https://vidlox.me"));
-            clientBuilder.a(new RefererInterceptor("https://vidlox.me"));
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
-            logging.c(HttpLoggingInterceptor.Level.NONE);
-            clientBuilder.a(logging);
+            clientBuilder.addInterceptor(new BaseUrlInterceptor("https://vidlox.me"));
+            clientBuilder.addInterceptor(new RefererInterceptor("https://vidlox.me"));
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+            clientBuilder.addInterceptor(logging);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://vidlox.me")
-                    .a(ConverterFactories.defaultFactory())
+                    .addConverterFactory(JsonConverterFactory.create())
                     .client(clientBuilder.build())
                     .build();
             Object created = retrofit.create(VidloxApi.class);
@@ -87,9 +101,9 @@ public final class VidloxLinkSource {
         Intrinsics.checkNotNullParameter(originalLink, "originalLink");
         Intrinsics.checkNotNullParameter(callback, "callback");
         Observable.create(k -> emitLinks(originalLink, k))
-                .v(IoScheduler.io())
-                .j(MainScheduler.mainThread())
-                .r(it -> deliverResults(callback, (List) it), it -> reportError(it));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> deliverResults(callback, (List) it), it -> reportError(it));
     }
 
     public static final void reportError(Throwable it) {
@@ -113,7 +127,7 @@ public final class VidloxLinkSource {
         try {
             String link = $originalLink.getLink();
             String label = $originalLink.getLabel();
-            Call<PageResponse> call;
+            Call<ResponseBody> call;
             // The method is compared case-sensitively with "get". Any other value, null included,
             // goes the POST way with the link's request body.
             if (Intrinsics.areEqual($originalLink.getMethod(), "get")) {
@@ -121,9 +135,9 @@ public final class VidloxLinkSource {
             } else {
                 call = instance.getApi().postPage(link, RegexUtils.toRequestBody($originalLink.getRequestBody()));
             }
-            Object body2 = call.execute().a();
+            Object body2 = call.execute().body();
             Intrinsics.checkNotNull(body2);
-            String html = ((PageResponse) body2).text();
+            String html = ((ResponseBody) body2).string();
 
             // Both .+ are greedy and stop at line ends. So group 1 starts at the last "[" on that
             // line that still has a "]" after it, and ends at the last "]". The array must
@@ -141,9 +155,9 @@ public final class VidloxLinkSource {
                 // Playlist branch: each variant becomes one link with the original label and its
                 // height.
                 if (StringsKt.contains(file, "m3u8", false)) {
-                    Object body3 = instance.getApi().fetchPlaylist(file).execute().a();
+                    Object body3 = instance.getApi().fetchPlaylist(file).execute().body();
                     Intrinsics.checkNotNull(body3);
-                    String m3u8 = ((PageResponse) body3).text();
+                    String m3u8 = ((ResponseBody) body3).string();
                     // Group 2 is the whole next line, kept as written, so a relative URI stays
                     // relative. With "\r\n" line endings nothing matches, because . does not match
                     // "\r". Example: "RESOLUTION=1280x720" followed by "low/index.m3u8" gives

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
 public final class VumooLoader extends AnimeSourceLoader {
 
     @Override
-    public void emitLinksForEpisode(Episode episode, Anime anime, ResultEmitter<List<LinkPlay>> emitter) {
+    public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         // The emitter is always called, with an empty or partial list when a step fails.
         ArrayList<LinkPlay> links = new ArrayList<>();
 

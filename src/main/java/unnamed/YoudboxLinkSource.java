@@ -1,4 +1,15 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 import android.annotation.SuppressLint;
 
@@ -20,24 +31,24 @@ public final class YoudboxLinkSource {
     public static Api api;
 
     public interface Api {
-        @ob2
-        fa2<ps1> fetchPage(@hc2 String url, @rb2("Referer") String referer);
+        @GET
+        Call<ResponseBody> fetchPage(@Url String url, @Header("Referer") String referer);
     }
 
     public synchronized Api getApi() {
         if (api == null) {
-            ls1.a_2 builder = new ls1.a_2();
-            builder.a(new BaseUrlInterceptor("https://youdbox.net"));
-            builder.a(new RefererInterceptor("https://youdbox.net"));
-            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
-            interceptor.c(HttpLoggingInterceptor.Level.NONE);
-            builder.a(interceptor);
-            api = (Api) new ua2.b()
-                    .c("https://youdbox.net")
-                    .a(fb2.d())
-                    .g(builder.b())
-                    .e()
-                    .b(Api.class);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new BaseUrlInterceptor("https://youdbox.net"));
+            builder.addInterceptor(new RefererInterceptor("https://youdbox.net"));
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(interceptor);
+            api = (Api) new Retrofit.Builder()
+                    .baseUrl("https://youdbox.net")
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .client(builder.build())
+                    .build()
+                    .create(Api.class);
         }
         return api;
     }
@@ -48,10 +59,10 @@ public final class YoudboxLinkSource {
      */
     @SuppressLint({"CheckResult"})
     public void fetchLinks(LinkPlay originalLink, LinkCallback callback) {
-        j41.<List<LinkPlay>>b(emitter -> resolveLinks(originalLink, emitter))
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+        Observable.<List<LinkPlay>>create(emitter -> resolveLinks(originalLink, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         links -> deliverResults(callback, links),
                         error -> reportError(error)
                 );
@@ -61,7 +72,7 @@ public final class YoudboxLinkSource {
      * Always emits exactly one list, then completes. The list is empty when the fetch, decoding or
      * matching fails. Unlike MStreamLinkSource, the callback is therefore always called.
      */
-    public static void resolveLinks(LinkPlay originalLink, k41<List<LinkPlay>> emitter) {
+    public static void resolveLinks(LinkPlay originalLink, ObservableEmitter<List<LinkPlay>> emitter) {
         List<LinkPlay> links = new ArrayList<>();
         try {
             String link = originalLink.getLink();

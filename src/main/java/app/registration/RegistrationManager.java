@@ -21,8 +21,8 @@ import com.fenreria.sdk.core.utils.NetworkUtils;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.SdkInitCallback;
-import unnamed.j41;
-import unnamed.y41;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives SDK registration. It sends the init request, retries with a growing delay after errors
@@ -35,7 +35,7 @@ public class RegistrationManager {
     public final SdkConfiguration config;
     public final InitCallback callback;
 
-    public y41 retryTimer;
+    public Disposable retryTimer;
     public int retryCount = 0;
     public HttpRequest initRequest;
     public RegisterResponse registerResponse;
@@ -171,7 +171,7 @@ public class RegistrationManager {
         // The delay is retryCount squared times 10 seconds. A count of 0 sends now, 1 waits 10 s,
         // 2 waits 40 s and 3 waits 90 s.
         if (delayTime > 0) {
-            retryTimer = j41.w(delayTime, TimeUnit.SECONDS).q(timer -> onRetryTimer(timer));
+            retryTimer = Observable.timer(delayTime, TimeUnit.SECONDS).subscribe(timer -> onRetryTimer(timer));
         } else {
             sendInitRequest();
         }

@@ -20,13 +20,13 @@ import unnamed.RemoveFailedTrackerSource;
 import unnamed.ReportFailedTrackersConsumer;
 import unnamed.ReportFailedTrackersSource;
 import unnamed.ReportTrackerSource;
-import unnamed.i51;
-import unnamed.j41;
-import unnamed.k41;
-import unnamed.l41;
-import unnamed.p41;
-import unnamed.t81;
-import unnamed.v41;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends tracker URLs and keeps the ones that fail. The failed list is stored under
@@ -64,9 +64,9 @@ public class AdTrackersManager {
         this.callbacks = new LinkedList<>();
 
         // load persisted data
-        l41 source = new l41<String[]>() {
+        ObservableOnSubscribe source = new ObservableOnSubscribe<String[]>() {
             @Override
-            public void subscribe(k41<String[]> emitter) {
+            public void subscribe(ObservableEmitter<String[]> emitter) {
                 String[] array = (String[])SerializeObject.loadDataFromLocal(FenreRiaSdk.getInstance().getApplication(), OBJECT_REPORT_FAILED_TRACKERS, String[].class);
 
                 // With no stored data nothing is emitted, only completion, so nothing is resent.
@@ -76,7 +76,7 @@ public class AdTrackersManager {
                 emitter.onComplete();
             }
         };
-        j41.b(source).v(t81.c()).j(v41.a()).q(new i51<String[]>() {
+        Observable.create(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String[]>() {
             @Override
             public void accept(String[] trackers) {
                 for (String tracker : trackers) {
@@ -115,9 +115,9 @@ public class AdTrackersManager {
     }
 
     public final void addFailedTracker(String tracker) {
-        j41 source = j41.b(new l41<String[]>() {
+        Observable source = Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
-            public void subscribe(k41<String[]> emitter) {
+            public void subscribe(ObservableEmitter<String[]> emitter) {
                 // A tracker already in the list is ignored: nothing is emitted and nothing is
                 // saved.
                 if (!failedTrackers.contains(tracker)) {
@@ -128,7 +128,7 @@ public class AdTrackersManager {
                 }
             }
         });
-        source.v(v41.a()).j(t81.c()).q(new i51<String[]>() {
+        source.subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new Consumer<String[]>() {
             @Override
             public void accept(String[] trackers) {
                 AdTrackersManager.saveFailedTrackers(AdTrackersManager.this, trackers);
@@ -160,8 +160,8 @@ public class AdTrackersManager {
         // Sending works on a copy because failedTrackers changes as reports complete.
         String[] trackers = failedTrackers.toArray(new String[0]);
 
-        j41 source = j41.b(new ReportFailedTrackersSource(this));
-        source.v(v41.a()).j(t81.c()).q(new ReportFailedTrackersConsumer(this));
+        Observable source = Observable.create(new ReportFailedTrackersSource(this));
+        source.subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new ReportFailedTrackersConsumer(this));
 
         // report
         reportTrackers(trackers);
@@ -180,20 +180,20 @@ public class AdTrackersManager {
                 continue;
             }
 
-            j41 source = j41.b(new ReportTrackerSource(this, tracker));
-            source.v(v41.a()).p();
+            Observable source = Observable.create(new ReportTrackerSource(this, tracker));
+            source.subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
             sendTracker(tracker);
         }
     }
 
     public static void markReported(AdTrackersManager manager, String tracker) {
-        j41 source = j41.b(new RemoveFailedTrackerSource(manager, tracker));
-        source.v(v41.a()).j(t81.c()).f(new MarkReportedFunction(manager)).j(v41.a()).s(new MarkReportedConsumer(manager), new MarkReportedErrorConsumer(manager), new MarkReportedAction(manager));
+        Observable source = Observable.create(new RemoveFailedTrackerSource(manager, tracker));
+        source.subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new MarkReportedFunction(manager)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MarkReportedConsumer(manager), new MarkReportedErrorConsumer(manager), new MarkReportedAction(manager));
     }
 
     public final void sendTracker(final String tracker) {
-        p41.b(HttpObservables.getString(tracker, null)).j(HttpSchedulers.http()).g(v41.a()).h(new i51<Http.HttpResult>() {
+        Single.create(HttpObservables.getString(tracker, null)).subscribeOn(HttpSchedulers.http()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Http.HttpResult>() {
             @Override
             public void accept(Http.HttpResult httpResult) {
                 int code = httpResult.code;

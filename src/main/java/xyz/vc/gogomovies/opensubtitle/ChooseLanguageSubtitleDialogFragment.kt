@@ -8,11 +8,10 @@ import com.methuselah.R
 import org.json.JSONArray
 import unnamed.SubtitleApiProvider
 import unnamed.SubtitlePreferences
-import unnamed.t81
-import unnamed.v41
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.wi
-import unnamed.x41
-
+import io.reactivex.disposables.CompositeDisposable
 class ChooseLanguageSubtitleDialogFragment : wi() {
 
     companion object
@@ -24,18 +23,18 @@ class ChooseLanguageSubtitleDialogFragment : wi() {
     private inline val imdbId: String? get() = imdbIdLazy.value
 
     // Giữ các subscription RxJava để hủy khi view bị hủy
-    private val disposables = x41()
+    private val disposables = CompositeDisposable()
 
     // Tải danh sách phụ đề theo imdbId và ngôn ngữ phụ đề đã chọn
     private fun loadSubtitles() {
         val api = SubtitleApiProvider.getApi()
         val imdb = imdbId!!
         val lang = SubtitlePreferences.getInstance(requireContext()).subtitleLanguage
-        disposables.b(
+        disposables.add(
             api.searchSubtitles(imdb, lang)
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { jsonArray -> onSubtitlesLoaded(jsonArray) },
                     { error -> onSubtitlesError(error) }
                 )

@@ -73,13 +73,13 @@ import unnamed.df0
 import unnamed.ef0
 import unnamed.f42
 import unnamed.gf0
-import unnamed.j41
+import io.reactivex.Observable
 import unnamed.p10
 import unnamed.q00
 import unnamed.qb
-import unnamed.t81
-import unnamed.v41
-import unnamed.x41
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import xyz.vc.gogomovies.ads.BannerWrapper
 import xyz.vc.gogomovies.ads.XyzBanner
 import xyz.vc.gogomovies.bus.BusEvent
@@ -174,8 +174,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     private var seekDuration = 10000L
 
     // Disposable for reactive operations
-    private var mediaLoadDisposable = x41()
-    private var subtitleDisposable = x41()
+    private var mediaLoadDisposable = CompositeDisposable()
+    private var subtitleDisposable = CompositeDisposable()
     private val subtitleCues = ArrayList<Caption>()
 
     // Link state tracking
@@ -702,11 +702,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                         n()
                         if (it.subtitle.isNotEmpty()) {
                             subtitleCues.clear()
-                            // The old subtitle work is disposed and a new x41 is made, so a late
+                            // The old subtitle work is disposed and a new CompositeDisposable is made, so a late
                             // download or parse for the previous link cannot fill the new cue
                             // list.
                             subtitleDisposable.dispose()
-                            subtitleDisposable = x41()
+                            subtitleDisposable = CompositeDisposable()
                             // Removing message 3 stops the previous 100 ms subtitle loop. The loop
                             // restarts from parseSubtitleFile once the new cues arrive, so two
                             // loops never run at once.
@@ -854,11 +854,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     private fun downloadSubtitle(play: LinkPlay) {
-        subtitleDisposable.b(
-            j41.b(SubtitleDownloadSource(this, play.subtitle, play.referer))
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+        subtitleDisposable.add(
+            Observable.create(SubtitleDownloadSource(this, play.subtitle, play.referer))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { file -> parseSubtitleFile(file, play.subtitleType == "xml") },
                     { error -> ErrorLogger.logError(Exception(error)) }
                 )
@@ -866,11 +866,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     private fun parseSubtitleFile(file: File, toXml: Boolean) {
-        subtitleDisposable.b(
-            j41.b(SubtitleParseSource(file, toXml))
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+        subtitleDisposable.add(
+            Observable.create(SubtitleParseSource(file, toXml))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { rsCaptionList ->
                         subtitleCues.clear()
                         subtitleCues.addAll(rsCaptionList)

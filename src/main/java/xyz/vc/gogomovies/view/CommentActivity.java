@@ -25,12 +25,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.Anime;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Emitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import unnamed.ViewIds;
 
 public final class CommentActivity extends BaseActivity {
@@ -89,8 +89,8 @@ public final class CommentActivity extends BaseActivity {
         if(!idEmpty) {
             this.setupToolbar();
             Disposable disposable = Observable.create(emitter -> loadCommentsHtml(activity, emitter))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(html -> onCommentsLoaded(activity, html), error -> onLoadError(error));
             disposables.add(disposable);
         }

@@ -40,9 +40,9 @@ import unnamed.gc0
 import unnamed.o42
 import unnamed.qb
 import unnamed.qf
-import unnamed.t81
-import unnamed.v41
-import unnamed.x41
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.Anime
 import unnamed.AnimeAdapter
 import unnamed.AnimeItem
@@ -91,7 +91,7 @@ class DetailAnimeActivity : BaseActivity() {
      * again.
      */
     private val videos = ArrayList<LinkPlay>()
-    private val disposables = x41()
+    private val disposables = CompositeDisposable()
     /**
      * Poster height in px, kept current by a global layout listener. It stays 0 until the first
      * layout pass.
@@ -269,14 +269,14 @@ class DetailAnimeActivity : BaseActivity() {
         if (anime.hasNoEpisodes() || loading) {
             swipeRefresh.isRefreshing = true
             val s = loader.getDetails(anime)
-                .l(7)
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+                .retry(7)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onAnimeLoaded(it) },
                     { logAnimeError(it) }
                 )
-            disposables.b(s)
+            disposables.add(s)
         }
     }
 
@@ -301,13 +301,13 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun loadEpisodes() {
         val s = loader.fetchEpisodes(anime)
-            .v(t81.c())
-            .j(v41.a())
-            .r(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onEpisodesLoaded(it) },
                 { logEpisodesError(it) }
             )
-        disposables.b(s)
+        disposables.add(s)
     }
 
     private fun logEpisodesError(throwable: Throwable) {
@@ -326,14 +326,14 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun loadTmdbInfo() {
         val s = loader.fetchAnimeList(anime)
-            .l(7)
-            .v(t81.d())
-            .j(v41.a())
-            .r(
+            .retry(7)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onTmdbLoaded(it) },
                 { logTmdbError(it) }
             )
-        disposables.b(s)
+        disposables.add(s)
     }
 
     private fun logTmdbError(throwable: Throwable) {
@@ -362,13 +362,13 @@ class DetailAnimeActivity : BaseActivity() {
         // This fills videos (LinkPlay) from fetchSeasonList, not anime.suggestions.
         if (videos.isEmpty()) {
             val s = loader.fetchSeasonList(anime)
-                .v(t81.d())
-                .j(v41.a())
-                .r(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onSuggestionsLoaded(it) },
                     { logSuggestionsError(it) }
                 )
-            disposables.b(s)
+            disposables.add(s)
         } else {
             showVideos(videos)
         }

@@ -24,12 +24,12 @@ import unnamed.LinkLoader
 import unnamed.PermissionCallback
 import unnamed.ViewIds
 import unnamed.aa2
-import unnamed.j41
-import unnamed.k41
-import unnamed.t81
-import unnamed.v41
-import unnamed.x41
-import unnamed.y41
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import xyz.vc.gogomovies.downloadmanager.DownloadManager
 import xyz.vc.gogomovies.model.LinkPlay
 import xyz.vc.gogomovies.view.fragment.ChooseEpisodeFragment
@@ -45,7 +45,7 @@ class DownloaderActivity : BaseActivity(),
     val adapter = LinkAdapter()
     val links = mutableListOf<LinkPlay>()
 
-    var disposables = x41()
+    var disposables = CompositeDisposable()
 
     fun reloadLinks() {
         // The previous fetch's work is disposed before the list is cleared. This stops results for
@@ -149,15 +149,15 @@ class DownloaderActivity : BaseActivity(),
     override fun onLinksChosen(links: List<LinkPlay>) {
         // File sizes are generated in prepareLinks before the merge. The subscription goes into
         // disposables, so reloadLinks and onDestroy cancel it.
-        val disposable: y41 = j41.b<Boolean> { someEmitter -> prepareLinks(links, someEmitter) }
-                .v(t81.d())
-                .j(v41.a())
-                .r({
+        val disposable: Disposable = Observable.create<Boolean> { someEmitter -> prepareLinks(links, someEmitter) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onLinksLoaded(this, links, it)
                 }, {
                     onLinksError(it)
                 })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun startDownload(linkPlay: LinkPlay) {
@@ -254,7 +254,7 @@ class DownloaderActivity : BaseActivity(),
          * An exception in one link stops size generation for the links after it, and it is only
          * printed. The emitter still sends true and completes, so onLinksLoaded runs.
          */
-        private fun prepareLinks(links: List<LinkPlay>, emitter: k41<Boolean>) {
+        private fun prepareLinks(links: List<LinkPlay>, emitter: ObservableEmitter<Boolean>) {
             try {
                 for (link in links) {
                     link.generateFileSize()

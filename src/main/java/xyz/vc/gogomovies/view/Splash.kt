@@ -27,15 +27,15 @@ import unnamed.FeatureFlags
 import unnamed.InterstitialChain
 import unnamed.IpLoadCallback
 import unnamed.IpLoaderChain
-import unnamed.j41
+import io.reactivex.Observable
 import unnamed.regexFind
 import unnamed.regexGroup
 import unnamed.sources
 import unnamed.streamToString
 import unnamed.sz0
-import unnamed.t81
-import unnamed.v41
-import unnamed.x41
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.view.home.MainActivity
 
@@ -60,7 +60,7 @@ class Splash : BaseActivity() {
         // Emits one version number, encoded as major * 100 + minor. For example, "1.01" gives 1 *
         // 100 + 1 = 101. Any failure emits 0 instead of an error, so the subscriber always
         // receives a value.
-        j41.b<Int> { e ->
+        Observable.create<Int> { e ->
             try {
                 val playStoreUrl =
                     "https://play.google.com/store/apps/details?id=" + packageName
@@ -78,11 +78,11 @@ class Splash : BaseActivity() {
                 e.onNext(0)
             }
             e.onComplete()
-        }.v(
-            t81.d()
-        ).j(
-            v41.a()
-        ).r({ liveVersion: Int ->
+        }.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe({ liveVersion: Int ->
             Log.wtf("checkMatchCondition", "Update version: 1.01")
             // This uses the same encoding as the live value: "1.01" gives 101.
             val currentVersion =
@@ -222,7 +222,7 @@ class Splash : BaseActivity() {
         get() = Calendar.getInstance().timeZone
 
     private fun loadSourcesAndStart() {
-        j41.b<AnimeSource> { e ->
+        Observable.create<AnimeSource> { e ->
             val providers = sources.toMutableList()
             // valueOf throws if the configured name is not an AnimeSource constant.
             val preferredSource = AnimeSource.valueOf(AppConfig.getMainUi().uppercase(Locale.ROOT))
@@ -231,11 +231,11 @@ class Splash : BaseActivity() {
             providers.add(0, preferredSource)
             e.onNext(pickDefaultSource(providers))
             e.onComplete()
-        }.v(
-            t81.d()
-        ).j(
-            v41.a()
-        ).r(
+        }.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe(
             { source: AnimeSource ->
                 ErrorLogger.log("startMain", source.name)
                 FeatureFlags.setSource(source)
@@ -244,7 +244,7 @@ class Splash : BaseActivity() {
                 })
                 finish()
             }
-        ) { throwable: Throwable -> ErrorLogger.recordException(Exception(throwable)) }.also { disposables.b(it) }
+        ) { throwable: Throwable -> ErrorLogger.recordException(Exception(throwable)) }.also { disposables.add(it) }
     }
 
     // The ordered list is not consulted; the default source is always returned
@@ -337,7 +337,7 @@ class Splash : BaseActivity() {
         }
     }
 
-    private val disposables = x41()
+    private val disposables = CompositeDisposable()
     override fun onDestroy() {
         // Pending work and the ad timeout are cancelled so nothing starts MainActivity after
         // destroy.

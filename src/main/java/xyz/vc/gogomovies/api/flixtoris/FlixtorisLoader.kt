@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 import org.json.JSONObject
 import unnamed.Anime
 import unnamed.AnimeLoader
-import unnamed.Emitter
+import io.reactivex.ObservableEmitter
 import unnamed.Episode
 import unnamed.ErrorLogger
 import unnamed.Flixtoris
@@ -26,7 +26,7 @@ class FlixtorisLoader : AnimeLoader() {
             val document = HtmlParser.parse(response.body()!!.string())
             for (element in document.select("div.link")) {
                 val href = Flixtoris.instance.url + element.attr("data-href")
-                val name = element.a1("div.title").f1()
+                val name = element.selectFirst("div.title").text()
                 val date = firstMatch(element.select("div.caption").text(), "\\d{4}")
                 val isSingle = !element.select("div.caption").text().contains("TV")
                 animeList.add(Anime(
@@ -62,8 +62,8 @@ class FlixtorisLoader : AnimeLoader() {
                     val pid = element.attr("data-pid")
                     val es = element.attr("data-pes")
                     val ep = element.attr("data-pep")
-                    val episodeNameTag = element.a1("th[itemprop=episodeNumber]")
-                    val episodeName = episodeNameTag.f1()
+                    val episodeNameTag = element.selectFirst("th[itemprop=episodeNumber]")
+                    val episodeName = episodeNameTag.text()
                     episodeList.add(Episode(
                         id = pid,
                         name = episodeName,
@@ -79,7 +79,7 @@ class FlixtorisLoader : AnimeLoader() {
     }
 
     override fun emitLinksForEpisode(
-        episode: Episode, anime: Anime, emitter: Emitter<List<LinkPlay>>
+        episode: Episode, anime: Anime, emitter: ObservableEmitter<List<LinkPlay>>
     ) {
         try {
             val flixtoris = Flixtoris.instance

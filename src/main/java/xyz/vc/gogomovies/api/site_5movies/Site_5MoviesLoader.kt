@@ -3,7 +3,7 @@ package xyz.vc.gogomovies.api.site_5movies
 import java.util.Locale
 import unnamed.Anime
 import unnamed.AnimeLoader
-import unnamed.Emitter
+import io.reactivex.ObservableEmitter
 import unnamed.Episode
 import unnamed.JsoupDocument
 import unnamed.Logger
@@ -82,7 +82,7 @@ class Site_5MoviesLoader : AnimeLoader() {
         return anime.episodes
     }
 
-    override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: Emitter<List<LinkPlay>>) {
+    override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: ObservableEmitter<List<LinkPlay>>) {
         try {
             val doc = JsoupDocument.parse(Site5MoviesApi.api.getEpisodePage(episode.url, anime.id).execute().body!!.string())
             val items = doc.select("div.links").select("ul")

@@ -8,14 +8,14 @@ import unnamed.Anime
 import unnamed.AnimeItem
 import unnamed.AnimeLoader
 import unnamed.AppConfig
-import unnamed.Emitter
+import io.reactivex.ObservableEmitter
 import unnamed.Episode
 import unnamed.FeatureFlags
 import unnamed.ImdbApi
 import unnamed.LinkApiClient
 import unnamed.Logger
 import unnamed.ModelFactory
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.TmdbApiClient
 import unnamed.VideoItem
 import unnamed.firstMatch
@@ -41,7 +41,7 @@ class TmdbLoader : AnimeLoader() {
         try {
             val response =
                 TmdbApiClient.api.details(anime.type, anime.id, apiKey, FeatureFlags.language)
-                    .execute().body!!
+                    .execute().body()!!
             anime.description = response.getString("overview")
             val categories = response.getJSONArray("genres")
             val categoryList = mutableListOf<AnimeItem>()
@@ -90,7 +90,7 @@ class TmdbLoader : AnimeLoader() {
         return try {
             // Only the first result page is requested, whatever page is passed.
             val response = TmdbApiClient.api.search(apiKey, FeatureFlags.language, keyword, 1)
-                .execute().body!!
+                .execute().body()!!
             parseResults(response)
         } catch (e: Exception) {
             Logger.logException(e)
@@ -110,14 +110,14 @@ class TmdbLoader : AnimeLoader() {
         return Observable.create { emitter -> parseVideos(anime, this, emitter) }
     }
 
-    override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: Emitter<List<LinkPlay>>) {
+    override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: ObservableEmitter<List<LinkPlay>>) {
         try {
 
             // The title is lower-cased before it is put into the form body, along with the season
             // and episode numbers.
             val response = LinkApiClient.api
                 .links("name=${anime.title.lowercase()}&ss=${episode.season}&ep=${episode.episodeNumber}&newkey1=-1&hash=YOUR_LINK_API_HASH&year=${anime.year}&hihi=YOUR_LINK_API_SECRET".formBody())
-                .execute().body!!
+                .execute().body()!!
 
             val array = response.getJSONArray("links")
             for (i in 0 until array.length()) {
@@ -142,11 +142,11 @@ class TmdbLoader : AnimeLoader() {
         get() = AnimeSource.THEMOVIEDB
 
     companion object {
-        fun parseGenres(loader: TmdbLoader, emitter: Emitter<List<CategorySection>>) {
+        fun parseGenres(loader: TmdbLoader, emitter: ObservableEmitter<List<CategorySection>>) {
             try {
                 val response =
                     TmdbApiClient.api.genres(loader.apiKey, FeatureFlags.language)
-                        .execute().body!!
+                        .execute().body()!!
                 val categories = response.getJSONArray("genres")
                 val categoryList = mutableListOf<CategorySection>()
                 for (i in 0 until categories.length()) {
@@ -174,12 +174,12 @@ class TmdbLoader : AnimeLoader() {
         fun parseRecommendations(
             anime: Anime,
             loader: TmdbLoader,
-            emitter: Emitter<List<Anime>>
+            emitter: ObservableEmitter<List<Anime>>
         ) {
             try {
                 val response =
                     TmdbApiClient.api.recommendations(anime.type, anime.id, loader.apiKey, FeatureFlags.language, 1)
-                        .execute().body!!
+                        .execute().body()!!
                 // Recommendations inherit the single or series flag of the title they came from.
                 val animeList = parseResults(response).map {
                     it.isSingleAnime = anime.isSingle
@@ -195,11 +195,11 @@ class TmdbLoader : AnimeLoader() {
         fun parseVideos(
             anime: Anime,
             loader: TmdbLoader,
-            emitter: Emitter<List<VideoItem>>
+            emitter: ObservableEmitter<List<VideoItem>>
         ) {
             try {
                 val response = TmdbApiClient.api.videos(anime.type, anime.id, loader.apiKey, FeatureFlags.language)
-                    .execute().body!!
+                    .execute().body()!!
                 val videos = response.getJSONArray("results")
                 val videoList = mutableListOf<VideoItem>()
                 for (i in 0 until videos.length()) {

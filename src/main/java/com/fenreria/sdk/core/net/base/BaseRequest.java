@@ -7,15 +7,15 @@ import java.security.DigestException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.MainScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResultHandler;
 import unnamed.RxHttpRequest;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.SingleEmitter;
-import unnamed.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.Utils;
 
 /**
@@ -55,7 +55,7 @@ public class BaseRequest {
         final ResultHandler<T> handler = new ResultHandler<>(parse, callback);
         Disposable disposable = Single.create(HttpObservables.getString(url, params))
                 .subscribeOn(HttpSchedulers.http())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Http.HttpResult<String>>() {
                     @Override
                     public void accept(Http.HttpResult<String> result) {
@@ -87,7 +87,7 @@ public class BaseRequest {
                     return Single.create(HttpObservables.getString(url, params));
                 })
                 .subscribeOn(HttpSchedulers.http())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Http.HttpResult<String>>() {
                     @Override
                     public void accept(Http.HttpResult<String> result) {
@@ -115,7 +115,7 @@ public class BaseRequest {
         final ResultHandler<T> handler = new ResultHandler<>(parse, callback);
         Disposable disposable = Single.create(HttpObservables.post(url, requestBody))
                 .subscribeOn(HttpSchedulers.http())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Http.HttpResult<String>>() {
                     @Override
                     public void accept(Http.HttpResult<String> result) {

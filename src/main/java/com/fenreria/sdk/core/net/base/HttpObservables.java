@@ -6,9 +6,9 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import unnamed.Cancellable;
-import unnamed.SingleEmitter;
-import unnamed.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Each factory does a blocking request inside subscribe. Nothing runs until subscription, and the

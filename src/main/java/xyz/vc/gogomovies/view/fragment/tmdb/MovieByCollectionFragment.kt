@@ -8,15 +8,14 @@ import unnamed.BaseListFragment
 import unnamed.FeatureFlags
 import unnamed.TmdbApiClient
 import unnamed.TmdbCollection
-import unnamed.j41
-
+import io.reactivex.Observable
 class MovieByCollectionFragment: BaseListFragment() {
     /**
      * Read lazily on first use; the "collection" key must match newInstance, and a fragment built
      * without newInstance fails here with a NullPointerException.
      */
     private val collection by lazy { arguments!!.getParcelable<TmdbCollection>("collection") }
-    override fun createRequest(): j41<JSONObject> {
+    override fun createRequest(): Observable<JSONObject> {
         // No page is passed, so the whole list comes back in one request.
         return TmdbApiClient.api.getList(collection!!.id,
             AppConfig.instance.tmdbApiKey, FeatureFlags.getLanguage())

@@ -7,15 +7,14 @@ import unnamed.AppConfig
 import unnamed.BaseListFragment
 import unnamed.FeatureFlags
 import unnamed.TmdbApiClient
-import unnamed.j41
-
+import io.reactivex.Observable
 class TmdbMovieByCatFragment : BaseListFragment() {
     /**
      * Key must match newInstance; both non-null assertions throw if the fragment was created
      * without that argument.
      */
     private val genreId by lazy { arguments!!.getString("genre_id")!! }
-    override fun createRequest(): j41<JSONObject> {
+    override fun createRequest(): Observable<JSONObject> {
         // Passes the base list's current page, so each call fetches one page of the genre.
         return TmdbApiClient.api
             .getGenreMovies(genreId, AppConfig.instance.tmdbApiKey, FeatureFlags.getLanguage(), page)
