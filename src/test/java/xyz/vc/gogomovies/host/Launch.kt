@@ -16,12 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.StandIns
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
- * The app's host: Robolectric boots AnimeApplication, starts the manifest's launcher activity (or
+ * The app's host: main() starts the stand-in servers (stubs/server) and points the outside hosts at
+ * them, then Robolectric boots AnimeApplication, starts the manifest's launcher activity (or
  * the activity named by the first argument), follows each activity that gets started, then prints
  * the visible texts of the screen it reached and saves target/screen.png.
  * Not a test (surefire does not pick it up): README's start command runs main().
@@ -78,6 +80,7 @@ class Launch {
         fun main(args: Array<String>) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             System.setProperty("screen", args.firstOrNull().orEmpty())
+            StandIns.start()
             val result = JUnitCore.runClasses(Launch::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)

@@ -1,0 +1,26 @@
+// Stand-in: starts the local stand-in servers on free ports of 127.0.0.1 and points the app's outside hosts at them.
+package server;
+
+import java.io.IOException;
+
+/**
+ * One call starts them all (once per JVM) and sets the settings that point the code's hosts at
+ * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host and the embed host.
+ */
+public final class StandIns {
+    public static String config;
+    public static String tmdb;
+    public static String links;
+    public static String embed;
+
+    public static synchronized void start() throws IOException {
+        if (config != null) return;
+        tmdb = new TmdbStandIn().start();
+        links = new LinkStandIn().start();
+        embed = new EmbedStandIn().start();
+        config = new ConfigStandIn().start();
+        System.setProperty("host.api.themoviedb.org", tmdb);
+        System.setProperty("host.trailers.to", embed);
+        System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed);
+    }
+}
