@@ -76,7 +76,7 @@ public final class AnimeHaySource extends AnimeLoader
                 Intrinsics.checkNotNull(pageResponse);
                 List list = AnimeHayParser.parseMovieList(pageResponse.string());
                 if (!list.isEmpty()) {
-                    it.onNext(list.get(0));
+                    it.onNext((Anime) list.get(0));
                 }
             }
             catch (Exception e) {

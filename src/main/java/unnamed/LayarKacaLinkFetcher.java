@@ -147,7 +147,7 @@ public final class LayarKacaLinkFetcher {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(callback, "callback");
 
-        Observable.create(emitter -> fetchLinkPlays(linkEmbed, label, emitter))
+        Observable.<List<LinkPlay>>create(emitter -> fetchLinkPlays(linkEmbed, label, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> deliverResults(callback, result), error -> reportError(error));

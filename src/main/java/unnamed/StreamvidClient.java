@@ -63,7 +63,7 @@ public final class StreamvidClient {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.create(k -> {
+        Observable.<List<LinkPlay>>create(k -> {
           StreamvidClient.extractLinks(link, referer, label, k);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {
           StreamvidClient.deliverLinks(callback, links);

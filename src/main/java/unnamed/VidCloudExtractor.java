@@ -138,7 +138,7 @@ public final class VidCloudExtractor {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.create(k -> fetchLinks(link, label, k))
+        Observable.<List<LinkPlay>>create(k -> fetchLinks(link, label, k))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliver(callback, it),

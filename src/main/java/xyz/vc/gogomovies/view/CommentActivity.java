@@ -88,7 +88,7 @@ public final class CommentActivity extends BaseActivity {
         boolean idEmpty = id == null || id.length() == 0;
         if(!idEmpty) {
             this.setupToolbar();
-            Disposable disposable = Observable.create(emitter -> loadCommentsHtml(activity, emitter))
+            Disposable disposable = Observable.<String>create(emitter -> loadCommentsHtml(activity, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(html -> onCommentsLoaded(activity, html), error -> onLoadError(error));
