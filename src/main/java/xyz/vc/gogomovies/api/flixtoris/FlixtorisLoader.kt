@@ -26,7 +26,7 @@ class FlixtorisLoader : AnimeLoader() {
             val document = HtmlParser.parse(response.body()!!.string())
             for (element in document.select("div.link")) {
                 val href = Flixtoris.instance.url + element.attr("data-href")
-                val name = element.selectFirst("div.title").text()
+                val name = element.selectFirst("div.title")!!.text()
                 val date = firstMatch(element.select("div.caption").text(), "\\d{4}")
                 val isSingle = !element.select("div.caption").text().contains("TV")
                 animeList.add(Anime(
@@ -62,7 +62,7 @@ class FlixtorisLoader : AnimeLoader() {
                     val pid = element.attr("data-pid")
                     val es = element.attr("data-pes")
                     val ep = element.attr("data-pep")
-                    val episodeNameTag = element.selectFirst("th[itemprop=episodeNumber]")
+                    val episodeNameTag = element.selectFirst("th[itemprop=episodeNumber]")!!
                     val episodeName = episodeNameTag.text()
                     episodeList.add(Episode(
                         id = pid,
