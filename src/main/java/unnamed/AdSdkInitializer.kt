@@ -30,8 +30,8 @@ object AdSdkInitializer {
         AdSettings.setTestMode(false)
 
         // Skipped when no Unity id is configured. Pangle is handled the same way.
-        if (BuildConfig.unityAppId.isNotEmpty()) {
-            UnityAds.initialize(context, BuildConfig.unityAppId, false)
+        if (AppConfig.instance.unityAppId.isNotEmpty()) {
+            UnityAds.initialize(context, AppConfig.instance.unityAppId, false)
         }
 
         initTikTok(context)
@@ -44,11 +44,11 @@ object AdSdkInitializer {
     }
 
     fun initTikTok(context: Context) {
-        if (BuildConfig.pangleId.isNotEmpty()) {
+        if (AppConfig.instance.pangleId.isNotEmpty()) {
             TTAdSdk.init(
                 context,
                 TTAdConfig.Builder()
-                    .appId(BuildConfig.pangleId)
+                    .appId(AppConfig.instance.pangleId)
                     .supportMultiProcess(false)
                     .coppa(0)
                     .setGDPR(0)
@@ -59,7 +59,7 @@ object AdSdkInitializer {
 
     fun initAppLovin(context: Context) {
         // The mediation provider is set before initializeSdk is called.
-        if (BuildConfig.mediationBidding == "max") {
+        if (AppConfig.instance.mediationBidding == "max") {
             AppLovinSdk.getInstance(context).mediationProvider = "max"
         }
         AppLovinSdk.initializeSdk(context)
@@ -72,17 +72,17 @@ object AdSdkInitializer {
 
     fun initIronSource(context: Context) {
         val ironSourceKey = context.getString(R.string.ironsource_id)
-        if (BuildConfig.getIronsourceId(ironSourceKey).isNotEmpty()) {
+        if (AppConfig.instance.getIronsourceId(ironSourceKey).isNotEmpty()) {
             // The cast requires an Activity, so initAll must itself be called with an Activity
             // context.
-            IronSource.init(context as Activity, BuildConfig.getIronsourceId(ironSourceKey))
+            IronSource.init(context as Activity, AppConfig.instance.getIronsourceId(ironSourceKey))
         }
     }
 
     fun initFenreria(context: Context){
         val config = SdkConfiguration.Builder()
-            .appKey(BuildConfig.fenreriaKey)
-            .appSecret(BuildConfig.fenreriaSecret)
+            .appKey(AppConfig.instance.fenreriaKey)
+            .appSecret(AppConfig.instance.fenreriaSecret)
             .build()
 
         // The application context is used here, so any context passed to initAll works for Fenreria.
@@ -95,7 +95,7 @@ object AdSdkInitializer {
     fun logFenreriaInitSuccess() {
         ErrorLogger.log(
             "XyzSdk",
-            "init success fenreria ${BuildConfig.fenreriaKey}"
+            "init success fenreria ${AppConfig.instance.fenreriaKey}"
         )
     }
 }

@@ -169,6 +169,14 @@ public final class Anime implements Parcelable {
     }
 
     /**
+     * For the sources' search results: every other field takes the default of the mask
+     * constructor above.
+     */
+    public Anime(String id, String title, String thumb, boolean isSingleAnime, String score, String year, AnimeSource animeSource) {
+        this(id, title, thumb, isSingleAnime, score, "", 0, "", "", "", "", year, "", true, "", "", "", new ArrayList<>(), new ArrayList<>(), "", new ArrayList<>(), new ArrayList<>(), animeSource, 0L, null, null, null);
+    }
+
+    /**
      * isSingleAnime is the only input: true gives "movie", anything else gives "tv".
      */
     public final String getType(){
@@ -203,6 +211,18 @@ public final class Anime implements Parcelable {
     public final void setCategories(List<AnimeItem> list){
         Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.categories = list;
+    }
+
+    public final void setCover(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.cover = str;
+    }
+
+    /**
+     * A copy with every field the same; the lists are shared.
+     */
+    public final Anime copy() {
+        return withValues(id, title, thumb, isSingleAnime, score, totalEpisode, currentEpisode, duration, cover, rate, rateCount, year, views, release, description, urlLoadEpisode, slug, categories, seasons, commentFacebook, episodes, suggestions, animeSource, lastChanged, seasonsReleated, trailer, imdbId);
     }
 
     /**
@@ -332,7 +352,7 @@ public final class Anime implements Parcelable {
     }
 
     public final AnimeLoader getSourceProvider(){
-        return AnimeLoader.companion.create(this.animeSource);
+        return AnimeLoader.companion.createLoader(this.animeSource);
     }
 
     public final AnimeSource getAnimeSource() {

@@ -123,10 +123,10 @@ class AnimeAdapter(private val context: Context, private var animes: List<Anime>
     private fun openDetailMaybeAd(context: Context, view: View, anime: Anime) {
         // The ad is considered only when every config and flag allows it. Otherwise the detail
         // opens directly.
-        if (AppConfig.isShowAdsGoDetail && FeatureFlags.isAdEnabled() && FeatureFlags.isInterstitialEnabled() && !FeatureFlags.isAdFree()) {
+        if (AppConfig.instance.isShowAdsGoDetail && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
             if (AdManager.getInstance(context).canShowAd()) {
                 // After the ad, the detail opens through a plain intent instead of the launcher.
-                AdManager.getInstance(context).showAd(AppConfig.timeLimitActionAds) { openDetail(context, view, anime, false) }
+                AdManager.getInstance(context).showAd(AppConfig.instance.timeLimitActionAds) { openDetail(context, view, anime, false) }
             } else {
                 openDetail(context, view, anime)
             }
@@ -137,7 +137,7 @@ class AnimeAdapter(private val context: Context, private var animes: List<Anime>
 
     override fun onCreateViewHolder(container: ViewGroup, viewType: Int): AnimeViewHolder {
         // Set on each holder creation and read in onBindViewHolder.
-        focusEffect = DisplayUtils.isTv(container.context)
+        focusEffect = DisplayUtils.isTelevision(container.context)
         val view = LayoutInflater.from(context).inflate(R.layout.item_anime, container, false)
         // Every item gets the fixed width computed in init. Height wraps content.
         view.setLayoutParams(ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT))

@@ -52,13 +52,13 @@ public final class AnimeHayParser {
         String updateTime = element.a1("div.update_time").f1();
         Intrinsics.checkNotNullExpressionValue(updateTime, "document.selectFirst(\"div.update_time\").text()");
         // The first four-digit run in the update text is used as the year.
-        anime.setYear(RegexUtils.findFirst(updateTime, "\\d{4}", null, 2, null));
+        anime.setYear(RegexUtils.firstMatch(updateTime, "\\d{4}"));
         final String scoreText = element.a1("div.score").f1();
         Intrinsics.checkNotNullExpressionValue(scoreText, "scoreText");
         // Score text such as "8.5 - 120" gives rate "8.5" (group 1) and count "120" (group 2). A
         // rate without a decimal point does not match.
-        anime.setRate(RegexUtils.group(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 1, null, 4, null));
-        anime.setRateCount(RegexUtils.group(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 2, null, 4, null));
+        anime.setRate(RegexUtils.findGroup(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 1));
+        anime.setRateCount(RegexUtils.findGroup(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 2));
         final ArrayList<AnimeItem> categories = new ArrayList<AnimeItem>();
         final Elements categoryLinks = element.Z0("div.list_cate").select("a");
         Intrinsics.checkNotNullExpressionValue(categoryLinks, "document.select(\"div.list_cate\").select(\"a\")");
@@ -83,7 +83,7 @@ public final class AnimeHayParser {
             Intrinsics.checkNotNullExpressionValue(episodeText, "it.text()");
             // The first number not starting with zero is taken, so "Ep 05" gives "5". A label
             // whose only digit is "0" gives no number.
-            final String episodeNumber = RegexUtils.findFirst(episodeText, "[1-9]\\d*", null, 2, null);
+            final String episodeNumber = RegexUtils.firstMatch(episodeText, "[1-9]\\d*");
             Intrinsics.checkNotNullExpressionValue(link, "link");
             final Episode episode = new Episode(link, episodeNumber, null, null, null, 0, 0, null, 252, null);
             episodes.add(episode);
@@ -94,7 +94,7 @@ public final class AnimeHayParser {
             public final int compare(final Object first, final Object second) {
                 // Labels without digits sort as 0. A digit run beyond int range makes parseInt
                 // throw.
-                return nb1.c(Integer.parseInt(RegexUtils.firstMatchOrDefault(((Episode) first).getNumber(), "\\d+", "0")), Integer.parseInt(RegexUtils.firstMatchOrDefault(((Episode) second).getNumber(), "\\d+", "0")));
+                return nb1.c(Integer.parseInt(RegexUtils.firstMatch(((Episode) first).getNumber(), "\\d+", "0")), Integer.parseInt(RegexUtils.firstMatch(((Episode) second).getNumber(), "\\d+", "0")));
             }
         }));
         // A page without episode links throws here, failing the whole detail parse.
@@ -179,8 +179,8 @@ public final class AnimeHayParser {
                 final boolean isTrailer = !StringsKt.contains(epsData, "/", false);
                 // "12/24" gives current "12" and total "24". The total may also be one to three
                 // "?", as in "3/???". Without a match, current falls back to "0".
-                final String currentEpisode = RegexUtils.groupOrDefault(epsData, "(\\d+)\\/(\\d+|\\?\\??\\??)", 1, "0");
-                final String totalEpisode = RegexUtils.group(epsData, "(\\d+)\\/(\\d+|\\?\\??\\??)", 2, null, 4, null);
+                final String currentEpisode = RegexUtils.findGroup(epsData, "(\\d+)\\/(\\d+|\\?\\??\\??)", 1, "0");
+                final String totalEpisode = RegexUtils.findGroup(epsData, "(\\d+)\\/(\\d+|\\?\\??\\??)", 2);
                 final String epTrailer = isTrailer ? epsData : "";
                 final AnimeSource source = AnimeSource.ANIMEHAY;
                 Intrinsics.checkNotNullExpressionValue(link, "link");
@@ -193,7 +193,7 @@ public final class AnimeHayParser {
             }
         }
         catch (final Exception error) {
-            ErrorLogger.error(error);
+            ErrorLogger.log(error);
         }
         return animes;
     }
@@ -218,7 +218,7 @@ public final class AnimeHayParser {
             }
         }
         catch (final Exception ex) {
-            ErrorLogger.debug("Parser", "nextPage null");
+            ErrorLogger.log("Parser", "nextPage null");
         }
         return null;
     }

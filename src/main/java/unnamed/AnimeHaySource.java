@@ -53,7 +53,7 @@ public final class AnimeHaySource extends AnimeLoader
             }
         }
         catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         it.onNext(categoriesList);
         it.onComplete();
@@ -75,7 +75,7 @@ public final class AnimeHaySource extends AnimeLoader
                 }
             }
             catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             }
             it.onComplete();
         });
@@ -103,7 +103,7 @@ public final class AnimeHaySource extends AnimeLoader
         AnimeItem categoryItem = anime.randomCategory();
         if (categoryItem != null) {
             try {
-                ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(categoryItem.getLink(), AnimeHay.INSTANCE.getAPI_URL()).execute();
+                ta2<ps1> response = AnimeHay.INSTANCE.getApi().fetchPage(categoryItem.getId(), AnimeHay.INSTANCE.getAPI_URL()).execute();
                 ps1 pageResponse = (ps1)response.a();
                 Intrinsics.checkNotNull(pageResponse);
                 it.onNext(AnimeHayParser.parseMovieList(pageResponse.s()));
@@ -141,7 +141,7 @@ public final class AnimeHaySource extends AnimeLoader
                 String src2;
                 // relative src: prefix the episode page's host
                 if (rg1.A(embedUrl, "/", false, 2, null)) {
-                    src2 = RegexUtils.getHost(episode.getLink());
+                    src2 = RegexUtils.baseUrl(episode.getLink());
                     embedUrl = Intrinsics.stringPlus(src2, embedUrl);
                 }
                 ErrorLogger.log("ANIMEHAY", embedUrl);
@@ -167,7 +167,7 @@ public final class AnimeHaySource extends AnimeLoader
                                 this.parseM3u8Links(file, embedUrl, emitter);
                             }
                             else if (rg1.n(file, "mp4", false, 2, null)) {
-                                emitter.onNext(CollectionsKt.listOf(new LinkPlay(file, Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]"), 0, 0, null, null, null, null, false, null, null, null, UserAgents.INSTANCE.get(false), null, null, null, 61436, null)));
+                                emitter.onNext(CollectionsKt.listOf(new LinkPlay(file, Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]"), 0, 0, null, null, null, null, false, null, null, null, UserAgentProvider.userAgent(false), null, null, null, 61436, null)));
                             }
                         }
                     }
@@ -178,9 +178,9 @@ public final class AnimeHaySource extends AnimeLoader
                     Intrinsics.checkNotNullExpressionValue(ojistUrl, "callIframe.raw().request.url.toUrl().toString()");
                     ps1 ojistUrlResponse = (ps1)ojistHtmlResponse.a();
                     Intrinsics.checkNotNull(ojistUrlResponse);
-                    String file = RegexUtils.extractGroup(ojistUrlResponse.s(), "file\"[^\"]+\"([^\"]+)", 1, null, 4, null);
+                    String file = RegexUtils.findGroup(ojistUrlResponse.s(), "file\"[^\"]+\"([^\"]+)", 1);
                     // relative file path: prefix the host of the final iframe url
-                    src2 = Intrinsics.stringPlus(rg1.A(file, "http", false, 2, null) ? "" : RegexUtils.extractFirst(ojistUrl, "https?:\\/\\/[^\\/]+", null, 2, null), file);
+                    src2 = Intrinsics.stringPlus(rg1.A(file, "http", false, 2, null) ? "" : RegexUtils.firstMatch(ojistUrl, "https?:\\/\\/[^\\/]+"), file);
                     String s1 = "[";
                     String lab = s1 = Intrinsics.stringPlus(s1, this.getSource().getAnimeSourceCode());
                     lab = Intrinsics.stringPlus(lab, "][DR]");
@@ -194,10 +194,10 @@ public final class AnimeHaySource extends AnimeLoader
                         this.parseLotusLinks(embedUrl, episode.getLink(), emitter);
                     }
                 }
-                else if ((RegexUtils.extractGroup(embedUrl, "link=(.+)", 1, null, 4, null).length() > 0 ? 1 : 0) != 0) {
+                else if ((RegexUtils.findGroup(embedUrl, "link=(.+)", 1).length() > 0 ? 1 : 0) != 0) {
                     ErrorLogger.log("ANIMEHAY EMBED", embedUrl);
                     // the real link is passed Base64-encoded in the "link" parameter
-                    String linkEncoded = RegexUtils.extractGroup(embedUrl, "link=(.+)", 1, null, 4, null);
+                    String linkEncoded = RegexUtils.findGroup(embedUrl, "link=(.+)", 1);
                     // Flag 0 is Base64.DEFAULT. Input that isn't valid Base64 throws, and the
                     // outer catch then stops the whole episode.
                     byte[] linkDecoded = Base64.decode(linkEncoded, 0);
@@ -225,7 +225,7 @@ public final class AnimeHaySource extends AnimeLoader
             this.parseSources(body, episode.getLink(), emitter);
         }
         catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -275,13 +275,13 @@ public final class AnimeHaySource extends AnimeLoader
                     String s1 = "[";
                     lab = Intrinsics.stringPlus(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
                     lab = Intrinsics.stringPlus(lab, "][DR]");
-                    String a = UserAgents.INSTANCE.get(false);
+                    String a = UserAgentProvider.userAgent(false);
                     list.add(new LinkPlay(file, lab, 0, 0, null, null, null, null, false, null, null, null, a, null, null, null, 61436, null));
                 }
                 emitter.onNext(list);
             }
-            else if ((RegexUtils.extractGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1, null, 4, null).length() > 0 ? 1 : 0) != 0) {
-                String source = RegexUtils.extractGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1, null, 4, null);
+            else if ((RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1).length() > 0 ? 1 : 0) != 0) {
+                String source = RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1);
                 source = rg1.w(source, "\\\"", "\"", false, 4, null);
                 JSONArray jsonArray = new JSONArray(source);
                 ArrayList list2 = new ArrayList();
@@ -328,9 +328,9 @@ public final class AnimeHaySource extends AnimeLoader
             String src = animeHay.getApi().fetchPage(origin, referer).execute().f().h0().j().t().toString();
             Intrinsics.checkNotNullExpressionValue(src, "callEmbedHtmlUrl.raw().r\u2026st.url.toUrl().toString()");
             if (src.length() > 0) {
-                String domain = RegexUtils.extractFirst(src, "https?:\\/\\/[^\\/]+", null, 2, null);
+                String domain = RegexUtils.firstMatch(src, "https?:\\/\\/[^\\/]+");
                 // Takes everything after "id=" to the end of src, including any later parameters.
-                String id = RegexUtils.extractFirst(src, "(?<=id\\=).+", null, 2, null);
+                String id = RegexUtils.firstMatch(src, "(?<=id\\=).+");
                 String sourceUrl = domain + "/hls/" + id + "/" + id + ".playlist.m3u8";
                 ta2<ps1> callHlsUrl = animeHay.getApi().fetchPage(sourceUrl, src).execute();
                 // RESOLUTION must directly follow BANDWIDTH; variants listing other attributes
@@ -358,7 +358,7 @@ public final class AnimeHaySource extends AnimeLoader
             }
         }
         catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -387,7 +387,7 @@ public final class AnimeHaySource extends AnimeLoader
                 String s1 = "[";
                 lab = Intrinsics.stringPlus(s1, AnimeSource.ANIMEHAY.getAnimeSourceCode());
                 lab = Intrinsics.stringPlus(lab, "][ST]");
-                String a = UserAgents.INSTANCE.get(false);
+                String a = UserAgentProvider.userAgent(false);
                 LinkPlay link = new LinkPlay(fileM3u8, lab, quality, 0, null, null, null, null, false, null, null, null, a, null, null, null, 61432, null);
                 // Only lotuscdn variants get the lotus referer and origin; others keep none.
                 if (StringsKt.contains(fileM3u8, "lotuscdn", false)) {
@@ -398,7 +398,7 @@ public final class AnimeHaySource extends AnimeLoader
             }
         }
         catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         emitter.onNext(list);
     }
@@ -414,7 +414,7 @@ public final class AnimeHaySource extends AnimeLoader
             String html = pageResponse.s();
             // The m3u8 found in the page script wins; the data-file attribute is read only when
             // none is found.
-            String m3u8 = RegexUtils.extractGroup(html, "link.+(http.+\\.m3u8)", 1, null, 4, null);
+            String m3u8 = RegexUtils.findGroup(html, "link.+(http.+\\.m3u8)", 1);
             if (m3u8.length() == 0) {
                 m52 videoElement = z42.a(html).a1("div.videoplayerDetail");
                 if (videoElement != null) {
@@ -425,7 +425,7 @@ public final class AnimeHaySource extends AnimeLoader
             this.parseM3u8Links(m3u8, url, emitter);
         }
         catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -166,15 +166,15 @@ class AnimeListAdapter(
     }
 
     fun openAnimeWithAd(context: Context, binding: View, item: Anime){
-        if (BuildConfig.isShowAdsGoDetail &&
-            FeatureFlags.isAdsEnabled() &&
-            FeatureFlags.isInterstitialEnabled() &&
-            !FeatureFlags.isPremium()
+        if (AppConfig.instance.isShowAdsGoDetail &&
+            FeatureFlags.isChecked() &&
+            FeatureFlags.getResult() &&
+            !FeatureFlags.isVip()
         ) {
             // The ad is shown only if it has already loaded. After the ad, the detail opens
             // without animation. If no ad is ready, it opens right away with animation.
             if (AdManager.getInstance(context).isLoaded()) {
-                AdManager.getInstance(context).showAd(BuildConfig.timeLimitActionAds) {
+                AdManager.getInstance(context).showAd(AppConfig.instance.timeLimitActionAds) {
                    openAnime(context, binding, item, false)
                 }
             } else {

@@ -109,7 +109,7 @@ public abstract class AnimeLoader {
             } else {
                 // Locale.ROOT keeps the lowercasing independent of the device language.
                 String title = this.getTitle(animeRaw, index).toLowerCase(Locale.ROOT);
-                String extra = animeRaw.getSearchExtra() != null ? animeRaw.getSearchExtra() : "";
+                String extra = animeRaw.getImdbId() != null ? animeRaw.getImdbId() : "";
                 // index must be a valid position in the raw entry's episode list. The season used
                 // for the search and for loading episodes comes from that episode.
                 List<Anime> animes = this.searchSync(title, ((Episode) animeRaw.getEpisodes().get(index)).getSeason(), extra);
@@ -243,7 +243,7 @@ public abstract class AnimeLoader {
         }
 
         public static final void onError(Throwable th) {
-            ErrorLogger.logException(new Exception(th));
+            ErrorLogger.log(new Exception(th));
         }
 
         /**
@@ -263,9 +263,9 @@ public abstract class AnimeLoader {
 
         // Hands the link to the extractor matching its host; each link is resolved only once.
         public final void resolveEmbed(Context context, LinkPlay linkplay, LinkCallback callback) {
-            String link = linkplay.getUrl();
+            String link = linkplay.getLink();
             String provider = linkplay.getProvider();
-            ErrorLogger.log("LINK EMBED", linkplay.getUrl() + " " + provider);
+            ErrorLogger.log("LINK EMBED", linkplay.getLink() + " " + provider);
             // The link is recorded before it is dispatched, so it is never dispatched again even
             // if no branch matches or its extractor fails. The list is static and shared by every
             // loader, and nothing here removes entries.
@@ -336,7 +336,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "userload", false)) {
                     UserloadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (StringsKt.contains(link, "yourupload", false)) {
-                    YourUploadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getSourceUrl(), callback);
+                    YourUploadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "jawcloud", false)) {
                     JawcloudExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
                 } else if (StringsKt.contains(link, "anonfiles", false)) {
@@ -404,7 +404,7 @@ public abstract class AnimeLoader {
             List<AnimeSource> selectedSources = new ArrayList<>();
             selectedSources.add(anime.getAnimeSource());
 
-            if (FeatureFlags.isExtraSourcesEnabled() && FeatureFlags.isExtraSourcesAllowed()) {
+            if (FeatureFlags.isChecked() && FeatureFlags.getResult()) {
                 for (AnimeSource source : getDefaultSources()) {
                     if (source != anime.getAnimeSource()) {
                         selectedSources.add(source);

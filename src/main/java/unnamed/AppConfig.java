@@ -1,4 +1,7 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
@@ -6,6 +9,12 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.methuselah.R;
+import com.orhanobut.hawk.Hawk;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,22 +42,22 @@ public final class AppConfig {
     }
 
     public final String getPackageVip() {
-        Object value = sz0.c("package_vip", "[]");
+        Object value = Hawk.get("package_vip", "[]");
         return (String) value;
     }
 
     public final String getPacksDonate() {
-        Object value = sz0.c("packs_donate", "[]");
+        Object value = Hawk.get("packs_donate", "[]");
         return (String) value;
     }
 
     public final String getPangleId() {
-        Object value = sz0.c("pangle_id", "");
+        Object value = Hawk.get("pangle_id", "");
         return (String) value;
     }
 
     public final int getShowStartAdAfterNumberLaunch() {
-        Object value = sz0.c("show_start_ad_after_number_launch", 1);
+        Object value = Hawk.get("show_start_ad_after_number_launch", 1);
         // The same Number cast applies here. A fractional JSON value is truncated by intValue.
         return ((Number) value).intValue();
     }
@@ -57,8 +66,8 @@ public final class AppConfig {
         try {
             // Base64 flag 0 is the default alphabet. Bad Base64 or bad JSON is rethrown unchecked
             // through sneakyThrow, not wrapped.
-            byte[] decoded = Base64.decode((String) sz0.c("source_anime_2", "eyJjYXQiOiJUSEVNT1ZJRURCIiwidGFicyI6W3sidGl0bGUiOiJQb3B1bGVyIiwic291cmNlIjoiVEhFTU9WSUVEQiIsInR5cGUiOiJ0cmVuZGluZyJ9LHsidGl0bGUiOiJGaWxtIFRlcmJhcnUiLCJzb3VyY2UiOiJMQVlBUkxFQkFSIiwidHlwZSI6Im1vdmllIn0seyJ0aXRsZSI6IlNlcmkiLCJzb3VyY2UiOiJBSUdPRFJBTUEiLCJ0eXBlIjoic2VyaWVzIn1dfQ=="), 0);
-            String json = new String(decoded, dg1.b);
+            byte[] decoded = Base64.decode((String) Hawk.get("source_anime_2", "eyJjYXQiOiJUSEVNT1ZJRURCIiwidGFicyI6W3sidGl0bGUiOiJQb3B1bGVyIiwic291cmNlIjoiVEhFTU9WSUVEQiIsInR5cGUiOiJ0cmVuZGluZyJ9LHsidGl0bGUiOiJGaWxtIFRlcmJhcnUiLCJzb3VyY2UiOiJMQVlBUkxFQkFSIiwidHlwZSI6Im1vdmllIn0seyJ0aXRsZSI6IlNlcmkiLCJzb3VyY2UiOiJBSUdPRFJBTUEiLCJ0eXBlIjoic2VyaWVzIn1dfQ=="), 0);
+            String json = new String(decoded, Charsets.UTF_8);
             return new JSONObject(json);
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -67,7 +76,7 @@ public final class AppConfig {
 
     public final List<AnimeSource> getSourcesSearch() {
         ArrayList<AnimeSource> sources = new ArrayList<AnimeSource>();
-        String value = (String) sz0.c("sources_search", "THEMOVIEDB");
+        String value = (String) Hawk.get("sources_search", "THEMOVIEDB");
         List<String> names = (List<String>) StringsKt.split((CharSequence) value, new String[]{","}, false, 0);
 
         for (String name : names) {
@@ -82,7 +91,7 @@ public final class AppConfig {
     }
 
     public final String getAdSplash() {
-        Object value = sz0.c("ad_splash", "[]");
+        Object value = Hawk.get("ad_splash", "[]");
         return (String) value;
     }
 
@@ -90,40 +99,40 @@ public final class AppConfig {
      * The stored value must be a String, or the cast throws ClassCastException.
      */
     public final String getString(final String key, final String myDefault) {
-        Object value = sz0.c(key, myDefault);
+        Object value = Hawk.get(key, myDefault);
         return (String) value;
     }
 
     public final long getTimeLimitActionAds() {
-        Object value = sz0.c("time_limit_action_ads", 60000L);
+        Object value = Hawk.get("time_limit_action_ads", 60000L);
         // The cast is to Number rather than Long, so an integer-valued JSON number still reads
         // correctly.
         return ((Number) value).longValue();
     }
 
     public final long getTimeLimitAdSplash() {
-        Object value = sz0.c("time_limit_ad_splash", 3688L);
+        Object value = Hawk.get("time_limit_ad_splash", 3688L);
         return ((Number) value).longValue();
     }
 
     public final String getTmdbApiKey() {
-        Object value = sz0.c("tmdb_api_key", "YOUR_TMDB_API_KEY");
+        Object value = Hawk.get("tmdb_api_key", "YOUR_TMDB_API_KEY");
         return (String) value;
     }
 
     public final String getUnityAppId() {
-        Object value = sz0.c("unity_app_id", "");
+        Object value = Hawk.get("unity_app_id", "");
         return (String) value;
     }
 
-    public final void loadConfig(final Context context, final pc1<o91> callback) {
+    public final void loadConfig(final Context context, final Function0<Unit> callback) {
         // The bundled asset is applied only while initial_local is false. It goes in before the
         // remote fetch, so remote values overwrite local ones key by key.
-        if (!((Boolean)sz0.c("initial_local", false)).booleanValue()) {
+        if (!((Boolean)Hawk.get("initial_local", false)).booleanValue()) {
             this.loadLocalConfig(context);
             // This is set only after loadLocalConfig returns. If the asset fails to open or parse,
             // the exception propagates, the flag stays false and no fetch happens.
-            sz0.e("initial_local", true);
+            Hawk.put("initial_local", true);
             this.fetchConfig(context, callback);
         } else {
             this.fetchConfig(context, callback);
@@ -139,7 +148,7 @@ public final class AppConfig {
             // Values are stored with their JSON types. A nested array stays a JSONArray rather
             // than a String, and it would break the String casts in the getters. Any key is
             // accepted, initial_local included.
-            sz0.e(key, object.get(key));
+            Hawk.put(key, object.get(key));
         }
     }
 
@@ -154,17 +163,17 @@ public final class AppConfig {
     }
 
     @SuppressLint({"CheckResult"})
-    public final void fetchConfig(final Context context, final pc1<o91> callback) {
+    public final void fetchConfig(final Context context, final Function0<Unit> callback) {
         // Success and error both end in the same callback. This is the only completion signal
         // fetchConfig gives.
-        j41.b(emitter -> fetchRemoteConfig(context, emitter))
-                .v(t81.d())
-                .j(v41.a())
-                .r(json -> onConfigLoaded(callback, json), error -> onConfigError(callback, error));
+        Observable.<String>create(emitter -> fetchRemoteConfig(context, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> onConfigLoaded(callback, json), error -> onConfigError(callback, error));
     }
 
-    public static final void fetchRemoteConfig(final Context context, final k41 emitter) throws IOException {
-        InputStream inputStream = new URL(context.getString(R.string.config_url)).openConnection().getInputStream();
+    public static final void fetchRemoteConfig(final Context context, final ObservableEmitter<String> emitter) throws IOException {
+        InputStream inputStream = new URL(instance.getString("config_url", context.getString(R.string.config_url))).openConnection().getInputStream();
         String json = instance.readStream(inputStream);
         emitter.onNext(json);
         emitter.onComplete();
@@ -173,9 +182,9 @@ public final class AppConfig {
     /**
      * Values are applied before the callback runs, so the callback sees the fetched configuration.
      */
-    public static final void onConfigLoaded(pc1 callback, String json) throws JSONException {
+    public static final void onConfigLoaded(Function0<Unit> callback, String json) throws JSONException {
         instance.applyJsonConfig(json);
-        ErrorLogger.b("AppConfig", json);
+        ErrorLogger.log("AppConfig", json);
         if (callback != null) {
             callback.invoke();
         }
@@ -185,8 +194,8 @@ public final class AppConfig {
     /**
      * The callback also runs on failure, so the caller continues with the current values.
      */
-    public static final void onConfigError(pc1 callback, Throwable error) {
-        ErrorLogger.a(new Exception(error));
+    public static final void onConfigError(Function0<Unit> callback, Throwable error) {
+        ErrorLogger.log(new Exception(error));
         if (callback != null) {
             callback.invoke();
         }
@@ -194,28 +203,28 @@ public final class AppConfig {
     }
 
     public final boolean isEnableAcc() {
-        Object value = sz0.c("enable_acc", false);
+        Object value = Hawk.get("enable_acc", false);
         // The stored value must be a Boolean, or the cast throws.
         return (Boolean) value;
     }
 
     public final boolean isEnablePay() {
-        Object value = sz0.c("enable_pay", false);
+        Object value = Hawk.get("enable_pay", false);
         return (Boolean) value;
     }
 
     public final boolean isForceUpdate() {
-        Object value = sz0.c("force_update", false);
+        Object value = Hawk.get("force_update", false);
         return (Boolean) value;
     }
 
     public final boolean isCheckVersion() {
-        Object value = sz0.c("check_version", true);
+        Object value = Hawk.get("check_version", true);
         return (Boolean) value;
     }
 
     public final boolean isNotifyNewVersion() {
-        Object value = sz0.c("notify_new_version", true);
+        Object value = Hawk.get("notify_new_version", true);
         return (Boolean) value;
     }
 
@@ -234,167 +243,167 @@ public final class AppConfig {
     }
 
     public final boolean isShowAdAtEndApp() {
-        Object value = sz0.c("show_ad_at_end_app", (Object) false);
+        Object value = Hawk.get("show_ad_at_end_app", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getAdConfigEndApp() {
-        Object value = sz0.c("ad_config_end_app", (Object) "[]");
+        Object value = Hawk.get("ad_config_end_app", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isShowAdWhenEndPlay() {
-        Object value = sz0.c("show_ad_when_end_play", (Object) true);
+        Object value = Hawk.get("show_ad_when_end_play", (Object) true);
         return ((Boolean) value);
     }
 
     public final String getAdConfigGoDetail() {
-        Object value = sz0.c("ad_config_go_detail", (Object) "[]");
+        Object value = Hawk.get("ad_config_go_detail", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isShowAdAtStartApp() {
-        Object value = sz0.c("show_ad_at_start_app", (Object) false);
+        Object value = Hawk.get("show_ad_at_start_app", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getAdConfigStartApp() {
-        Object value = sz0.c("ad_config_start_app", (Object) "[]");
+        Object value = Hawk.get("ad_config_start_app", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isShowAdWhenStartPlay() {
-        Object value = sz0.c("show_ad_when_start_play", (Object) true);
+        Object value = Hawk.get("show_ad_when_start_play", (Object) true);
         return ((Boolean) value);
     }
 
     public final String getAdConfigStartPlay() {
-        Object value = sz0.c("ad_config_start_play", (Object) "[]");
+        Object value = Hawk.get("ad_config_start_play", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isShowAdSplash() {
-        Object value = sz0.c("show_ad_splash", (Object) false);
+        Object value = Hawk.get("show_ad_splash", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getFenreriaKey() {
-        Object value = sz0.c("fenreria_key", (Object) "YOUR_FENRERIA_APP_KEY");
+        Object value = Hawk.get("fenreria_key", (Object) "YOUR_FENRERIA_APP_KEY");
         return (String) value;
     }
 
     public final boolean isShowAdsChangeTab() {
-        Object value = sz0.c("show_ads_change_tab", (Object) false);
+        Object value = Hawk.get("show_ads_change_tab", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getFenreriaSecret() {
-        Object value = sz0.c("fenreria_secret", (Object) "YOUR_FENRERIA_SECRET");
+        Object value = Hawk.get("fenreria_secret", (Object) "YOUR_FENRERIA_SECRET");
         return (String) value;
     }
 
     public final boolean isShowAdsClickCategory() {
-        Object value = sz0.c("show_ads_click_category", (Object) false);
+        Object value = Hawk.get("show_ads_click_category", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getFenreriaSupportCountries() {
-        Object value = sz0.c("fenreria_sp_ct", (Object) "");
+        Object value = Hawk.get("fenreria_sp_ct", (Object) "");
         return (String) value;
     }
 
     public final boolean isShowAdWhenDownload() {
-        Object value = sz0.c("show_ad_when_download", (Object) true);
+        Object value = Hawk.get("show_ad_when_download", (Object) true);
         return ((Boolean) value);
     }
 
     public final int getFenreriaWidgetId() {
-        Object value = sz0.c("fenreria_widget_id", (Object) 1120);
+        Object value = Hawk.get("fenreria_widget_id", (Object) 1120);
         return ((Number) value).intValue();
     }
 
     public final boolean isShowAdsGoDetail() {
-        Object value = sz0.c("show_ads_go_detail", (Object) false);
+        Object value = Hawk.get("show_ads_go_detail", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getAllPackVip() {
-        Object value = sz0.c("all_pack_vip", (Object) "[]");
+        Object value = Hawk.get("all_pack_vip", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isFenreriaDetailScreen() {
-        Object value = sz0.c("fenreria_detail_screen", (Object) false);
+        Object value = Hawk.get("fenreria_detail_screen", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getBannerConfigDetail() {
-        Object value = sz0.c("banner_config_detail", (Object) "[]");
+        Object value = Hawk.get("banner_config_detail", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isFenreriaHomeScreen() {
-        Object value = sz0.c("fenreria_home_screen", (Object) true);
+        Object value = Hawk.get("fenreria_home_screen", (Object) true);
         return ((Boolean) value);
     }
 
     public final String getBannerConfigPlayer() {
-        Object value = sz0.c("banner_config_player", (Object) "[]");
+        Object value = Hawk.get("banner_config_player", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isShowBannerInBottomEpisodes() {
-        Object value = sz0.c("show_banner_in_bottom_episodes", (Object) false);
+        Object value = Hawk.get("show_banner_in_bottom_episodes", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getBannerSearch() {
-        Object value = sz0.c("banner_search", (Object) "[]");
+        Object value = Hawk.get("banner_search", (Object) "[]");
         return (String) value;
     }
 
     public final boolean isShowBannerInDetail() {
-        Object value = sz0.c("show_banner_in_detail", (Object) true);
+        Object value = Hawk.get("show_banner_in_detail", (Object) true);
         return ((Boolean) value);
     }
 
     public final String getBillingKey() {
-        Object value = sz0.c("billing_key", (Object) "");
+        Object value = Hawk.get("billing_key", (Object) "");
         return (String) value;
     }
 
     public final boolean isShowBannerInPlayer() {
-        Object value = sz0.c("show_banner_in_player", (Object) true);
+        Object value = Hawk.get("show_banner_in_player", (Object) true);
         return ((Boolean) value);
     }
 
     public final int getCurrentVersion() {
-        Object value = sz0.c("current_version", (Object) 1);
+        Object value = Hawk.get("current_version", (Object) 1);
         return ((Number) value).intValue();
     }
 
     public final boolean isShowBannerInSearch() {
-        Object value = sz0.c("show_banner_in_search", (Object) true);
+        Object value = Hawk.get("show_banner_in_search", (Object) true);
         return ((Boolean) value);
     }
 
     public final int getSourceSearchDefault() {
-        Object value = sz0.c("source_search_default", (Object) 0);
+        Object value = Hawk.get("source_search_default", (Object) 0);
         return ((Number) value).intValue();
     }
 
     public final boolean isShowNativeInDetail() {
-        Object value = sz0.c("show_native_in_detail", (Object) false);
+        Object value = Hawk.get("show_native_in_detail", (Object) false);
         return ((Boolean) value);
     }
 
     public final String getEmailFeedback() {
-        Object value = sz0.c("email_feedback", (Object) "");
+        Object value = Hawk.get("email_feedback", (Object) "");
         return (String) value;
     }
 
     public final List<AnimeSource> getExcludeSources() {
-        Object value = sz0.c("exclude_sources", (Object) "");
+        Object value = Hawk.get("exclude_sources", (Object) "");
 
         Iterable names = StringsKt.split((CharSequence) ((String) value), new String[]{","}, false, 0);
         List sources = new ArrayList();
@@ -417,13 +426,13 @@ public final class AppConfig {
 
     public final String getIronsourceId(String defaultId) {
         // The caller supplies the fallback because there is no fixed default.
-        Object value = sz0.c("ironsource_id", (Object) defaultId);
+        Object value = Hawk.get("ironsource_id", (Object) defaultId);
         return (String) value;
     }
 
     public final String getMainUi() {
         // The default is the constant's name, so it can be passed back to AnimeSource.valueOf.
-        Object value = sz0.c("main_ui", AnimeSource.THEMOVIEDB.name());
+        Object value = Hawk.get("main_ui", AnimeSource.THEMOVIEDB.name());
         return (String) value;
     }
 
@@ -432,38 +441,38 @@ public final class AppConfig {
      * can overwrite it.
      */
     public final void putString(String key, String value) {
-        sz0.e(key, value);
+        Hawk.put(key, value);
     }
 
     public final String getMediationBidding() {
-        Object value = sz0.c("mediation_bidding", (Object) "max");
+        Object value = Hawk.get("mediation_bidding", (Object) "max");
         return (String) value;
     }
 
     public final String getMessageNotifyUpdate() {
-        Object value = sz0.c("message_notify_update", (Object) "Have new version. Update now ?");
+        Object value = Hawk.get("message_notify_update", (Object) "Have new version. Update now ?");
         return (String) value;
     }
 
     public final int getMinVersionSupport() {
-        Object value = sz0.c("min_version_support", (Object) 1);
+        Object value = Hawk.get("min_version_support", (Object) 1);
         return ((Number) value).intValue();
     }
 
     public final String getNativeAds() {
-        Object value = sz0.c("native_ads", (Object) "[]");
+        Object value = Hawk.get("native_ads", (Object) "[]");
         return (String) value;
     }
 
     public final String getPackDiscount() {
         // This default is a JSON object, unlike the "[]" array defaults of the other list-style
         // keys.
-        Object value = sz0.c("pack_discount", (Object) "{}");
+        Object value = Hawk.get("pack_discount", (Object) "{}");
         return (String) value;
     }
 
     public final String getPackageName() {
-        Object value = sz0.c("package_name", (Object) "xyz.vc.gogomovies");
+        Object value = Hawk.get("package_name", (Object) "xyz.vc.gogomovies");
         return (String) value;
     }
 
@@ -475,7 +484,7 @@ public final class AppConfig {
         return config.getString(key, defaultValue);
     }
 
-    public static void fetchConfig$default(AppConfig config, Context context, pc1 callback, int mask, Object marker) {
+    public static void fetchConfig$default(AppConfig config, Context context, Function0<Unit> callback, int mask, Object marker) {
         // Bit 2 set means no callback was passed, so none is invoked.
         if ((mask & 2) != 0) {
             callback = null;

@@ -34,7 +34,7 @@ public final class ClipWatchingExtractor {
             if (Intrinsics.areEqual(originalLink.getMethod(), "get")) {
                 response = INSTANCE.getApi().getPage(link).execute().body();
             } else {
-                response = INSTANCE.getApi().postPage(link, RegexUtils.toRequestBody(originalLink.getRequestBody())).execute().body();
+                response = INSTANCE.getApi().postPage(link, RegexUtils.formBody(originalLink.getRequestBody())).execute().body();
             }
             // An empty body throws here and ends up in the catch.
             Intrinsics.checkNotNull(response);
@@ -42,7 +42,7 @@ public final class ClipWatchingExtractor {
 
             // Takes the script array after "sources: ". With no match the result is "", and new
             // JSONArray("") throws.
-            String robject = RegexUtils.findGroupOrDefault(response.string(), "sources: (\\[.+\\])", 1, "");
+            String robject = RegexUtils.findGroup(response.string(), "sources: (\\[.+\\])", 1, "");
 
             // Quotes the bare keys so the script literal parses as JSON, e.g. {file:"a.mp4"}
             // becomes {"file":"a.mp4"}.

@@ -10,6 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.LinkPlay;
@@ -84,7 +85,7 @@ public final class CloudVideoExtractor {
         try {
             // requireNonNull turns a missing response body into an exception, which the catch
             // below turns into an empty result.
-            Element document = HtmlParser.parse(
+            Element document = Jsoup.parse(
                     Objects.requireNonNull(
                             instance
                                     .getApi()
@@ -104,7 +105,7 @@ public final class CloudVideoExtractor {
 
             // The hidden form values go back in the same order they were read, and the page link
             // is sent as the Referer.
-            ns1 requestBody = RegexUtils.toFormBody(
+            ns1 requestBody = RegexUtils.formBody(
                     "op=" + op +
                             "&usr_login=" + usLogin +
                             "&id=" + linkId +
@@ -128,7 +129,7 @@ public final class CloudVideoExtractor {
 
             // No packed script means nothing to extract, so the empty list is emitted without
             // raising.
-            String re = RegexUtils.find(response, "eval\\(function\\(.+", null, 2, null);
+            String re = RegexUtils.firstMatch(response, "eval\\(function\\(.+");
             if (!(re.length() > 0)) {
                 it.onNext(results);
                 it.onComplete();
@@ -143,7 +144,7 @@ public final class CloudVideoExtractor {
             }
 
             // Group 1 is the array literal after "sources:", e.g. [{src:"a.m3u8",type:"x"}].
-            String sources = RegexUtils.findGroup(unpackData, "sources:(\\[[^\\]]+\\])", 1, null, 4, null);
+            String sources = RegexUtils.findGroup(unpackData, "sources:(\\[[^\\]]+\\])", 1);
 
             // Quotes the bare key, so src:"a.m3u8" becomes "src":"a.m3u8".
             sources = rg1.w(

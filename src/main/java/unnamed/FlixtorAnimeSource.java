@@ -9,6 +9,7 @@ import java.util.Objects;
 
 import kotlin.text.Regex;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -42,7 +43,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
 
             PageResponse body = api.pageSync(episodeId, animeId).execute().body();
             Objects.requireNonNull(body);
-            Document document = HtmlParser.parse(body.string());
+            Document document = Jsoup.parse(body.string());
             // An inline video element is used directly. Only when there is none is a second page
             // fetched from the iframe's src.
             if (document.selectFirst("video") != null) {
@@ -57,7 +58,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
 
                 PageResponse body2 = api.pageSync(originalIframe, episodeId).execute().body();
                 Objects.requireNonNull(body2);
-                Document document2 = HtmlParser.parse(body2.string());
+                Document document2 = Jsoup.parse(body2.string());
 
                 Intrinsics.checkNotNullExpressionValue(document2, "parse(Flixtor.instance.p…cute().body()!!.string())");
                 extractVideoLinks(document2, emitter);
@@ -85,7 +86,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             // locale does not turn "I" into a dotless "ı".
             String searchKey = keyword.toLowerCase(Locale.ROOT);
 
-            Document document = HtmlParser.parse(CallUtils.executeBody(FlixtorService.DefaultImpls.search$default(api, searchKey, null, 2, null)));
+            Document document = Jsoup.parse(CallExtensionsKt.executeBody(FlixtorService.DefaultImpls.search$default(api, searchKey, null, 2, null)));
             Elements elements = document.select("div.ml-item").select("a");
 
             Intrinsics.checkNotNullExpressionValue(elements, "parse(Flixtor.instance.s…             .select(\"a\")");
@@ -94,7 +95,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
                 String title = element.text();
                 // The year is the trailing four digits of the link text. For "Some Movie 2019" the
                 // year is "2019" and the title becomes "Some Movie".
-                String year = RegexUtils.findGroup$default(title, "(\\d{4})$", 1, null, 4, null);
+                String year = RegexUtils.findGroup(title, "(\\d{4})$", 1);
                 title = new Regex("\\d{4}$").replace(title, "");
                 String displayTitle = StringsKt.trim(title).toString();
                 // When an episode badge is present, the fourth constructor argument is false.
@@ -136,17 +137,17 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             FlixtorService api = FlixtorApiHolder.INSTANCE.getInstance();
             PageResponse body = (PageResponse) FlixtorService.DefaultImpls.pageSync$default(api, input.getId(), null, 2, null).execute().body();
             Objects.requireNonNull(body);
-            Document document = HtmlParser.parse(body.string());
+            Document document = Jsoup.parse(body.string());
             String extractorText = document.select("div.mvici-right").text();
             Intrinsics.checkNotNullExpressionValue(extractorText, "document.select(\"div.mvici-right\").text()");
-            String year = RegexUtils.findFirst$default(extractorText, "\\d{4}", null, 2, null);
+            String year = RegexUtils.firstMatch(extractorText, "\\d{4}");
             input.setYear(year);
 
             String titleText = document.selectFirst("h1[itemprop=name]").text();
 
             Intrinsics.checkNotNullExpressionValue(titleText, "document.selectFirst(\"h1[itemprop=name]\").text()");
             // Matches markers such as "S02E05" or "S02 E05" in the heading.
-            String singleCheckString = RegexUtils.findFirst$default(titleText, "S(\\d+)\\s?E(\\d+)", null, 2, null);
+            String singleCheckString = RegexUtils.firstMatch(titleText, "S(\\d+)\\s?E(\\d+)");
             // a title without an "SxxEyy" marker is a single movie
             boolean isSingle = singleCheckString.length() == 0;
             input.setSingleAnime(isSingle);
@@ -169,11 +170,11 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             } else {
                 // Only one episode is built, taken from the heading's marker. "S02E05" gives
                 // season "02" and episode "05".
-                String sStr = RegexUtils.findGroup$default(singleCheckString, "S(\\d+)\\s?E(\\d+)", 1, null, 4, null);
-                String eStr = RegexUtils.findGroup$default(singleCheckString, "S(\\d+)\\s?E(\\d+)", 2, null, 4, null);
+                String sStr = RegexUtils.findGroup(singleCheckString, "S(\\d+)\\s?E(\\d+)", 1);
+                String eStr = RegexUtils.findGroup(singleCheckString, "S(\\d+)\\s?E(\\d+)", 2);
 
                 // Drops leading zeros, so "05" becomes "5" and is used as the episode label.
-                eStr = RegexUtils.findFirst$default(eStr, "[1-9]\\d*", null, 2, null);
+                eStr = RegexUtils.firstMatch(eStr, "[1-9]\\d*");
 
                 Intrinsics.checkNotNullExpressionValue(originalIframe, "iframe");
                 // parseInt throws on non-digit text. The throw is caught below, and setEpisodes is
@@ -202,7 +203,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
 
                 Intrinsics.checkNotNullExpressionValue(heightString, "videoNode.attr(\"height\")");
                 // "720px" gives 720. An attribute with no digits falls back to 480.
-                int height = Integer.parseInt(RegexUtils.findFirst(heightString, "\\d+", "480"));
+                int height = Integer.parseInt(RegexUtils.firstMatch(heightString, "\\d+", "480"));
                 Element sourceElement = videoNode.selectFirst("source");
                 String source = sourceElement.attr("src");
 
@@ -231,7 +232,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             if (episode.getSeason() > 0) {
                 // zero-pad season and episode numbers below 10
                 Object sNo = episode.getSeason() < 10 ? "0" + episode.getSeason() : episode.getSeason();
-                Object eNo = episode.getEpisode() < 10 ? "0" + episode.getEpisode() : episode.getEpisode();
+                Object eNo = episode.getEpisodeNumber() < 10 ? "0" + episode.getEpisodeNumber() : episode.getEpisodeNumber();
                 // Season 2, episode 12 gives "Name S02 E12".
                 title = anime.getDisplayTitle() + " S" + sNo + " E" + eNo;
             } else title = super.getTitle(anime, sv);

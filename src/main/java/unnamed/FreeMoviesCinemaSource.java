@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -31,7 +32,7 @@ public final class FreeMoviesCinemaSource extends AnimeLoader {
 
             // Each div.movie-item gives one result: its link href becomes the id, the subtitle
             // text the year, and the title text the title.
-            Iterable<Element> items = HtmlParser.parse(pageResponse.string()).Z0("div.movie-item");
+            Iterable<Element> items = Jsoup.parse(pageResponse.string()).Z0("div.movie-item");
 
             for (Element item : items) {
                 Element link = item.a1("a");
@@ -50,7 +51,7 @@ public final class FreeMoviesCinemaSource extends AnimeLoader {
             }
         } catch (Exception e) {
             // A failure ends the loop; results added before it are still returned.
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return results;
     }

@@ -56,7 +56,7 @@ public final class GostreamSource extends AnimeLoader {
          request.addProperty("tv", tv);
          request.addProperty("referrer", referrer);
          // The getVideo endpoint is built on the iframe's host, not on the Gostream domain.
-         String videoUrl = Intrinsics.stringPlus(RegexUtils.baseUrlOf(iframe), "/api/getVideo");
+         String videoUrl = Intrinsics.stringPlus(RegexUtils.baseUrl(iframe), "/api/getVideo");
          Gostream.Api videoApi = gostream.getInstance();
          Intrinsics.checkNotNullExpressionValue(token, "token");
          // The CSRF token from the player page's meta tag is sent with the iframe URL.
@@ -115,7 +115,7 @@ public final class GostreamSource extends AnimeLoader {
             String yearText = it.a1("div.jtip-top").f1();
             Intrinsics.checkNotNullExpressionValue(yearText, "it.selectFirst(\"div.jtip-top\").text()");
             // Takes the first run of four digits in the tooltip text as the year.
-            String year = RegexUtils.find$default(yearText, "\\d{4}", null, 2, null);
+            String year = RegexUtils.firstMatch(yearText, "\\d{4}");
             Intrinsics.checkNotNullExpressionValue(link, "link");
             Intrinsics.checkNotNullExpressionValue(title, "title");
             Intrinsics.checkNotNullExpressionValue(movieId, "movieId");
@@ -149,7 +149,7 @@ public final class GostreamSource extends AnimeLoader {
    public final void parseStreams(String pageResponse, String pageUrl, k41<List<LinkPlay>> emitter) {
       ArrayList list = new ArrayList<>();
       try {
-         String baseUrl = RegexUtils.baseUrlOf(pageUrl);
+         String baseUrl = RegexUtils.baseUrl(pageUrl);
          // Only sd= and hd= arrays are read. Each array must fit on one line, because '.' does not
          // match line breaks.
          Matcher matcher = Pattern.compile("(sd|hd)=(\\[.+\\])").matcher(pageResponse);

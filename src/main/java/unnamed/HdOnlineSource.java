@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -38,8 +39,8 @@ public final class HdOnlineSource extends AnimeLoader {
             // taken from the episode URL. Any exception is logged and nothing is emitted for that
             // episode.
             emitter.onNext(CollectionsKt.listOf(
-                    new LinkPlay(episode.getUrl(),
-                            "[" + getSource().getAnimeSourceCode() + "][" + RegexUtils.extractServerName(episode.getUrl()) + "]", 0, 0, null, null, null, null, true, null, null, null, null, null, null, null, 65276, null)
+                    new LinkPlay(episode.getLink(),
+                            "[" + getSource().getAnimeSourceCode() + "][" + RegexUtils.hostLabel(episode.getLink()) + "]", 0, 0, null, null, null, null, true, null, null, null, null, null, null, null, 65276, null)
             ));
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -54,13 +55,13 @@ public final class HdOnlineSource extends AnimeLoader {
             // A missing body throws here; the catch logs it and the anime is returned without its
             // year or episodes being changed.
             Intrinsics.checkNotNull(body);
-            Element document = HtmlParser.parse(((PageResponse) body).string());
+            Element document = Jsoup.parse(((PageResponse) body).string());
 
             String infoText = document.select("div.dci-spe-right").text();
             Intrinsics.checkNotNullExpressionValue(infoText, "document.select(\"div.dci-spe-right\").text()");
             // Takes the last four digits before the next colon after "Released:", e.g. "Released:
             // 12 Mar 2019" gives "2019".
-            anime.setYear(RegexUtils.findGroup$default(infoText, "Released:[^:]+(\\d{4})", 1, null, 4, null));
+            anime.setYear(RegexUtils.findGroup(infoText, "Released:[^:]+(\\d{4})", 1));
             ArrayList<Episode> episodes = new ArrayList<>();
             // A single title gets one unnamed Episode per non-empty server attribute. A series
             // gets one Episode per server for each numbered list item.
@@ -114,7 +115,7 @@ public final class HdOnlineSource extends AnimeLoader {
                     // The first pass keeps "Episode N" and the second drops leading zeros, e.g.
                     // "Episode 07" gives "7". Items with no number, or with "Episode 0", yield an
                     // empty string and are skipped.
-                    String episodeNumber = RegexUtils.findMatch$default(RegexUtils.findMatch$default(nameText, "Episode\\s(\\d+)", null, 2, null), "[1-9]\\d*", null, 2, null);
+                    String episodeNumber = RegexUtils.firstMatch(RegexUtils.firstMatch(nameText, "Episode\\s(\\d+)"), "[1-9]\\d*");
                     if (episodeNumber.length() > 0) {
                         CharSequence streamtape = item.attr("data-stape");
                         CharSequence vidoo = item.attr("data-onlystream");
@@ -169,7 +170,7 @@ public final class HdOnlineSource extends AnimeLoader {
             String encodedKeyword = StringsKt.replace(keyword, " ", "+", false);
             Object body = HdOnlineClient.Api.DefaultImpls.search$default(HdOnlineClient.Companion.getInstance(), encodedKeyword, null, 2, null).execute().body();
             Intrinsics.checkNotNull(body);
-            Iterator<Element> it = HtmlParser.parse(((PageResponse) body).string()).select("li.movie-item").iterator();
+            Iterator<Element> it = Jsoup.parse(((PageResponse) body).string()).select("li.movie-item").iterator();
             while (it.hasNext()) {
                 Element item = it.next();
                 // An item without an a or h2 element makes this throw. The catch ends the loop,
@@ -180,7 +181,7 @@ public final class HdOnlineSource extends AnimeLoader {
                 Intrinsics.checkNotNullExpressionValue(rawTitle, "rawTitle");
                 // A title containing "Season N" passes false as the fourth Anime argument. A "-
                 // Season N" suffix is removed, e.g. "Show - Season 2" becomes "Show".
-                boolean isSeason = RegexUtils.findMatch$default(rawTitle, "Season\\s\\d+", null, 2, null).length() > 0;
+                boolean isSeason = RegexUtils.firstMatch(rawTitle, "Season\\s\\d+").length() > 0;
 
                 String replaced = new Regex("-\\s?Season\\s?\\d+").replace(rawTitle, "");
 

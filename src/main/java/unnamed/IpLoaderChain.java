@@ -42,7 +42,7 @@ public final class IpLoaderChain {
         Intrinsics.checkNotNullParameter(chain, "this$0");
 
         // The error is logged and the chain continues instead of stopping.
-        ErrorLogger.error(new Exception(error));
+        ErrorLogger.log(new Exception(error));
         chain.currentIndex++;
         chain.loadNextIp();
     }

@@ -32,7 +32,7 @@ public final class LayarKacaLinkFetcher {
         try {
             // The id is everything after "/v/" in the embed link. An empty id skips the request
             // but still completes.
-            String id = RegexUtils.firstMatch(linkEmbed, "(?<=\\/v\\/).+", null, 2, null);
+            String id = RegexUtils.firstMatch(linkEmbed, "(?<=\\/v\\/).+");
 
             if (id.length() > 0) {
                 Map<String, String> headers = new HashMap<String, String>();
@@ -72,7 +72,7 @@ public final class LayarKacaLinkFetcher {
                 emitter.onNext(list);
             }
         } catch (Exception exception) {
-            Logger.logError(exception);
+            ErrorLogger.log(exception);
         }
         // Kept outside the try so subscribers see completion even after a failure.
         emitter.onComplete();
@@ -85,7 +85,7 @@ public final class LayarKacaLinkFetcher {
     }
 
     public static final void reportError(Throwable value) {
-        Logger.logError(new Exception(value));
+        ErrorLogger.log(new Exception(value));
     }
 
     /**

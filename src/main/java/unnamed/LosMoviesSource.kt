@@ -1,6 +1,7 @@
 package unnamed
 
 import com.squareup.duktape.Duktape
+import org.jsoup.Jsoup
 import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.model.LinkPlay
 
@@ -11,22 +12,22 @@ class LosMoviesSource : AnimeLoader() {
         try {
             val query = Losmovies.instance.pageService.search(keyword)
             val html = query.execute().body()!!.string()
-            val doc = parse(html)
+            val doc = Jsoup.parse(html)
             doc.select("div.showEntityMovie").forEach {
                 val href = Losmovies.instance.baseUrl + it.selectFirst("div.showRowImage")!!.selectFirst("a")!!.attr("href")
                 list.add(
                     Anime(
-                        id = href,
-                        title = it.selectFirst("h4.showRowName")!!.text(),
-                        year = "",
-                        isSingle = it.selectFirst("div.movieTV") == null,
-                        genres = "",
-                        sourceId = getSource()
+                        href,
+                        it.selectFirst("h4.showRowName")!!.text(),
+                        "",
+                        it.selectFirst("div.movieTV") == null,
+                        "",
+                        "", getSource()
                     )
                 )
             }
         } catch (e: Exception) {
-            ErrorLogger.report(e)
+            ErrorLogger.log(e)
         }
         return list
     }
@@ -34,9 +35,9 @@ class LosMoviesSource : AnimeLoader() {
     override fun resolveDetails(anime: Anime): Anime {
         try {
             val html = Losmovies.instance.pageService.details(anime.id).execute().body()!!.string()
-            val doc = parse(html)
+            val doc = Jsoup.parse(html)
             val strDate = doc.selectFirst("div.showEntityFullMovie")!!.selectFirst("div.showRowRelease")!!.text()
-            val matchDate = findMatch(strDate, "\\d{4}")
+            val matchDate = strDate.firstMatch("\\d{4}")
             anime.year = matchDate
             val episodes = ArrayList<Episode>()
             if (anime.isSingle) {
@@ -56,7 +57,7 @@ class LosMoviesSource : AnimeLoader() {
                         } else {
                             idServer = span.attr("id").replace("serverLink", "", false)
                         }
-                        var script = findMatch(html, "function\\sdec_$idServer[^\\}]+\\}")
+                        var script = html.firstMatch("function\\sdec_$idServer[^\\}]+\\}")
                         if (script.isNotEmpty()) {
                             script += "dec_$idServer(\"$code\")"
                         }
@@ -97,7 +98,7 @@ class LosMoviesSource : AnimeLoader() {
                                         } else {
                                             idServer = span.attr("id").replace("serverLink", "", false)
                                         }
-                                        var script = findMatch(html, "function\\sdec_$idServer[^\\}]+\\}")
+                                        var script = html.firstMatch("function\\sdec_$idServer[^\\}]+\\}")
                                         if (script.isNotEmpty()) {
                                             script += "dec_$idServer(\"$code\")"
                                         }
@@ -107,7 +108,7 @@ class LosMoviesSource : AnimeLoader() {
                                                 serie,
                                                 script = script,
                                                 season = season.toInt(),
-                                                serie = serie.toInt()
+                                                episodeNumber = serie.toInt()
                                             )
                                         )
                                     }
@@ -115,12 +116,12 @@ class LosMoviesSource : AnimeLoader() {
                             }
                         }
                     }
-                    ErrorLogger.debug("LOSMOVIES", "${seasonTitleElements.size.toString()} ${seasonTables.size.toString()}")
+                    ErrorLogger.log("LOSMOVIES", "${seasonTitleElements.size.toString()} ${seasonTables.size.toString()}")
                 }
             }
             anime.episodes = episodes
         } catch (e: Exception) {
-            ErrorLogger.report(e)
+            ErrorLogger.log(e)
         }
         return anime
     }
@@ -131,21 +132,21 @@ class LosMoviesSource : AnimeLoader() {
 
     override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: Emitter<List<LinkPlay>>) {
         try {
-            ErrorLogger.debug("LOSMOVIES", episode.urlTemplate)
+            ErrorLogger.log("LOSMOVIES", episode.link)
             val script = episode.script!!
-            ErrorLogger.debug("LOSMOVIES", script)
+            ErrorLogger.log("LOSMOVIES", script)
             val ctx = Duktape.create()
             val evalScript = ctx.evaluate(script) as String
-            val link = episode.urlTemplate.replace("%s", evalScript, false)
+            val link = episode.link.replace("%s", evalScript, false)
             if (link.contains("vidsrc")) {
                 loadVidsrcLinks(link, emitter)
             } else {
                 emitter.onNext(
                     listOf(
                         LinkPlay(
-                            url = link,
-                            title = "[${getSource().animeSourceCode}][${hostName(link)}]",
-                            animeSlug = anime.id,
+                            linkOriginal = link,
+                            label = "[${getSource().animeSourceCode}][${link.hostLabel()}]",
+                            referer = anime.id,
                             isEmbed = true,
                         )
                     )
@@ -160,7 +161,7 @@ class LosMoviesSource : AnimeLoader() {
             val response = Losmovies.instance.pageService.fetch(link, link).execute()
             val url = response.raw().request.url.toUrl().toString()
             val html = response.body()!!.string()
-            val doc = parse(html)
+            val doc = Jsoup.parse(html)
             val iframe = doc.selectFirst("iframe")!!.attr("src")
             val fixedDomainExtraLink = iframe.replace("^\\/\\/".toRegex(), "https://")
             val divsSource = doc.select("div.source")
@@ -170,39 +171,39 @@ class LosMoviesSource : AnimeLoader() {
                 resolveEmbedLinks(extraLink, url, emitter)
             }
         } catch (e: Exception) {
-            ErrorLogger.report(e)
+            ErrorLogger.log(e)
         }
     }
 
     fun resolveEmbedLinks(link: String, parentUrl: String, emitter: Emitter<List<LinkPlay>>) {
         try {
-            val html = bodyString(Losmovies.instance.pageService.fetch(link, parentUrl))
+            val html = CallExtensionsKt.executeBody(Losmovies.instance.pageService.fetch(link, parentUrl))
             val iframeLink = html.findGroup("src:[^']+'([^']+)", 1)
                 .replace("^\\/\\/".toRegex(), "https://")
             if (iframeLink.isNotEmpty()) {
-                val embedHtml = bodyString(Losmovies.instance.pageService.fetch(iframeLink, link))
+                val embedHtml = CallExtensionsKt.executeBody(Losmovies.instance.pageService.fetch(iframeLink, link))
                 val playerLink = embedHtml
                     .findGroup("src:[^']+'([^']+)", 1)
                     .replace("^\\/\\/".toRegex(), "https://")
                 var fullPlayerLink = playerLink
                 if (fullPlayerLink.startsWith("/")) {
-                    fullPlayerLink = "${baseUrl(iframeLink)}$fullPlayerLink"
+                    fullPlayerLink = "${iframeLink.baseUrl()}$fullPlayerLink"
                 }
                 val realParentLink = Losmovies.instance.pageService.fetch(fullPlayerLink, iframeLink).execute().raw()
                     .request.url.toUrl().toString()
                 emitter.onNext(
                     listOf(
                         LinkPlay(
-                            url = realParentLink,
-                            title = "[${getSource().animeSourceCode}][${hostName(realParentLink)}]",
-                            animeSlug = baseUrl(fullPlayerLink),
+                            linkOriginal = realParentLink,
+                            label = "[${getSource().animeSourceCode}][${realParentLink.hostLabel()}]",
+                            referer = fullPlayerLink.baseUrl(),
                             isEmbed = true
                         )
                     )
                 )
             }
         } catch (e: Exception) {
-            ErrorLogger.report(e)
+            ErrorLogger.log(e)
         }
     }
 

@@ -74,24 +74,24 @@ public final class MStreamLinkSource {
 
             if (Intrinsics.areEqual(originalLink.getMethod(), "get")) {
                 href = link;
-                String slug = RegexUtils.extractGroup(href, "\\/([^\\/]+)\\/?$", 1, null, 4, null);
+                String slug = RegexUtils.findGroup(href, "\\/([^\\/]+)\\/?$", 1);
                 href = "https://mstream.fun/" + slug + "/";
                 response = INSTANCE.getApi().getPage(href).execute();
             } else {
-                response = INSTANCE.getApi().postPage(link, RegexUtils.toPostBody(originalLink.getRequestBody())).execute();
+                response = INSTANCE.getApi().postPage(link, RegexUtils.formBody(originalLink.getRequestBody())).execute();
             }
 
             // Without a built page URL, take the slug from the URL the request ended at
             if (href.length() == 0) {
                 String finalUrl = response.f().h0().j().t().toString();
-                String slug = RegexUtils.extractGroup(finalUrl, "\\/([^\\/]+)\\/?$", 1, null, 4, null);
+                String slug = RegexUtils.findGroup(finalUrl, "\\/([^\\/]+)\\/?$", 1);
                 href = "https://mstream.fun/" + slug + "/";
             }
 
             ps1 body = response.a();
             Intrinsics.checkNotNull(body);
             String decoded = DecodeUSDKt.decodeData(body.s());
-            String videoLink = RegexUtils.extractGroup(decoded, "src.+(http[^'\"]+)", 1, null, 4, null);
+            String videoLink = RegexUtils.findGroup(decoded, "src.+(http[^'\"]+)", 1);
 
             // An empty match means no source was found, and nothing is emitted.
             if (videoLink.length() > 0) {

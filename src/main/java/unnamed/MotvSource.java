@@ -66,7 +66,7 @@ public final class MotvSource extends AnimeLoader {
             }
         } catch (Exception e) {
             // A failure stops parsing, but titles added before it are kept.
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return results;
     }
@@ -114,7 +114,7 @@ public final class MotvSource extends AnimeLoader {
                 }
             } catch (Exception e) {
                 // Episodes added before a failure are still returned.
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
         return results;
@@ -136,7 +136,7 @@ public final class MotvSource extends AnimeLoader {
                 emitter.onNext(Collections.singletonList(link));
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -25,11 +25,11 @@ public final class MoviesFoundOnlineSource extends AnimeLoader {
       Intrinsics.checkNotNullParameter(emitter, "emitter");
       try {
          // Uses the first iframe inside the first div.player on the episode page.
-         String iframe = z42.a(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.getPage$default(Moviesfoundonline.INSTANCE.getInstance(), episode.getUrl(), null, 2, null)))
+         String iframe = z42.a(CallExtensionsKt.executeBody(Moviesfoundonline.Api.DefaultImpls.getPage$default(Moviesfoundonline.INSTANCE.getInstance(), episode.getLink(), null, 2, null)))
                .a1("div.player").a1("iframe").g("src");
          Intrinsics.checkNotNullExpressionValue(iframe, "iframe");
          // Example label: "[CODE][example.org]", built from the iframe's host.
-         String label = "[" + getSource().getAnimeSourceCode() + "][" + RegexUtils.hostOf(iframe) + "]";
+         String label = "[" + getSource().getAnimeSourceCode() + "][" + RegexUtils.hostLabel(iframe) + "]";
          emitter.onNext(CollectionsKt.listOf(new LinkPlay(iframe, label, 0, 0, null, null, null, null, true, null, null, null, null, null, null, null, 65276, null)));
       } catch (Exception e) {
          ErrorLogger.log(e);
@@ -62,7 +62,7 @@ public final class MoviesFoundOnlineSource extends AnimeLoader {
             Intrinsics.checkNotNullExpressionValue(rawTitle, "rawTitle");
             // Example: "Title (2019)" gives year "2019", and the parenthesised part is removed
             // from the title.
-            String year = RegexUtils.findGroup$default(rawTitle, "\\((\\d+)\\)", 1, null, 4, null);
+            String year = RegexUtils.findGroup(rawTitle, "\\((\\d+)\\)", 1);
             String title = StringsKt.trim(new Regex("\\((\\d+)\\)").replace(rawTitle, "")).toString();
             Intrinsics.checkNotNullExpressionValue(link, "link");
             AnimeSource source = getSource();

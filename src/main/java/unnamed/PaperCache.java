@@ -1,5 +1,6 @@
 package unnamed;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import io.paperdb.Paper;
 
@@ -47,7 +48,7 @@ public final class PaperCache {
     public static String md5(String key) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = key.getBytes(dg1.b);
+            byte[] bytes = key.getBytes(Charsets.UTF_8);
             digest.update(bytes);
             byte[] messageDigest = digest.digest();
             StringBuilder hexString = new StringBuilder();

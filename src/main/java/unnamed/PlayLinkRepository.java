@@ -59,7 +59,7 @@ public final class PlayLinkRepository {
         try {
             PageResponse page = INSTANCE.getApi().fetchPage(link).execute()
                     .body();
-            String script = RegexUtils.find(page.string(), "eval\\(.+")
+            String script = RegexUtils.firstMatch(page.string(), "eval\\(.+")
                     .replace("</script>", "");
             ErrorLogger.log("parseLinks", script);
             // An empty match means there is no packed script, so nothing is emitted.
@@ -69,11 +69,11 @@ public final class PlayLinkRepository {
                 if (unpacked.length() > 0) {
                     // The lookbehind keeps "sources:" out of the match, leaving only the JSON
                     // array text.
-                    String sources = RegexUtils.find(unpacked, "(?<=sources:)\\[\\{.+\\}\\]");
+                    String sources = RegexUtils.firstMatch(unpacked, "(?<=sources:)\\[\\{.+\\}\\]");
                     JSONArray jsonArray = new JSONArray(sources);
                     List<LinkPlay> links = new ArrayList<>();
                     // All links from this page share this one .srt URL as their subtitle.
-                    String subtitle = RegexUtils.find(unpacked, "https?[^\"]+\\.srt");
+                    String subtitle = RegexUtils.firstMatch(unpacked, "https?[^\"]+\\.srt");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String file = jsonArray.getJSONObject(i).getString("file");
                         links.add(new LinkPlay(file, label, 0, 0, link, null, null, subtitle, false, null, null,
@@ -83,7 +83,7 @@ public final class PlayLinkRepository {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         // Completion comes after the catch, so subscribers finish whether or not links were
         // emitted.
@@ -96,6 +96,6 @@ public final class PlayLinkRepository {
 
     public static final void reportError(Throwable throwable) {
         Exception exception = new Exception(throwable);
-        ErrorLogger.logException(exception);
+        ErrorLogger.log(exception);
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -31,7 +32,7 @@ public final class PrimewireSource extends AnimeLoader {
 
             PageResponse pageResponse = service.fetchPage(episode.getLink(), anime.getId()).execute().body();
             Intrinsics.checkNotNull(pageResponse);
-            Element document = HtmlParser.parse(pageResponse.string());
+            Element document = Jsoup.parse(pageResponse.string());
 
             // selectFirst gives null when nothing matches. attr then throws, the exception is
             // caught, and no links are emitted.
@@ -44,7 +45,7 @@ public final class PrimewireSource extends AnimeLoader {
             );
             // The split index is read from "t.slice(0,N)" in the site's script. If the pattern is
             // absent, parseInt throws.
-            String tSlice = RegexUtils.matchGroup(jsContent, "t.slice\\(0,(\\d+)\\)", 1, null, 4, null);
+            String tSlice = RegexUtils.findGroup(jsContent, "t.slice\\(0,(\\d+)\\)", 1);
             int startIndex = Integer.parseInt(tSlice);
             String v = document.selectFirst("span#user-data").attr("v");
             Intrinsics.checkNotNullExpressionValue(v, "userData");
@@ -63,7 +64,7 @@ public final class PrimewireSource extends AnimeLoader {
             Intrinsics.checkNotNullExpressionValue(chunks, "fixedLength(5).split(userDataDecrypt)");
 
             List codes = CollectionSorter.toList(chunks);
-            Logger.log("PW", codes.toString());
+            ErrorLogger.log("PW", codes.toString());
 
             int index = 0;
             Iterable links = document.select("a.propper-link");
@@ -83,7 +84,7 @@ public final class PrimewireSource extends AnimeLoader {
                 onclick = ((Element) obj).attr("onclick");
                 Intrinsics.checkNotNullExpressionValue(onclick, "element.attr(\"onclick\")");
 
-                RegexUtils.matchGroup(onclick, "'([^']+)'", 1, null, 4, null);
+                RegexUtils.findGroup(onclick, "'([^']+)'", 1);
                 Primewire primewireInstance = Primewire.INSTANCE;
 
                 // Each link is fetched synchronously and emitted on its own, so the emitter can
@@ -96,7 +97,7 @@ public final class PrimewireSource extends AnimeLoader {
                 index = elementIndex;
             }
         } catch (Exception exception) {
-            Logger.logError(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -119,7 +120,7 @@ public final class PrimewireSource extends AnimeLoader {
             PageResponse response = Primewire.Api.DefaultImpls.fetchPage$default(Primewire.INSTANCE.getInstance(), anime.getId(), null, 2, null).execute().body();
             Intrinsics.checkNotNull(response);
 
-            Element document = HtmlParser.parse(response.string());
+            Element document = Jsoup.parse(response.string());
 
             Iterable seasons = document.select("div.show_season");
             Intrinsics.checkNotNullExpressionValue(seasons, "document.select(\"div.show_season\")");
@@ -138,7 +139,7 @@ public final class PrimewireSource extends AnimeLoader {
                     String episodeText = linkElement.text();
                     Intrinsics.checkNotNullExpressionValue(episodeText, "it.text()");
 
-                    String episode = RegexUtils.matchGroup(episodeText, "E(\\d+)", 1, null, 4, null);
+                    String episode = RegexUtils.findGroup(episodeText, "E(\\d+)", 1);
 
                     Intrinsics.checkNotNullExpressionValue(season, "season");
                     // The season comes from data-id and the episode number from "E12" in the link
@@ -167,7 +168,7 @@ public final class PrimewireSource extends AnimeLoader {
                 }
             }
         } catch (Exception exception) {
-            Logger.logError(exception);
+            ErrorLogger.log(exception);
         }
 
         return episodes;
@@ -186,7 +187,7 @@ public final class PrimewireSource extends AnimeLoader {
             PageResponse response = Primewire.Api.DefaultImpls.search$default(Primewire.INSTANCE.getInstance(), normalizedKeyword, null, 2, null).execute().body();
             Intrinsics.checkNotNull(response);
 
-            Element document = HtmlParser.parse(response.string());
+            Element document = Jsoup.parse(response.string());
             Iterable items = document.select("div.index_item");
             Intrinsics.checkNotNullExpressionValue(items, "parse(Primewire.instance\u2026.select(\"div.index_item\")");
 
@@ -201,7 +202,7 @@ public final class PrimewireSource extends AnimeLoader {
                 Intrinsics.checkNotNullExpressionValue(yearAttr, "it.selectFirst(\"a\").attr(\"title\")");
 
                 // Uses the first run of four digits in the anchor's title attribute as the year.
-                String year = RegexUtils.firstMatch(yearAttr, "\\d{4}", null, 2, null);
+                String year = RegexUtils.firstMatch(yearAttr, "\\d{4}");
 
                 Intrinsics.checkNotNullExpressionValue(link, "link");
                 // The type comes from the URL path: a link containing "/movie/" marks a movie.
@@ -245,7 +246,7 @@ public final class PrimewireSource extends AnimeLoader {
                 );
             }
         } catch (Exception exception) {
-            Logger.logError(exception);
+            ErrorLogger.log(exception);
         }
 
         return results;
@@ -274,7 +275,7 @@ public final class PrimewireSource extends AnimeLoader {
             String sourceUrl = json.getString("link");
             Intrinsics.checkNotNullExpressionValue(sourceUrl, "embedLink");
 
-            String host = RegexUtils.hostOf(sourceUrl);
+            String host = RegexUtils.hostLabel(sourceUrl);
             // The label has the form "[code][host]", built from the source code and the embed
             // URL's host.
             String language = "[" + getSource().getAnimeSourceCode() + "][" + host + "]";
@@ -304,7 +305,7 @@ public final class PrimewireSource extends AnimeLoader {
                     )
             );
         } catch (Exception exception) {
-            Logger.logError(exception);
+            ErrorLogger.log(exception);
         }
     }
 }

@@ -11,6 +11,7 @@ import kotlin.text.StringsKt;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -24,7 +25,7 @@ public final class PutlockerLoader extends AnimeSourceProvider {
     @Override
     public void emitLinksForEpisode(Episode episode, Anime anime, ResultEmitter<List<LinkPlay>> emitter) {
         try {
-            ResponseBody body = PutlockerClient.INSTANCE.getService().getEpisodeSource(episode.getId(), anime.getUrlLoadEpisode()).execute().body();
+            ResponseBody body = PutlockerClient.INSTANCE.getService().getEpisodeSource(episode.getLink(), anime.getUrlLoadEpisode()).execute().body();
             // A missing body throws here, which sends control to the catch, so no link is emitted
             // for this episode.
             Objects.requireNonNull(body);
@@ -33,10 +34,10 @@ public final class PutlockerLoader extends AnimeSourceProvider {
             String label = "[" + getSource().getAnimeSourceCode() + "][DR]";
             // The referer is the episode-load URL plus the episode id, e.g. "X" and 42 give
             // "X?ep=42".
-            String referer = anime.getUrlLoadEpisode() + "?ep=" + episode.getId();
+            String referer = anime.getUrlLoadEpisode() + "?ep=" + episode.getLink();
             emitter.onNext(Collections.singletonList(new LinkPlay(src, label, 0, 0, referer, null, null, null, true, null, null, null, null, null, null, null, 65260, null)));
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -47,14 +48,14 @@ public final class PutlockerLoader extends AnimeSourceProvider {
         try {
             String url = anime.getId();
             // the numeric id at the end of the anime url
-            String id = StringExtensions.extractGroup$default(url, "(\\d+)\\/$", 1, null, 4, null);
+            String id = RegexUtils.findGroup(url, "(\\d+)\\/$", 1);
             if (id.length() > 0) {
                 ResponseBody body = PutlockerClient.INSTANCE.getService().getEpisodeList(id, anime.getUrlLoadEpisode()).execute().body();
                 Objects.requireNonNull(body);
                 String data = body.string();
                 String html = new JSONObject(data).getString("html");
 
-                for (Element element : HtmlParser.parse(html).select("a")) {
+                for (Element element : Jsoup.parse(html).select("a")) {
                     String id_ = element.attr("data-id");
                     // Single titles keep every anchor with an empty episode name; series keep only
                     // anchors whose text contains "Episode N".
@@ -63,14 +64,14 @@ public final class PutlockerLoader extends AnimeSourceProvider {
                         continue;
                     }
                     String text = element.text();
-                    String ep = StringExtensions.extractGroup$default(text, "Episode\\s(\\d+)", 1, null, 4, null);
+                    String ep = RegexUtils.findGroup(text, "Episode\\s(\\d+)", 1);
                     if (ep.length() > 0) {
                         episodes.add(new Episode(id_, ep, null, null, null, 0, 0, null, 252, null));
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
 
         // Episodes parsed before an exception stay in the returned list.
@@ -86,18 +87,18 @@ public final class PutlockerLoader extends AnimeSourceProvider {
             Objects.requireNonNull(body);
             String html = body.string();
 
-            for (Element element : HtmlParser.parse(html).select("div.ml-item")) {
+            for (Element element : Jsoup.parse(html).select("div.ml-item")) {
                 // The href is joined onto the base URL.
                 String url = PutlockerClient.INSTANCE.getBaseUrl() + element.selectFirst("a").attr("href");
                 String rawTitle = element.selectFirst("h2").text();
                 // A title with no "Season N" counts as a movie. The next line strips a "- Season
                 // N" suffix, so "Show - Season 2" becomes "Show".
-                boolean isMovie = StringExtensions.findFirst$default(rawTitle, "Season\\s?\\d+", null, 2, null).length() == 0;
+                boolean isMovie = RegexUtils.firstMatch(rawTitle, "Season\\s?\\d+").length() == 0;
                 String title = StringsKt.trim((CharSequence) new Regex("-\\s?Season\\s?\\d+").replace(rawTitle, "")).toString();
                 items.add(new Anime(url, title, "", isMovie, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, getSource(), 0L, null, null, null, 130023392, null));
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return items;
@@ -114,18 +115,18 @@ public final class PutlockerLoader extends AnimeSourceProvider {
             ResponseBody body = PutlockerClient.Service.DefaultImpls.getDetails(PutlockerClient.INSTANCE.getService(), anime.getId(), null, 2, null).execute().body();
             Objects.requireNonNull(body);
             String html = body.string();
-            Element document = HtmlParser.parse(html);
+            Element document = Jsoup.parse(html);
             String info = document.select("div.mvic-info").text();
             // The year is the first four-digit run in the info text. It is empty when there is
             // none.
-            anime.setYear(StringExtensions.findFirst$default(info, "\\d{4}", null, 2, null));
+            anime.setYear(RegexUtils.firstMatch(info, "\\d{4}"));
 
             // The year is already set, so a missing element here leaves the year updated but the
             // episode-load URL unchanged.
             String link = document.selectFirst("div#mv-info").selectFirst("a").attr("href");
             anime.setUrlLoadEpisode(link);
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return anime;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -24,7 +25,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
         PageResponse strResponse =
             PutlockersApi.INSTANCE.getService().fetchStream(episode.getLink(), anime.getId()).execute().body();
         Intrinsics.checkNotNull(strResponse);
-        Element document = JsoupDocument.parse(strResponse.getBody());
+        Element document = Jsoup.parse(strResponse.getBody());
         Iterable linkList = document.select("li.linkserver");
         Intrinsics.checkNotNullExpressionValue(linkList, "parse(Putlockers.instanc… .select(\"li.linkserver\")");
         for (Element listItem : (Iterable<Element>) linkList) {
@@ -39,7 +40,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
               String animeSourceCode = getAnimeSource().getAnimeSourceCode();
               Intrinsics.checkNotNullExpressionValue(link, "link");
               String name = "[" + animeSourceCode + "][" +
-                  RegexHelpersKt.hostName(link) + "]";
+                  RegexUtils.hostLabel(link) + "]";
 
               emitter.onNext(
                   ListHelpers.of(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
@@ -50,7 +51,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
 
         String link = episode.getLink();
         String name = "[" + getAnimeSource().getAnimeSourceCode() + "][" +
-            RegexHelpersKt.hostName(episode.getLink()) + "]";
+            RegexUtils.hostLabel(episode.getLink()) + "]";
 
 
         emitter.onNext(
@@ -82,7 +83,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
       PageResponse strResponse =
           PutlockersApi.PutlockersService.Companion.search(service, query, null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
-      Element document = JsoupDocument.parse(strResponse.getBody());
+      Element document = Jsoup.parse(strResponse.getBody());
       Iterable results = document.select("div.ml-item");
       Intrinsics.checkNotNullExpressionValue(results, "parse(Putlockers.instanc…   .select(\"div.ml-item\")");
       Iterator iterator = results.iterator();
@@ -113,10 +114,10 @@ public final class PutlockersSource extends AnimeSourceProvider {
       PageResponse strResponse = PutlockersApi.PutlockersService.Companion.getDetails(service, anime.getId(), null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
       Element document;
-      document = JsoupDocument.parse(strResponse.getBody());
+      document = Jsoup.parse(strResponse.getBody());
       String extra = document.select("div.mvici-right").select("a").text();
       Intrinsics.checkNotNullExpressionValue(extra, "document.select(\"div.mvi…ight\").select(\"a\").text()");
-      anime.setYear(RegexHelpersKt.find(extra, "\\d{4}", null, 2, null));
+      anime.setYear(RegexUtils.firstMatch(extra, "\\d{4}"));
 
 
       ArrayList list = new ArrayList();
@@ -126,7 +127,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
         String link = element.attr("data-file");
         String text = element.text();
         Intrinsics.checkNotNullExpressionValue(text, "it.text()");
-        String name = RegexHelpersKt.findGroup(text, "Episode\\s(\\d+)", 1, null, 4, null);
+        String name = RegexUtils.findGroup(text, "Episode\\s(\\d+)", 1);
         Intrinsics.checkNotNullExpressionValue(link, "link");
         list.add(new Episode(link, name, null, null, null, 0, 0, null, 252, null));
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Cancellable;
+
 /**
  * Receives a typed result or a throwable; each handler returns a boolean.
  */

@@ -55,7 +55,7 @@ public final class SchoolBalebaleRepository {
                     .body();
             emitter.onNext(VidSrcParser.INSTANCE.parseLinks(link, label, page.string()));
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         emitter.onComplete();
     }
@@ -67,6 +67,6 @@ public final class SchoolBalebaleRepository {
     public static final void reportError(Throwable throwable) {
         // Wraps the throwable so it is logged as an Exception.
         Exception exception = new Exception(throwable);
-        ErrorLogger.logException(exception);
+        ErrorLogger.log(exception);
     }
 }

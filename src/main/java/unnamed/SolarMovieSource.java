@@ -8,6 +8,7 @@ import java.util.List;
 import kotlin.text.Regex;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -31,8 +32,8 @@ public final class SolarMovieSource extends AnimeLoader {
 			// Every "/watching" gains an id-server segment, e.g. id 12 and server 4 turn
 			// "/m/watching" into "/m/12-4/watching". In Regex replacement text, "\/" means a plain
 			// "/".
-			referer = regex.replace(referer, "\\/" + episode.getId() + "-" + episode.getServer() + "\\/watching");
-			PageResponse response = SolarMovieClient.instance.getApi().getEpisodeSource(anime.getSlug(), episode.getId(), episode.getServer(), cookie, referer).execute().body();
+			referer = regex.replace(referer, "\\/" + episode.getLink() + "-" + episode.getServer() + "\\/watching");
+			PageResponse response = SolarMovieClient.instance.getApi().getEpisodeSource(anime.getSlug(), episode.getLink(), episode.getServer(), cookie, referer).execute().body();
 			Intrinsics.checkNotNull(response);
 			String jsonString = response.string();
 
@@ -41,7 +42,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			Intrinsics.checkNotNullExpressionValue(src, "src");
 			// Label format is "[<source code>][<domain of src>]".
 			String fileName = "[" + getSource().getAnimeSourceCode() + "]";
-			fileName += "[" + RegexUtils.getDomain(src) + "]";
+			fileName += "[" + RegexUtils.hostLabel(src) + "]";
 			emitter.onNext(HashedEpisodes.listOf(new LinkPlay(src, fileName, 0, 0, null, null, null,
 					null, true, null, null, null,
 					null, null, null, null, 65276, null)));
@@ -61,7 +62,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			String jsonString = response.string();
 			JSONObject jsonObject = new JSONObject(jsonString);
 			String html = jsonObject.getString("html");
-			Element document = JsoupDocument.parse(html);
+			Element document = Jsoup.parse(html);
 			Elements elements = document.select("li.ep-item");
 			Intrinsics.checkNotNullExpressionValue(elements, "parse(html).select(\"li.ep-item\")");
 			for (Element it : elements) {
@@ -71,7 +72,7 @@ public final class SolarMovieSource extends AnimeLoader {
 				String text = it.text();
 				Intrinsics.checkNotNullExpressionValue(text, "it.text()");
 
-				String epNumber = RegexUtils.findGroup(text, "Episode\\s?(\\d+)", 1, null, 4, null);
+				String epNumber = RegexUtils.findGroup(text, "Episode\\s?(\\d+)", 1);
 				Intrinsics.checkNotNullExpressionValue(hash, "id");
 				Intrinsics.checkNotNullExpressionValue(sv, "sv");
 				episodeList.add(new Episode(hash, epNumber, sv, null, null, 0,
@@ -99,7 +100,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			String jsonString = response.string();
 			JSONObject jsonObject = new JSONObject(jsonString);
 			String html = jsonObject.getString("html");
-			Element document = JsoupDocument.parse(html);
+			Element document = Jsoup.parse(html);
 			Elements elements = document.select("li");
 			Intrinsics.checkNotNullExpressionValue(elements, "parse(html).select(\"li\")");
 			for (Element it : elements) {
@@ -111,7 +112,7 @@ public final class SolarMovieSource extends AnimeLoader {
 				Elements span = it.select("a.ss-title");
 				String rawTitle = span.text();
 				Intrinsics.checkNotNullExpressionValue(rawTitle, "rawTitle");
-				String updatedRawTitle = RegexUtils.findMatch(rawTitle, "\\s?-\\s?Season\\s(\\d+)", null, 2, null);
+				String updatedRawTitle = RegexUtils.firstMatch(rawTitle, "\\s?-\\s?Season\\s(\\d+)");
 				// A title without a "- Season N" suffix counts as a movie. For example, "Show -
 				// Season 2" becomes "Show" with isMovie false.
 				boolean isMovie = updatedRawTitle.length() == 0;
@@ -143,7 +144,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			PageResponse response = SolarMovieClient.Api.DefaultImpls.getPage(SolarMovieClient.instance.getApi(), anime.getId(), null, 2, null).execute().body();
 			Intrinsics.checkNotNull(response);
 			String html = response.string();
-			Element document = JsoupDocument.parse(html);
+			Element document = Jsoup.parse(html);
 			Element element = document.selectFirst("a.bwac-btn");
 			String url = element.attr("href");
 			Intrinsics.checkNotNullExpressionValue(url, "document.selectFirst(\"a.bwac-btn\").attr(\"href\")");
@@ -152,7 +153,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			String year = elements.text();
 			Intrinsics.checkNotNullExpressionValue(year, "document.select(\"div.mvici-right\").text()");
 			// The year is the first run of four digits in the info text.
-			anime.setYear(RegexUtils.findMatch(year, "\\d{4}", null, 2, null));
+			anime.setYear(RegexUtils.firstMatch(year, "\\d{4}"));
 			element = document.selectFirst("a.btn-favorite");
 			String slug = element.attr("data-movie");
 			Intrinsics.checkNotNullExpressionValue(slug, "document.selectFirst(\"a.\u2026rite\").attr(\"data-movie\")");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jsoup.Jsoup;
+
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
@@ -70,9 +72,9 @@ public final class StreamvidClient {
         try {
             String body = CallExtensionsKt.executeBody(INSTANCE.getService().fetchPage(link, referer));
             VidSrcParser packedParser = VidSrcParser.INSTANCE;
-            String selected = JsoupDocument.parse(body).select("body").toString();
+            String selected = Jsoup.parse(body).select("body").toString();
             Intrinsics.checkNotNullExpressionValue(selected, "parse(body).select(\"body\").toString()");
-            String arrayContent = RegexHelpersKt.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1, null, 4, null);
+            String arrayContent = RegexUtils.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1);
             JSONArray jSONArray = new JSONArray(arrayContent);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {

@@ -12,6 +12,7 @@ import java.util.Locale;
 import kotlin.text.Regex;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -77,7 +78,7 @@ public final class SwatchseriesSource extends AnimeLoader {
             );
             results.add(resultAnime);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return results;
     }
@@ -93,13 +94,13 @@ public final class SwatchseriesSource extends AnimeLoader {
                 Object response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().a();
                 Intrinsics.checkNotNull(response);
                 String html = ((PageResponse) response).text();
-                Element document = JsoupDocument.parse(html);
+                Element document = Jsoup.parse(html);
                 // If this element is missing, selectFirst yields null and the exception is caught
                 // before anything is changed. A failure after setYear leaves the year filled but
                 // the episodes unset, and the check above stops later calls from retrying.
                 String date = document.selectFirst("span[itemprop=startDate]").text();
                 Intrinsics.checkNotNullExpressionValue(date, "document.selectFirst(\"sp…mprop=startDate]\").text()");
-                anime.setYear(RegexUtils.findMatch(date, "\\d{4}", null, 2, null));
+                anime.setYear(RegexUtils.firstMatch(date, "\\d{4}"));
                 ArrayList<Episode> episodes = new ArrayList<>();
                 Iterable seasons = document.select("div[itemprop=season]");
                 Intrinsics.checkNotNullExpressionValue(seasons, "document.select(\"div[itemprop=season]\")");
@@ -135,7 +136,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                 }
                 anime.setEpisodes(episodes);
             } catch (Exception ex) {
-                ErrorLogger.logError(ex);
+                ErrorLogger.log(ex);
             }
         }
 
@@ -168,7 +169,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                     .execute()
                     .a();
             Intrinsics.checkNotNull(page);
-            Element doc = JsoupDocument.parse(((PageResponse) page).text());
+            Element doc = Jsoup.parse(((PageResponse) page).text());
             Iterable watchLinks = doc.select("a.watchlink");
             Intrinsics.checkNotNullExpressionValue(watchLinks, "parse(Swatchseries.insta\u2026   .select(\"a.watchlink\")");
 
@@ -181,7 +182,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                     String decoded = this.decodeSource(encoded);
                     if (decoded.length() > 0) {
                         // Label shape: "[source code][host of decoded URL]".
-                        String label = "[" + this.getSource().getAnimeSourceCode() + "][" + RegexUtils.hostOf(decoded) + "]";
+                        String label = "[" + this.getSource().getAnimeSourceCode() + "][" + RegexUtils.hostLabel(decoded) + "]";
                         String referer = SwatchseriesClient.instance.getBaseUrl();
                         emitter.onNext(ListFactory.listOf(new LinkPlay(decoded, label, 0, 0, referer, null, null, null, true, null, null, null, null, null, null, null, 65260, null)));
                     }
@@ -189,7 +190,7 @@ public final class SwatchseriesSource extends AnimeLoader {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -230,7 +231,7 @@ public final class SwatchseriesSource extends AnimeLoader {
             return StringsKt.replace(StringsKt.replace(decrypted, "\"", "", false), "\\", "", false);
 
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             return "";
         }
     }

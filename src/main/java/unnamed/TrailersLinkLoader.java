@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jsoup.Jsoup;
+
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
@@ -17,14 +19,14 @@ public final class TrailersLinkLoader {
     public static final void loadLinks(String link, String referrerUrl, String origLabel, ItemEmitter it) {
         List links = new ArrayList();
         try {
-            String src = HtmlParser.parse(CallExtensionsKt.executeBody(INSTANCE.getApi().loadPage(link, RegexHelpersKt.toRefererUrl(referrerUrl)))).selectFirst("source").attr("src");
+            String src = Jsoup.parse(CallExtensionsKt.executeBody(INSTANCE.getApi().loadPage(link, RegexUtils.baseUrl(referrerUrl)))).selectFirst("source").attr("src");
             // An empty src means no usable source, so nothing is added.
             if (src.length() > 0) {
                 links.add(new LinkPlay(src, origLabel, 720, 0, link, null, null, null, false,
                         null, null, null, null, null, null, null, 65512, null));
             }
         } catch (Exception e) {
-            Logger.log(e);
+            ErrorLogger.log(e);
         }
 
         it.onNext(links);
@@ -36,7 +38,7 @@ public final class TrailersLinkLoader {
     }
 
     public static final void logError(Throwable e) {
-        Logger.log(new Exception(e));
+        ErrorLogger.log(new Exception(e));
     }
 
     @SuppressLint({"CheckResult"})

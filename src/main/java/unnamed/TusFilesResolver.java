@@ -28,7 +28,7 @@ public final class TusFilesResolver {
          Intrinsics.checkNotNull(body);
          // The lookbehind keeps just the quoted value after `file: "`, up to the next double
          // quote.
-         String url = RegexUtils.find$default(((ps1) body).s(), "(?<=file: \")[^\"]+", null, 2, null);
+         String url = RegexUtils.firstMatch(((ps1) body).s(), "(?<=file: \")[^\"]+");
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
          it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, subtitle, false, null, null, null, null, null, null, null, 65356, null)));
       } catch (Exception e) {

@@ -59,18 +59,18 @@ public final class UserloadExtractor {
                         Intrinsics.checkNotNull(page);
                         // An empty result means the page has no packed script, so no further
                         // request is made.
-                        String dataEval = RegexUtils.findMatch(page.s(), "eval\\(function\\(.+", null, 2, null);
+                        String dataEval = RegexUtils.firstMatch(page.s(), "eval\\(function\\(.+");
                         // Unpack the packed script, read both tokens and request the video link with them
                         if (dataEval.length() > 0) {
                             String unpackData = new Unpacker(dataEval).unpack();
-                            String morocco = RegexUtils.findGroup(unpackData, "dffbdffb=\"([^\"]+)", 1, null, 4, null);
-                            String mycountry = RegexUtils.findGroup(unpackData, "beafeeeecfbe=\"([^\"]+)", 1, null, 4, null);
+                            String morocco = RegexUtils.findGroup(unpackData, "dffbdffb=\"([^\"]+)", 1);
+                            String mycountry = RegexUtils.findGroup(unpackData, "beafeeeecfbe=\"([^\"]+)", 1);
                             if (morocco.length() > 0) {
                                 if (mycountry.length() > 0) {
                                     // Token values are joined into the body exactly as read,
                                     // without URL encoding.
                                     String json = "morocco=" + morocco + "&mycountry=" + mycountry;
-                                    ns1 body = RegexUtils.toRequestBody(json);
+                                    ns1 body = RegexUtils.formBody(json);
                                     ps1 response = getApi().postRequest(body, referer).execute().a();
                                     Intrinsics.checkNotNull(response);
                                     String linkUrl = response.s();

@@ -70,7 +70,7 @@ public final class VidCloud9Extractor {
 
             // The greedy .+ runs to the last ] on the line. If nothing matches the result is "",
             // and the JSONArray constructor then throws into the catch.
-            String sources = RegexUtils.extract(response, "sources:(\\[.+\\])", 1, "");
+            String sources = RegexUtils.findGroup(response, "sources:(\\[.+\\])", 1, "");
             // These replacements quote the bare keys file, type and label.
             sources = rg1.w(
                     sources,
@@ -97,7 +97,7 @@ public final class VidCloud9Extractor {
                     false, 4, null
             );
 
-            ErrorLogger.debug("VIDCLOUD9", sources);
+            ErrorLogger.log("VIDCLOUD9", sources);
 
             JSONArray data = new JSONArray(sources);
             List<LinkPlay> results = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class VidCloudExtractor {
         try {
             // The code is everything after "v=", e.g. "…/embed?v=abc123" gives "abc123". An empty
             // code skips every request.
-            String jsonCode = RegexUtils.findGroup(link, "v=(.+)", 1, null, 4, null);
+            String jsonCode = RegexUtils.findGroup(link, "v=(.+)", 1);
             if (jsonCode.length() > 0) {
                 JsonObject jsonConfig = new JsonObject();
                 jsonConfig.addProperty("code", jsonCode);
@@ -46,7 +46,7 @@ public final class VidCloudExtractor {
                 Intrinsics.checkNotNull(jsonObject);
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "instance.data(jsonConfig, link).execute().body()!!");
 
-                String baseUrl = RegexUtils.findMatch(link, "https?:\\/\\/[^\\/]+", null, 2, null);
+                String baseUrl = RegexUtils.firstMatch(link, "https?:\\/\\/[^\\/]+");
                 // The "url" field is Base64 (flag 0 is DEFAULT), read as UTF-8.
                 byte[] url = Base64.decode(jsonObject.get("url").getAsString(), 0);
                 Intrinsics.checkNotNullExpressionValue(url, "decode(jsonObject.get(\"u\u2026asString, Base64.DEFAULT)");

@@ -68,7 +68,7 @@ public final class VidSrcParser {
             }
         } catch (Exception e) {
             // A missing file or label key in any track ends the search and yields "".
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return "";
     }
@@ -104,7 +104,7 @@ public final class VidSrcParser {
         
         if (!dataUnpack.isEmpty()) {
             // Extract the source array
-            String decodeJson = RegexUtils.findFirst$default(dataUnpack, "\\[.+\\]", null, 2, null);
+            String decodeJson = RegexUtils.firstMatch(dataUnpack, "\\[.+\\]");
             
             // Quote the keys so the array parses as JSON
             decodeJson = rg1.w(decodeJson, "file:", "\"file\":", false, 4, null);
@@ -121,7 +121,7 @@ public final class VidSrcParser {
                 String qualityLabel = jsonObject.getString("label");
                 // Takes the first digit run in the label, so "720p" gives 720; a label with no
                 // digits gives 480.
-                int qualityNum = Integer.parseInt(RegexUtils.findFirst(qualityLabel, "\\d+", "480"));
+                int qualityNum = Integer.parseInt(RegexUtils.firstMatch(qualityLabel, "\\d+", "480"));
                 
                 // Entries whose file contains "no-video" are dropped.
                 if (!StringsKt.contains(fileUrl, "no-video", false)) {

@@ -34,7 +34,7 @@ public final class VidSrcRepository {
         ArrayList<LinkPlay> mutableList = new ArrayList();
         try {
             // Group 1 is the first quoted value after file".
-            String streamUrl = RegexUtils.findGroup$default(ResponseUtils.readBody(INSTANCE.getApi().fetchSource(linkPlay.getLink(), linkPlay.getReferer())), "file\"[^\"]+\"([^\"]+)", 1, null, 4, null);
+            String streamUrl = RegexUtils.findGroup(CallExtensionsKt.executeBody(INSTANCE.getApi().fetchSource(linkPlay.getLink(), linkPlay.getReferer())), "file\"[^\"]+\"([^\"]+)", 1);
             
             // An empty match adds nothing, so the emitted list stays empty.
             if (streamUrl.length() > 0) {
@@ -42,7 +42,7 @@ public final class VidSrcRepository {
                 mutableList.add(new LinkPlay(streamUrl, linkPlay.getLabel(), 720, 0, linkPlay.getLink(), null, null, null, false, null, null, null, null, null, null, null, 65512, null));
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         
         emitter.onNext(mutableList);
@@ -56,7 +56,7 @@ public final class VidSrcRepository {
     }
 
     public static final void reportError(Throwable th) {
-        ErrorLogger.logException(new Exception(th));
+        ErrorLogger.log(new Exception(th));
     }
 
     /**

@@ -93,7 +93,7 @@ public final class VidloxLinkSource {
     }
 
     public static final void reportError(Throwable it) {
-        ErrorLogger.logError(new Exception(it));
+        ErrorLogger.log(new Exception(it));
     }
 
     public static final void deliverResults(LinkCallback $callback, List it) {
@@ -119,7 +119,7 @@ public final class VidloxLinkSource {
             if (Intrinsics.areEqual($originalLink.getMethod(), "get")) {
                 call = instance.getApi().fetchPage(link, $originalLink.getReferer());
             } else {
-                call = instance.getApi().postPage(link, RegexUtils.toRequestBody($originalLink.getRequestBody()));
+                call = instance.getApi().postPage(link, RegexUtils.formBody($originalLink.getRequestBody()));
             }
             Object body2 = call.execute().a();
             Intrinsics.checkNotNull(body2);
@@ -129,7 +129,7 @@ public final class VidloxLinkSource {
             // line that still has a "]" after it, and ends at the last "]". The array must
             // therefore sit on the same line as "sources".
             String sourcesJson = "sources.+(\\[.+\\])";
-            String sources = RegexUtils.findGroupOrNull(html, sourcesJson, 1, null, 4, null);
+            String sources = RegexUtils.findGroup(html, sourcesJson, 1);
             JSONArray jsonSources = new JSONArray(sources);
             List links = new ArrayList();
             int count = jsonSources.length();
@@ -171,7 +171,7 @@ public final class VidloxLinkSource {
             it.onNext(links);
         }
         catch (Exception error) {
-            ErrorLogger.logError(error);
+            ErrorLogger.log(error);
         }
         it.onComplete();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -14,6 +15,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -32,34 +34,34 @@ public final class VumooLoader extends AnimeSourceLoader {
 
         try {
             VumooClient client = VumooClient.INSTANCE;
-            ResponseBody body = client.getService().getPage(episode.getId(), anime.getId()).execute().body();
+            ResponseBody body = client.getService().getPage(episode.getLink(), anime.getId()).execute().body();
             Objects.requireNonNull(body);
             String str = body.string();
             // The greedy ".+" runs to the last "}" on the line of the "setup(" call, and that span
             // is parsed as the JSON object.
-            str = StringExtensions.extractGroup$default(str, "setup\\((\\{.+\\})", 1, null, 4, null);
+            str = RegexUtils.findGroup(str, "setup\\((\\{.+\\})", 1);
             JSONArray sources = new JSONObject(str).getJSONArray("playlist");
             // Only the first playlist entry is used.
             JSONObject data = sources.getJSONObject(0);
-            Logger.debug("VUMOO", data.toString());
+            ErrorLogger.log("VUMOO", data.toString());
             String playlist = data.getString("file");
             if (playlist.startsWith("//")) {
                 playlist = "https:" + playlist;
             }
 
             VumooClient.Service service = client.getService();
-            ResponseBody playlistBody = service.getPage(playlist, episode.getId()).execute().body();
+            ResponseBody playlistBody = service.getPage(playlist, episode.getLink()).execute().body();
             Objects.requireNonNull(playlistBody);
             String playlistData = playlistBody.string();
 
-            String base = StringExtensions.findFirst$default(playlist, "http.+\\/", null, 2, null);
-            String url = StringExtensions.extractGroup$default(playlistData, "#EXT-X-MEDIA.+URI=\"([^\"]+)", 1, null, 4, null);
+            String base = RegexUtils.firstMatch(playlist, "http.+\\/");
+            String url = RegexUtils.findGroup(playlistData, "#EXT-X-MEDIA.+URI=\"([^\"]+)", 1);
             // A media entry with a URI yields one link with quality 720, and the stream variants
             // are then ignored.
             if (url.length() > 0) {
                 String playUrl = base + url;
                 String label = "[" + getSource().getAnimeSourceCode() + "][HLS]";
-                String referer = episode.getId();
+                String referer = episode.getLink();
                 links.add(new LinkPlay(playUrl, label, 720, 0, referer, null, null, null, false, null, null, null, null, null, null, null, 65512, null));
             } else {
                 // one link per stream variant, quality taken from the resolution height
@@ -72,13 +74,13 @@ public final class VumooLoader extends AnimeSourceLoader {
                     // so far are still emitted.
                     int quality = Integer.parseInt(height);
                     String label = "[" + getSource().getAnimeSourceCode() + "][HLS]";
-                    String referer = StringExtensions.encodeUrl(episode.getId());
-                    String encodedId = StringExtensions.encodeUrl(episode.getId());
+                    String referer = URLEncoder.encode(episode.getLink(), "UTF-8");
+                    String encodedId = URLEncoder.encode(episode.getLink(), "UTF-8");
                     links.add(new LinkPlay(playUrl, label, quality, 0, referer, null, encodedId, null, false, null, null, null, null, null, null, null, 65448, null));
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
 
         emitter.onNext(links);
@@ -100,7 +102,7 @@ public final class VumooLoader extends AnimeSourceLoader {
             Objects.requireNonNull(body);
             String s = body.string();
             // search token embedded in the home page
-            String token = StringExtensions.extractGroup$default(s, "search\\??[^\"]*t=([^\"]+)", 1, null, 4, null);
+            String token = RegexUtils.findGroup(s, "search\\??[^\"]*t=([^\"]+)", 1);
             if (token.length() > 0) {
                 body = VumooClient.Service.DefaultImpls.suggest(client.getService(), keyword, token, null, 4, null).execute().body();
                 Objects.requireNonNull(body);
@@ -121,7 +123,7 @@ public final class VumooLoader extends AnimeSourceLoader {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return items;
@@ -138,10 +140,10 @@ public final class VumooLoader extends AnimeSourceLoader {
             ResponseBody body = VumooClient.Service.DefaultImpls.getDetails(VumooClient.INSTANCE.getService(), anime.getId(), null, 2, null).execute().body();
             Objects.requireNonNull(body);
             String str = body.string();
-            Element document = HtmlParser.parse(str);
+            Element document = Jsoup.parse(str);
             String filmInfo = document.selectFirst("div.film-box").selectFirst("div.row").text();
             // The greedy ".+" makes this the last four-digit run after "Release".
-            anime.setYear(StringExtensions.extractGroup$default(filmInfo, "Release.+(\\d{4})", 1, null, 4, null));
+            anime.setYear(RegexUtils.findGroup(filmInfo, "Release.+(\\d{4})", 1));
             ArrayList<Episode> episodes = new ArrayList<>();
 
             Elements elements = document.select("ul.episodes").select("a");
@@ -155,8 +157,8 @@ public final class VumooLoader extends AnimeSourceLoader {
                     continue;
                 }
                 // read season and episode
-                String season = StringExtensions.extractGroup$default(text, "s0?(\\d+)e0?(\\d+)", 1, null, 4, null);
-                String episode = StringExtensions.extractGroup$default(text, "s0?(\\d+)e0?(\\d+)", 2, null, 4, null);
+                String season = RegexUtils.findGroup(text, "s0?(\\d+)e0?(\\d+)", 1);
+                String episode = RegexUtils.findGroup(text, "s0?(\\d+)e0?(\\d+)", 2);
                 if (season.length() > 0 && episode.length() > 0) {
                     int episodeNumber = Integer.parseInt(episode);
                     int seasonNumber = Integer.parseInt(season);
@@ -167,7 +169,7 @@ public final class VumooLoader extends AnimeSourceLoader {
             // Existing episodes are replaced only if the whole page parsed without an exception.
             anime.setEpisodes(episodes);
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return anime;

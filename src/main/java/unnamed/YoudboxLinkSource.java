@@ -84,7 +84,7 @@ public final class YoudboxLinkSource {
             String data = result.toString();
             String decodedData = tg1.I0(data).toString();
             // Needs a <source> tag whose src starts with http. An empty result adds no link.
-            String videoLink = RegexUtils.extractGroup(decodedData, "<source.+src=\"(http[^\"]+)", 1, null, 4, null);
+            String videoLink = RegexUtils.findGroup(decodedData, "<source.+src=\"(http[^\"]+)", 1);
 
             if (videoLink.length() > 0) {
                 links.add(new LinkPlay(

@@ -60,7 +60,7 @@ public final class AnimeApplication extends MultiDexApplication {
         OneSignal.setNotificationWillShowInForegroundHandler(notificationReceivedEvent -> {
             try {
                 if (Intrinsics.areEqual(notificationReceivedEvent.getNotification().getAdditionalData().getString("action"), "update_config")) {
-                    AppConfig.fetch$default(AppConfig.instance, AnimeApplication.this, null, 2, null);
+                    AppConfig.fetchConfig$default(AppConfig.instance, AnimeApplication.this, null, 2, null);
                     notificationReceivedEvent.complete(null);
                 } else {
                     notificationReceivedEvent.complete(notificationReceivedEvent.getNotification());

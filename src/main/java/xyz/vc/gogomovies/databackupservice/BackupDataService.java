@@ -40,7 +40,7 @@ extends Service {
             return;
         }
         catch (Exception exception) {
-            ErrorLogger.logError(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -52,14 +52,14 @@ extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            ErrorLogger.logInfo("BackupDataService", "onStartCommand");
+            ErrorLogger.log("BackupDataService", "onStartCommand");
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AnimeFoxBackUpData");
             // The mkdir result is ignored, so an existing folder is reused.
             file.mkdir();
             String path = file.getPath();
             Intrinsics.checkNotNullExpressionValue(path, "folderBackup.path");
-            ErrorLogger.logInfo("BackupDataService", path);
-            UserDataStore userDataStore = UserDataStore.Companion.get(this);
+            ErrorLogger.log("BackupDataService", path);
+            UserDataStore userDataStore = UserDataStore.Companion.getInstance(this);
             this.writeFile(userDataStore.getFavourites(), "favourites", file);
             this.writeFile(userDataStore.getRecentPlay(), "recent_play", file);
             this.writeFile(userDataStore.getRecentEpisodePlay(), "recent_episode_play", file);
@@ -69,7 +69,7 @@ extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         catch (Exception exception) {
-            ErrorLogger.logError(exception);
+            ErrorLogger.log(exception);
             return super.onStartCommand(intent, flags, startId);
         }
     }

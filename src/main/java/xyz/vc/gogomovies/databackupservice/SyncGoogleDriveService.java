@@ -19,7 +19,7 @@ import com.methuselah.R;
 import unnamed.DriveServiceHelper;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
-import unnamed.PrefsHelper;
+import androidx.preference.PreferenceManager;
 import unnamed.PullContinuation;
 import unnamed.PushContinuation;
 import unnamed.Scopes;
@@ -45,7 +45,7 @@ extends Service {
      * isPulling is cleared on success or failure.
      */
     public final Task<Void> pullFromDrive() {
-        ErrorLogger.logInfo("SyncGoogleDriveService", "syncFromGoogleDrive");
+        ErrorLogger.log("SyncGoogleDriveService", "syncFromGoogleDrive");
         this.isPulling = true;
         DriveServiceHelper helper = this.driveHelper;
         Task task = helper == null ? null : helper.queryFiles();
@@ -60,14 +60,14 @@ extends Service {
     public static final void onPullSuccess(SyncGoogleDriveService service, Void result) {
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.isPulling = false;
-        ErrorLogger.logInfo("SyncGoogleDriveService", "finish pull content");
+        ErrorLogger.log("SyncGoogleDriveService", "finish pull content");
     }
 
     public static final void onPullFailure(SyncGoogleDriveService service, Exception exception) {
         Intrinsics.checkNotNullParameter(service, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");
         exception.printStackTrace();
-        ErrorLogger.logInfo("SyncGoogleDriveService", "syncFromGoogleDrive addOnFailureListener");
+        ErrorLogger.log("SyncGoogleDriveService", "syncFromGoogleDrive addOnFailureListener");
         service.isPulling = false;
     }
 
@@ -77,7 +77,7 @@ extends Service {
      */
     public final void pushToDrive() {
         this.isPushing = true;
-        UserDataStore userDataStore = UserDataStore.Companion.get(this);
+        UserDataStore userDataStore = UserDataStore.Companion.getInstance(this);
         String favourites = userDataStore.getFavourites();
         String recentPlay = userDataStore.getRecentPlay();
         String subscribe = userDataStore.getSubscribe();
@@ -99,7 +99,7 @@ extends Service {
         Intrinsics.checkNotNullParameter(service, "this$0");
         FeatureFlags.saveDriveId(id);
         service.isPushing = false;
-        ErrorLogger.logInfo("SyncGoogleDriveService", "syncToGoogleDrive success");
+        ErrorLogger.log("SyncGoogleDriveService", "syncToGoogleDrive success");
         service.stopSelf();
     }
 
@@ -107,7 +107,7 @@ extends Service {
         Intrinsics.checkNotNullParameter(service, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");
         service.isPushing = false;
-        ErrorLogger.logError(exception);
+        ErrorLogger.log(exception);
         service.stopSelf();
     }
 
@@ -127,7 +127,7 @@ extends Service {
 
     @Override
     public void onDestroy() {
-        ErrorLogger.logInfo("SyncGoogleDriveService", "onDestroy");
+        ErrorLogger.log("SyncGoogleDriveService", "onDestroy");
         super.onDestroy();
     }
 
@@ -143,7 +143,7 @@ extends Service {
                 String email = googleSignInAccount == null ? null : googleSignInAccount.getEmail();
                 Intrinsics.checkNotNull(email);
                 Intrinsics.checkNotNullExpressionValue(email, "googleSignInAccount?.email!!");
-                ErrorLogger.logInfo("SyncGoogleDriveService", email);
+                ErrorLogger.log("SyncGoogleDriveService", email);
                 // Access is limited to the app-data scope, matching the "appDataFolder" the helper
                 // uses.
                 GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, Scopes.of("https://www.googleapis.com/auth/drive.appdata"));
@@ -162,7 +162,7 @@ extends Service {
                 }
             }
             catch (Exception exception) {
-                ErrorLogger.logError(exception);
+                ErrorLogger.log(exception);
                 this.stopSelf();
             }
         }
@@ -186,14 +186,14 @@ extends Service {
          */
         public final void startPullIfEnabled(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            if (FeatureFlags.getUserEmail().length() > 0 && PrefsHelper.getDefaultSharedPreferences(context).getBoolean("sync_drive", false)) {
+            if (FeatureFlags.getUserEmail().length() > 0 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sync_drive", false)) {
                 try {
                     Intent intent = new Intent(context, SyncGoogleDriveService.class);
                     intent.setAction("xyz.wmfall.animetv.action.SYNC_FROM_GOOGLE_DRIVE");
                     context.startService(intent);
                 }
                 catch (Exception exception) {
-                    ErrorLogger.logError(exception);
+                    ErrorLogger.log(exception);
                 }
             }
         }
@@ -203,14 +203,14 @@ extends Service {
          */
         public final void startPushIfEnabled(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            if (FeatureFlags.getUserEmail().length() > 0 && PrefsHelper.getDefaultSharedPreferences(context).getBoolean("sync_drive", false)) {
+            if (FeatureFlags.getUserEmail().length() > 0 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sync_drive", false)) {
                 try {
                     Intent intent = new Intent(context, SyncGoogleDriveService.class);
                     intent.setAction("xyz.wmfall.animetv.action.SYNC_TO_GOOGLE_DRIVE");
                     context.startService(intent);
                 }
                 catch (Exception exception) {
-                    ErrorLogger.logError(exception);
+                    ErrorLogger.log(exception);
                 }
             }
         }

@@ -13,7 +13,7 @@ import unnamed.AdManager
 import unnamed.AppConfig
 import unnamed.Episode
 import unnamed.FeatureFlags
-import unnamed.Logger
+import unnamed.ErrorLogger
 import unnamed.DownloaderFactory
 import xyz.vc.gogomovies.downloadmanager.wrapper.DownloadProvider
 import xyz.vc.gogomovies.model.LinkPlay
@@ -26,7 +26,7 @@ class DownloadManager(val context: Context) {
 
     fun download(linkPlay: LinkPlay, anime: Anime, episode: Episode, headers: Map<String, String>) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Logger.log("DownloadManager", "START")
+            ErrorLogger.log("DownloadManager", "START")
             // Strips ?, _, !, : and - but keeps spaces, so "Re:Zero - Part 2?" becomes "ReZero
             // Part 2" (double space kept). Only the ends are trimmed.
             val animeName = anime.title.replace("[?_!:\\-]".toRegex(), "").trim()
@@ -40,7 +40,7 @@ class DownloadManager(val context: Context) {
             val ext = if (linkPlay.link.contains("mkv")) "mkv" else "mp4"
             // Base name is episode_quality_label.ext. The same string is passed to the downloader
             // below, so this existence check refers to that name.
-            val file = File(dir, "${episode.name}_${linkPlay.quality}_${linkPlay.label}.$ext")
+            val file = File(dir, "${episode.number}_${linkPlay.quality}_${linkPlay.label}.$ext")
             // An existing file only shows an alert. Nothing is downloaded and no event is logged.
             if (file.exists()) {
                 MaterialDialog(context)
@@ -49,18 +49,18 @@ class DownloadManager(val context: Context) {
                     .show()
             } else {
                 if (downloader.canDownload()) {
-                    Logger.log("DownloadManager", "DOWNLOAD")
+                    ErrorLogger.log("DownloadManager", "DOWNLOAD")
                     // The ad is shown before the download starts, and only when the config and all
                     // three flags allow it.
-                    if (AppConfig.instance.isShowAdWhenDownload() && !FeatureFlags.isAdFree() &&
-                        FeatureFlags.isAdEnabled() && FeatureFlags.isDownloadAdEnabled()
+                    if (AppConfig.instance.isShowAdWhenDownload() && !FeatureFlags.isVip() &&
+                        FeatureFlags.isChecked() && FeatureFlags.getResult()
                     ) {
                         AdManager.getInstance(context).showAd()
                     }
                     downloader.download(
                         linkPlay.link,
                         animeName,
-                        "${episode.name}_${linkPlay.quality}_${linkPlay.label}.$ext",
+                        "${episode.number}_${linkPlay.quality}_${linkPlay.label}.$ext",
                         headers
                     )
                     // The subtitle is saved next to the video under the same base name
@@ -71,14 +71,14 @@ class DownloadManager(val context: Context) {
                         downloader.download(
                             linkPlay.subtitle,
                             animeName,
-                            "${episode.name}_${linkPlay.quality}_${linkPlay.label}.$ext2",
+                            "${episode.number}_${linkPlay.quality}_${linkPlay.label}.$ext2",
                             headers
                         )
                     }
                     // Logged as soon as the calls return. The mobile-data dialog may still be
                     // open, and it may later be cancelled.
                     logDownloadEvent()
-                    Logger.log("DownloadManager", "END")
+                    ErrorLogger.log("DownloadManager", "END")
                 } else {
                     downloader.handleUnavailable()
                 }
@@ -99,7 +99,7 @@ class DownloadManager(val context: Context) {
          * @param onChangeDownloader is called when another download manager is selected
          */
         fun showDialogChooseDownloadProvider(context: Context, onChangeDownloader: () -> Unit) {
-            val providerIndex = FeatureFlags.getDownloadProvider()
+            val providerIndex = FeatureFlags.downloadProvider
             val downloaders = DownloadProvider.values()
             // indexOf gives -1 when the stored value is not among the enum values.
             val currentIndex = downloaders.indexOf(providerIndex)
@@ -119,7 +119,7 @@ class DownloadManager(val context: Context) {
                         initialSelection = currentIndex,
                         waitForPositiveButton = false
                     ) { _, index, _ ->
-                        FeatureFlags.setDownloadProvider(downloaders[index])
+                        FeatureFlags.downloadProvider = downloaders[index]
                         // Runs after the new provider has been saved.
                         onChangeDownloader()
                     }

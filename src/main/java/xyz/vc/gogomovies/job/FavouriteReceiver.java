@@ -21,7 +21,7 @@ public final class FavouriteReceiver extends BroadcastReceiver {
       Anime anime = (Anime)intent.getParcelableExtra("anime");
       // If the "anime" extra is missing or is another type, the broadcast is ignored.
       if (anime != null) {
-          UserDataStore.Companion.getInstance(context).setFavourite(anime, true);
+          UserDataStore.Companion.getInstance(context).setInWatchlist(anime, true);
       }
     }
    }

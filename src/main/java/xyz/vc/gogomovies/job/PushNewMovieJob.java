@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ConnectivityHelper;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.DeviceUtils;
 import unnamed.FeatureFlags;
 import unnamed.lt;
@@ -62,14 +62,14 @@ public final class PushNewMovieJob extends Worker {
 
     /**
      * Queues one delayed run only when nothing is found under the name "PushNewMovieJob" and
-     * ConnectivityHelper reports enabled. Any failure, including a checked one, is rethrown
+     * notifications are enabled. Any failure, including a checked one, is rethrown
      * unchanged.
      */
     public final void scheduleNextRun(Context context, boolean lastCheckExpired) {
       try {
       rt workManager = rt.f(context);
       List list = (List)workManager.g("PushNewMovieJob").get();
-      if (list.size() == 0 && ConnectivityHelper.instance.isEnabled(context)) {
+      if (list.size() == 0 && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
           long delay = 0L;
           // Calendar field 11 is HOUR_OF_DAY (0–23). Fields 12, 13 and 14 below are MINUTE, SECOND
           // and MILLISECOND.

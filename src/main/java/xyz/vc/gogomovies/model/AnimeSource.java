@@ -485,7 +485,7 @@ public enum AnimeSource {
      */
     public final String getUrl() {
         // override URL stored under the lower-case source name, looked up with the config's own default value
-        String customUrl = AppConfig.getStringOrDefault(AppConfig.instance, this.name().toLowerCase(Locale.ROOT), null, 2, null);
+        String customUrl = AppConfig.instance.getString(this.name().toLowerCase(Locale.ROOT), "");
         // An empty stored value means no override, so the built-in base URL is used.
         return customUrl.isEmpty() ? this.getBaseUrl() : customUrl;
     }

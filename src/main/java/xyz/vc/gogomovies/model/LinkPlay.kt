@@ -20,6 +20,21 @@ data class LinkPlay(private var linkOriginal: String, var label: String, var qua
                     var requestBody: String = "") : Parcelable {
 
     /**
+     * For Java callers: each set bit of mask gives one parameter its default (bit n is parameter n,
+     * so 65512 keeps the first three). The marker is ignored.
+     */
+    constructor(linkOriginal: String, label: String?, quality: Int, fileSize: Int, referer: String?, cookie: String?,
+                origin: String?, subtitle: String?, isEmbed: Boolean, subtitleType: String?, range: String?, type: String?,
+                userAgent: String?, provider: String?, method: String?, requestBody: String?, mask: Int, marker: Any?) : this(
+        linkOriginal, label!!, if (mask and 4 != 0) 720 else quality, if (mask and 8 != 0) 0 else fileSize,
+        if (mask and 16 != 0) "" else referer!!, if (mask and 32 != 0) "" else cookie!!,
+        if (mask and 64 != 0) "" else origin!!, if (mask and 128 != 0) "" else subtitle!!,
+        if (mask and 256 != 0) false else isEmbed, if (mask and 512 != 0) "" else subtitleType!!,
+        if (mask and 1024 != 0) "" else range!!, if (mask and 2048 != 0) "" else type!!,
+        if (mask and 4096 != 0) "" else userAgent!!, if (mask and 8192 != 0) "" else provider!!,
+        if (mask and 16384 != 0) "get" else method!!, if (mask and 32768 != 0) "" else requestBody!!)
+
+    /**
      * The lazy value is captured on the first read of link and never recomputed.
      */
     private val linkLazy: Lazy<String> = lazy {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.AnimeByCategoryFragment;
 import unnamed.AnimeItem;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ScrollOffsetListener;
 import unnamed.ViewIds;
 
@@ -46,7 +46,7 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
     public void setAppBarElevated(int offset) {
         if (Build.VERSION.SDK_INT >= 21) {
             ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setStateListAnimator(offset == 0 ? null : AnimatorInflater.loadStateListAnimator(this.getApplicationContext(), R.animator.appbar_state_unelevated_animator));
-            ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setElevation(DeviceUtils.dpToPx(this, offset == 0 ? 0.0F : 4.0F));
+            ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setElevation(DisplayUtils.dpToPx(this, offset == 0 ? 0.0F : 4.0F));
         }
 
     }
@@ -113,7 +113,7 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
     }
 
     public final void setupToolbar() {
-        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle((CharSequence) category.getTitle());
+        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle((CharSequence) category.getName());
         this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {

@@ -56,6 +56,7 @@ import unnamed.AnimeLoader
 import unnamed.AppConfig
 import unnamed.Caption
 import unnamed.DisplayUtils
+import unnamed.NavigationBarUtils
 import unnamed.Episode
 import unnamed.ErrorLogger
 import unnamed.FeatureFlags
@@ -71,7 +72,7 @@ import unnamed.UserAgentProvider
 import unnamed.UserDataStore
 import unnamed.df0
 import unnamed.ef0
-import unnamed.f42
+import org.greenrobot.eventbus.EventBus
 import unnamed.gf0
 import unnamed.j41
 import unnamed.p10
@@ -276,10 +277,10 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     private fun setupBanner() {
-        val appConfig = AppConfig
+        val appConfig = AppConfig.instance
         // The banner loads only when the config allows it, ads are enabled and the user is not
         // premium. Otherwise it is removed from layout.
-        if (appConfig.isShowBannerInPlayer() && FeatureFlags.isAdsEnabled() && !FeatureFlags.isPremium()) {
+        if (appConfig.isShowBannerInPlayer() && FeatureFlags.isChecked() && !FeatureFlags.isVip()) {
             findViewById<XyzBanner>(R.id.banner).apply {
                 setSize(BannerWrapper.BannerSize.SMALL)
                 loadConfig(appConfig.getBannerConfigPlayer())
@@ -333,7 +334,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                             // This runs on every READY report, including pause and resume, so
                             // progress is saved often.
                             saveProgress()
-                            f42.c().k(BusEvent.CHANGED_CURRENT_EPISODE)
+                            EventBus.getDefault().post(BusEvent.CHANGED_CURRENT_EPISODE)
                         }
                     }
                 }
@@ -860,7 +861,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 .j(v41.a())
                 .r(
                     { file -> parseSubtitleFile(file, play.subtitleType == "xml") },
-                    { error -> ErrorLogger.logError(Exception(error)) }
+                    { error -> ErrorLogger.log(Exception(error)) }
                 )
         )
     }
@@ -876,7 +877,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                         subtitleCues.addAll(rsCaptionList)
                         scheduleSubtitleUpdate()
                     },
-                    { error -> ErrorLogger.logError(Exception(error)) }
+                    { error -> ErrorLogger.log(Exception(error)) }
                 )
         )
     }
@@ -906,7 +907,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
     private fun indexOfEpisode(epsId: String): Int {
         anime.episodes.forEachIndexed { index, episode ->
-            if (episode.id == epsId) {
+            if (episode.link == epsId) {
                 return index
             }
         }
@@ -1008,7 +1009,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 if (currentEpisode.season > 0)
                     findViewById<Toolbar>(R.id.toolbar).subtitle =
                         "S${currentEpisode.season}E${currentEpisode.episodeNumber}"
-                else findViewById<Toolbar>(R.id.toolbar).subtitle = "Ep ${currentEpisode.title}"
+                else findViewById<Toolbar>(R.id.toolbar).subtitle = "Ep ${currentEpisode.number}"
             // The stored position is read before the links load, so onPrepared can seek to it.
             resumePosition = animeDb.getResumePosition(currentEpisode)
 
@@ -1033,16 +1034,16 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 p(R.string.ok)
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ErrorLogger.log(e)
         }
     }
 
     private fun saveProgress() {
         UserDataStore.getInstance(this).apply {
-            saveLastEpisode(anime.copy(), currentEpisode.id, true)
+            savePlayHistory(anime.copy(), currentEpisode.link, true)
             saveEpisodeProgress(anime, currentEpisode, findViewById<VideoView>(R.id.videoView).currentPosition, findViewById<VideoView>(R.id.videoView).duration)
         }
-        f42.c().k(BusEvent.UPDATE_PROGRESS_PLAY_EPISODES)
+        EventBus.getDefault().post(BusEvent.UPDATE_PROGRESS_PLAY_EPISODES)
     }
 
     /**
@@ -1063,8 +1064,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     override fun onDestroy() {
-        val showAdWhenEnd = AppConfig.isShowAdWhenEndPlay()
-        if (showAdWhenEnd && FeatureFlags.isAdsEnabled() && hasCurrentEpisodeLinks() && !FeatureFlags.isPremium()) {
+        val showAdWhenEnd = AppConfig.instance.isShowAdWhenEndPlay()
+        if (showAdWhenEnd && FeatureFlags.isChecked() && hasCurrentEpisodeLinks() && !FeatureFlags.isVip()) {
             AdManager.get(this).setListener(null)
             AdManager.get(this).clearAll()
         }
@@ -1154,7 +1155,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 setPadding(
                     0,
                     DisplayUtils.getStatusBarHeight(this@AnimePlayer),
-                    DisplayUtils.getNavigationBarHeight(this@AnimePlayer),
+                    NavigationBarUtils.getNavigationBarHeight(this@AnimePlayer),
                     0
                 )
             }
@@ -1264,7 +1265,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
     private fun initInterstitialAd() {
         interstitialAd = InterstitialWrapper(this)
-        val appConfig = AppConfig
+        val appConfig = AppConfig.instance
         interstitialAd.setAdId(appConfig.getAdConfigStartPlay())
         interstitialAd.load()
         ErrorLogger.log("AnimePlayer", "initRewardedAdStartPlayer ${appConfig.getAdConfigStartPlay()}")
@@ -1273,7 +1274,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
     private fun loadInterstitialThenPlay() {
         ErrorLogger.log("AnimePlayer", anime.episodes.toString())
-        if (AppConfig.isShowAdWhenStartPlay()) {
+        if (AppConfig.instance.isShowAdWhenStartPlay()) {
             interstitialAd.setListener(object : InterstitialWrapperBase.RewardedListener {
                 override fun onAdRewarded() {
                 }
@@ -1298,7 +1299,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             })
             // When the ad shows, playback waits for onAdClosed. Premium users and unready ads go
             // straight to playback.
-            if (interstitialAd.isReady() && !FeatureFlags.isPremium()) {
+            if (interstitialAd.isReady() && !FeatureFlags.isVip()) {
                 interstitialAd.show()
             } else {
                 startPlayWithCheckRecent()
@@ -1317,11 +1318,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         findViewById<VideoView>(R.id.videoView).f()
         // The resume prompt is offered only for favorites. If the stored episode id is not found,
         // lastEp stays 0. If the id matches several episodes, the last match wins.
-        if (animeDb.isFavorite(anime.id)) {
+        if (animeDb.isInWatchlist(anime.id)) {
             val lastIdEp = animeDb.getLastEpisodeId(anime.id)
             var lastEp = 0
             anime.episodes.forEachIndexed { index, episode ->
-                if (episode.id == lastIdEp) {
+                if (episode.link == lastIdEp) {
                     lastEp = index
                 }
             }

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.setCurrentTheme(FeatureFlags.getSavedTheme());
+        ThemeHelper.setCurrentTheme(FeatureFlags.getNightMode());
         this.applyTheme();
         this.setStatusBarColor2(DeviceUtils.getThemeStatusBarColor(this));
         FeatureFlags.markLaunched();

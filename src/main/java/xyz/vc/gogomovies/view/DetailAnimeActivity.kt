@@ -35,9 +35,9 @@ import kotlinx.android.synthetic.main.activity_detail_anime.*
 
 import unnamed.ab
 import unnamed.d6
-import unnamed.f42
+import org.greenrobot.eventbus.EventBus
 import unnamed.gc0
-import unnamed.o42
+import org.greenrobot.eventbus.Subscribe
 import unnamed.qb
 import unnamed.qf
 import unnamed.t81
@@ -56,8 +56,8 @@ import unnamed.EpisodeAdapter
 import unnamed.FeatureFlags
 import unnamed.GridSpacingDecoration
 import unnamed.ImageLoader
-import unnamed.LinkPlay
-import unnamed.Logger
+import xyz.vc.gogomovies.model.LinkPlay
+import unnamed.ErrorLogger
 import unnamed.SeasonAdapter
 import unnamed.UserDataStore
 import unnamed.VideoAdapter
@@ -224,7 +224,7 @@ class DetailAnimeActivity : BaseActivity() {
     private fun playFirstEpisode(mView: View) {
         // Index 0 is safe because updatePlayButton makes play visible only when episodes is
         // non-empty.
-        startPlayer(anime.episodes[0].name)
+        startPlayer(anime.episodes[0].link)
     }
 
     private fun toggleNotification(mView: View) {
@@ -281,7 +281,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logAnimeError(throwable: Throwable) {
-        Logger.logException(Exception(throwable))
+        ErrorLogger.log(Exception(throwable))
         // The spinner is cleared here on failure. On success it is cleared only once episodes
         // arrive.
         swipeRefresh.isRefreshing = false
@@ -311,11 +311,11 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logEpisodesError(throwable: Throwable) {
-        Logger.logException(Exception(throwable))
+        ErrorLogger.log(Exception(throwable))
     }
 
     private fun onEpisodesLoaded(it: List<Episode>) {
-        Logger.log("loadListEpisode", it.toString())
+        ErrorLogger.log("loadListEpisode", it.toString())
         anime.episodes = it
         // The spinner stops only here, after episodes load, not when details load.
         swipeRefresh.isRefreshing = false
@@ -337,19 +337,19 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logTmdbError(throwable: Throwable) {
-        Logger.logException(Exception(throwable))
+        ErrorLogger.log(Exception(throwable))
     }
 
     private fun onTmdbLoaded(it: List<Anime>) {
         // Fills anime.suggestions, which showSuggestions renders.
         anime.suggestions = it
-        Logger.log("TMDB", it.toString())
+        ErrorLogger.log("TMDB", it.toString())
         showSuggestions()
     }
 
     private fun loadNativeAds() {
         val appConfig = AppConfig.instance
-        if(appConfig.isShowNativeInDetail && FeatureFlags.isFeatureEnabled() && FeatureFlags.isContentEnabled() && !FeatureFlags.isAdsRemoved()) {
+        if(appConfig.isShowNativeInDetail && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
             nativeAds.setTextRemoveAds(getString(R.string.remove_ads))
             nativeAds.setConfigBannerWhenNativeFail(appConfig.bannerConfigDetail)
             nativeAds.showCurrentWrapper()
@@ -376,7 +376,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logSuggestionsError(throwable: Throwable) {
-        Logger.logException(Exception(throwable))
+        ErrorLogger.log(Exception(throwable))
     }
 
     private fun onSuggestionsLoaded(list: List<LinkPlay>) {
@@ -389,7 +389,7 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun loadBanner() {
         val appConfig = AppConfig.instance
-        if (appConfig.isShowBannerInDetail && FeatureFlags.isFeatureEnabled() && !FeatureFlags.isAdsRemoved()) {
+        if (appConfig.isShowBannerInDetail && FeatureFlags.isChecked() && !FeatureFlags.isVip()) {
             banner.setSize(BannerWrapper.BannerSize.LARGE)
             banner.loadConfig(appConfig.bannerConfigDetail)
             banner.loadCurrentBanner()
@@ -400,7 +400,7 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun loadBottomBanner() {
         val appConfig = AppConfig.instance
-        if (appConfig.isShowBannerInBottomEpisodes && !anime.isSingle && FeatureFlags.isFeatureEnabled() && !FeatureFlags.isAdsRemoved()) {
+        if (appConfig.isShowBannerInBottomEpisodes && !anime.isSingle && FeatureFlags.isChecked() && !FeatureFlags.isVip()) {
             bannerBottom.setSize(BannerWrapper.BannerSize.LARGE)
             bannerBottom.loadConfig(appConfig.bannerConfigDetail)
             bannerBottom.loadCurrentBanner()
@@ -411,8 +411,8 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun loadInteractiveAd() {
         val appConfig = AppConfig.instance
-        if (appConfig.isFenreriaDetailScreen && appConfig.fenreriaSupportCountries.contains(FeatureFlags.countryCode())
-                && FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled() && !FeatureFlags.isAdsRemoved()) {
+        if (appConfig.isFenreriaDetailScreen && appConfig.fenreriaSupportCountries.contains(FeatureFlags.getCountryCode())
+                && FeatureFlags.getResult() && FeatureFlags.isChecked() && !FeatureFlags.isVip()) {
             val adView: InteractiveAdView = interactiveAd
             appConfig.fenreriaWidgetId.toString()
             PinkiePie.DianePie()
@@ -427,7 +427,7 @@ class DetailAnimeActivity : BaseActivity() {
 
         // Menu visibility is recomputed on each invalidateOptionsMenu call, for example after
         // details load or history changes.
-        menu?.findItem(R.id.search)?.isVisible = FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled()
+        menu?.findItem(R.id.search)?.isVisible = FeatureFlags.getResult() && FeatureFlags.isChecked()
 
         menu?.findItem(R.id.delete_history_play)?.isVisible = animeDb.hasPlayHistory(anime.id)
 
@@ -453,25 +453,25 @@ class DetailAnimeActivity : BaseActivity() {
         disposables.dispose()
         banner.destroy()
         bannerBottom.destroy()
-        Logger.log("DetailAnimeActivity", "onDestroy")
+        ErrorLogger.log("DetailAnimeActivity", "onDestroy")
         super.onDestroy()
     }
 
     private fun startPlayer(episode: String) {
         val z = findEpisodeIndex(episode)
         AnimePlayer.start(this, anime, z)
-        Logger.log("DETAILANIME", z.toString())
+        ErrorLogger.log("DETAILANIME", z.toString())
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         mFirebaseAnalytics.logEvent("Play", Bundle.EMPTY)
     }
 
     /**
-     * Returns 0 when no episode has that name, so playback falls back to the first episode.
+     * Returns 0 when no episode has that link, so playback falls back to the first episode.
      */
     private fun findEpisodeIndex(episode: String): Int {
         anime.episodes.forEachIndexed { index, item ->
-            if (item.name == episode) {
+            if (item.link == episode) {
                 return index
             }
         }
@@ -480,11 +480,11 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun showEpisodes() {
         // The non-empty check also guarantees findLastWatchedSeason can read seasonNumbers[0].
-        if (!anime.isSingle && FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled() && anime.episodes.isNotEmpty()) {
+        if (!anime.isSingle && FeatureFlags.getResult() && FeatureFlags.isChecked() && anime.episodes.isNotEmpty()) {
             episodesContainer.visibility = View.VISIBLE
 
-            Logger.log("EPISODE", anime.episodes.toString())
-            Logger.log("SEASON", getSeasonNumbers().toString())
+            ErrorLogger.log("EPISODE", anime.episodes.toString())
+            ErrorLogger.log("SEASON", getSeasonNumbers().toString())
 
             selectedSeason = findLastWatchedSeason()
 
@@ -523,9 +523,9 @@ class DetailAnimeActivity : BaseActivity() {
      */
     private fun findLastWatchedSeason(): Int {
         val animeDb = UserDataStore.getInstance(this)
-        val lastwatched = animeDb.getLastPlayedEpisode(anime.id)
+        val lastwatched = animeDb.getLastEpisodeId(anime.id)
         anime.episodes.forEach {
-            if (it.name == lastwatched) {
+            if (it.link == lastwatched) {
                 return it.season
             }
         }
@@ -557,7 +557,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun showCategories() {
-        if (anime.categories.isNotEmpty() && FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled()) {
+        if (anime.categories.isNotEmpty() && FeatureFlags.getResult() && FeatureFlags.isChecked()) {
             categories.visibility = View.VISIBLE
             // Example: Action and Drama give "Action, Drama, ". Trimming gives "Action, Drama,",
             // and dropping the last character gives "Action, Drama".
@@ -588,7 +588,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun showSuggestions() {
-        if (anime.suggestions.isNotEmpty() && FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled()) {
+        if (anime.suggestions.isNotEmpty() && FeatureFlags.getResult() && FeatureFlags.isChecked()) {
             suggestionContainer.visibility = View.VISIBLE
             val adapter = AnimeAdapter(this, anime.suggestions)
             val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -649,7 +649,7 @@ class DetailAnimeActivity : BaseActivity() {
                 }.show()
     }
 
-    @o42
+    @Subscribe
     fun onEvent(event: BusEvent) {
         if (event == BusEvent.UPDATE_PROGRESS_PLAY_EPISODES) {
             refreshEpisodeList()
@@ -671,7 +671,7 @@ class DetailAnimeActivity : BaseActivity() {
         super.onResume()
         // Paired with the matching call in onPause. Any exception is printed and not rethrown.
         try {
-            f42.c().o(this)
+            EventBus.getDefault().register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -683,7 +683,7 @@ class DetailAnimeActivity : BaseActivity() {
 
     override fun onPause() {
         try {
-            f42.c().q(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -692,7 +692,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun updatePlayButton() {
-        if (FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled()) {
+        if (FeatureFlags.getResult() && FeatureFlags.isChecked()) {
             // With no episodes, play keeps whatever visibility it already had.
             if (anime.episodes.isNotEmpty()) {
                 play.visibility = View.VISIBLE
@@ -724,7 +724,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun updateDownloadButton() {
-        if (FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled()) {
+        if (FeatureFlags.getResult() && FeatureFlags.isChecked()) {
             download.visibility = if (anime.episodes.isEmpty()) View.GONE else View.VISIBLE
         }
     }
@@ -749,7 +749,7 @@ class DetailAnimeActivity : BaseActivity() {
         notification.visibility = if (!anime.isSingle) View.VISIBLE else View.GONE
 
         val hasTrailer = anime.trailer?.isNotEmpty() ?: false
-        trailer.visibility = if (hasTrailer && FeatureFlags.isContentEnabled() && FeatureFlags.isFeatureEnabled()) View.VISIBLE else View.GONE
+        trailer.visibility = if (hasTrailer && FeatureFlags.getResult() && FeatureFlags.isChecked()) View.VISIBLE else View.GONE
         showCategories()
         updateRating()
         showEpisodes()

@@ -47,7 +47,7 @@ class DonateActivity : BaseActivity() {
         val ret = mutableListOf<PackItem>()
 
         try {
-            val json = JSONArray(AppConfig.packsDonate)
+            val json = JSONArray(AppConfig.instance.packsDonate)
             val len = json.length()
             for (i in 0 until len) {
                 val obj = json.getJSONObject(i)

@@ -101,7 +101,7 @@ class DownloaderActivity : BaseActivity(),
 
         // This loads the first episode at startup. It requires a non-empty episode list, or it
         // throws.
-        onEpisodeSelected(anime.episodes[0].id)
+        onEpisodeSelected(anime.episodes[0].link)
 
         downloadManager = DownloadManager(this)
     }
@@ -182,7 +182,7 @@ class DownloaderActivity : BaseActivity(),
      */
     private fun indexOfEpisode(epsId: String): Int {
         anime.episodes.forEachIndexed { i, episode ->
-            if (episode.id == epsId) {
+            if (episode.link == epsId) {
                 return i
             }
         }

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.methuselah.R
 
 import unnamed.FeatureFlags
-import unnamed.sourcesArray
+import unnamed.AnimeSources
 
 fun Context.showPlaybackSpeedDialog(currentSpeed: Float, onChanged: (Float) -> Unit) {
     val playbackSpeeds = resources.getStringArray(R.array.playbackspeeds)
@@ -29,14 +29,14 @@ fun Context.showPlaybackSpeedDialog(currentSpeed: Float, onChanged: (Float) -> U
 }
 
 fun Context.showSourceSelectionDialog(onChanged: () -> Unit) {
-    val animeSources = sourcesArray().map { it.animeSourceCode }
+    val animeSources = AnimeSources.sourcesArray().map { it.animeSourceCode }
     val sourcesForSearch = FeatureFlags.sourcesForSearch.map { animeSources.indexOf(it.animeSourceCode) }
     MaterialDialog(this).show {
         title(R.string.title_change_sources_search)
         // Current search sources are preselected by their position in sourcesArray().
         // allowEmptySelection = false keeps at least one source chosen.
         listItemsMultiChoice(items = animeSources, initialSelection = sourcesForSearch.toIntArray(), waitForPositiveButton = true, allowEmptySelection = false) { _, index, _ ->
-            FeatureFlags.sourcesForSearch = index.map { sourcesArray()[it] }
+            FeatureFlags.sourcesForSearch = index.map { AnimeSources.sourcesArray()[it] }
 
             onChanged.invoke()
         }

@@ -25,7 +25,7 @@ import com.methuselah.R
 
 import unnamed.AppConfig
 import unnamed.DeviceUtils
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureFlags
 import unnamed.SearchQueryEvent
 import unnamed.SearchSourceFragment
@@ -123,7 +123,7 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
             // Tabs and pager are shown before the query is posted. With a single source, the tab
             // strip stays hidden.
             updateTabVisibility()
-            EventDispatcher.getDefault().post(SearchQueryEvent(query.toString()))
+            EventBus.getDefault().post(SearchQueryEvent(query.toString()))
             DeviceUtils.hideKeyboard(this)
             saveKeyword(query.toString())
             // The saved-keyword list stays hidden until Clear rebuilds it with setupKeywords.
@@ -132,11 +132,11 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
     }
 
     private fun saveKeyword(keyword: String) {
-        UserDataStore.from(this).addSearchKeyword(keyword)
+        UserDataStore.getInstance(this).addSearchKeyword(keyword)
     }
 
     private fun updateTabVisibility() {
-        val sources = AppConfig.getSourcesSearch()
+        val sources = AppConfig.instance.getSourcesSearch()
         // Show tabs if more than 1 source, otherwise hide tabs (single source = no tabs needed)
         findViewById<TabLayout>(ViewIds.tabs).visibility = 
             if (sources.size > 1) View.VISIBLE else View.GONE
@@ -157,17 +157,17 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
         findViewById<ViewPager>(ViewIds.viewpager).offscreenPageLimit = adapter.count
         // Opens on the configured default source. It is set after the adapter, so the pager
         // already holds its pages.
-        findViewById<ViewPager>(ViewIds.viewpager).currentItem = AppConfig.getSourceSearchDefault()
+        findViewById<ViewPager>(ViewIds.viewpager).currentItem = AppConfig.instance.getSourceSearchDefault()
         // Runs after the adapter is set, so the tabs take their titles from getPageTitle, one per
         // source.
         findViewById<TabLayout>(ViewIds.tabs).setupWithViewPager(findViewById<ViewPager>(ViewIds.viewpager))
     }
 
     private fun setupBanner() {
-        val config = AppConfig
+        val config = AppConfig.instance
         // The banner loads only when search banners are configured, ads are enabled and the user
         // is not premium. Otherwise it is removed from the layout.
-        if (config.isShowBannerInSearch() && FeatureFlags.isAdsEnabled() && !FeatureFlags.isPremium()) {
+        if (config.isShowBannerInSearch() && FeatureFlags.isChecked() && !FeatureFlags.isVip()) {
             findViewById<XyzBanner>(ViewIds.banner).loadConfig(config.getBannerSearch())
             findViewById<XyzBanner>(ViewIds.banner).setSize(BannerWrapper.BannerSize.SMALL)
             findViewById<XyzBanner>(ViewIds.banner).loadCurrentBanner()
@@ -177,7 +177,7 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
     }
 
     private fun setupKeywords() {
-        val keywords = UserDataStore.from(this).getSearchKeywords()
+        val keywords = UserDataStore.getInstance(this).getSearchKeywords()
         // The adapter edits this copy. removeKeyword updates the store separately.
         val keywordList = keywords.toMutableList()
         val adapter = KeywordAdapter(this, keywordList).apply {
@@ -226,7 +226,7 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
          */
         private fun removeKeyword(adapter: SearchActivity.KeywordAdapter, keyword: String, view: View) {
             adapter.keywords.remove(keyword)
-            UserDataStore.from(adapter.context).removeSearchKeyword(keyword)
+            UserDataStore.getInstance(adapter.context).removeSearchKeyword(keyword)
             adapter.notifyDataSetChanged()
         }
 
@@ -257,7 +257,7 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
          * Read once when the adapter is built. setupViewPager builds a new adapter so that a
          * changed source list takes effect.
          */
-        var sources: List<AnimeSource> = AppConfig.getSourcesSearch()
+        var sources: List<AnimeSource> = AppConfig.instance.getSourcesSearch()
 
         override fun getPageTitle(position: Int): CharSequence = sources[position].animeSourceCode
 

@@ -28,11 +28,9 @@ import unnamed.InterstitialChain
 import unnamed.IpLoadCallback
 import unnamed.IpLoaderChain
 import unnamed.j41
-import unnamed.regexFind
-import unnamed.regexGroup
-import unnamed.sources
-import unnamed.streamToString
-import unnamed.sz0
+import unnamed.findGroup
+import unnamed.AnimeSources
+import com.orhanobut.hawk.Hawk
 import unnamed.t81
 import unnamed.v41
 import unnamed.x41
@@ -50,7 +48,7 @@ class Splash : BaseActivity() {
         // Clear the local storage once while its format version is older than 2
         if (FeatureFlags.getInitVersion() < 2) {
             Paper.book().destroy()
-            sz0.e("initial_local", false)
+            Hawk.put("initial_local", false)
             FeatureFlags.setInitVersion(2)
         }
     }
@@ -65,13 +63,13 @@ class Splash : BaseActivity() {
                 val playStoreUrl =
                     "https://play.google.com/store/apps/details?id=" + packageName
                 val liveVersion =
-                    streamToString(URL(playStoreUrl).openConnection().getInputStream())
+                    AppConfig.instance.readStream(URL(playStoreUrl).openConnection().getInputStream())
                 val latestVersion =
-                    liveVersion.regexFind("Current Version[^\\.]+(\\d+.\\d+)", 1, "1.01")
+                    liveVersion.findGroup("Current Version[^\\.]+(\\d+.\\d+)", 1, "1.01")
                 Log.wtf("checkMatchCondition", "Live version: $latestVersion")
                 e.onNext(
-                    latestVersion.regexGroup("(\\d+)\\.(\\d+)", 1).toInt() * 100 +
-                        latestVersion.regexGroup("(\\d+)\\.(\\d+)", 2).toInt()
+                    latestVersion.findGroup("(\\d+)\\.(\\d+)", 1).toInt() * 100 +
+                        latestVersion.findGroup("(\\d+)\\.(\\d+)", 2).toInt()
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -86,8 +84,8 @@ class Splash : BaseActivity() {
             Log.wtf("checkMatchCondition", "Update version: 1.01")
             // This uses the same encoding as the live value: "1.01" gives 101.
             val currentVersion =
-                "1.01".regexGroup("(\\d+)\\.(\\d+)", 1).toInt() * 100 +
-                    "1.01".regexGroup("(\\d+)\\.(\\d+)", 2).toInt()
+                "1.01".findGroup("(\\d+)\\.(\\d+)", 1).toInt() * 100 +
+                    "1.01".findGroup("(\\d+)\\.(\\d+)", 2).toInt()
             // A failed fetch yields 0. Since 101 > 0, a failed fetch takes this branch and the
             // country check is skipped.
             if (currentVersion > liveVersion) {
@@ -103,12 +101,12 @@ class Splash : BaseActivity() {
     private fun showUpdateDialog() {
         // The dialog needs a configured current version above 2, new-version notification turned
         // on, and a non-VIP user. Otherwise the flow goes straight to the ad step.
-        if (2 < AppConfig.getCurrentVersion() && AppConfig.isNotifyNewVersion && !FeatureFlags.isVip()) {
+        if (2 < AppConfig.instance.getCurrentVersion() && AppConfig.instance.isNotifyNewVersion && !FeatureFlags.isVip()) {
             MaterialDialog(this).apply {
                 v(R.string.alert_new_version)
                 n(
                     null,
-                    AppConfig.messageNotifyUpdate
+                    AppConfig.instance.messageNotifyUpdate
                 )
                 a(false)
                 s(
@@ -141,10 +139,10 @@ class Splash : BaseActivity() {
      * 2.
      */
     private val isForceUpdate: Boolean
-        get() = AppConfig.isForceUpdate || 2 < AppConfig.minVersionSupport
+        get() = AppConfig.instance.isForceUpdate || 2 < AppConfig.instance.minVersionSupport
 
     private fun openPlayStore() {
-        val packageName = AppConfig.packageName
+        val packageName = AppConfig.instance.packageName
         try {
             startActivity(
                 Intent(
@@ -223,9 +221,9 @@ class Splash : BaseActivity() {
 
     private fun loadSourcesAndStart() {
         j41.b<AnimeSource> { e ->
-            val providers = sources.toMutableList()
+            val providers = AnimeSources.sources().toMutableList()
             // valueOf throws if the configured name is not an AnimeSource constant.
-            val preferredSource = AnimeSource.valueOf(AppConfig.getMainUi().uppercase(Locale.ROOT))
+            val preferredSource = AnimeSource.valueOf(AppConfig.instance.getMainUi().uppercase(Locale.ROOT))
             // Moves the preferred source to the front; remove drops only its first occurrence.
             providers.remove(preferredSource)
             providers.add(0, preferredSource)
@@ -244,7 +242,7 @@ class Splash : BaseActivity() {
                 })
                 finish()
             }
-        ) { throwable: Throwable -> ErrorLogger.recordException(Exception(throwable)) }.also { disposables.b(it) }
+        ) { throwable: Throwable -> ErrorLogger.log(Exception(throwable)) }.also { disposables.b(it) }
     }
 
     // The ordered list is not consulted; the default source is always returned
@@ -257,10 +255,10 @@ class Splash : BaseActivity() {
 
     private fun showAdsOrNext() {
         // The splash ad is shown only after a passed check, and only to non-VIP users.
-        if (AppConfig.isShowAdSplash && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
+        if (AppConfig.instance.isShowAdSplash && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
             ErrorLogger.log("SPLASH", "startMainWithAds")
             with(InterstitialChain(this)) {
-                loadConfig((AppConfig.adSplash))
+                loadConfig((AppConfig.instance.adSplash))
                 setRewardedListener(object : AdChain.AdListener2 {
                     override fun onAdLoaded() {
                         ErrorLogger.log("SPLASH", "onAdLoaded")
@@ -297,7 +295,7 @@ class Splash : BaseActivity() {
             }
 
             // Start anyway if the ad has not loaded within the configured time
-            handler.postDelayed(delayedStartRunnable, AppConfig.getTimeLimitAdSplash().toLong())
+            handler.postDelayed(delayedStartRunnable, AppConfig.instance.getTimeLimitAdSplash().toLong())
         } else {
             loadSourcesAndStart()
         }
@@ -323,13 +321,13 @@ class Splash : BaseActivity() {
 
     private fun initApp() {
         // Everything below reads the loaded config, so it runs only in the load callback.
-        AppConfig.loadConfig(this) {
+        AppConfig.instance.loadConfig(this) {
             initSettings()
             AppInitializer.getInstance(this@Splash).start()
             // A previously passed check skips both the version lookup and the country lookup.
             if (FeatureFlags.isChecked() && FeatureFlags.getResult()) {
                 showUpdateDialog()
-            } else if (AppConfig.isCheckVersion) {
+            } else if (AppConfig.instance.isCheckVersion) {
                 checkVersionAsync()
             } else {
                 checkCountryLogin()

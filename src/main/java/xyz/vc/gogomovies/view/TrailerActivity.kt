@@ -9,7 +9,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.methuselah.R
-import unnamed.regexFind
+import unnamed.findGroup
 
 class TrailerActivity : BaseActivity() {
     private val linkTrailer: String by lazy {
@@ -45,7 +45,7 @@ class TrailerActivity : BaseActivity() {
                     youtubePlayer: YouTubePlayer?,
                     wasRestored: Boolean
                 ) {
-                    youtubePlayer!!.loadVideo(linkTrailer.regexFind("\\W([\\w-]{9,})(\\W|$)", 1, ""))
+                    youtubePlayer!!.loadVideo(linkTrailer.findGroup("\\W([\\w-]{9,})(\\W|$)", 1, ""))
                 }
             })
         supportFragmentManager.m().apply {

@@ -112,7 +112,7 @@ class UpgradeVipActivity : BaseActivity() {
         try {
             // Malformed JSON, or a missing id, title, price, type or icon, abandons the rest of
             // the array. Packages parsed before that point are still returned.
-            val packagesArray = JSONArray(AppConfig.packageVip)
+            val packagesArray = JSONArray(AppConfig.instance.packageVip)
             for (index in 0 until packagesArray.length()) {
                 val packageItem = packagesArray.getJSONObject(index)
                 val id = packageItem.getString("id")
@@ -131,7 +131,7 @@ class UpgradeVipActivity : BaseActivity() {
                     packages.add(VipPackage(id, title, price, discount, type, alert, icon))
             }
         } catch (jsonException: JSONException) {
-            ErrorLogger.recordException(jsonException)
+            ErrorLogger.log(jsonException)
         }
         return packages
     }

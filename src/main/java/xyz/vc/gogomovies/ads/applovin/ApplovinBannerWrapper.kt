@@ -7,7 +7,7 @@ import com.applovin.adview.AppLovinAdView
 import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdSize
-import unnamed.DeviceUtils
+import unnamed.DisplayUtils
 import unnamed.ErrorLogger
 import xyz.vc.gogomovies.ads.BannerWrapper
 import xyz.vc.gogomovies.ads.BannerWrapper.BannerListener2
@@ -40,7 +40,7 @@ class ApplovinBannerWrapper(
         val h = if (adSize == BannerSize.SMALL) 50f else 90f
         val layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            DeviceUtils.dpToPx(context, h).toInt()
+            DisplayUtils.dpToPx(context, h).toInt()
         ).apply {
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
@@ -68,7 +68,7 @@ class ApplovinBannerWrapper(
                 PinkiePie.DianePie()
             }
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ErrorLogger.log(e)
         }
     }
 

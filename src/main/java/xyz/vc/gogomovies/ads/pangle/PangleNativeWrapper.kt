@@ -28,7 +28,7 @@ import com.methuselah.R
 import unnamed.DisplayUtils
 import unnamed.FeatureFlags
 import unnamed.ImageLoader
-import unnamed.Logger
+import unnamed.ErrorLogger
 import unnamed.NativeAdView
 import unnamed.NativeWrapper
 import unnamed.ViewIdGenerator
@@ -84,7 +84,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
     }
 
     fun createViews(): ViewGroup {
-        Logger.debug("PangleNative", "createViews")
+        ErrorLogger.log("PangleNative", "createViews")
         val view = RelativeLayout(context).also { view ->
             view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -179,35 +179,35 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
     override fun bindAd() {
         // Does nothing until loadAd has stored an ad.
         feedAd?.also { feedAd ->
-            Logger.debug("PangleNative", "showViews")
+            ErrorLogger.log("PangleNative", "showViews")
             createViews()
             feedAd.setVideoAdListener(object : TTFeedAd.VideoAdListener {
                 override fun onVideoLoad(ttFeedAd: TTFeedAd?) {
-                    Logger.debug("PangleNative", "onVideoLoad")
+                    ErrorLogger.log("PangleNative", "onVideoLoad")
                 }
 
                 override fun onVideoError(errorCode: Int, extraCode: Int) {
-                    Logger.debug("PangleNative", "onVideoError")
+                    ErrorLogger.log("PangleNative", "onVideoError")
                 }
 
                 override fun onVideoAdStartPlay(ttFeedAd: TTFeedAd?) {
-                    Logger.debug("PangleNative", "onVideoAdStartPlay")
+                    ErrorLogger.log("PangleNative", "onVideoAdStartPlay")
                 }
 
                 override fun onVideoAdPaused(ttFeedAd: TTFeedAd?) {
-                    Logger.debug("PangleNative", "onVideoAdPaused")
+                    ErrorLogger.log("PangleNative", "onVideoAdPaused")
                 }
 
                 override fun onVideoAdContinuePlay(ttFeedAd: TTFeedAd?) {
-                    Logger.debug("PangleNative", "onVideoAdContinuePlay")
+                    ErrorLogger.log("PangleNative", "onVideoAdContinuePlay")
                 }
 
                 override fun onProgressUpdate(current: Long, duration: Long) {
-                    Logger.debug("PangleNative", "onProgressUpdate")
+                    ErrorLogger.log("PangleNative", "onProgressUpdate")
                 }
 
                 override fun onVideoAdComplete(ttFeedAd: TTFeedAd?) {
-                    Logger.debug("PangleNative", "onVideoAdComplete")
+                    ErrorLogger.log("PangleNative", "onVideoAdComplete")
                 }
 
             })
@@ -240,7 +240,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             }
             // canShowRemoveAds always returns true here, so the feature flag alone decides
             // visibility.
-            removeAds.visibility = if (canShowRemoveAds() && FeatureFlags.isRemoveAdsEnabled()) View.VISIBLE else View.GONE
+            removeAds.visibility = if (canShowRemoveAds() && FeatureFlags.getResult()) View.VISIBLE else View.GONE
             removeAds.setOnClickListener { onRemoveAdsClick(it) }
 
             val clickViews: MutableList<View> = ArrayList()
@@ -249,7 +249,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             // Any other mode leaves mediaView empty.
             val isVideo = feedAd.imageMode == 5 || feedAd.imageMode == 50
             if (isVideo) {
-                Logger.debug("PangleNative", "Type Video")
+                ErrorLogger.log("PangleNative", "Type Video")
                 val adView = feedAd.adView
                 // The ad view is added only if it has no parent, because addView throws for a view
                 // that is already attached elsewhere.
@@ -261,7 +261,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             } else {
                 val isImage = feedAd.imageMode == 3 || feedAd.imageMode == 33
                 if (isImage) {
-                    Logger.debug("PangleNative", "Type Image")
+                    ErrorLogger.log("PangleNative", "Type Image")
                     if (feedAd.imageList != null && feedAd.imageList.isNotEmpty()) {
                         val image = feedAd.imageList[0]
                         if (image != null && image.isValid) {
@@ -326,7 +326,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             // The failure is reported to the listener before it is logged.
             override fun onError(errorCode: Int, errorMessage: String?) {
                 listener.onAdFailed()
-                Logger.debug("PangleNative", "onError $errorCode $errorMessage")
+                ErrorLogger.log("PangleNative", "onError $errorCode $errorMessage")
             }
 
             // A null or empty list calls neither onAdLoaded nor onAdFailed, so the listener hears
@@ -337,7 +337,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
                     // The listener is told the ad has loaded before bindAd fills the views.
                     listener.onAdLoaded()
                     bindAd()
-                    Logger.debug("PangleNative", "onFeedAdLoad ${ttFeedAds.size}")
+                    ErrorLogger.log("PangleNative", "onFeedAdLoad ${ttFeedAds.size}")
                 }
             }
         })

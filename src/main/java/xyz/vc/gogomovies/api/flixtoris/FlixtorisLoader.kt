@@ -9,9 +9,9 @@ import unnamed.Emitter
 import unnamed.Episode
 import unnamed.ErrorLogger
 import unnamed.Flixtoris
-import unnamed.HtmlParser
+import org.jsoup.Jsoup
 import unnamed.firstMatch
-import unnamed.groupOf
+import unnamed.findGroup
 import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.model.LinkPlay
 
@@ -23,11 +23,11 @@ class FlixtorisLoader : AnimeLoader() {
             val response = Flixtoris.instance.apiService.searchFlixtoris(
                 keyword, System.currentTimeMillis()
             ).execute()
-            val document = HtmlParser.parse(response.body()!!.string())
+            val document = Jsoup.parse(response.body()!!.string())
             for (element in document.select("div.link")) {
                 val href = Flixtoris.instance.url + element.attr("data-href")
                 val name = element.a1("div.title").f1()
-                val date = firstMatch(element.select("div.caption").text(), "\\d{4}")
+                val date = element.select("div.caption").text().firstMatch("\\d{4}")
                 val isSingle = !element.select("div.caption").text().contains("TV")
                 animeList.add(Anime(
                     href,
@@ -35,8 +35,8 @@ class FlixtorisLoader : AnimeLoader() {
                     "",
                     isSingle,
                     "",
-                    released = date,
-                    animeSource = getSource()
+                    date,
+                    getSource()
                 ))
             }
         } catch (e : Exception) {
@@ -51,13 +51,13 @@ class FlixtorisLoader : AnimeLoader() {
         val episodeList = mutableListOf<Episode>()
         try {
             if (anime.isSingle) {
-                val episodeId = groupOf(anime.id, "\\/(\\d+)\\/", 1)
+                val episodeId = anime.id.findGroup("\\/(\\d+)\\/", 1)
                 episodeList.add(Episode(episodeId, ""))
             } else {
                 val response = Flixtoris.instance.apiService.getReferHeader(
                     anime.id
                 ).execute()
-                val document = HtmlParser.parse(response.body()!!.string())
+                val document = Jsoup.parse(response.body()!!.string())
                 for (element in document.select("tr[itemprop=episode]")) {
                     val pid = element.attr("data-pid")
                     val es = element.attr("data-pes")
@@ -65,10 +65,10 @@ class FlixtorisLoader : AnimeLoader() {
                     val episodeNameTag = element.a1("th[itemprop=episodeNumber]")
                     val episodeName = episodeNameTag.f1()
                     episodeList.add(Episode(
-                        id = pid,
-                        name = episodeName,
-                        numberInt = es,
-                        numberString = ep
+                        pid,
+                        episodeName,
+                        season = es.toInt(),
+                        episodeNumber = ep.toInt()
                     ))
                 }
             }
@@ -87,11 +87,11 @@ class FlixtorisLoader : AnimeLoader() {
             apiService.getReferHeader(anime.id).execute()
             val response = if (anime.isSingle) {
                 apiService.getFlixstreamSource(
-                    episode.id, System.currentTimeMillis(), anime.id
+                    episode.link, System.currentTimeMillis(), anime.id
                 ).execute()
             } else {
                 apiService.getFlixtorisSource(
-                    episode.id, episode.numberInt, episode.numberString!!,
+                    episode.link, episode.season.toString(), episode.episodeNumber.toString(),
                     System.currentTimeMillis(), anime.id
                 ).execute()
             }
@@ -105,7 +105,7 @@ class FlixtorisLoader : AnimeLoader() {
                 ).execute().body()!!.string()
                 val matcher = Pattern.compile("#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).+\\n(.+)")
                         .matcher(m3u8Body)
-                val hrefDomain = firstMatch(streamUrl, "https?:\\/\\/[^\\/]+")
+                val hrefDomain = streamUrl.firstMatch("https?:\\/\\/[^\\/]+")
                 while (matcher.find()) {
                     val linkOriginal = hrefDomain + matcher.group(2)
                     val res = matcher.group(
@@ -115,7 +115,7 @@ class FlixtorisLoader : AnimeLoader() {
                         linkOriginal,
                         "[${getSource().getAnimeSourceCode()}][HLS]",
                         res,
-                        animeId = anime.id
+                        referer = anime.id
                     ))
                 }
                 emitter.onNext(quality)

@@ -4,7 +4,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.apache.commons.text.StringEscapeUtils
 import unnamed.ErrorLogger
-import unnamed.groupOf
+import unnamed.findGroup
 
 fun extractKeys(input: String): List<String> {
     val list = ArrayList<String>()
@@ -36,7 +36,7 @@ fun buildCharTable(keyList: List<String>): Map<String, String> {
 }
 
 fun decodeString(input: String): String {
-    val data = groupOf(input, "\\$\\.\\$\\(\\$\\.\\$\\((.+)\\)\\(\\)\\)\\(\\)", 1)
+    val data = input.findGroup("\\$\\.\\$\\(\\$\\.\\$\\((.+)\\)\\(\\)\\)\\(\\)", 1)
     if (data.isNotEmpty()) {
         val keyList = extractKeys(input)
         val charTable = buildCharTable(keyList)

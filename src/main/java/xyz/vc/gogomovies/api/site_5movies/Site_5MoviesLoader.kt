@@ -5,11 +5,11 @@ import unnamed.Anime
 import unnamed.AnimeLoader
 import unnamed.Emitter
 import unnamed.Episode
-import unnamed.JsoupDocument
-import unnamed.Logger
+import org.jsoup.Jsoup
+import unnamed.ErrorLogger
 import unnamed.Site5MoviesApi
 import unnamed.firstMatch
-import unnamed.groupMatch
+import unnamed.findGroup
 import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.model.LinkPlay
 
@@ -19,8 +19,8 @@ class Site_5MoviesLoader : AnimeLoader() {
         try {
             // A missing body throws here, and the catch below returns the anime with whatever
             // fields were set before the failure.
-            val doc = JsoupDocument.parse(Site5MoviesApi.api.fetch(anime.id).execute().body!!.string())
-            Logger.log("5MOVIE", doc.select("div.content-table").text())
+            val doc = Jsoup.parse(Site5MoviesApi.api.fetch(anime.id).execute().body!!.string())
+            ErrorLogger.log("5MOVIE", doc.select("div.content-table").text())
             anime.year = doc.select("div.content-table").text().firstMatch("\\d{4}")
             // A page without a season list is treated as a single title, which gets one episode
             // whose url is the anime id.
@@ -34,7 +34,7 @@ class Site_5MoviesLoader : AnimeLoader() {
                     val season = li.attr("data-id")
                     for (a in li.select("a").iterator()) {
                         var url = a.attr("href")
-                        val episodeNumberStr = a.text().groupMatch("Episode\\s?(\\d+)", 1)
+                        val episodeNumberStr = a.text().findGroup("Episode\\s?(\\d+)", 1)
                         // Protocol-relative hrefs such as "//host/ep" get an https scheme.
                         if (url.startsWith("//")) {
                             url = "https:$url"
@@ -50,7 +50,7 @@ class Site_5MoviesLoader : AnimeLoader() {
             anime.episodes = episodes
 
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
         }
 
         return anime
@@ -60,7 +60,7 @@ class Site_5MoviesLoader : AnimeLoader() {
         val results = mutableListOf<Anime>()
         try {
             // Spaces become '+' in the query, so "the matrix" is sent as "the+matrix".
-            val doc = JsoupDocument.parse(Site5MoviesApi.api.search(keyword.replace(" ", "+")).execute().body!!.string())
+            val doc = Jsoup.parse(Site5MoviesApi.api.search(keyword.replace(" ", "+")).execute().body!!.string())
             val elements = doc.select("div.movie-list")
             elements.forEach {
                 val link = it.selectFirst("a").attr("href")
@@ -70,10 +70,10 @@ class Site_5MoviesLoader : AnimeLoader() {
                 val name = title.replace("\\(.+\\)".toRegex(), "").trim()
                 val newLink: String =
                     if (link.startsWith("//")) "https:$link" else link
-                results.add(Anime(newLink, name, "", true, "", source = source))
+                results.add(Anime(newLink, name, "", true, "", "", source))
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
         }
         return results
     }
@@ -84,7 +84,7 @@ class Site_5MoviesLoader : AnimeLoader() {
 
     override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: Emitter<List<LinkPlay>>) {
         try {
-            val doc = JsoupDocument.parse(Site5MoviesApi.api.getEpisodePage(episode.url, anime.id).execute().body!!.string())
+            val doc = Jsoup.parse(Site5MoviesApi.api.getEpisodePage(episode.link, anime.id).execute().body!!.string())
             val items = doc.select("div.links").select("ul")
 
             for (item in items) {
@@ -110,7 +110,7 @@ class Site_5MoviesLoader : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
         }
     }
 

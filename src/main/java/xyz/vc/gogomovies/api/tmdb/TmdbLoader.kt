@@ -13,7 +13,7 @@ import unnamed.Episode
 import unnamed.FeatureFlags
 import unnamed.ImdbApi
 import unnamed.LinkApiClient
-import unnamed.Logger
+import unnamed.ErrorLogger
 import unnamed.ModelFactory
 import unnamed.Observable
 import unnamed.TmdbApiClient
@@ -51,7 +51,7 @@ class TmdbLoader : AnimeLoader() {
                 val genre = jsonObject.getString("name")
                 categoryList.add(
                     AnimeItem(
-                        id, genre, ModelFactory.getCategory(), AnimeSource.THEMOVIEDB
+                        id, genre, ModelFactory.createCategory(), AnimeSource.THEMOVIEDB
                     )
                 )
             }
@@ -74,14 +74,14 @@ class TmdbLoader : AnimeLoader() {
                 buildEpisodes(anime, response).map {
                     // Ids are rebuilt as "<id>_<season>_<episode>", for example "1399_2_5", in the
                     // same format buildEpisodes uses.
-                    it.id = anime.id + "_" + it.season + "_" + it.episodeNumber
+                    it.link = anime.id + "_" + it.season + "_" + it.episodeNumber
                     it
                 }
             }
             anime.episodes = episodes
 
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
         }
         return anime
     }
@@ -93,7 +93,7 @@ class TmdbLoader : AnimeLoader() {
                 .execute().body!!
             parseResults(response)
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
             emptyList()
         }
     }
@@ -134,7 +134,7 @@ class TmdbLoader : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
         }
     }
 
@@ -157,14 +157,14 @@ class TmdbLoader : AnimeLoader() {
                         CategorySection(
                             AnimeItem(
                                 id, genre,
-                                ModelFactory.getCategory(), AnimeSource.THEMOVIEDB
+                                ModelFactory.createCategory(), AnimeSource.THEMOVIEDB
                             )
                         )
                     )
                 }
                 emitter.onNext(categoryList)
             } catch (e: Exception) {
-                Logger.logException(e)
+                ErrorLogger.log(e)
             }
             // onComplete runs even after a failure, so subscribers finish with no items instead of
             // hanging.
@@ -187,7 +187,7 @@ class TmdbLoader : AnimeLoader() {
                 }
                 emitter.onNext(animeList)
             } catch (e: Exception) {
-                Logger.logException(e)
+                ErrorLogger.log(e)
             }
             emitter.onComplete()
         }
@@ -215,7 +215,7 @@ class TmdbLoader : AnimeLoader() {
                 }
                 emitter.onNext(videoList)
             } catch (e: Exception) {
-                Logger.logException(e)
+                ErrorLogger.log(e)
             }
             emitter.onComplete()
         }
@@ -274,14 +274,14 @@ class TmdbLoader : AnimeLoader() {
                             animeList.add(
                                 Anime(
                                     id.toString(), original, imageUrl, category == "movie", voteAverage,
-                                    year = year, source = AnimeSource.THEMOVIEDB
+                                    year, AnimeSource.THEMOVIEDB
                                 )
                             )
                         }
                     }
                 }
             } catch (e: Exception) {
-                Logger.logException(e)
+                ErrorLogger.log(e)
             }
             return animeList
         }
@@ -333,7 +333,7 @@ class TmdbLoader : AnimeLoader() {
                 }
             }
         } catch (e: JSONException) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
         }
         return episodes
     }
@@ -350,7 +350,7 @@ class TmdbLoader : AnimeLoader() {
                 season = episode.getInt("season_number")
             )
         } catch (e: JSONException) {
-            Logger.logException(e)
+            ErrorLogger.log(e)
             null
         }
     }

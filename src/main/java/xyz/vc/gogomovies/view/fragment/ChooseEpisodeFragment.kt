@@ -17,9 +17,9 @@ import unnamed.Anime
 import unnamed.BaseFragment
 import unnamed.Episode
 import unnamed.EpisodeAdapter
-import unnamed.EventHub
+import org.greenrobot.eventbus.EventBus
 import unnamed.GridSpacingDecoration
-import unnamed.OnBusEvent
+import org.greenrobot.eventbus.Subscribe
 import unnamed.SeasonAdapter
 import unnamed.UserDataStore
 import unnamed.ViewIds
@@ -51,10 +51,10 @@ class ChooseEpisodeFragment : BaseFragment() {
     // Season of the last watched episode, or 0 if none matches.
     private fun computeCurrentSeason(): Int {
         val context: Context = requireContext()
-        val dataStore = UserDataStore.get(context)
-        val currId = dataStore.getLastWatchedEpisodeId(anime.id)
+        val dataStore = UserDataStore.getInstance(context)
+        val currId = dataStore.getLastEpisodeId(anime.id)
         anime.episodes.forEach {
-            if (it.id == currId) {
+            if (it.link == currId) {
                 return it.season
             }
         }
@@ -87,7 +87,7 @@ class ChooseEpisodeFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registered here and unregistered in onDetach, so events arrive only while attached.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // If the host doesn't implement the listener, episode taps are ignored.
         if (context is OnEpisodeSelectedListener) {
             listener = context
@@ -165,7 +165,7 @@ class ChooseEpisodeFragment : BaseFragment() {
     }
 
     override fun onDetach() {
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDetach()
     }
 
@@ -189,7 +189,7 @@ class ChooseEpisodeFragment : BaseFragment() {
         clearViewCache()
     }
 
-    @OnBusEvent
+    @Subscribe
     fun onEvent(event: BusEvent) {
         when (event) {
             // Re-running showEpisodes re-selects the season of the new last-watched episode.

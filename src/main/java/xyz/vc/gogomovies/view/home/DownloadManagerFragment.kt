@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.methuselah.R
 import unnamed.BaseFragment
-import unnamed.DownloadItem
+import unnamed.DownloadInfo
 import unnamed.PermissionUtils
 import unnamed.ViewIds
 import unnamed.aa2
@@ -71,8 +71,8 @@ class DownloadManagerFragment : BaseFragment() {
         }
     }
 
-    private fun queryDownloads(): List<DownloadItem> {
-        val downloadItems = mutableListOf<DownloadItem>()
+    private fun queryDownloads(): List<DownloadInfo> {
+        val downloadItems = mutableListOf<DownloadInfo>()
         // A null cursor is skipped, yielding an empty list and the "no file" text.
         val cursor = downloadManager.query(query)
         cursor?.apply {
@@ -95,7 +95,7 @@ class DownloadManagerFragment : BaseFragment() {
                 val totalSize = getLong(totalSizeIndex)
                 val status = getInt(statusIndex) // Get the status
 
-                downloadItems.add(DownloadItem(id, localUri, title, description, bytesSoFar, totalSize, status))
+                downloadItems.add(DownloadInfo(id, localUri, title, description, bytesSoFar, totalSize, status))
             }
             // Closed after the loop, so the cursor is released on each one-second tick.
             close()
@@ -141,7 +141,7 @@ class DownloadManagerFragment : BaseFragment() {
             startActivity(intent)
         }
     }
-    private fun bindDownloads(downloadItems: List<DownloadItem>) {
+    private fun bindDownloads(downloadItems: List<DownloadInfo>) {
         adapter.submitList(downloadItems)
         // The placeholder shows only when the query returned no rows.
         requireView().findViewById<TextView>(ViewIds.noFile).visibility =

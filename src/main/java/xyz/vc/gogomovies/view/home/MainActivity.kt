@@ -31,11 +31,12 @@ import unnamed.ErrorLogger
 import unnamed.FavoritesFragment
 import unnamed.CollectionFragment
 import unnamed.DisplayUtils
+import unnamed.DeviceUtils
 import unnamed.FeatureFlags
 import unnamed.FragmentTransactionOptions
 import unnamed.InterstitialChain
 import unnamed.InterstitialWrapperBase
-import unnamed.PrefsHelper
+import androidx.preference.PreferenceManager
 import unnamed.RankFragment
 import unnamed.RatingDialog
 import unnamed.ScrollAwareFragment
@@ -72,8 +73,8 @@ class MainActivity : BaseActivity() {
         showRatePrompt()
         checkForAppUpdate()
 
-        if (FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed()) {
-            val mapConfig = AppConfig.getAdConfigGoDetail()
+        if (FeatureFlags.isChecked() && FeatureFlags.getResult()) {
+            val mapConfig = AppConfig.instance.getAdConfigGoDetail()
             AdManager.create(this, mapConfig).load()
         }
     }
@@ -96,16 +97,16 @@ class MainActivity : BaseActivity() {
     private fun refreshUserState() {
         // The user button shows only when all four checks pass; any single false hides it with
         // GONE.
-        val userVisible = DisplayUtils.isNetworkConnected(this)
-                && FeatureFlags.isAdsEnabled()
-                && FeatureFlags.isRegionAllowed()
-                && AppConfig.isEnablePay()
+        val userVisible = DeviceUtils.isNetworkAvailable(this)
+                && FeatureFlags.isChecked()
+                && FeatureFlags.getResult()
+                && AppConfig.instance.isEnablePay()
         FeatureFlags.setUserVisible(userVisible)
         
         findViewCached<FrameLayout>(ViewIds.user)!!.visibility = if (userVisible) View.VISIBLE else View.GONE
         findViewCached<ImageView>(ViewIds.iconUser)!!.setImageResource(if (FeatureFlags.isVip()) R.drawable.crown else R.drawable.remove_ads)
         findViewCached<FrameLayout>(ViewIds.user)!!.setOnClickListener { view ->
-            if (FeatureFlags.getPurchaseType().contains("lifetime")) {
+            if (FeatureFlags.getVipPackId().contains("lifetime")) {
                 DonateActivity.start(this)
             } else {
                 UpgradeVipActivity.start(this)
@@ -138,40 +139,40 @@ class MainActivity : BaseActivity() {
                     fragNavController.m(0, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_home)
                     setAppBarScrollFlags(SCROLL_FLAG_SCROLL or SCROLL_FLAG_SNAP)
-                    if (AppConfig.isShowAdsChangeTab() && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed() && !FeatureFlags.isVip()) {
-                        AdManager.get(this).showAfterDelay(AppConfig.getTimeLimitActionAds()) { onHomeTabShown() }
+                    if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
+                        AdManager.get(this).showAfterDelay(AppConfig.instance.getTimeLimitActionAds()) { onHomeTabShown() }
                     }
                 }
                 R.id.tab_rank -> {
                     fragNavController.m(1, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_rank)
                     setAppBarScrollFlags(0)
-                    if (AppConfig.isShowAdsChangeTab() && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed() && !FeatureFlags.isVip()) {
-                        AdManager.get(this).showAfterDelay(AppConfig.getTimeLimitActionAds()) { onRankTabShown() }
+                    if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
+                        AdManager.get(this).showAfterDelay(AppConfig.instance.getTimeLimitActionAds()) { onRankTabShown() }
                     }
                 }
                 R.id.tab_favorites -> {
                     fragNavController.m(3, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_favorite)
                     setAppBarScrollFlags(SCROLL_FLAG_SCROLL or SCROLL_FLAG_SNAP)
-                    if (AppConfig.isShowAdsChangeTab() && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed() && !FeatureFlags.isVip()) {
-                        AdManager.get(this).showAfterDelay(AppConfig.getTimeLimitActionAds()) { onFavoritesTabShown() }
+                    if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
+                        AdManager.get(this).showAfterDelay(AppConfig.instance.getTimeLimitActionAds()) { onFavoritesTabShown() }
                     }
                 }
                 R.id.tab_collection -> {
                     fragNavController.m(2, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_collection)
                     setAppBarScrollFlags(0)
-                    if (AppConfig.isShowAdsChangeTab() && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed() && !FeatureFlags.isVip()) {
-                        AdManager.get(this).showAfterDelay(AppConfig.getTimeLimitActionAds()) { onCollectionTabShown() }
+                    if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
+                        AdManager.get(this).showAfterDelay(AppConfig.instance.getTimeLimitActionAds()) { onCollectionTabShown() }
                     }
                 }
                 R.id.tab_settings -> {
                     fragNavController.m(4, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_settings)
                     setAppBarScrollFlags(0)
-                    if (AppConfig.isShowAdsChangeTab() && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed() && !FeatureFlags.isVip()) {
-                        AdManager.get(this).showAfterDelay(AppConfig.getTimeLimitActionAds()) { onSettingsTabShown() }
+                    if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
+                        AdManager.get(this).showAfterDelay(AppConfig.instance.getTimeLimitActionAds()) { onSettingsTabShown() }
                     }
                 }
             }
@@ -192,11 +193,11 @@ class MainActivity : BaseActivity() {
         // search button.
         findViewCached<BottomBar>(ViewIds.bottomBar)!!
             .r(R.id.tab_rank)
-            .visibility = if (FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed()) View.VISIBLE else View.GONE
+            .visibility = if (FeatureFlags.isChecked() && FeatureFlags.getResult()) View.VISIBLE else View.GONE
 
         findViewCached<BottomBar>(ViewIds.bottomBar)!!
             .r(R.id.tab_collection)
-            .visibility = if (FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed()) View.VISIBLE else View.GONE
+            .visibility = if (FeatureFlags.isChecked() && FeatureFlags.getResult()) View.VISIBLE else View.GONE
 
         findViewCached<BottomBar>(ViewIds.bottomBar)!!.L(startTab)
     }
@@ -221,7 +222,7 @@ class MainActivity : BaseActivity() {
     private fun startDriveSync() {
         // Sync needs both a linked Drive account and the "sync_drive" preference, which is off by
         // default.
-        if (FeatureFlags.getDriveAccount().isNotEmpty() && PrefsHelper.getPrefs(this).getBoolean("sync_drive", false)) {
+        if (FeatureFlags.getUserEmail().isNotEmpty() && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sync_drive", false)) {
             // startService can throw, for example when the app is not in the foreground; the error
             // is logged so onCreate still finishes.
             try {
@@ -229,14 +230,14 @@ class MainActivity : BaseActivity() {
                 intent.action = "xyz.wmfall.animetv.action.SYNC_TO_GOOGLE_DRIVE"
                 startService(intent)
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
         }
     }
 
     private fun setupSearchButton() {
         findViewCached<ImageButton>(ViewIds.search)!!
-            .visibility = if (FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed()) View.VISIBLE else View.GONE
+            .visibility = if (FeatureFlags.isChecked() && FeatureFlags.getResult()) View.VISIBLE else View.GONE
         findViewCached<ImageButton>(ViewIds.search)!!.setOnClickListener { view ->
             startActivity(Intent(this, SearchActivity::class.java))
         }
@@ -270,10 +271,10 @@ class MainActivity : BaseActivity() {
         var count = FeatureFlags.getLaunchCount()
         // The comparison uses the count from before this launch and is strict. With a threshold of
         // 3, the ad first appears when the stored count is 4.
-        if (AppConfig.isShowAdAtStartApp() && count > AppConfig.getShowStartAdAfterNumberLaunch()
-            && !FeatureFlags.isVip() && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed()) {
+        if (AppConfig.instance.isShowAdAtStartApp() && count > AppConfig.instance.getShowStartAdAfterNumberLaunch()
+            && !FeatureFlags.isVip() && FeatureFlags.isChecked() && FeatureFlags.getResult()) {
             val interstitial = InterstitialChain(this)
-            interstitial.loadConfig(AppConfig.getAdConfigStartApp())
+            interstitial.loadConfig(AppConfig.instance.getAdConfigStartApp())
             interstitial.setRewardedListener(object : InterstitialWrapperBase.RewardedListener {
                 override fun onAdLoaded() {
                     // Loading is asynchronous, so the ad is shown only if the activity is still
@@ -303,7 +304,7 @@ class MainActivity : BaseActivity() {
             findViewCached<BottomBar>(ViewIds.bottomBar)!!.N(R.id.tab_movie)
             findViewCached<BottomBar>(ViewIds.bottomBar)!!.shySettings.a()
         } else {
-            if (AppConfig.isShowAdAtEndApp() && !FeatureFlags.isVip()) {
+            if (AppConfig.instance.isShowAdAtEndApp() && !FeatureFlags.isVip()) {
                 AdManager.get(this).showExitAd()
             }
             super.onBackPressed()
@@ -323,9 +324,9 @@ class MainActivity : BaseActivity() {
     private fun showInteractiveAd() {
         // Requires the user's country code to be in the configured support list, as well as the
         // usual ads, region and VIP checks.
-        if (AppConfig.isFenreriaHomeScreen() && AppConfig.getFenreriaSupportCountries().contains(FeatureFlags.getCountryCode()) && FeatureFlags.isAdsEnabled() && FeatureFlags.isRegionAllowed() && !FeatureFlags.isVip()) {
+        if (AppConfig.instance.isFenreriaHomeScreen() && AppConfig.instance.getFenreriaSupportCountries().contains(FeatureFlags.getCountryCode()) && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
             val interactiveAdView = findViewCached<InteractiveAdView>(ViewIds.interactiveAd)
-            AppConfig.getFenreriaWidgetId().toString()
+            AppConfig.instance.getFenreriaWidgetId().toString()
             PinkiePie.DianePie()
         }
     }

@@ -34,13 +34,12 @@ import java.io.File
 
 import unnamed.AppConfig
 import unnamed.BillingManager
-import unnamed.DeviceUtils
+import unnamed.DisplayUtils
 import unnamed.EmailComposer
 import unnamed.FeatureFlags
 import unnamed.ImageLoader
 import unnamed.ImageTarget
 import unnamed.ImageUtils
-import unnamed.ListUtils
 import unnamed.PermissionHelper
 import unnamed.PermissionRequest
 import unnamed.RoundedBitmapFactory
@@ -149,7 +148,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
         // it were never set.
         preferenceLoginGoogle = preferenceScreen.findPreference<SwitchPreference>("sync_drive")!!
         preferenceLoginGoogle.let { switch ->
-            switch.summary = FeatureFlags.syncDriveSummary
+            switch.summary = FeatureFlags.getUserEmail()
             // Returning true lets the switch save the new value. onSyncDriveChanged always returns
             // true, so the switch is saved as on even before Drive login finishes.
             switch.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, isChecked ->
@@ -193,8 +192,8 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
     private fun setupUserGroup() {
         preferenceScreen.findPreference<PreferenceCategory>("user_group")?.let { userGroup ->
             userGroup.isVisible = resources.getBoolean(R.bool.enable_account)
-                    && FeatureFlags.isAccountEnabled
-                    && FeatureFlags.isUserGroupEnabled
+                    && AppConfig.instance.isEnableAcc
+                    && FeatureFlags.isUserVisible()
         }
         val userLogin = preferenceScreen.findPreference<Preference>("user_login")
         val user = FirebaseAuth.getInstance().currentUser
@@ -246,7 +245,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
 
     private fun launchSignIn() {
         // Choose authentication providers
-        val providers =  ListUtils.toArrayList(arrayOf(
+        val providers =  ArrayList(listOf(
                 AuthUI.IdpConfig.GoogleBuilder().build()
         ))
 
@@ -330,7 +329,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
             background = ImageUtils.getDrawable(requireContext(), R.drawable.toolbar_dropshadow)
             // dpToPx can return null. For example, 5dp at density 2.0 gives 10px. height!! throws
             // if the context or the conversion is null.
-            val height = context?.let { ctx -> DeviceUtils.dpToPx(ctx, 5f)?.toInt() }
+            val height = context?.let { ctx -> DisplayUtils.dpToPx(ctx, 5f)?.toInt() }
             layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     height!!
@@ -504,7 +503,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
         sb.append("Device: ${Build.DEVICE}\n")
         sb.append("Model: ${Build.MODEL}\n")
         sb.append("Manufacturer: ${Build.MANUFACTURER}\n")
-        sb.append("Country: ${FeatureFlags.country}")
+        sb.append("Country: ${FeatureFlags.getCountryCode()}")
         return sb.toString()
     }
     //endregion
@@ -517,7 +516,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
                 launchSignIn()
             }
 
-            preferenceLoginGoogle.summary = FeatureFlags.syncDriveSummary
+            preferenceLoginGoogle.summary = FeatureFlags.getUserEmail()
             startGoogleDriveSync()
         } else {
             // Login was cancelled or failed, so the switch is turned back off to match.

@@ -7,7 +7,7 @@ import unnamed.AppConfig
 import unnamed.BaseListFragment
 import unnamed.FeatureFlags
 import unnamed.TmdbApiClient
-import unnamed.TmdbCollection
+import unnamed.MovieCollection
 import unnamed.j41
 
 class MovieByCollectionFragment: BaseListFragment() {
@@ -15,11 +15,11 @@ class MovieByCollectionFragment: BaseListFragment() {
      * Read lazily on first use; the "collection" key must match newInstance, and a fragment built
      * without newInstance fails here with a NullPointerException.
      */
-    private val collection by lazy { arguments!!.getParcelable<TmdbCollection>("collection") }
+    private val collection by lazy { arguments!!.getParcelable<MovieCollection>("collection") }
     override fun createRequest(): j41<JSONObject> {
         // No page is passed, so the whole list comes back in one request.
         return TmdbApiClient.api.getList(collection!!.id,
-            AppConfig.instance.tmdbApiKey, FeatureFlags.getLanguage())
+            AppConfig.instance.tmdbApiKey, FeatureFlags.language)
     }
     override val title: String get() {
         return super.title + collection!!.id
@@ -32,7 +32,7 @@ class MovieByCollectionFragment: BaseListFragment() {
     }
 
     companion object {
-        fun newInstance(collection: TmdbCollection): Fragment {
+        fun newInstance(collection: MovieCollection): Fragment {
             val fragment = MovieByCollectionFragment()
             val arguments = Bundle()
             arguments.putParcelable("collection", collection)

@@ -18,7 +18,7 @@ class TmdbMovieByCatFragment : BaseListFragment() {
     override fun createRequest(): j41<JSONObject> {
         // Passes the base list's current page, so each call fetches one page of the genre.
         return TmdbApiClient.api
-            .getGenreMovies(genreId, AppConfig.instance.tmdbApiKey, FeatureFlags.getLanguage(), page)
+            .getGenreMovies(genreId, AppConfig.instance.tmdbApiKey, FeatureFlags.language, page)
     }
     override val title: String
         get() = super.title + genreId

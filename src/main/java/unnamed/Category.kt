@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The colour a category link is drawn in (an ARGB value).
+ */
+data class Category(val value: Int)
