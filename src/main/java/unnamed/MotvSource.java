@@ -67,7 +67,7 @@ public final class MotvSource extends AnimeLoader {
             }
         } catch (Exception e) {
             // A failure stops parsing, but titles added before it are kept.
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return results;
     }
@@ -115,7 +115,7 @@ public final class MotvSource extends AnimeLoader {
                 }
             } catch (Exception e) {
                 // Episodes added before a failure are still returned.
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
         return results;
@@ -137,7 +137,7 @@ public final class MotvSource extends AnimeLoader {
                 emitter.onNext(Collections.singletonList(link));
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import xyz.vc.gogomovies.model.AnimeSource;
@@ -26,7 +27,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
         ResponseBody strResponse =
             PutlockersApi.INSTANCE.getService().fetchStream(episode.getLink(), anime.getId()).execute().body();
         Intrinsics.checkNotNull(strResponse);
-        Element document = JsoupDocument.parse(strResponse.string());
+        Element document = Jsoup.parse(strResponse.string());
         Iterable linkList = document.select("li.linkserver");
         Intrinsics.checkNotNullExpressionValue(linkList, "parse(Putlockers.instanc… .select(\"li.linkserver\")");
         for (Element listItem : (Iterable<Element>) linkList) {
@@ -41,7 +42,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
               String animeSourceCode = getAnimeSource().getAnimeSourceCode();
               Intrinsics.checkNotNullExpressionValue(link, "link");
               String name = "[" + animeSourceCode + "][" +
-                  RegexHelpersKt.hostName(link) + "]";
+                  RegexUtils.hostLabel(link) + "]";
 
               emitter.onNext(
                   ListHelpers.of(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
@@ -52,7 +53,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
 
         String link = episode.getLink();
         String name = "[" + getAnimeSource().getAnimeSourceCode() + "][" +
-            RegexHelpersKt.hostName(episode.getLink()) + "]";
+            RegexUtils.hostLabel(episode.getLink()) + "]";
 
 
         emitter.onNext(
@@ -84,7 +85,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
       ResponseBody strResponse =
           PutlockersApi.PutlockersService.Companion.search(service, query, null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
-      Element document = JsoupDocument.parse(strResponse.string());
+      Element document = Jsoup.parse(strResponse.string());
       Iterable results = document.select("div.ml-item");
       Intrinsics.checkNotNullExpressionValue(results, "parse(Putlockers.instanc…   .select(\"div.ml-item\")");
       Iterator iterator = results.iterator();
@@ -115,10 +116,10 @@ public final class PutlockersSource extends AnimeSourceProvider {
       ResponseBody strResponse = PutlockersApi.PutlockersService.Companion.getDetails(service, anime.getId(), null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
       Element document;
-      document = JsoupDocument.parse(strResponse.string());
+      document = Jsoup.parse(strResponse.string());
       String extra = document.select("div.mvici-right").select("a").text();
       Intrinsics.checkNotNullExpressionValue(extra, "document.select(\"div.mvi…ight\").select(\"a\").text()");
-      anime.setYear(RegexHelpersKt.find(extra, "\\d{4}", null, 2, null));
+      anime.setYear(RegexUtils.firstMatch(extra, "\\d{4}"));
 
 
       ArrayList list = new ArrayList();
@@ -128,7 +129,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
         String link = element.attr("data-file");
         String text = element.text();
         Intrinsics.checkNotNullExpressionValue(text, "it.text()");
-        String name = RegexHelpersKt.findGroup(text, "Episode\\s(\\d+)", 1, null, 4, null);
+        String name = RegexUtils.findGroup(text, "Episode\\s(\\d+)", 1);
         Intrinsics.checkNotNullExpressionValue(link, "link");
         list.add(new Episode(link, name, null, null, null, 0, 0, null, 252, null));
       }

@@ -65,7 +65,7 @@ public final class SchoolBalebaleRepository {
                     .body();
             emitter.onNext(VidSrcParser.INSTANCE.parseLinks(link, label, page.string()));
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         emitter.onComplete();
     }
@@ -77,6 +77,6 @@ public final class SchoolBalebaleRepository {
     public static final void reportError(Throwable throwable) {
         // Wraps the throwable so it is logged as an Exception.
         Exception exception = new Exception(throwable);
-        ErrorLogger.logException(exception);
+        ErrorLogger.log(exception);
     }
 }

@@ -11,6 +11,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
 
+import org.jsoup.Jsoup;
+
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
@@ -81,9 +83,9 @@ public final class StreamvidClient {
         try {
             String body = CallExtensionsKt.executeBody(INSTANCE.getService().fetchPage(link, referer));
             VidSrcParser packedParser = VidSrcParser.INSTANCE;
-            String selected = JsoupDocument.parse(body).select("body").toString();
+            String selected = Jsoup.parse(body).select("body").toString();
             Intrinsics.checkNotNullExpressionValue(selected, "parse(body).select(\"body\").toString()");
-            String arrayContent = RegexHelpersKt.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1, null, 4, null);
+            String arrayContent = RegexUtils.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1);
             JSONArray jSONArray = new JSONArray(arrayContent);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {

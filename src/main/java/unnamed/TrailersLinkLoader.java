@@ -11,6 +11,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
 
+import org.jsoup.Jsoup;
+
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
@@ -28,14 +30,14 @@ public final class TrailersLinkLoader {
     public static final void loadLinks(String link, String referrerUrl, String origLabel, ObservableEmitter it) {
         List links = new ArrayList();
         try {
-            String src = HtmlParser.parse(CallExtensionsKt.executeBody(INSTANCE.getApi().loadPage(link, RegexHelpersKt.toRefererUrl(referrerUrl)))).selectFirst("source").attr("src");
+            String src = Jsoup.parse(CallExtensionsKt.executeBody(INSTANCE.getApi().loadPage(link, RegexUtils.baseUrl(referrerUrl)))).selectFirst("source").attr("src");
             // An empty src means no usable source, so nothing is added.
             if (src.length() > 0) {
                 links.add(new LinkPlay(src, origLabel, 720, 0, link, null, null, null, false,
                         null, null, null, null, null, null, null, 65512, null));
             }
         } catch (Exception e) {
-            Logger.log(e);
+            ErrorLogger.log(e);
         }
 
         it.onNext(links);
@@ -47,7 +49,7 @@ public final class TrailersLinkLoader {
     }
 
     public static final void logError(Throwable e) {
-        Logger.log(new Exception(e));
+        ErrorLogger.log(new Exception(e));
     }
 
     @SuppressLint({"CheckResult"})

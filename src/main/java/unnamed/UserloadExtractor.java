@@ -73,18 +73,18 @@ public final class UserloadExtractor {
                         Intrinsics.checkNotNull(page);
                         // An empty result means the page has no packed script, so no further
                         // request is made.
-                        String dataEval = RegexUtils.findMatch(page.string(), "eval\\(function\\(.+", null, 2, null);
+                        String dataEval = RegexUtils.firstMatch(page.string(), "eval\\(function\\(.+");
                         // Unpack the packed script, read both tokens and request the video link with them
                         if (dataEval.length() > 0) {
                             String unpackData = new Unpacker(dataEval).unpack();
-                            String morocco = RegexUtils.findGroup(unpackData, "dffbdffb=\"([^\"]+)", 1, null, 4, null);
-                            String mycountry = RegexUtils.findGroup(unpackData, "beafeeeecfbe=\"([^\"]+)", 1, null, 4, null);
+                            String morocco = RegexUtils.findGroup(unpackData, "dffbdffb=\"([^\"]+)", 1);
+                            String mycountry = RegexUtils.findGroup(unpackData, "beafeeeecfbe=\"([^\"]+)", 1);
                             if (morocco.length() > 0) {
                                 if (mycountry.length() > 0) {
                                     // Token values are joined into the body exactly as read,
                                     // without URL encoding.
                                     String json = "morocco=" + morocco + "&mycountry=" + mycountry;
-                                    RequestBody body = RegexUtils.toRequestBody(json);
+                                    RequestBody body = RegexUtils.formBody(json);
                                     ResponseBody response = getApi().postRequest(body, referer).execute().body();
                                     Intrinsics.checkNotNull(response);
                                     String linkUrl = response.string();

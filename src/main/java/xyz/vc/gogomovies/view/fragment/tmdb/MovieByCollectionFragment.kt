@@ -7,18 +7,18 @@ import unnamed.AppConfig
 import unnamed.BaseListFragment
 import unnamed.FeatureFlags
 import unnamed.TmdbApiClient
-import unnamed.TmdbCollection
+import unnamed.MovieCollection
 import io.reactivex.Observable
 class MovieByCollectionFragment: BaseListFragment() {
     /**
      * Read lazily on first use; the "collection" key must match newInstance, and a fragment built
      * without newInstance fails here with a NullPointerException.
      */
-    private val collection by lazy { arguments!!.getParcelable<TmdbCollection>("collection") }
+    private val collection by lazy { arguments!!.getParcelable<MovieCollection>("collection") }
     override fun createRequest(): Observable<JSONObject> {
         // No page is passed, so the whole list comes back in one request.
         return TmdbApiClient.api.getList(collection!!.id,
-            AppConfig.instance.tmdbApiKey, FeatureFlags.getLanguage())
+            AppConfig.instance.tmdbApiKey, FeatureFlags.language)
     }
     override val title: String get() {
         return super.title + collection!!.id
@@ -31,7 +31,7 @@ class MovieByCollectionFragment: BaseListFragment() {
     }
 
     companion object {
-        fun newInstance(collection: TmdbCollection): Fragment {
+        fun newInstance(collection: MovieCollection): Fragment {
             val fragment = MovieByCollectionFragment()
             val arguments = Bundle()
             arguments.putParcelable("collection", collection)
