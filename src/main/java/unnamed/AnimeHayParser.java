@@ -194,7 +194,7 @@ public final class AnimeHayParser {
             }
         }
         catch (final Exception error) {
-            ErrorLogger.log(error);
+            ErrorLogger.error(error);
         }
         return animes;
     }
@@ -219,7 +219,7 @@ public final class AnimeHayParser {
             }
         }
         catch (final Exception ex) {
-            ErrorLogger.log("Parser", "nextPage null");
+            ErrorLogger.debug("Parser", "nextPage null");
         }
         return null;
     }

@@ -58,7 +58,7 @@ public final class AnimeHaySource extends AnimeLoader
             }
         }
         catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
         it.onNext(categoriesList);
         it.onComplete();

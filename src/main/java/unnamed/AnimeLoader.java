@@ -248,7 +248,7 @@ public abstract class AnimeLoader {
         }
 
         public static final void onError(Throwable th) {
-            ErrorLogger.log(new Exception(th));
+            ErrorLogger.logException(new Exception(th));
         }
 
         /**
@@ -270,7 +270,7 @@ public abstract class AnimeLoader {
         public final void resolveEmbed(Context context, LinkPlay linkplay, LinkCallback callback) {
             String link = linkplay.getLink();
             String provider = linkplay.getProvider();
-            ErrorLogger.log("LINK EMBED", linkplay.getLink() + " " + provider);
+            ErrorLogger.log("LINK EMBED", linkplay.getUrl() + " " + provider);
             // The link is recorded before it is dispatched, so it is never dispatched again even
             // if no branch matches or its extractor fails. The list is static and shared by every
             // loader, and nothing here removes entries.

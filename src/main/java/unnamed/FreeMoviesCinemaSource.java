@@ -53,7 +53,7 @@ public final class FreeMoviesCinemaSource extends AnimeLoader {
             }
         } catch (Exception e) {
             // A failure ends the loop; results added before it are still returned.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return results;
     }

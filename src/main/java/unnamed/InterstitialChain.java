@@ -25,7 +25,7 @@ public final class InterstitialChain implements AdUnit.Listener {
         this.context = context;
         // The context is cast to Activity here and in onAllAdsFinished, so a non-Activity context
         // throws ClassCastException.
-        ErrorLogger.log("XYZ", RuntimeChecks.concat(((Activity) context).getLocalClassName(), " init"));
+        ErrorLogger.debug("XYZ", RuntimeChecks.concat(((Activity) context).getLocalClassName(), " init"));
         this.ads = new ArrayList<>();
     }
 
@@ -39,7 +39,7 @@ public final class InterstitialChain implements AdUnit.Listener {
         }
         String localClassName = ((Activity) this.context).getLocalClassName();
         RuntimeChecks.checkExpression(localClassName, "context as Activity).localClassName");
-        ErrorLogger.log("XYZ", localClassName);
+        ErrorLogger.debug("XYZ", localClassName);
     }
 
     // Falls back to the next configured ad; reports failure once all have failed.
@@ -67,7 +67,7 @@ public final class InterstitialChain implements AdUnit.Listener {
     public final void loadConfig(String config) {
         RuntimeChecks.checkParameter(config, "config");
         try {
-            ErrorLogger.log("XyzInterstitial", config);
+            ErrorLogger.debug("XyzInterstitial", config);
             JSONArray jSONArray = new JSONArray(config);
             int length = jSONArray.length();
             // Units are replaced, not appended. Entries the factory returns null for are dropped,
@@ -87,7 +87,7 @@ public final class InterstitialChain implements AdUnit.Listener {
             }
         } catch (JSONException e) {
             // A malformed entry stops parsing, but units added before it stay.
-            ErrorLogger.log(e);
+            ErrorLogger.error(e);
         }
     }
 

@@ -44,7 +44,7 @@ public final class IpLoaderChain {
         Intrinsics.checkNotNullParameter(chain, "this$0");
 
         // The error is logged and the chain continues instead of stopping.
-        ErrorLogger.log(new Exception(error));
+        ErrorLogger.error(new Exception(error));
         chain.currentIndex++;
         chain.loadNextIp();
     }

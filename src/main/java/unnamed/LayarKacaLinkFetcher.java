@@ -86,7 +86,7 @@ public final class LayarKacaLinkFetcher {
                 emitter.onNext(list);
             }
         } catch (Exception exception) {
-            ErrorLogger.log(exception);
+            Logger.logError(exception);
         }
         // Kept outside the try so subscribers see completion even after a failure.
         emitter.onComplete();
@@ -99,7 +99,7 @@ public final class LayarKacaLinkFetcher {
     }
 
     public static final void reportError(Throwable value) {
-        ErrorLogger.log(new Exception(value));
+        Logger.logError(new Exception(value));
     }
 
     /**

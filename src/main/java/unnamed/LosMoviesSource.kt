@@ -28,7 +28,7 @@ class LosMoviesSource : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.report(e)
         }
         return list
     }
@@ -117,12 +117,12 @@ class LosMoviesSource : AnimeLoader() {
                             }
                         }
                     }
-                    ErrorLogger.log("LOSMOVIES", "${seasonTitleElements.size.toString()} ${seasonTables.size.toString()}")
+                    ErrorLogger.debug("LOSMOVIES", "${seasonTitleElements.size.toString()} ${seasonTables.size.toString()}")
                 }
             }
             anime.episodes = episodes
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.report(e)
         }
         return anime
     }
@@ -133,9 +133,9 @@ class LosMoviesSource : AnimeLoader() {
 
     override fun emitLinksForEpisode(episode: Episode, anime: Anime, emitter: ObservableEmitter<List<LinkPlay>>) {
         try {
-            ErrorLogger.log("LOSMOVIES", episode.link)
+            ErrorLogger.debug("LOSMOVIES", episode.urlTemplate)
             val script = episode.script!!
-            ErrorLogger.log("LOSMOVIES", script)
+            ErrorLogger.debug("LOSMOVIES", script)
             val ctx = Duktape.create()
             val evalScript = ctx.evaluate(script) as String
             val link = episode.link.replace("%s", evalScript, false)
@@ -172,7 +172,7 @@ class LosMoviesSource : AnimeLoader() {
                 resolveEmbedLinks(extraLink, url, emitter)
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.report(e)
         }
     }
 
@@ -204,7 +204,7 @@ class LosMoviesSource : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.report(e)
         }
     }
 

@@ -67,7 +67,7 @@ public final class MotvSource extends AnimeLoader {
             }
         } catch (Exception e) {
             // A failure stops parsing, but titles added before it are kept.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return results;
     }

@@ -93,7 +93,7 @@ public final class PlayLinkRepository {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         // Completion comes after the catch, so subscribers finish whether or not links were
         // emitted.

@@ -66,7 +66,7 @@ public final class PrimewireSource extends AnimeLoader {
             Intrinsics.checkNotNullExpressionValue(chunks, "fixedLength(5).split(userDataDecrypt)");
 
             List codes = CollectionSorter.toList(chunks);
-            ErrorLogger.log("PW", codes.toString());
+            Logger.log("PW", codes.toString());
 
             int index = 0;
             Iterable links = document.select("a.propper-link");
@@ -99,7 +99,7 @@ public final class PrimewireSource extends AnimeLoader {
                 index = elementIndex;
             }
         } catch (Exception exception) {
-            ErrorLogger.log(exception);
+            Logger.logError(exception);
         }
     }
 
@@ -170,7 +170,7 @@ public final class PrimewireSource extends AnimeLoader {
                 }
             }
         } catch (Exception exception) {
-            ErrorLogger.log(exception);
+            Logger.logError(exception);
         }
 
         return episodes;
@@ -248,7 +248,7 @@ public final class PrimewireSource extends AnimeLoader {
                 );
             }
         } catch (Exception exception) {
-            ErrorLogger.log(exception);
+            Logger.logError(exception);
         }
 
         return results;
@@ -307,7 +307,7 @@ public final class PrimewireSource extends AnimeLoader {
                     )
             );
         } catch (Exception exception) {
-            ErrorLogger.log(exception);
+            Logger.logError(exception);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class PutlockerLoader extends AnimeSourceProvider {
             String referer = anime.getUrlLoadEpisode() + "?ep=" + episode.getLink();
             emitter.onNext(Collections.singletonList(new LinkPlay(src, label, 0, 0, referer, null, null, null, true, null, null, null, null, null, null, null, 65260, null)));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
     }
 
@@ -72,7 +72,7 @@ public final class PutlockerLoader extends AnimeSourceProvider {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         // Episodes parsed before an exception stay in the returned list.
@@ -99,7 +99,7 @@ public final class PutlockerLoader extends AnimeSourceProvider {
                 items.add(new Anime(url, title, "", isMovie, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, getSource(), 0L, null, null, null, 130023392, null));
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return items;
@@ -127,7 +127,7 @@ public final class PutlockerLoader extends AnimeSourceProvider {
             String link = document.selectFirst("div#mv-info").selectFirst("a").attr("href");
             anime.setUrlLoadEpisode(link);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return anime;

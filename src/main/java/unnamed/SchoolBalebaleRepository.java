@@ -65,7 +65,7 @@ public final class SchoolBalebaleRepository {
                     .body();
             emitter.onNext(VidSrcParser.INSTANCE.parseLinks(link, label, page.string()));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         emitter.onComplete();
     }

@@ -80,7 +80,7 @@ public final class SwatchseriesSource extends AnimeLoader {
             );
             results.add(resultAnime);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
         return results;
     }

@@ -37,7 +37,7 @@ public final class TrailersLinkLoader {
                         null, null, null, null, null, null, null, 65512, null));
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
 
         it.onNext(links);
@@ -49,7 +49,7 @@ public final class TrailersLinkLoader {
     }
 
     public static final void logError(Throwable e) {
-        ErrorLogger.log(new Exception(e));
+        Logger.log(new Exception(e));
     }
 
     @SuppressLint({"CheckResult"})

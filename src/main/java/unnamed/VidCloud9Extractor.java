@@ -107,7 +107,7 @@ public final class VidCloud9Extractor {
                     false, 4, null
             );
 
-            ErrorLogger.log("VIDCLOUD9", sources);
+            ErrorLogger.debug("VIDCLOUD9", sources);
 
             JSONArray data = new JSONArray(sources);
             List<LinkPlay> results = new ArrayList<>();

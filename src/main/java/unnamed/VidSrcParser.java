@@ -68,7 +68,7 @@ public final class VidSrcParser {
             }
         } catch (Exception e) {
             // A missing file or label key in any track ends the search and yields "".
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return "";
     }

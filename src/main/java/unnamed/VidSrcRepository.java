@@ -53,7 +53,7 @@ public final class VidSrcRepository {
                 mutableList.add(new LinkPlay(streamUrl, linkPlay.getLabel(), 720, 0, linkPlay.getLink(), null, null, null, false, null, null, null, null, null, null, null, 65512, null));
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         
         emitter.onNext(mutableList);

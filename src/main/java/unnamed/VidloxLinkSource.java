@@ -107,7 +107,7 @@ public final class VidloxLinkSource {
     }
 
     public static final void reportError(Throwable it) {
-        ErrorLogger.log(new Exception(it));
+        ErrorLogger.logError(new Exception(it));
     }
 
     public static final void deliverResults(LinkCallback $callback, List it) {
@@ -185,7 +185,7 @@ public final class VidloxLinkSource {
             it.onNext(links);
         }
         catch (Exception error) {
-            ErrorLogger.log(error);
+            ErrorLogger.logError(error);
         }
         it.onComplete();
     }

@@ -44,7 +44,7 @@ public final class VumooLoader extends AnimeSourceLoader {
             JSONArray sources = new JSONObject(str).getJSONArray("playlist");
             // Only the first playlist entry is used.
             JSONObject data = sources.getJSONObject(0);
-            ErrorLogger.log("VUMOO", data.toString());
+            Logger.debug("VUMOO", data.toString());
             String playlist = data.getString("file");
             if (playlist.startsWith("//")) {
                 playlist = "https:" + playlist;
@@ -81,7 +81,7 @@ public final class VumooLoader extends AnimeSourceLoader {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         emitter.onNext(links);
@@ -124,7 +124,7 @@ public final class VumooLoader extends AnimeSourceLoader {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return items;
@@ -170,7 +170,7 @@ public final class VumooLoader extends AnimeSourceLoader {
             // Existing episodes are replaced only if the whole page parsed without an exception.
             anime.setEpisodes(episodes);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return anime;

@@ -58,7 +58,7 @@ implements BannerWrapper.BannerListener2 {
 
     @Override
     public void onBannerLoadFail() {
-        ErrorLogger.log("XyzBanner", Intrinsics.stringPlus("onBannerLoadFail ", this.currentIndex));
+        ErrorLogger.logInfo("XyzBanner", Intrinsics.stringPlus("onBannerLoadFail ", this.currentIndex));
         // Advancing stops at the last wrapper. With 3 wrappers, failures move the index 0→1→2, and
         // a failure at 2 loads nothing more.
         if (this.currentIndex < this.wrappers.size() - 1) {
@@ -116,7 +116,7 @@ implements BannerWrapper.BannerListener2 {
             }
         }
         catch (JSONException jsonException) {
-            ErrorLogger.log(jsonException);
+            ErrorLogger.logError(jsonException);
         }
     }
 

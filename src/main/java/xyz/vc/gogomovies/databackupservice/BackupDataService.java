@@ -40,7 +40,7 @@ extends Service {
             return;
         }
         catch (Exception exception) {
-            ErrorLogger.log(exception);
+            ErrorLogger.logError(exception);
         }
     }
 
@@ -52,7 +52,7 @@ extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            ErrorLogger.log("BackupDataService", "onStartCommand");
+            ErrorLogger.logInfo("BackupDataService", "onStartCommand");
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AnimeFoxBackUpData");
             // The mkdir result is ignored, so an existing folder is reused.
             file.mkdir();

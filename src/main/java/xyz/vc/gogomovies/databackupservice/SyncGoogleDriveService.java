@@ -45,7 +45,7 @@ extends Service {
      * isPulling is cleared on success or failure.
      */
     public final Task<Void> pullFromDrive() {
-        ErrorLogger.log("SyncGoogleDriveService", "syncFromGoogleDrive");
+        ErrorLogger.logInfo("SyncGoogleDriveService", "syncFromGoogleDrive");
         this.isPulling = true;
         DriveServiceHelper helper = this.driveHelper;
         Task task = helper == null ? null : helper.queryFiles();
@@ -60,7 +60,7 @@ extends Service {
     public static final void onPullSuccess(SyncGoogleDriveService service, Void result) {
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.isPulling = false;
-        ErrorLogger.log("SyncGoogleDriveService", "finish pull content");
+        ErrorLogger.logInfo("SyncGoogleDriveService", "finish pull content");
     }
 
     public static final void onPullFailure(SyncGoogleDriveService service, Exception exception) {
@@ -107,7 +107,7 @@ extends Service {
         Intrinsics.checkNotNullParameter(service, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");
         service.isPushing = false;
-        ErrorLogger.log(exception);
+        ErrorLogger.logError(exception);
         service.stopSelf();
     }
 
@@ -127,7 +127,7 @@ extends Service {
 
     @Override
     public void onDestroy() {
-        ErrorLogger.log("SyncGoogleDriveService", "onDestroy");
+        ErrorLogger.logInfo("SyncGoogleDriveService", "onDestroy");
         super.onDestroy();
     }
 

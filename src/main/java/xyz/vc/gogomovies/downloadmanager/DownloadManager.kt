@@ -13,7 +13,7 @@ import unnamed.AdManager
 import unnamed.AppConfig
 import unnamed.Episode
 import unnamed.FeatureFlags
-import unnamed.ErrorLogger
+import unnamed.Logger
 import unnamed.DownloaderFactory
 import xyz.vc.gogomovies.downloadmanager.wrapper.DownloadProvider
 import xyz.vc.gogomovies.model.LinkPlay
@@ -26,7 +26,7 @@ class DownloadManager(val context: Context) {
 
     fun download(linkPlay: LinkPlay, anime: Anime, episode: Episode, headers: Map<String, String>) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            ErrorLogger.log("DownloadManager", "START")
+            Logger.log("DownloadManager", "START")
             // Strips ?, _, !, : and - but keeps spaces, so "Re:Zero - Part 2?" becomes "ReZero
             // Part 2" (double space kept). Only the ends are trimmed.
             val animeName = anime.title.replace("[?_!:\\-]".toRegex(), "").trim()
@@ -49,7 +49,7 @@ class DownloadManager(val context: Context) {
                     .show()
             } else {
                 if (downloader.canDownload()) {
-                    ErrorLogger.log("DownloadManager", "DOWNLOAD")
+                    Logger.log("DownloadManager", "DOWNLOAD")
                     // The ad is shown before the download starts, and only when the config and all
                     // three flags allow it.
                     if (AppConfig.instance.isShowAdWhenDownload() && !FeatureFlags.isVip() &&
@@ -78,7 +78,7 @@ class DownloadManager(val context: Context) {
                     // Logged as soon as the calls return. The mobile-data dialog may still be
                     // open, and it may later be cancelled.
                     logDownloadEvent()
-                    ErrorLogger.log("DownloadManager", "END")
+                    Logger.log("DownloadManager", "END")
                 } else {
                     downloader.handleUnavailable()
                 }

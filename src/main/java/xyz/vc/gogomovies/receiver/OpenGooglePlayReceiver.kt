@@ -22,7 +22,7 @@ class OpenGooglePlayReceiver : BroadcastReceiver() {
                 browseIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(browseIntent)
             } catch (ex: Exception) {
-                ErrorLogger.log(ex)
+                ErrorLogger.logError(ex)
             }
         }
     }

@@ -664,7 +664,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     override fun onLinksFound(links: List<LinkPlay>) {
-        ErrorLogger.log(
+        ErrorLogger.logError(
             "AnimePlayer",
             "${currentEpisode.links.size} ${links.size} ${links.toString()}"
         )
@@ -861,7 +861,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { file -> parseSubtitleFile(file, play.subtitleType == "xml") },
-                    { error -> ErrorLogger.log(Exception(error)) }
+                    { error -> ErrorLogger.logError(Exception(error)) }
                 )
         )
     }

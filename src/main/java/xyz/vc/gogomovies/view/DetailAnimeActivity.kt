@@ -57,7 +57,7 @@ import unnamed.FeatureFlags
 import unnamed.GridSpacingDecoration
 import unnamed.ImageLoader
 import xyz.vc.gogomovies.model.LinkPlay
-import unnamed.ErrorLogger
+import unnamed.Logger
 import unnamed.SeasonAdapter
 import unnamed.UserDataStore
 import unnamed.VideoAdapter
@@ -281,7 +281,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logAnimeError(throwable: Throwable) {
-        ErrorLogger.log(Exception(throwable))
+        Logger.logException(Exception(throwable))
         // The spinner is cleared here on failure. On success it is cleared only once episodes
         // arrive.
         swipeRefresh.isRefreshing = false
@@ -311,11 +311,11 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logEpisodesError(throwable: Throwable) {
-        ErrorLogger.log(Exception(throwable))
+        Logger.logException(Exception(throwable))
     }
 
     private fun onEpisodesLoaded(it: List<Episode>) {
-        ErrorLogger.log("loadListEpisode", it.toString())
+        Logger.log("loadListEpisode", it.toString())
         anime.episodes = it
         // The spinner stops only here, after episodes load, not when details load.
         swipeRefresh.isRefreshing = false
@@ -337,13 +337,13 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logTmdbError(throwable: Throwable) {
-        ErrorLogger.log(Exception(throwable))
+        Logger.logException(Exception(throwable))
     }
 
     private fun onTmdbLoaded(it: List<Anime>) {
         // Fills anime.suggestions, which showSuggestions renders.
         anime.suggestions = it
-        ErrorLogger.log("TMDB", it.toString())
+        Logger.log("TMDB", it.toString())
         showSuggestions()
     }
 
@@ -376,7 +376,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun logSuggestionsError(throwable: Throwable) {
-        ErrorLogger.log(Exception(throwable))
+        Logger.logException(Exception(throwable))
     }
 
     private fun onSuggestionsLoaded(list: List<LinkPlay>) {
@@ -453,14 +453,14 @@ class DetailAnimeActivity : BaseActivity() {
         disposables.dispose()
         banner.destroy()
         bannerBottom.destroy()
-        ErrorLogger.log("DetailAnimeActivity", "onDestroy")
+        Logger.log("DetailAnimeActivity", "onDestroy")
         super.onDestroy()
     }
 
     private fun startPlayer(episode: String) {
         val z = findEpisodeIndex(episode)
         AnimePlayer.start(this, anime, z)
-        ErrorLogger.log("DETAILANIME", z.toString())
+        Logger.log("DETAILANIME", z.toString())
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         mFirebaseAnalytics.logEvent("Play", Bundle.EMPTY)
@@ -483,8 +483,8 @@ class DetailAnimeActivity : BaseActivity() {
         if (!anime.isSingle && FeatureFlags.getResult() && FeatureFlags.isChecked() && anime.episodes.isNotEmpty()) {
             episodesContainer.visibility = View.VISIBLE
 
-            ErrorLogger.log("EPISODE", anime.episodes.toString())
-            ErrorLogger.log("SEASON", getSeasonNumbers().toString())
+            Logger.log("EPISODE", anime.episodes.toString())
+            Logger.log("SEASON", getSeasonNumbers().toString())
 
             selectedSeason = findLastWatchedSeason()
 

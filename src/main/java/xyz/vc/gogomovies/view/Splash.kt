@@ -242,7 +242,7 @@ class Splash : BaseActivity() {
                 })
                 finish()
             }
-        ) { throwable: Throwable -> ErrorLogger.log(Exception(throwable)) }.also { disposables.add(it) }
+        ) { throwable: Throwable -> ErrorLogger.recordException(Exception(throwable)) }.also { disposables.add(it) }
     }
 
     // The ordered list is not consulted; the default source is always returned

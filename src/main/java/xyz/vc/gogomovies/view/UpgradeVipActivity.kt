@@ -131,7 +131,7 @@ class UpgradeVipActivity : BaseActivity() {
                     packages.add(VipPackage(id, title, price, discount, type, alert, icon))
             }
         } catch (jsonException: JSONException) {
-            ErrorLogger.log(jsonException)
+            ErrorLogger.recordException(jsonException)
         }
         return packages
     }

@@ -44,7 +44,7 @@ class AdmobBannerWrapper(
                 // The error code is logged before the listener hears of the failure.
                 override fun onAdFailedToLoad(i: Int) {
                     super.onAdFailedToLoad(i)
-                    ErrorLogger.log("AdmobBannerWrapper", "onAdFailedToLoad $i")
+                    ErrorLogger.logError("AdmobBannerWrapper", "onAdFailedToLoad $i")
                     listener.onBannerFailed()
                 }
 
@@ -76,7 +76,7 @@ class AdmobBannerWrapper(
             AdRequest.Builder().build()
             PinkiePie.DianePie()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.logException(e)
         }
     }
 

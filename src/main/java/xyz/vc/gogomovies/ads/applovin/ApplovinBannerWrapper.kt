@@ -68,7 +68,7 @@ class ApplovinBannerWrapper(
                 PinkiePie.DianePie()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.logException(e)
         }
     }
 

@@ -28,7 +28,7 @@ import com.methuselah.R
 import unnamed.DisplayUtils
 import unnamed.FeatureFlags
 import unnamed.ImageLoader
-import unnamed.ErrorLogger
+import unnamed.Logger
 import unnamed.NativeAdView
 import unnamed.NativeWrapper
 import unnamed.ViewIdGenerator
@@ -84,7 +84,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
     }
 
     fun createViews(): ViewGroup {
-        ErrorLogger.log("PangleNative", "createViews")
+        Logger.debug("PangleNative", "createViews")
         val view = RelativeLayout(context).also { view ->
             view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -179,35 +179,35 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
     override fun bindAd() {
         // Does nothing until loadAd has stored an ad.
         feedAd?.also { feedAd ->
-            ErrorLogger.log("PangleNative", "showViews")
+            Logger.debug("PangleNative", "showViews")
             createViews()
             feedAd.setVideoAdListener(object : TTFeedAd.VideoAdListener {
                 override fun onVideoLoad(ttFeedAd: TTFeedAd?) {
-                    ErrorLogger.log("PangleNative", "onVideoLoad")
+                    Logger.debug("PangleNative", "onVideoLoad")
                 }
 
                 override fun onVideoError(errorCode: Int, extraCode: Int) {
-                    ErrorLogger.log("PangleNative", "onVideoError")
+                    Logger.debug("PangleNative", "onVideoError")
                 }
 
                 override fun onVideoAdStartPlay(ttFeedAd: TTFeedAd?) {
-                    ErrorLogger.log("PangleNative", "onVideoAdStartPlay")
+                    Logger.debug("PangleNative", "onVideoAdStartPlay")
                 }
 
                 override fun onVideoAdPaused(ttFeedAd: TTFeedAd?) {
-                    ErrorLogger.log("PangleNative", "onVideoAdPaused")
+                    Logger.debug("PangleNative", "onVideoAdPaused")
                 }
 
                 override fun onVideoAdContinuePlay(ttFeedAd: TTFeedAd?) {
-                    ErrorLogger.log("PangleNative", "onVideoAdContinuePlay")
+                    Logger.debug("PangleNative", "onVideoAdContinuePlay")
                 }
 
                 override fun onProgressUpdate(current: Long, duration: Long) {
-                    ErrorLogger.log("PangleNative", "onProgressUpdate")
+                    Logger.debug("PangleNative", "onProgressUpdate")
                 }
 
                 override fun onVideoAdComplete(ttFeedAd: TTFeedAd?) {
-                    ErrorLogger.log("PangleNative", "onVideoAdComplete")
+                    Logger.debug("PangleNative", "onVideoAdComplete")
                 }
 
             })
@@ -249,7 +249,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             // Any other mode leaves mediaView empty.
             val isVideo = feedAd.imageMode == 5 || feedAd.imageMode == 50
             if (isVideo) {
-                ErrorLogger.log("PangleNative", "Type Video")
+                Logger.debug("PangleNative", "Type Video")
                 val adView = feedAd.adView
                 // The ad view is added only if it has no parent, because addView throws for a view
                 // that is already attached elsewhere.
@@ -261,7 +261,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             } else {
                 val isImage = feedAd.imageMode == 3 || feedAd.imageMode == 33
                 if (isImage) {
-                    ErrorLogger.log("PangleNative", "Type Image")
+                    Logger.debug("PangleNative", "Type Image")
                     if (feedAd.imageList != null && feedAd.imageList.isNotEmpty()) {
                         val image = feedAd.imageList[0]
                         if (image != null && image.isValid) {
@@ -326,7 +326,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
             // The failure is reported to the listener before it is logged.
             override fun onError(errorCode: Int, errorMessage: String?) {
                 listener.onAdFailed()
-                ErrorLogger.log("PangleNative", "onError $errorCode $errorMessage")
+                Logger.debug("PangleNative", "onError $errorCode $errorMessage")
             }
 
             // A null or empty list calls neither onAdLoaded nor onAdFailed, so the listener hears
@@ -337,7 +337,7 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
                     // The listener is told the ad has loaded before bindAd fills the views.
                     listener.onAdLoaded()
                     bindAd()
-                    ErrorLogger.log("PangleNative", "onFeedAdLoad ${ttFeedAds.size}")
+                    Logger.debug("PangleNative", "onFeedAdLoad ${ttFeedAds.size}")
                 }
             }
         })

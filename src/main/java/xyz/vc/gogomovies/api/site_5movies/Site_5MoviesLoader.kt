@@ -6,7 +6,7 @@ import unnamed.AnimeLoader
 import io.reactivex.ObservableEmitter
 import unnamed.Episode
 import org.jsoup.Jsoup
-import unnamed.ErrorLogger
+import unnamed.Logger
 import unnamed.Site5MoviesApi
 import unnamed.firstMatch
 import unnamed.findGroup
@@ -20,7 +20,7 @@ class Site_5MoviesLoader : AnimeLoader() {
             // A missing body throws here, and the catch below returns the anime with whatever
             // fields were set before the failure.
             val doc = Jsoup.parse(Site5MoviesApi.api.fetch(anime.id).execute().body!!.string())
-            ErrorLogger.log("5MOVIE", doc.select("div.content-table").text())
+            Logger.log("5MOVIE", doc.select("div.content-table").text())
             anime.year = doc.select("div.content-table").text().firstMatch("\\d{4}")
             // A page without a season list is treated as a single title, which gets one episode
             // whose url is the anime id.
@@ -50,7 +50,7 @@ class Site_5MoviesLoader : AnimeLoader() {
             anime.episodes = episodes
 
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
         }
 
         return anime
@@ -73,7 +73,7 @@ class Site_5MoviesLoader : AnimeLoader() {
                 results.add(Anime(newLink, name, "", true, "", "", source))
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
         }
         return results
     }
@@ -110,7 +110,7 @@ class Site_5MoviesLoader : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
         }
     }
 

@@ -13,7 +13,7 @@ import unnamed.Episode
 import unnamed.FeatureFlags
 import unnamed.ImdbApi
 import unnamed.LinkApiClient
-import unnamed.ErrorLogger
+import unnamed.Logger
 import unnamed.ModelFactory
 import io.reactivex.Observable
 import unnamed.TmdbApiClient
@@ -81,7 +81,7 @@ class TmdbLoader : AnimeLoader() {
             anime.episodes = episodes
 
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
         }
         return anime
     }
@@ -93,7 +93,7 @@ class TmdbLoader : AnimeLoader() {
                 .execute().body()!!
             parseResults(response)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
             emptyList()
         }
     }
@@ -134,7 +134,7 @@ class TmdbLoader : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
         }
     }
 
@@ -164,7 +164,7 @@ class TmdbLoader : AnimeLoader() {
                 }
                 emitter.onNext(categoryList)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger.logException(e)
             }
             // onComplete runs even after a failure, so subscribers finish with no items instead of
             // hanging.
@@ -187,7 +187,7 @@ class TmdbLoader : AnimeLoader() {
                 }
                 emitter.onNext(animeList)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger.logException(e)
             }
             emitter.onComplete()
         }
@@ -215,7 +215,7 @@ class TmdbLoader : AnimeLoader() {
                 }
                 emitter.onNext(videoList)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger.logException(e)
             }
             emitter.onComplete()
         }
@@ -281,7 +281,7 @@ class TmdbLoader : AnimeLoader() {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger.logException(e)
             }
             return animeList
         }
@@ -333,7 +333,7 @@ class TmdbLoader : AnimeLoader() {
                 }
             }
         } catch (e: JSONException) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
         }
         return episodes
     }
@@ -350,7 +350,7 @@ class TmdbLoader : AnimeLoader() {
                 season = episode.getInt("season_number")
             )
         } catch (e: JSONException) {
-            ErrorLogger.log(e)
+            Logger.logException(e)
             null
         }
     }

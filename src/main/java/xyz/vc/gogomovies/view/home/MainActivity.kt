@@ -230,7 +230,7 @@ class MainActivity : BaseActivity() {
                 intent.action = "xyz.wmfall.animetv.action.SYNC_TO_GOOGLE_DRIVE"
                 startService(intent)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ErrorLogger.logError(e)
             }
         }
     }
