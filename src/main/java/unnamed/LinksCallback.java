@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+/** How an extractor hands on the links it found (see LinkCallback). */
+public interface LinksCallback {
+    void onLinks(List<LinkPlay> links);
+    void onLinksLoaded(List<LinkPlay> links);
+}
