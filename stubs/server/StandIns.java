@@ -5,7 +5,8 @@ import java.io.IOException;
 
 /**
  * One call starts them all (once per JVM) and sets the settings that point the code's hosts at
- * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host and the embed host.
+ * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host, the embed host and the
+ * link API's placeholder host.
  */
 public final class StandIns {
     public static String config;
@@ -21,6 +22,7 @@ public final class StandIns {
         config = new ConfigStandIn().start();
         System.setProperty("host.api.themoviedb.org", tmdb);
         System.setProperty("host.trailers.to", embed);
+        System.setProperty("host.link-api.invalid", links);
         System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed);
     }
 }

@@ -44,7 +44,7 @@ public abstract class AnimeLoader {
         emitter.onNext(getEpisodeLinks(episode, anime));
     }
 
-    public Observable<List<Season>> fetchSeasonList(Anime anime) {
+    public Observable<List<VideoItem>> fetchSeasonList(Anime anime) {
         return Observable.create(k -> { });
     }
 
@@ -240,6 +240,19 @@ public abstract class AnimeLoader {
         return CollectionsKt.emptyList();
     }
 
+    public static AnimeLoader create(AnimeSource animeSource) {
+        return companion.createLoader(animeSource);
+    }
+
+    public static CompositeDisposable fetchLinks(Context context, Anime anime, int nSeason, LinkCallback callback) {
+        return companion.fetchLinks(context, anime, nSeason, callback);
+    }
+
+    // The player's listener takes the links under its own method name.
+    public static CompositeDisposable loadLinks(Context context, Anime anime, int nSeason, LinkLoadListener listener) {
+        return companion.fetchLinks(context, anime, nSeason, listener::onLinksFound);
+    }
+
     public static final class Companion {
         public Companion() { }
 
@@ -270,7 +283,7 @@ public abstract class AnimeLoader {
         public final void resolveEmbed(Context context, LinkPlay linkplay, LinkCallback callback) {
             String link = linkplay.getLink();
             String provider = linkplay.getProvider();
-            ErrorLogger.log("LINK EMBED", linkplay.getUrl() + " " + provider);
+            ErrorLogger.log("LINK EMBED", linkplay.getLink() + " " + provider);
             // The link is recorded before it is dispatched, so it is never dispatched again even
             // if no branch matches or its extractor fails. The list is static and shared by every
             // loader, and nothing here removes entries.
@@ -291,7 +304,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "ok.ru", false)) {
                     OkRuLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "720px", false)) {
-                    PlayLinkRepository.instance.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
+                    PlayLinkRepository.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "efek.stream", false)) {
                     EfekStreamLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "gdriveplayer", false) | StringsKt.contains(link, "databasegdriveplayer", false)) {
@@ -339,7 +352,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "streamz", false) | StringsKt.contains(provider, "streamz", false)) {
                     StreamzExtractor.INSTANCE.loadLinks(linkplay, callback);
                 } else if (StringsKt.contains(link, "userload", false)) {
-                    UserloadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
+                    UserloadExtractor.instance.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (StringsKt.contains(link, "yourupload", false)) {
                     YourUploadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "jawcloud", false)) {
@@ -353,7 +366,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "vidcloud", false)) {
                     VidCloudExtractor.INSTANCE.fetch(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (StringsKt.contains(link, "schoolbalebale2", false)) {
-                    SchoolBalebaleRepository.instance.loadLinks(link, linkplay.getLabel(), callback);
+                    SchoolBalebaleRepository.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
                 } else if (StringsKt.contains(link, "stream365", false)) {
                     Stream365LinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (new Regex("mystream|mstream").containsMatchIn(link)) {

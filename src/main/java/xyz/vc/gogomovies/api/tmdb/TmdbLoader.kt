@@ -138,8 +138,7 @@ class TmdbLoader : AnimeLoader() {
         }
     }
 
-    override val source: AnimeSource
-        get() = AnimeSource.THEMOVIEDB
+    override fun getSource(): AnimeSource = AnimeSource.THEMOVIEDB
 
     companion object {
         fun parseGenres(loader: TmdbLoader, emitter: ObservableEmitter<List<CategorySection>>) {
