@@ -21,6 +21,7 @@ public final class StandIns {
         config = new ConfigStandIn().start();
         System.setProperty("host.api.themoviedb.org", tmdb);
         System.setProperty("host.trailers.to", embed);
+        System.setProperty("host.supervideo.tv", embed);
         System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed);
     }
 }

@@ -13,6 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,21 +162,17 @@ public final class CloudVideoExtractor {
             String sources = RegexUtils.findGroup(unpackData, "sources:(\\[[^\\]]+\\])", 1);
 
             // Quotes the bare key, so src:"a.m3u8" becomes "src":"a.m3u8".
-            sources = rg1.w(
+            sources = StringsKt.replace(
                     sources,
                     "src:",
                     "\"src\":",
-                    false,
-                    4,
-                    null
+                    false
             );
-            sources = rg1.w(
+            sources = StringsKt.replace(
                     sources,
                     "type:",
                     "\"type\":",
-                    false,
-                    4,
-                    null
+                    false
             );
 
             JSONArray data = new JSONArray(sources);

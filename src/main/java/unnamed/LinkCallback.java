@@ -9,7 +9,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
  * extractors' own callback names are its parts, and each of their methods hands the list to
  * onResult.
  */
-public interface LinkCallback extends LinksCallback, CallbackListener, LinkPlayCallback, ListCallback {
+public interface LinkCallback extends LinksCallback, CallbackListener, LinkPlayCallback, ListCallback, Callback {
     void onResult(List<LinkPlay> links);
 
     default void onLinks(List<LinkPlay> links) {

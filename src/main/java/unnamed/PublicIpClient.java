@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.http.GET;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonObject;
 

@@ -10,6 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jsoup.Jsoup;
 
@@ -60,7 +61,7 @@ public final class StreamvidClient {
     }
 
     @SuppressLint({"CheckResult"})
-    public final void fetchLinks(String link, String label, String referer, ResultCallback callback) {
+    public final void fetchLinks(String link, String label, String referer, LinkCallback callback) {
         Intrinsics.checkNotNullParameter(link, "link");
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
@@ -100,7 +101,7 @@ public final class StreamvidClient {
         it.onComplete();
     }
 
-    public static final void deliverLinks(ResultCallback callback, List it) {
+    public static final void deliverLinks(LinkCallback callback, List it) {
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.onResult(it);

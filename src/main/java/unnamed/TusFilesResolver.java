@@ -40,7 +40,9 @@ public final class TusFilesResolver {
          // quote.
          String url = RegexUtils.firstMatch(((ResponseBody) body).string(), "(?<=file: \")[^\"]+");
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
-         it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, subtitle, false, null, null, null, null, null, null, null, 65356, null)));
+         // The third argument is the page the embed was found on (resolveEmbed passes the link's
+         // referer), not a subtitle, so the link gets no subtitle.
+         it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, null, false, null, null, null, null, null, null, null, 65484, null)));
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -92,7 +94,7 @@ public final class TusFilesResolver {
       Intrinsics.checkNotNullParameter(callback, "callback");
       // The callback gets the list only on success. Stream errors go to the logger, never to the
       // callback.
-      Observable.create(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+      Observable.<List>create(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(list -> resolveLinkPlay$lambda$2$0(callback, list), e -> resolveLinkPlay$lambda$3(e));
    }
 

@@ -9,6 +9,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,29 +83,29 @@ public final class VidCloud9Extractor {
             // and the JSONArray constructor then throws into the catch.
             String sources = RegexUtils.findGroup(response, "sources:(\\[.+\\])", 1, "");
             // These replacements quote the bare keys file, type and label.
-            sources = rg1.w(
+            sources = StringsKt.replace(
                     sources,
                     "file:", "\"file\":",
-                    false, 4, null
+                    false
             );
-            sources = rg1.w(
+            sources = StringsKt.replace(
                     sources,
                     "type:", "\"type\":",
-                    false, 4, null
+                    false
             );
 
-            sources = rg1.w(
+            sources = StringsKt.replace(
                     sources,
                     "label:", "\"label\":",
-                    false, 4, null
+                    false
             );
 
             // Turns every single quote into a double quote, e.g. 'hls' becomes "hls". This also
             // changes any apostrophe inside a value.
-            sources = rg1.w(
+            sources = StringsKt.replace(
                     sources,
                     "'", "\"",
-                    false, 4, null
+                    false
             );
 
             ErrorLogger.debug("VIDCLOUD9", sources);

@@ -15,6 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.text.Charsets;
 
 import android.util.Base64;
 

@@ -12,6 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.text.Regex;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +82,7 @@ public final class VidSrcParser {
         String runUrl = extractRunUrl(data);
         ErrorLogger.log("JuicyCodes", runUrl);
         byte[] decodedBytes = Base64.decode(runUrl, Base64.DEFAULT);
-        String decodedString = new String(decodedBytes, dg1.b);
+        String decodedString = new String(decodedBytes, Charsets.UTF_8);
         return new JsUnpacker(decodedString).unpack();
     }
 
@@ -99,7 +100,7 @@ public final class VidSrcParser {
         ErrorLogger.log("JuicyCodes", runUrl);
         
         byte[] decodedBytes = Base64.decode(runUrl, Base64.DEFAULT);
-        String decodedString = new String(decodedBytes, dg1.b);
+        String decodedString = new String(decodedBytes, Charsets.UTF_8);
         String dataUnpack = new JsUnpacker(decodedString).unpack();
         
         if (!dataUnpack.isEmpty()) {
@@ -107,9 +108,9 @@ public final class VidSrcParser {
             String decodeJson = RegexUtils.firstMatch(dataUnpack, "\\[.+\\]");
             
             // Quote the keys so the array parses as JSON
-            decodeJson = rg1.w(decodeJson, "file:", "\"file\":", false, 4, null);
-            decodeJson = rg1.w(decodeJson, "type:", "\"type\":", false, 4, null);
-            decodeJson = rg1.w(decodeJson, "label:", "\"label\":", false, 4, null);
+            decodeJson = StringsKt.replace(decodeJson, "file:", "\"file\":", false);
+            decodeJson = StringsKt.replace(decodeJson, "type:", "\"type\":", false);
+            decodeJson = StringsKt.replace(decodeJson, "label:", "\"label\":", false);
             
             // A parse failure here propagates out of parseLinks as JSONException.
             JSONArray decodeArray = new JSONArray(decodeJson);

@@ -10,6 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 
@@ -89,11 +91,11 @@ public final class YoudboxLinkSource {
                 // Group 2 is any two characters; for example, "\x41" gives 'A'. A non-hex pair
                 // throws NumberFormatException, which is caught below and leaves the list empty.
                 String hex = matcher.group(2);
-                result.append((char) Integer.parseInt(hex, bg1.a(16)));
+                result.append((char) Integer.parseInt(hex, CharsKt.checkRadix(16)));
             }
 
             String data = result.toString();
-            String decodedData = tg1.I0(data).toString();
+            String decodedData = StringsKt.trim((CharSequence) data).toString();
             // Needs a <source> tag whose src starts with http. An empty result adds no link.
             String videoLink = RegexUtils.findGroup(decodedData, "<source.+src=\"(http[^\"]+)", 1);
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+import xyz.vc.gogomovies.model.LinkPlay;
+
+/** How an extractor hands on the links it found (see LinkCallback). */
+public interface Callback {
+    void onResult(List<LinkPlay> links);
+}
