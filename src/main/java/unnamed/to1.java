@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a flow whose collection stops when the collector is cancelled (kotlinx's own is internal to it).
+ */
+public interface to1<T> {
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2.11's MediaCodecAudioRenderer (ExoPlayer 2 is not served here): the host has no decoders, so it renders nothing.
+package com.google.android.exoplayer2.audio;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+
+public final class MediaCodecAudioRenderer implements Renderer {
+    public MediaCodecAudioRenderer(Context context, MediaCodecSelector mediaCodecSelector, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+                                   boolean playClearSamplesWithoutKeys, Handler eventHandler, AudioRendererEventListener eventListener, AudioCapabilities audioCapabilities) {
+    }
+}
