@@ -24,6 +24,7 @@ public final class StandIns {
         System.setProperty("host.trailers.to", embed);
         System.setProperty("host.link-api.invalid", links);
         System.setProperty("host.supervideo.tv", embed);
+        System.setProperty("fenreria.api", new FenreriaStandIn().start());
         System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed);
     }
 }

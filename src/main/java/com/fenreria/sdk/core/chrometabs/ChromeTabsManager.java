@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChromeTabsConnection;
-import unnamed.CustomTabsCallback;
-import unnamed.CustomTabsClient;
-import unnamed.CustomTabsIntent;
-import unnamed.CustomTabsServiceConnection;
-import unnamed.CustomTabsSession;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 import unnamed.ServiceCallback;
 import unnamed.Utils;
 
