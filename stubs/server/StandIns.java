@@ -5,19 +5,24 @@ import java.io.IOException;
 
 /**
  * One call starts them all (once per JVM) and sets the settings that point the code's hosts at
- * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host and the embed host.
+ * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host, the embed host and the
+ * ml-item sites.
  */
 public final class StandIns {
     public static String config;
     public static String tmdb;
     public static String links;
     public static String embed;
+    public static String mlItem;
 
     public static synchronized void start() throws IOException {
         if (config != null) return;
         tmdb = new TmdbStandIn().start();
         links = new LinkStandIn().start();
         embed = new EmbedStandIn().start();
+        MlItemStandIn sites = new MlItemStandIn();
+        mlItem = sites.start();
+        for (String host : sites.hosts()) System.setProperty("host." + host, mlItem);
         config = new ConfigStandIn().start();
         System.setProperty("host.api.themoviedb.org", tmdb);
         System.setProperty("host.trailers.to", embed);

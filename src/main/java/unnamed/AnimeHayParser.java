@@ -2,6 +2,8 @@ package unnamed;
 import org.jsoup.Jsoup;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -32,7 +34,7 @@ public final class AnimeHayParser {
         String title = element.selectFirst("h1.heading_movie").text();
         Intrinsics.checkNotNullExpressionValue(title, "document.selectFirst(\"h1.heading_movie\").text()");
         // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
-        String cleanedTitle = rg1.w(title, "T\u1ed5ng H\u1ee3p", "", false, 4, null);
+        String cleanedTitle = StringsKt.replace(title, "T\u1ed5ng H\u1ee3p", "", false);
         // The match is greedy, so "A (x) B (y)" loses everything from the first "(" to the last
         // ")", giving "A ".
         final Regex bracketRegex = new Regex("\\(.+\\)");
@@ -40,7 +42,7 @@ public final class AnimeHayParser {
         // Only four digits at the very end are removed. "Title 2020" becomes "Title ", and the
         // next step collapses the spacing.
         final Regex yearRegex = new Regex("\\d{4}$");
-        cleanedTitle = rg1.w(yearRegex.replace(cleanedTitle, ""), "'", "", false, 4, null);
+        cleanedTitle = StringsKt.replace(yearRegex.replace(cleanedTitle, ""), "'", "", false);
         // Removals can leave runs of whitespace, so each run becomes one space.
         final Regex spacesRegex = new Regex("\\s{2,}");
         anime.setTitle(StringsKt.trim(spacesRegex.replace(cleanedTitle, " ")).toString());
@@ -90,12 +92,12 @@ public final class AnimeHayParser {
             episodes.add(episode);
         }
         // Episodes are ordered by the first number in their label
-        anime.setEpisodes(qa1.S(episodes, new Comparator() {
+        anime.setEpisodes(CollectionsKt.sortedWith(episodes, new Comparator() {
             @Override
             public final int compare(final Object first, final Object second) {
                 // Labels without digits sort as 0. A digit run beyond int range makes parseInt
                 // throw.
-                return nb1.c(Integer.parseInt(RegexUtils.firstMatch(((Episode) first).getNumber(), "\\d+", "0")), Integer.parseInt(RegexUtils.firstMatch(((Episode) second).getNumber(), "\\d+", "0")));
+                return ComparisonsKt.compareValues(Integer.parseInt(RegexUtils.firstMatch(((Episode) first).getNumber(), "\\d+", "0")), Integer.parseInt(RegexUtils.firstMatch(((Episode) second).getNumber(), "\\d+", "0")));
             }
         }));
         // A page without episode links throws here, failing the whole detail parse.
@@ -166,11 +168,11 @@ public final class AnimeHayParser {
                 String text = element.selectFirst("div.name-movie").text();
                 Intrinsics.checkNotNullExpressionValue(text, "it.selectFirst(\"div.name-movie\").text()");
                 // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
-                text = rg1.w(text, "T\u1ed5ng H\u1ee3p", "", false, 4, null);
+                text = StringsKt.replace(text, "T\u1ed5ng H\u1ee3p", "", false);
                 final Regex bracketRegex = new Regex("\\(.+\\)");
                 text = StringsKt.trim(bracketRegex.replace(text, "")).toString();
                 final Regex yearRegex = new Regex("\\d{4}$");
-                text = rg1.w(yearRegex.replace(text, ""), "'", "", false, 4, null);
+                text = StringsKt.replace(yearRegex.replace(text, ""), "'", "", false);
                 final Regex spacesRegex = new Regex("\\s{2,}");
                 final String title = StringsKt.trim(spacesRegex.replace(text, " ")).toString();
                 final String score = element.select("div.score").text();

@@ -7,6 +7,7 @@ import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlin.text.Charsets;
 
 import android.util.Base64;
 
@@ -145,7 +146,7 @@ public final class AnimeHaySource extends AnimeLoader
                 String embedUrl = RegexUtils.findGroup(iframeData, "src=\"([^\"]+)", 1, "");
                 String src2;
                 // relative src: prefix the episode page's host
-                if (rg1.A(embedUrl, "/", false, 2, null)) {
+                if (StringsKt.startsWith(embedUrl, "/", false)) {
                     src2 = RegexUtils.baseUrl(episode.getLink());
                     embedUrl = Intrinsics.stringPlus(src2, embedUrl);
                 }
@@ -168,10 +169,10 @@ public final class AnimeHaySource extends AnimeLoader
                         String file = m0.attr("data-file");
                         Intrinsics.checkNotNullExpressionValue(file, "file");
                         if ((file.length() > 0 ? 1 : 0) != 0) {
-                            if (rg1.n(file, "m3u8", false, 2, null)) {
+                            if (StringsKt.endsWith(file, "m3u8", false)) {
                                 this.parseM3u8Links(file, embedUrl, emitter);
                             }
-                            else if (rg1.n(file, "mp4", false, 2, null)) {
+                            else if (StringsKt.endsWith(file, "mp4", false)) {
                                 emitter.onNext(CollectionsKt.listOf(new LinkPlay(file, Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]"), 0, 0, null, null, null, null, false, null, null, null, UserAgentProvider.userAgent(false), null, null, null, 61436, null)));
                             }
                         }
@@ -185,17 +186,17 @@ public final class AnimeHaySource extends AnimeLoader
                     Intrinsics.checkNotNull(ojistUrlResponse);
                     String file = RegexUtils.findGroup(ojistUrlResponse.string(), "file\"[^\"]+\"([^\"]+)", 1);
                     // relative file path: prefix the host of the final iframe url
-                    src2 = Intrinsics.stringPlus(rg1.A(file, "http", false, 2, null) ? "" : RegexUtils.firstMatch(ojistUrl, "https?:\\/\\/[^\\/]+"), file);
+                    src2 = Intrinsics.stringPlus(StringsKt.startsWith(file, "http", false) ? "" : RegexUtils.firstMatch(ojistUrl, "https?:\\/\\/[^\\/]+"), file);
                     String s1 = "[";
                     String lab = s1 = Intrinsics.stringPlus(s1, this.getSource().getAnimeSourceCode());
                     lab = Intrinsics.stringPlus(lab, "][DR]");
                     emitter.onNext(CollectionsKt.listOf(new LinkPlay(src2, lab, 0, 0, ojistUrl, null, null, null, false, null, null, null, null, null, null, null, 65516, null)));
                 }
                 else if (new Regex("lotus").containsMatchIn((CharSequence)embedUrl)) {
-                    if (rg1.n(embedUrl, "m3u8", false, 2, null)) {
+                    if (StringsKt.endsWith(embedUrl, "m3u8", false)) {
                         this.parseM3u8Links(embedUrl, episode.getLink(), emitter);
                     }
-                    else if (!rg1.n(embedUrl, ".mp4", false, 2, null)) {
+                    else if (!StringsKt.endsWith(embedUrl, ".mp4", false)) {
                         this.parseLotusLinks(embedUrl, episode.getLink(), emitter);
                     }
                 }
@@ -207,10 +208,10 @@ public final class AnimeHaySource extends AnimeLoader
                     // outer catch then stops the whole episode.
                     byte[] linkDecoded = Base64.decode(linkEncoded, 0);
                     Intrinsics.checkNotNullExpressionValue(linkDecoded, "decode(linkEncoded, Base64.DEFAULT)");
-                    Charset forName = dg1.b;
+                    Charset forName = Charsets.UTF_8;
                     String link = new String(linkDecoded, forName);
                     if (StringsKt.contains(link, "lotus", false)) {
-                        if (rg1.n(link, "m3u8", false, 2, null)) {
+                        if (StringsKt.endsWith(link, "m3u8", false)) {
                             this.parseM3u8Links(link, episode.getLink(), emitter);
                         }
                         else {
@@ -287,7 +288,7 @@ public final class AnimeHaySource extends AnimeLoader
             }
             else if ((RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1).length() > 0 ? 1 : 0) != 0) {
                 String source = RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1);
-                source = rg1.w(source, "\\\"", "\"", false, 4, null);
+                source = StringsKt.replace(source, "\\\"", "\"", false);
                 JSONArray jsonArray = new JSONArray(source);
                 ArrayList list2 = new ArrayList();
                 final int length = jsonArray.length();
@@ -317,7 +318,7 @@ public final class AnimeHaySource extends AnimeLoader
                 // is emitted.
                 String file3 = jsonArray2.getJSONObject(0).getString("file");
                 Intrinsics.checkNotNullExpressionValue(file3, "file");
-                if (rg1.n(file3, "m3u8", false, 2, null)) {
+                if (StringsKt.endsWith(file3, "m3u8", false)) {
                     this.parseM3u8Links(file3, referer, emitter);
                 }
             }
@@ -456,7 +457,7 @@ public final class AnimeHaySource extends AnimeLoader
             Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             String page2 = s;
             // search slug: lower case, spaces replaced by dashes
-            s = rg1.w(page2, " ", "-", false, 4, null);
+            s = StringsKt.replace(page2, " ", "-", false);
             final String body = CallExtensionsKt.executeBody(AnimeHay.Api.DefaultImpls.fetchSearch(api, s, null, 2, null));
             return AnimeHayParser.parseMovieList(body);
         }

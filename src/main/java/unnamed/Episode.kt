@@ -31,6 +31,10 @@ data class Episode(var link: String, var number: String, var server: String = ""
             linkList = value
         }
 
+    /** The link as LosMoviesSource reads it: a URL whose "%s" the decoded script result fills. */
+    val urlTemplate: String
+        get() = link
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(link)
         parcel.writeString(number)

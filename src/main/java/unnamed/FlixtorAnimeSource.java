@@ -2,6 +2,7 @@ package unnamed;
 import io.reactivex.ObservableEmitter;
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public final class FlixtorAnimeSource extends AnimeLoader {
                 Intrinsics.checkNotNullExpressionValue(source, "source");
                 // The label has the form "[<source code>][DR]".
                 String s = "[" + getSource().getAnimeSourceCode() + "][DR]";
-                emitter.onNext(CollectionUtils.listOf(new LinkPlay(source, s, height, 0, null, null,
+                emitter.onNext(CollectionsKt.listOf(new LinkPlay(source, s, height, 0, null, null,
                 null, null, false, null, null,
                         null, null, null, null, null, 65528, null)));
             }

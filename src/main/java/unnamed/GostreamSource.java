@@ -4,6 +4,8 @@ import okhttp3.ResponseBody;
 import org.jsoup.Jsoup;
 import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -108,7 +110,7 @@ public final class GostreamSource extends AnimeLoader {
       ArrayList<Anime> list = new ArrayList<>();
       try {
          // Spaces in the keyword become '+' before the search request.
-         Object body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), rg1.w(keyword, " ", "+", false, 4, null), null, 2, null).execute().body();
+         Object body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), StringsKt.replace(keyword, " ", "+", false), null, 2, null).execute().body();
          Intrinsics.checkNotNull(body);
          Iterable items = Jsoup.parse(((ResponseBody) body).string()).select("div.ml-item");
          Intrinsics.checkNotNullExpressionValue(items, "parse(Gostream.instance.\u2026   .select(\"div.ml-item\")");
@@ -138,12 +140,12 @@ public final class GostreamSource extends AnimeLoader {
       // Example: time 1700000000000 gives "17000000000008i7" before encoding. Base64.DEFAULT ends
       // its output with a newline.
       String stamp = System.currentTimeMillis() + "8i7";
-      Charset charset = dg1.b;
+      Charset charset = Charsets.UTF_8;
       byte[] bytes = stamp.getBytes(charset);
       Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
       String encoded = Base64.encodeToString(bytes, 0);
       Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(\"${System\u2026eArray(), Base64.DEFAULT)");
-      byte[] encodedBytes = tg1.I0(encoded).toString().getBytes(charset);
+      byte[] encodedBytes = StringsKt.trim((CharSequence) encoded).toString().getBytes(charset);
       Intrinsics.checkNotNullExpressionValue(encodedBytes, "this as java.lang.String).getBytes(charset)");
       String token = Base64.encodeToString(encodedBytes, 0);
       Intrinsics.checkNotNullExpressionValue(token, "encodeToString(Base64.en\u2026eArray(), Base64.DEFAULT)");

@@ -22,7 +22,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
  * Scrapes one site; every method catches and logs its own exceptions and returns or emits only
  * what was gathered before the failure.
  */
-public final class PutlockerLoader extends AnimeSourceProvider {
+public final class PutlockerLoader extends AnimeLoader {
     @Override
     public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         try {

@@ -2,6 +2,7 @@ package unnamed;
 import io.reactivex.ObservableEmitter;
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ import org.jsoup.nodes.Element;
 import xyz.vc.gogomovies.model.AnimeSource;
 import xyz.vc.gogomovies.model.LinkPlay;
 
-public final class PutlockersSource extends AnimeSourceProvider {
-  @Override public void getEpisodeLinks(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
+public final class PutlockersSource extends AnimeLoader {
+  public void getEpisodeLinks(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
     Intrinsics.checkNotNullParameter(episode, "episode");
     Intrinsics.checkNotNullParameter(anime, "anime");
     Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -45,7 +46,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
                   RegexUtils.hostLabel(link) + "]";
 
               emitter.onNext(
-                  ListHelpers.of(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
+                  CollectionsKt.listOf(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
                           null, null, 65276, null)));
           }
         }
@@ -57,7 +58,7 @@ public final class PutlockersSource extends AnimeSourceProvider {
 
 
         emitter.onNext(
-            ListHelpers.of(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
+            CollectionsKt.listOf(new LinkPlay(link, name, 0, 0, null, null, null, null, true, null, null, null, null, null,
                     null, null, 65276, null)));
       }
     } catch (Exception exc) {
@@ -66,14 +67,12 @@ public final class PutlockersSource extends AnimeSourceProvider {
 
     }
 
-  @Override
   public List<Episode> getEpisodes(Anime anime, int page) {
 
         Intrinsics.checkNotNullParameter(anime, "anime");
         return anime.getEpisodes();
     }
 
-  @Override
   public List<Anime> search(String keyword, int page, String imdbId) {
       Intrinsics.checkNotNullParameter(keyword, "keyword");
       Intrinsics.checkNotNullParameter(imdbId, "imdbId");
@@ -105,11 +104,11 @@ public final class PutlockersSource extends AnimeSourceProvider {
     return list;
     }
 
-  @Override public AnimeSource getAnimeSource() {
+  public AnimeSource getAnimeSource() {
     return AnimeSource.PUTLOCKERS;
   }
 
-  @Override public Anime loadDetails(Anime anime) {
+  public Anime loadDetails(Anime anime) {
       Intrinsics.checkNotNullParameter(anime, "anime");
     try {
       PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
@@ -144,4 +143,25 @@ public final class PutlockersSource extends AnimeSourceProvider {
   public PutlockersSource() {
         super();
     }
+
+  // AnimeLoader's members, answered by this source's own methods above.
+  @Override public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
+    getEpisodeLinks(episode, anime, emitter);
+  }
+
+  @Override public List<Episode> loadEpisodes(Anime anime, int page) {
+    return getEpisodes(anime, page);
+  }
+
+  @Override public List<Anime> searchSync(String keyword, int page, String imdbId) {
+    return search(keyword, page, imdbId);
+  }
+
+  @Override public AnimeSource getSource() {
+    return getAnimeSource();
+  }
+
+  @Override public Anime resolveDetails(Anime anime) {
+    return loadDetails(anime);
+  }
 }

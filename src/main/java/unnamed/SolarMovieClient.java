@@ -1,4 +1,12 @@
 package unnamed;
+import android.webkit.CookieManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -42,6 +50,29 @@ public final class SolarMovieClient {
             String baseUrl = getBaseUrl();
             clientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl, false, false));
             clientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
+            // The site's cookies are kept in the app's cookie store, where SolarMovieSource reads them
+            // back through CookieProvider, and are sent again from there.
+            clientBuilder.cookieJar(new CookieJar() {
+                @Override
+                public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    for (Cookie cookie : cookies) {
+                        CookieManager.getInstance().setCookie(url.toString(), cookie.toString());
+                    }
+                }
+
+                @Override
+                public List<Cookie> loadForRequest(HttpUrl url) {
+                    List<Cookie> cookies = new ArrayList<>();
+                    String header = CookieManager.getInstance().getCookie(url.toString());
+                    for (String pair : header == null ? new String[0] : header.split(";\\s*")) {
+                        Cookie cookie = Cookie.parse(url, pair);
+                        if (cookie != null) {
+                            cookies.add(cookie);
+                        }
+                    }
+                    return cookies;
+                }
+            });
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
@@ -59,6 +90,19 @@ public final class SolarMovieClient {
             result = apy;
         }
         return result;
+    }
+
+    // The default-argument helpers, under the names SolarMovieSource calls them.
+    public interface Api {
+        final class DefaultImpls {
+            public static Call<ResponseBody> getPage(SolarMovieApi api, String url, String referer, int mask, Object marker) {
+                return SolarMovieApi.Defaults.getPage(api, url, referer, mask, marker);
+            }
+
+            public static Call<ResponseBody> search(SolarMovieApi api, String keyword, String cookie, String referer, int mask, Object marker) {
+                return SolarMovieApi.Defaults.search(api, keyword, cookie, referer, mask, marker);
+            }
+        }
     }
 
     public interface SolarMovieApi {
@@ -79,7 +123,7 @@ public final class SolarMovieClient {
 
         @Headers("X-Requested-With: XMLHttpRequest")
         @GET("/movie_embed/{movieId}/{epId}/{svId}")
-        Call<ResponseBody> getEmbed(@Path("movieId")
+        Call<ResponseBody> getEpisodeSource(@Path("movieId")
                           String movieId,
                           @Path("epId") String epId,
                           @Path("svId") String svId,

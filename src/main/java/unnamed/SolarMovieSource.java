@@ -2,6 +2,7 @@ package unnamed;
 import io.reactivex.ObservableEmitter;
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public final class SolarMovieSource extends AnimeLoader {
 			// Label format is "[<source code>][<domain of src>]".
 			String fileName = "[" + getSource().getAnimeSourceCode() + "]";
 			fileName += "[" + RegexUtils.hostLabel(src) + "]";
-			emitter.onNext(HashedEpisodes.listOf(new LinkPlay(src, fileName, 0, 0, null, null, null,
+			emitter.onNext(CollectionsKt.listOf(new LinkPlay(src, fileName, 0, 0, null, null, null,
 					null, true, null, null, null,
 					null, null, null, null, 65276, null)));
 

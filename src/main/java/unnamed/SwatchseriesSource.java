@@ -2,6 +2,8 @@ package unnamed;
 import io.reactivex.ObservableEmitter;
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import android.util.Base64;
@@ -186,7 +188,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                         // Label shape: "[source code][host of decoded URL]".
                         String label = "[" + this.getSource().getAnimeSourceCode() + "][" + RegexUtils.hostLabel(decoded) + "]";
                         String referer = SwatchseriesClient.instance.getBaseUrl();
-                        emitter.onNext(ListFactory.listOf(new LinkPlay(decoded, label, 0, 0, referer, null, null, null, true, null, null, null, null, null, null, null, 65260, null)));
+                        emitter.onNext(CollectionsKt.listOf(new LinkPlay(decoded, label, 0, 0, referer, null, null, null, true, null, null, null, null, null, null, null, 65260, null)));
                     }
                 }
             }
@@ -219,7 +221,7 @@ public final class SwatchseriesSource extends AnimeLoader {
 
             byte[] decoded = Base64.decode(data, 0);
             Intrinsics.checkNotNullExpressionValue(decoded, "decode(realData, Base64.DEFAULT)");
-            Charset charset = Charsets.b;
+            Charset charset = Charsets.UTF_8;
             // The JSON must contain "ct", "iv" and "s"; getString throws if any of them is
             // missing.
             JSONObject payload = new JSONObject(new String(decoded, charset));

@@ -26,7 +26,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
 /**
  * Scrapes one site. Episodes are read in resolveDetails, and loadEpisodes only returns them.
  */
-public final class VumooLoader extends AnimeSourceLoader {
+public final class VumooLoader extends AnimeLoader {
 
     @Override
     public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {

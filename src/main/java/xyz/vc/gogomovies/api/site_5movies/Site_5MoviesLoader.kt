@@ -114,6 +114,6 @@ class Site_5MoviesLoader : AnimeLoader() {
         }
     }
 
-    override val source: AnimeSource
-        get() = AnimeSource.SITE_5MOVIES
+    override fun getSource(): AnimeSource
+        = AnimeSource.SITE_5MOVIES
 }

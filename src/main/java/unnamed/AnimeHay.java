@@ -1,5 +1,6 @@
 package unnamed;
 import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -16,8 +17,8 @@ import xyz.vc.gogomovies.model.AnimeSource;
 /**
  * Lazily builds one shared Api bound to the source's base URL.
  */
-public final class AnimeApiProvider {
-    public static final AnimeApiProvider INSTANCE = new AnimeApiProvider();
+public final class AnimeHay {
+    public static final AnimeHay INSTANCE = new AnimeHay();
     public static final String baseUrl = AnimeSource.ANIMEHAY.getUrl();
     public static Api cachedApi;
 
@@ -40,16 +41,27 @@ public final class AnimeApiProvider {
                 // A non-null obj marks a super call, which this bridge rejects.
                 if (obj == null) {
                     if ((i & 2) != 0) {
-                        str2 = AnimeApiProvider.INSTANCE.getBaseUrl();
+                        str2 = AnimeHay.INSTANCE.getBaseUrl();
                     }
                     return api.searchAnime(str, str2);
                 }
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: search");
             }
         }
+
+        // The search as AnimeHaySource calls it: searchAnime with the same default-argument mask.
+        final class DefaultImpls {
+            public static Call fetchSearch(Api api, String keyword, String referer, int mask, Object marker) {
+                return SearchDefaults.searchAnime(api, keyword, referer, mask, marker);
+            }
+        }
     }
 
     public final String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public final String getAPI_URL() {
         return baseUrl;
     }
 
@@ -69,7 +81,7 @@ public final class AnimeApiProvider {
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(httpLoggingInterceptor);
             Object created = new Retrofit.Builder().baseUrl(str).addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(Api.class);
-            RuntimeChecks.checkExpression(created, "Builder()\n              \u2026).create(Api::class.java)");
+            Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
             cachedApi = (Api) created;
         }
         Api api2 = cachedApi;
@@ -77,7 +89,7 @@ public final class AnimeApiProvider {
             return api2;
         }
         // Reached only if cachedApi is still null, which the branch above prevents.
-        RuntimeChecks.throwUninitializedProperty("api");
+        Intrinsics.throwUninitializedPropertyAccessException("api");
         return null;
     }
 }

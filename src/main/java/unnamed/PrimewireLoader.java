@@ -2,6 +2,7 @@ package unnamed;
 import io.reactivex.ObservableEmitter;
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import com.google.common.base.Splitter;
@@ -21,7 +22,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
  * Scrapes search results, episode lists and play links from the site's HTML. Every method logs and
  * swallows exceptions and keeps whatever it gathered before the failure.
  */
-public final class PrimewireSource extends AnimeLoader {
+public final class PrimewireLoader extends AnimeLoader {
     @Override
     public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         Intrinsics.checkNotNullParameter(episode, "episode");
@@ -65,7 +66,7 @@ public final class PrimewireSource extends AnimeLoader {
             Iterable<String> chunks = Splitter.fixedLength(5).split(userDataDecrypt);
             Intrinsics.checkNotNullExpressionValue(chunks, "fixedLength(5).split(userDataDecrypt)");
 
-            List codes = CollectionSorter.toList(chunks);
+            List codes = CollectionsKt.toList(chunks);
             Logger.log("PW", codes.toString());
 
             int index = 0;
@@ -79,7 +80,7 @@ public final class PrimewireSource extends AnimeLoader {
                 String onclick;
 
                 if (index < 0) {
-                    CollectionChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 elementIndex = index + 1;
@@ -283,7 +284,7 @@ public final class PrimewireSource extends AnimeLoader {
             String language = "[" + getSource().getAnimeSourceCode() + "][" + host + "]";
 
             emitter.onNext(
-                    ListBuilders.listOf(
+                    CollectionsKt.listOf(
                             new LinkPlay(
                                     sourceUrl,
                                     language,
