@@ -6,5 +6,7 @@ import xyz.vc.gogomovies.model.LinkPlay;
 
 /** How an extractor hands on the links it found (see LinkCallback). */
 public interface Callback {
-    void onResult(List<LinkPlay> links);
+    /** Takes no links unless an implementer overrides it (DefaultCallback does not). */
+    default void onResult(List<LinkPlay> links) {
+    }
 }

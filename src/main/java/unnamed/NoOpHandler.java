@@ -1,7 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
- * Implements Flow without adding any members of its own.
+ * Implements Flow with no state of its own: a flow that emits nothing.
  */
 public final class NoOpHandler implements Flow {
+    /** Emits nothing and completes at once. */
+    @Override
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        return Unit.INSTANCE;
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Cancellable;
+
 /**
  * Adds nothing to Cancellable. Implementers need only Cancellable's members.
  */

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker type; it declares no members. */
+public interface WrappedItem {
+}
