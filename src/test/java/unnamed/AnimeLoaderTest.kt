@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,5 +61,44 @@ class AnimeLoaderTest {
         val links = loadLinks(series("202", "Desk Nine", "2020"), 0) { it.isNotEmpty() && failed() }
         assertEquals(listOf("desk-nine-1-1.mp4"), links.map { it.link.substringAfterLast('/') })
         assertTrue(failed())
+    }
+
+    @Test
+    fun aFailingSourceIsLoggedAndTheOthersStillDeliver() {
+        FeatureFlags.setChecked(true)
+        FeatureFlags.setResult(true)
+        val kept = setOf(AnimeSource.YESMOVIES, AnimeSource.SEEHD)
+        Hawk.put("exclude_sources", AnimeLoader.companion.defaultSources.filter { it !in kept }.joinToString(",") { it.name })
+        val seehd = System.setProperty("host.seehd.nl", "http://127.0.0.1:1")   // nothing listens there
+        try {
+            val movie = Anime("301", "The Long Harbour", "", true, "7.0", "2019", AnimeSource.THEMOVIEDB)
+            movie.episodes = listOf(Episode("301", ""))
+            val failed = { ShadowLog.getLogsForTag("ErrorLogger").any { "127.0.0.1:1" in it.msg } }
+            val links = loadLinks(movie, 0) { it.any { "long-harbour" in it.link } && failed() }
+            assertTrue(links.map { it.link }.toString(), links.any { it.link.endsWith("/media/long-harbour.mp4") })
+            assertTrue(failed())
+        } finally {
+            System.setProperty("host.seehd.nl", seehd)
+        }
+    }
+
+    @Test
+    fun createLoaderAndResolveEmbedPickByName() {
+        assertTrue(AnimeLoader.create(AnimeSource.YESMOVIES) is YesmoviesLoader)
+        assertTrue(AnimeLoader.create(AnimeSource.ANTMOVIES) is AntmoviesLoader)
+        assertTrue(AnimeLoader.create(AnimeSource.BFLIX) is AnimeHaySource)   // no case of its own
+        System.setProperty("host.nowhere.test", StandIns.embed)
+        val found = mutableListOf<LinkPlay>()
+        for (link in listOf("https://trailers.to/video/copper-sky", "https://nowhere.test/e/long-harbour", "https://nowhere.test/watch/1"))
+            AnimeLoader.companion.resolveEmbed(app, LinkPlay(link, "x", isEmbed = true)) { found.addAll(it) }
+        val end = System.currentTimeMillis() + 10000
+        while (found.size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        // the trailers host goes to its own extractor, an unknown embed host to the generic path,
+        // and a page no extractor knows gives nothing
+        assertEquals(setOf("copper-sky.mp4", "long-harbour.mp4"), found.map { it.link.substringAfterLast('/') }.toSet())
     }
 }
