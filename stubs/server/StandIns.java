@@ -5,22 +5,31 @@ import java.io.IOException;
 
 /**
  * One call starts them all (once per JVM) and sets the settings that point the code's hosts at
- * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host and the embed host.
+ * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API and picture hosts, the embed host, the
+ * Play listing and the IP lookup hosts.
  */
 public final class StandIns {
     public static String config;
     public static String tmdb;
     public static String links;
     public static String embed;
+    public static String play;
+    public static String ip;
 
     public static synchronized void start() throws IOException {
         if (config != null) return;
         tmdb = new TmdbStandIn().start();
         links = new LinkStandIn().start();
         embed = new EmbedStandIn().start();
+        play = new PlayStandIn().start();
+        ip = new IpStandIn().start();
         config = new ConfigStandIn().start();
         System.setProperty("host.api.themoviedb.org", tmdb);
         System.setProperty("host.trailers.to", embed);
-        System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed);
+        System.setProperty("host.image.tmdb.org", tmdb);
+        System.setProperty("host.play.google.com", play);
+        for (String host : new String[] {"api.myip.com", "ipinfo.io", "ip-api.com"}) System.setProperty("host." + host, ip);
+        System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed
+                + ", play " + play + ", ip " + ip);
     }
 }

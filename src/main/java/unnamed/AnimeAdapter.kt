@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.methuselah.R
+import com.methuselah.R.id as ViewIds
 import xyz.vc.gogomovies.view.DetailAnimeActivity
 
 class AnimeAdapter(private val context: Context, private var animes: List<Anime>) : RecyclerView.Adapter<AnimeAdapter.AnimeViewHolder>() {
@@ -112,7 +113,7 @@ class AnimeAdapter(private val context: Context, private var animes: List<Anime>
 
     private fun openDetail(context: Context, view: View, anime: Anime, shouldLaunch: Boolean = true) {
         if (shouldLaunch) {
-            DetailAnimeActivity.Launcher.launch(context as Activity, anime, view)
+            DetailAnimeActivity.launch(context as Activity, anime, view)
         } else {
             val intent = Intent(context, DetailAnimeActivity::class.java)
             intent.putExtra("anime", anime)

@@ -143,9 +143,9 @@ public final class AnimeHayParser {
             relatedSeasons.add(related);
         }
         anime.setSeasonsReleated(relatedSeasons);
-        // A total already set on the passed-in anime is kept; otherwise "??" is shown.
+        // A total already set on the passed-in anime is kept; otherwise "???", the unknown total the lists show as such.
         if (anime.getTotalEpisode().length() == 0) {
-            anime.setTotalEpisode("??");
+            anime.setTotalEpisode("???");
         }
         return anime;
     }

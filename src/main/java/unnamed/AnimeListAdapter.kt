@@ -14,8 +14,11 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter as DiffListAdapter
+import androidx.core.content.ContextCompat as ImageUtils
 
 import com.methuselah.R
+import com.methuselah.R.id as ViewIds
 
 import xyz.vc.gogomovies.view.DetailAnimeActivity
 
@@ -157,7 +160,7 @@ class AnimeListAdapter(
      */
     fun openAnime(context: Context, binding: View, item: Anime, animate: Boolean = true) {
         if (animate) {
-            DetailAnimeActivity.Launcher.launch(context as Activity, item, binding)
+            DetailAnimeActivity.launch(context as Activity, item, binding)
         } else {
             val intent = Intent(context, DetailAnimeActivity::class.java)
             intent.putExtra("anime", item)

@@ -9,6 +9,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter as DiffListAdapter
+import androidx.core.content.ContextCompat as ImageUtils
+import com.methuselah.R.id as ViewIds
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.methuselah.R
 import org.json.JSONException

@@ -41,4 +41,15 @@ public final class BaseUrlInterceptor implements Interceptor {
         HttpUrl moved = url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
         return chain.proceed(request.newBuilder().url(moved).build());
     }
+
+    /** The same setting for a URL the code opens without a Retrofit client (a page, a picture). */
+    public static String redirect(String url) {
+        HttpUrl from = HttpUrl.parse(url);
+        String target = from == null ? null : System.getProperty("host." + from.host());
+        if (target == null) {
+            return url;
+        }
+        HttpUrl to = HttpUrl.get(target);
+        return from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
 }

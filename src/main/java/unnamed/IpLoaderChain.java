@@ -55,7 +55,7 @@ public final class IpLoaderChain {
      * loads never overlap.
      */
     public final void loadNextIp() {
-        if (currentIndex < ipLoaders.size() - 1) {
+        if (currentIndex < ipLoaders.size()) {
             final IpLoader loader = ipLoaders.get(currentIndex);
             Intrinsics.checkNotNullExpressionValue(loader, "ipLoaders[currentIndexIpLoader]");
             final IpLoader ipLoader = loader;

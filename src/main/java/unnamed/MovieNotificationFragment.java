@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Keeps its notification list in the user's own store and reloads it on every resume.
  */
-public final class MovieNotificationFragment extends BaseListFragment {
+public final class MovieNotificationFragment extends AnimeListFragment {
     /**
      * Views looked up by id, kept until onDestroyView clears them so none outlive the view
      * hierarchy they came from.

@@ -2,6 +2,9 @@ package xyz.vc.gogomovies;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.methuselah.R;
@@ -14,10 +17,7 @@ import org.json.JSONException;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
 import unnamed.FeatureFlags;
-import unnamed.LifecycleObserver;
 import unnamed.NotificationOpenedHandler;
-import unnamed.OnLifecycleEvent;
-import unnamed.ProcessLifecycle;
 
 import xyz.vc.gogomovies.databackupservice.SyncGoogleDriveService;
 import xyz.vc.gogomovies.job.PushNewMovieJob;
@@ -44,7 +44,7 @@ public final class AnimeApplication extends MultiDexApplication {
     }
 
     public final void scheduleNewMovieJob() {
-        PushNewMovieJob.Companion.schedule(this, false);
+        PushNewMovieJob.Companion.scheduleNextRun(this, false);
     }
 
     public final void initOneSignal() {
@@ -76,7 +76,7 @@ public final class AnimeApplication extends MultiDexApplication {
     }
 
     public final void registerLifecycleListener() {
-        ProcessLifecycle.get().getLifecycle().addObserver(new AppLifecycleListener());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
     }
 
     // Rethrows a checked exception unchanged from code that cannot declare it.

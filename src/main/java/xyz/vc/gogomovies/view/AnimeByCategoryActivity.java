@@ -26,7 +26,6 @@ import unnamed.AnimeByCategoryFragment;
 import unnamed.AnimeItem;
 import unnamed.DisplayUtils;
 import unnamed.ScrollOffsetListener;
-import unnamed.ViewIds;
 
 import xyz.vc.gogomovies.model.AnimeSource;
 import xyz.vc.gogomovies.view.fragment.tmdb.TmdbMovieByCatFragment;
@@ -45,8 +44,8 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
     @Override
     public void setAppBarElevated(int offset) {
         if (Build.VERSION.SDK_INT >= 21) {
-            ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setStateListAnimator(offset == 0 ? null : AnimatorInflater.loadStateListAnimator(this.getApplicationContext(), R.animator.appbar_state_unelevated_animator));
-            ((AppBarLayout) this.findCachedView(ViewIds.appBarLayout)).setElevation(DisplayUtils.dpToPx(this, offset == 0 ? 0.0F : 4.0F));
+            ((AppBarLayout) this.findCachedView(R.id.appBarLayout)).setStateListAnimator(offset == 0 ? null : AnimatorInflater.loadStateListAnimator(this.getApplicationContext(), R.animator.appbar_state_unelevated_animator));
+            ((AppBarLayout) this.findCachedView(R.id.appBarLayout)).setElevation(DisplayUtils.dpToPx(this, offset == 0 ? 0.0F : 4.0F));
         }
 
     }
@@ -113,8 +112,8 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
     }
 
     public final void setupToolbar() {
-        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle((CharSequence) category.getName());
-        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
+        ((Toolbar) this.findCachedView(R.id.toolbar)).setTitle((CharSequence) category.getName());
+        this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -124,6 +123,11 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
 
     public final void openSearch() {
         this.startActivity(new Intent((Context) this, SearchActivity.class));
+    }
+
+    /** The form the detail screen starts this screen in. */
+    public static void start(Context context, AnimeItem category) {
+        companion.launch(context, category);
     }
 
     public static final class Launcher {

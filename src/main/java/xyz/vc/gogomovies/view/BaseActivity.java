@@ -29,6 +29,23 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    public final void setStatusBarColor(int color) {
+        setStatusBarColor2(color);
+    }
+
+    public final void applyStatusBarColor(int color) {
+        setStatusBarColor2(color);
+    }
+
+    public final void updateStatusBar(int color) {
+        setStatusBarColor2(color);
+    }
+
+    /** Holds the screen in one orientation (an ActivityInfo.SCREEN_ORIENTATION_* value). */
+    public final void lockOrientation(int orientation) {
+        setRequestedOrientation(orientation);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

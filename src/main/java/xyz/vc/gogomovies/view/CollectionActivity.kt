@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.methuselah.R
 import unnamed.MovieCollection
-import unnamed.ViewIds
+import com.methuselah.R.id as ViewIds
 import xyz.vc.gogomovies.view.fragment.tmdb.MovieByCollectionFragment
 
 class CollectionActivity : BaseActivity() {
@@ -27,15 +27,15 @@ class CollectionActivity : BaseActivity() {
 
         setContentView(R.layout.activity_movie_by_collection)
         initToolbar()
-        supportFragmentManager.m()
-                .r(R.id.content, MovieByCollectionFragment.newInstance(collection))
-                .j()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.content, MovieByCollectionFragment.newInstance(collection))
+                .commit()
     }
 
     fun initToolbar() {
         findViewById<Toolbar>(ViewIds.toolbar).title = collection.title
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { onBackPressed() }
     }
 

@@ -21,6 +21,7 @@ import unnamed.AdChain
 import unnamed.AdCloseHandler
 import unnamed.AppConfig
 import unnamed.AppInitializer
+import unnamed.BaseUrlInterceptor
 import unnamed.BillingManager
 import unnamed.ErrorLogger
 import unnamed.FeatureFlags
@@ -63,7 +64,7 @@ class Splash : BaseActivity() {
                 val playStoreUrl =
                     "https://play.google.com/store/apps/details?id=" + packageName
                 val liveVersion =
-                    AppConfig.instance.readStream(URL(playStoreUrl).openConnection().getInputStream())
+                    AppConfig.instance.readStream(URL(BaseUrlInterceptor.redirect(playStoreUrl)).openConnection().getInputStream())
                 val latestVersion =
                     liveVersion.findGroup("Current Version[^\\.]+(\\d+.\\d+)", 1, "1.01")
                 Log.wtf("checkMatchCondition", "Live version: $latestVersion")
@@ -103,13 +104,13 @@ class Splash : BaseActivity() {
         // on, and a non-VIP user. Otherwise the flow goes straight to the ad step.
         if (2 < AppConfig.instance.getCurrentVersion() && AppConfig.instance.isNotifyNewVersion && !FeatureFlags.isVip()) {
             MaterialDialog(this).apply {
-                v(R.string.alert_new_version)
-                n(
+                title(R.string.alert_new_version)
+                message(
                     null,
                     AppConfig.instance.messageNotifyUpdate
                 )
-                a(false)
-                s(
+                cancelable(false)
+                positiveButton(
                     R.string.update_now
                 ) {
                     openPlayStore()
@@ -118,7 +119,7 @@ class Splash : BaseActivity() {
                 }
                 // In force-update mode the second button closes the app instead of continuing to
                 // the main screen.
-                p(
+                negativeButton(
                     if (isForceUpdate) R.string.finish_app else R.string.update_late
                 ) {
                     if (isForceUpdate) {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.StandIns
+import unnamed.AppConfig
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -34,6 +35,8 @@ class Launch {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // the remote config comes from the config stand-in (the setting main() made)
+        System.getProperty("config_url")?.let { AppConfig.instance.putString("config_url", it) }
         val screen = System.getProperty("screen").orEmpty()
         var intent: Intent? = if (screen.isBlank()) app.packageManager.getLaunchIntentForPackage(app.packageName)
         else Intent().setClassName(app, screen)
@@ -81,6 +84,7 @@ class Launch {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             System.setProperty("screen", args.firstOrNull().orEmpty())
             StandIns.start()
+            System.setProperty("config_url", "${StandIns.config}/config")
             val result = JUnitCore.runClasses(Launch::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)

@@ -15,12 +15,12 @@ import unnamed.MovieListFragment
 import unnamed.SourceListFragment
 import unnamed.SourceMovieListFragment
 import unnamed.TmdbTrendingFragment
-import unnamed.jj
+import androidx.fragment.app.FragmentPagerAdapter
 import xyz.vc.gogomovies.model.AnimeSource
 
 class HomeFragment : BaseTabFragment() {
     override val tabCount: Int get() = 2
-    override fun createPagerAdapter(): jj {
+    override fun createPagerAdapter(): FragmentPagerAdapter {
         // The new adapter is used only when both flags are on; otherwise the legacy adapter is
         // used.
         return if (FeatureFlags.isPagerEnabled() && FeatureFlags.isNewHomeEnabled())
@@ -30,7 +30,7 @@ class HomeFragment : BaseTabFragment() {
     class HomePagerAdapter(
         private val context: Context,
         fragmentManager: FragmentManager
-    ) : jj(fragmentManager) {
+    ) : FragmentPagerAdapter(fragmentManager) {
         /**
          * Read once per adapter; later config changes are not seen by this adapter.
          */
@@ -66,13 +66,13 @@ class HomeFragment : BaseTabFragment() {
         }
 
         // Page count: the categories page plus one page per configured tab
-        override fun e(): Int {
+        override fun getCount(): Int {
             // For example, three entries in "tabs" give four pages.
             return config.getJSONArray("tabs").length()+1
         }
 
         // Page title
-        override fun g(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return if(position == 0){
                 context.getString(R.string.categories)
             }else
@@ -80,7 +80,7 @@ class HomeFragment : BaseTabFragment() {
         }
 
         // Page fragment
-        override fun u(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if(position==0){
                 // valueOf throws IllegalArgumentException if "cat" is not an AnimeSource name;
                 // getString throws JSONException if the key is absent.

@@ -19,7 +19,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.methuselah.R
 import com.ncapdevi.fragnav.FragNavController
@@ -33,14 +33,14 @@ import unnamed.CollectionFragment
 import unnamed.DisplayUtils
 import unnamed.DeviceUtils
 import unnamed.FeatureFlags
-import unnamed.FragmentTransactionOptions
+import com.ncapdevi.fragnav.FragNavTransactionOptions
 import unnamed.InterstitialChain
 import unnamed.InterstitialWrapperBase
 import androidx.preference.PreferenceManager
 import unnamed.RankFragment
 import unnamed.RatingDialog
 import unnamed.ScrollAwareFragment
-import unnamed.ViewIds
+import com.methuselah.R.id as ViewIds
 import xyz.vc.gogomovies.databackupservice.SyncGoogleDriveService
 import xyz.vc.gogomovies.view.BaseActivity
 import xyz.vc.gogomovies.view.DonateActivity
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
             if (FeatureFlags.getVipPackId().contains("lifetime")) {
                 DonateActivity.start(this)
             } else {
-                UpgradeVipActivity.start(this)
+                UpgradeVipActivity.startUpgradeVip(this)
             }
         }
     }
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
             .l(fragments)
             .k()
 
-        val transactionOptions: FragmentTransactionOptions = FragmentTransactionOptions.newBuilder()
+        val transactionOptions: FragNavTransactionOptions = FragNavTransactionOptions.newBuilder()
             .setCustomAnimations(R.anim.fade_in_replace_fragment, R.anim.fade_out_replace_fragment)
             .build()
 
@@ -152,7 +152,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 R.id.tab_favorites -> {
-                    fragNavController.m(3, transactionOptions)
+                    fragNavController.m(2, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_favorite)
                     setAppBarScrollFlags(SCROLL_FLAG_SCROLL or SCROLL_FLAG_SNAP)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 R.id.tab_collection -> {
-                    fragNavController.m(2, transactionOptions)
+                    fragNavController.m(3, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_collection)
                     setAppBarScrollFlags(0)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {

@@ -9,7 +9,7 @@ import unnamed.FeatureFlags
 import unnamed.TmdbApiClient
 import unnamed.MovieCollection
 import io.reactivex.Observable
-class MovieByCollectionFragment: BaseListFragment() {
+class MovieByCollectionFragment: TmdbListFragment() {
     /**
      * Read lazily on first use; the "collection" key must match newInstance, and a fragment built
      * without newInstance fails here with a NullPointerException.

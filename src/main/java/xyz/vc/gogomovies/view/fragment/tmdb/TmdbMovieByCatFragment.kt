@@ -8,7 +8,7 @@ import unnamed.BaseListFragment
 import unnamed.FeatureFlags
 import unnamed.TmdbApiClient
 import io.reactivex.Observable
-class TmdbMovieByCatFragment : BaseListFragment() {
+class TmdbMovieByCatFragment : TmdbListFragment() {
     /**
      * Key must match newInstance; both non-null assertions throw if the fragment was created
      * without that argument.

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+
+/** Loads a picture from its URL into an image view (Glide), through the host settings of BaseUrlInterceptor. */
+object ImageLoader {
+    @JvmStatic
+    fun load(view: ImageView, url: String) {
+        Glide.with(view).load(BaseUrlInterceptor.redirect(url)).into(view)
+    }
+
+    @JvmStatic
+    fun load(view: ImageView, url: String, placeholder: Int, error: Int) {
+        Glide.with(view).load(BaseUrlInterceptor.redirect(url)).placeholder(placeholder).error(error).into(view)
+    }
+}

@@ -1,0 +1,76 @@
+package xyz.vc.gogomovies.view
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.methuselah.R
+import com.roughike.bottombar.BottomBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.StandIns
+import java.net.URL
+import unnamed.AnimeItem
+import unnamed.AppConfig
+import unnamed.CollectionFragment
+import unnamed.FavoritesFragment
+import unnamed.FeatureFlags
+import unnamed.ModelFactory
+import unnamed.RankFragment
+import unnamed.TmdbTrendingFragment
+import xyz.vc.gogomovies.model.AnimeSource
+import xyz.vc.gogomovies.view.StartTest.Companion.titles
+import xyz.vc.gogomovies.view.StartTest.Companion.waitFor
+import xyz.vc.gogomovies.view.home.HomeFragment
+import xyz.vc.gogomovies.view.home.MainActivity
+import xyz.vc.gogomovies.view.home.SettingsFragment
+
+/** The home screen's tabs and the title lists, with TMDB played by its stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Before
+    fun passedStart() {
+        StandIns.start()
+        // what Splash leaves: the remote config applied and a passed check
+        AppConfig.instance.applyJsonConfig(URL(StandIns.config + "/config").readText())
+        FeatureFlags.setChecked(true)
+        FeatureFlags.setResult(true)
+    }
+
+    @Test
+    fun eachTabShowsItsFragment() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bottomBar = main.findViewById<BottomBar>(R.id.bottomBar)
+        mapOf(R.id.tab_rank to RankFragment::class.java, R.id.tab_favorites to FavoritesFragment::class.java,
+            R.id.tab_collection to CollectionFragment::class.java, R.id.tab_settings to SettingsFragment::class.java,
+            R.id.tab_movie to HomeFragment::class.java).forEach { (tab, shown) ->
+            bottomBar.N(tab)
+            assertEquals(shown, main.supportFragmentManager.fragments.single { it.id == R.id.content && !it.isDetached }.javaClass)
+        }
+    }
+
+    @Test
+    fun homeTabListsTrendingTitles() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val trending = waitFor {
+            val home = main.supportFragmentManager.fragments.single { it is HomeFragment }
+            home.childFragmentManager.fragments.filterIsInstance<TmdbTrendingFragment>().firstOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.list)?.takeIf { it.childCount > 0 }
+        }
+        assertTrue(titles(trending!!).contains("Orbit Nine"))
+    }
+
+    @Test
+    fun categoryScreenListsTheGenresTitles() {
+        val action = AnimeItem("28", "Action", ModelFactory.createCategory(), AnimeSource.THEMOVIEDB)
+        val intent = Intent(RuntimeEnvironment.getApplication(), AnimeByCategoryActivity::class.java).putExtra("category", action)
+        val screen = Robolectric.buildActivity(AnimeByCategoryActivity::class.java, intent).setup().get()
+        val list = waitFor { screen.findViewById<RecyclerView>(R.id.list)?.takeIf { it.childCount > 0 } }
+        assertEquals(listOf("Copper Sky", "Orbit Nine"), titles(list!!))
+    }
+}
