@@ -5,8 +5,8 @@ import java.io.IOException;
 
 /**
  * One call starts them all (once per JVM) and sets the settings that point the code's hosts at
- * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API host, the embed host and the
- * link API's placeholder host and the ml-item sites.
+ * them: the BaseUrlInterceptor setting "host.&lt;host&gt;" for TMDB's API and picture hosts, the embed host, the
+ * link API's placeholder host, the ml-item sites, the Play listing and the IP lookup hosts.
  */
 public final class StandIns {
     public static String config;
@@ -14,6 +14,8 @@ public final class StandIns {
     public static String links;
     public static String embed;
     public static String mlItem;
+    public static String play;
+    public static String ip;
 
     public static synchronized void start() throws IOException {
         if (config != null) return;
@@ -23,12 +25,18 @@ public final class StandIns {
         MlItemStandIn sites = new MlItemStandIn();
         mlItem = sites.start();
         for (String host : sites.hosts()) System.setProperty("host." + host, mlItem);
+        play = new PlayStandIn().start();
+        ip = new IpStandIn().start();
         config = new ConfigStandIn().start();
         System.setProperty("host.api.themoviedb.org", tmdb);
         System.setProperty("host.trailers.to", embed);
         System.setProperty("host.link-api.invalid", links);
         System.setProperty("host.supervideo.tv", embed);
         System.setProperty("fenreria.api", new FenreriaStandIn().start());
-        System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed);
+        System.setProperty("host.image.tmdb.org", tmdb);
+        System.setProperty("host.play.google.com", play);
+        for (String host : new String[] {"api.myip.com", "ipinfo.io", "ip-api.com"}) System.setProperty("host." + host, ip);
+        System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed
+                + ", play " + play + ", ip " + ip);
     }
 }
