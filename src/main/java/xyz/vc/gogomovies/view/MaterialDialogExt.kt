@@ -45,6 +45,10 @@ fun Context.showSourceSelectionDialog(onChanged: () -> Unit) {
     }
 }
 
+/** The form the search screen calls it in. */
+@JvmName("showSourceSelectionDialogFor")
+fun showSourceSelectionDialog(context: Context, onChanged: () -> Unit) = context.showSourceSelectionDialog(onChanged)
+
 fun Context.showRestoreVipDialog() {
     MaterialDialog(this).show {
         title(R.string.title_tips_restore_vip)

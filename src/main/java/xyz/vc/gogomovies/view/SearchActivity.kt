@@ -30,8 +30,8 @@ import unnamed.FeatureFlags
 import unnamed.SearchQueryEvent
 import unnamed.SearchSourceFragment
 import unnamed.UserDataStore
-import unnamed.ViewIds
-import unnamed.nj
+import com.methuselah.R.id as ViewIds
+import androidx.fragment.app.FragmentStatePagerAdapter as nj
 
 import xyz.vc.gogomovies.ads.BannerWrapper
 import xyz.vc.gogomovies.ads.XyzBanner
