@@ -19,6 +19,9 @@ class AdManager private constructor(private val context: Context, private val co
     /** Shows the ad within delay ms, then runs next; with no ad, next runs at once. */
     fun showAd(delay: Long, next: () -> Unit) = next()
 
+    /** Shows the ad now, as the download does before it starts. */
+    fun showAd() = showAd(0) {}
+
     /** Shows an ad after delay ms and then runs onShown; with no ad, nothing happens. */
     fun showAfterDelay(delay: Long, onShown: () -> Unit) {}
 

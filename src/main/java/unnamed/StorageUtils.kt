@@ -1,13 +1,10 @@
 package unnamed
 
 import android.content.Context
-import android.os.Environment
-import java.io.File
 
 object StorageUtils {
 
-    /** The folder downloads are saved in: GoTV under the public Download folder. */
+    /** The folder downloads are saved in (see DownloadPathManager). */
     @JvmStatic
-    fun getDownloadPath(context: Context): String =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GoTV").absolutePath
+    fun getDownloadPath(context: Context): String = DownloadPathManager.getDownloadFolder(context)
 }

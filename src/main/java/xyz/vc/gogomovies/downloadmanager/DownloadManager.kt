@@ -15,13 +15,14 @@ import unnamed.Episode
 import unnamed.FeatureFlags
 import unnamed.Logger
 import unnamed.DownloaderFactory
+import unnamed.StorageUtils
 import xyz.vc.gogomovies.downloadmanager.wrapper.DownloadProvider
 import xyz.vc.gogomovies.model.LinkPlay
 import java.io.File
 
 class DownloadManager(val context: Context) {
     val folderDownloaded by lazy {
-        File(Environment.DIRECTORY_DOWNLOADS, "GoTV").apply { mkdir() }
+        File(StorageUtils.getDownloadPath(context)).apply { mkdir() }
     }
 
     fun download(linkPlay: LinkPlay, anime: Anime, episode: Episode, headers: Map<String, String>) {

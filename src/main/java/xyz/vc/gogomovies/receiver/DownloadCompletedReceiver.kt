@@ -9,8 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.methuselah.R
-import unnamed.gb
-import unnamed.qb
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import xyz.vc.gogomovies.view.home.MainActivity
 
 class DownloadCompletedReceiver : BroadcastReceiver() {
@@ -41,17 +41,17 @@ class DownloadCompletedReceiver : BroadcastReceiver() {
             
             createChannel(context)
             // Thông báo tải xong; nhấn vào để mở MainActivity
-            val builder = gb.e(context, context.getString(R.string.id_channel_download))
-                .h(true)
-                .k(true)
-                .j(qb.d(context, R.color.colorPrimary))
-                .I(System.currentTimeMillis())
-                .C(R.drawable.ic_done_white_24dp)
-                .E(gb.c()
-                    .i(context.getString(R.string.download_done))
-                    .h("${name} - $description"))
+            val builder = NotificationCompat.Builder(context, context.getString(R.string.id_channel_download))
+                .setAutoCancel(true)
+                .setColorized(true)
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_done_white_24dp)
+                .setStyle(NotificationCompat.BigTextStyle()
+                    .setBigContentTitle(context.getString(R.string.download_done))
+                    .bigText("${name} - $description"))
             
-            builder.m(
+            builder.setContentIntent(
                 PendingIntent.getActivity(
                     context, id.toInt(), Intent(context, MainActivity::class.java),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE
@@ -60,7 +60,7 @@ class DownloadCompletedReceiver : BroadcastReceiver() {
             )
             
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                .notify(id.toInt(), builder.c())
+                .notify(id.toInt(), builder.build())
         }
         cursor.close()
     }

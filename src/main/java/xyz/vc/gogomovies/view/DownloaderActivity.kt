@@ -22,8 +22,8 @@ import unnamed.LinkAdapter
 import unnamed.LinkCallback
 import unnamed.LinkLoader
 import unnamed.PermissionCallback
-import unnamed.ViewIds
-import unnamed.aa2
+import com.methuselah.R.id as ViewIds
+import permissions.dispatcher.PermissionRequest as aa2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
@@ -143,10 +143,10 @@ class DownloaderActivity : BaseActivity(),
     }
 
     fun onPermissionRequest(permissionRequest: aa2) {
-        permissionRequest.a()
+        permissionRequest.proceed()
     }
 
-    override fun onLinksChosen(links: List<LinkPlay>) {
+    override fun onResult(links: List<LinkPlay>) {
         // File sizes are generated in prepareLinks before the merge. The subscription goes into
         // disposables, so reloadLinks and onDestroy cancel it.
         val disposable: Disposable = Observable.create<Boolean> { someEmitter -> prepareLinks(links, someEmitter) }
@@ -190,24 +190,24 @@ class DownloaderActivity : BaseActivity(),
     }
 
     fun closeDrawer() {
-        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).d(Gravity.END)
+        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).closeDrawer(Gravity.END)
     }
 
     fun isDrawerOpen(): Boolean {
-        return findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).C(Gravity.END)
+        return findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).isDrawerOpen(Gravity.END)
     }
 
     fun openEpisodeDrawer() {
-        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).J(Gravity.END)
+        findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer).openDrawer(Gravity.END)
     }
 
     fun setupDrawer() {
         findViewById<AllowChildInterceptTouchEventDrawerLayout>(ViewIds.drawer)
                 .setInterceptTouchEventChildId(R.id.seasonsView)
 
-        supportFragmentManager.m()
-                .r(R.id.navigation, ChooseEpisodeFragment.newInstance(anime))
-                .j()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.navigation, ChooseEpisodeFragment.newInstance(anime))
+                .commit()
 
         // A single title has no episode choice, so its drawer cannot be closed.
         if (anime.isSingle)
@@ -223,11 +223,11 @@ class DownloaderActivity : BaseActivity(),
 
     fun setupToolbar() {
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     fun updateSubtitle() {
-        supportActionBar!!.t(anime.title)
+        supportActionBar!!.setTitle(anime.title)
         if (!anime.isSingle) {
             val episode = anime.episodes[episodeIndex]
             // Season 2, episode 5 gives "S2E5". Single titles get no subtitle.
@@ -237,8 +237,8 @@ class DownloaderActivity : BaseActivity(),
 
     fun showPermissionDialog() {
         MaterialDialog(this)
-                .n(R.string.alert_need_permissions)
-                .s(R.string.allow)
+                .message(R.string.alert_need_permissions)
+                .positiveButton(R.string.allow)
                 .show()
     }
 

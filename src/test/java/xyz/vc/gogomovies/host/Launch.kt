@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import server.StandIns
 import unnamed.AppConfig
 import java.io.File
@@ -35,6 +37,8 @@ class Launch {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // a device's shared storage is mounted (Robolectric starts with it removed): downloads save there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // the remote config comes from the config stand-in (the setting main() made)
         System.getProperty("config_url")?.let { AppConfig.instance.putString("config_url", it) }
         val screen = System.getProperty("screen").orEmpty()

@@ -19,12 +19,12 @@ import com.methuselah.R
 
 import java.io.File
 
-import unnamed.ColorResolver
-import unnamed.DiffListAdapter
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.recyclerview.widget.ListAdapter as DiffListAdapter
 import unnamed.DownloadInfo
 import unnamed.DownloadInfoDiffCallback
 import unnamed.DownloadPaths
-import unnamed.ViewIds
+import com.methuselah.R.id as ViewIds
 
 class DownloadAdapter : DiffListAdapter<DownloadInfo, DownloadAdapter.ViewHolder>(DownloadInfoDiffCallback()) {
 
@@ -116,7 +116,7 @@ class DownloadAdapter : DiffListAdapter<DownloadInfo, DownloadAdapter.ViewHolder
     private fun showDialogConfirmRemove(context: Context, id: Long) {
         MaterialDialog(context)
                 .message(R.string.confirm_remove_file_download)
-                .a(true)
+                .cancelable(true)
                 .positiveButton(R.string.remove_download) {
                     val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                     manager.remove(id)

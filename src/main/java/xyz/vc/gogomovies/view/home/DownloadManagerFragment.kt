@@ -16,8 +16,8 @@ import com.methuselah.R
 import unnamed.BaseFragment
 import unnamed.DownloadInfo
 import unnamed.PermissionUtils
-import unnamed.ViewIds
-import unnamed.aa2
+import com.methuselah.R.id as ViewIds
+import permissions.dispatcher.PermissionRequest as aa2
 import xyz.vc.gogomovies.view.adapter.DownloadAdapter
 
 class DownloadManagerFragment : BaseFragment() {
@@ -130,7 +130,7 @@ class DownloadManagerFragment : BaseFragment() {
     }
 
     fun showRationaleForWritePermission(request: aa2) {
-        request.a()
+        request.proceed()
     }
 
     fun openAppSettings() {
