@@ -11,11 +11,16 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.methuselah.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -161,7 +166,7 @@ public class BillingManager implements PurchaseProcessor.Callback {
             @Override
             public Boolean doInBackground(Void... params) {
                 boolean owned = false;
-                List<String> listOwnedProducts = billingProcessor.listOwnedProducts();
+                List<String> listOwnedProducts = billingProcessor.listOwnedSubscriptions();
                 for (String productId : listOwnedProducts) {
                     owned = owned || billingProcessor.isSubscribed(productId);
                     if (owned) {
@@ -249,9 +254,9 @@ public class BillingManager implements PurchaseProcessor.Callback {
     public final void syncFirebaseStatus() {
         // Does nothing when accounts are disabled in config.
         if (AppConfig.instance.isEnableAcc()) {
-            new FirebaseDatabaseAccount().checkVipStatus(new UnaryFunction<Boolean, UnitValue>() {
+            new FirebaseDatabaseAccount().checkVipStatus(new Function1<Boolean, Unit>() {
                 @Override
-                public UnitValue invoke(Boolean isVip) {
+                public Unit invoke(Boolean isVip) {
                     FeatureFlags.setVip(isVip);
                     return null;
                 }
@@ -277,13 +282,13 @@ public class BillingManager implements PurchaseProcessor.Callback {
 
     public final void showThankYouNotification(){
         createNotificationChannel2();
-        Notifications.Builder builder = new Notifications.Builder(context, context.getString(R.string.notification_channel_id_payment))
-                .setStyle(new Notifications.TextStyle()
-                        .setTitle(context.getString(R.string.title_thank_payment))
-                        .setText(context.getString(R.string.alert_has_subscription))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_id_payment))
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .setBigContentTitle(context.getString(R.string.title_thank_payment))
+                        .bigText(context.getString(R.string.alert_has_subscription))
                 )
                 .setSmallIcon(R.drawable.ic_warning_black_24dp)
-                .addAction(new Notifications.Action(R.drawable.ic_touch_app_black_24dp
+                .addAction(new NotificationCompat.Action(R.drawable.ic_touch_app_black_24dp
                         , context.getString(R.string.cancel_subscription)
                         , createCancelSubscriptionIntent()))
                 .setAutoCancel(true);
@@ -298,7 +303,7 @@ public class BillingManager implements PurchaseProcessor.Callback {
         Intent intent = new Intent(context, OpenGooglePlayReceiver.class);
         // FLAG_UPDATE_CURRENT reuses any existing PendingIntent with this request code and intent,
         // and updates its extras.
-        return PendingIntent.getBroadcast(context, 2341, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 2341, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PurchaseProcessor getBillingProcessor(BillingManager billingManager) {

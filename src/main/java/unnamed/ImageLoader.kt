@@ -1,7 +1,9 @@
 package unnamed
 
+import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 
 /** Loads a picture from its URL into an image view (Glide), through the host settings of BaseUrlInterceptor. */
 object ImageLoader {
@@ -14,4 +16,8 @@ object ImageLoader {
     fun load(view: ImageView, url: String, placeholder: Int, error: Int) {
         Glide.with(view).load(BaseUrlInterceptor.redirect(url)).placeholder(placeholder).error(error).into(view)
     }
+
+    /** Glide's requests for a context, for callers that pick their own target. */
+    @JvmStatic
+    fun with(context: Context): RequestManager = Glide.with(context)
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,11 +23,11 @@ public final class InterstitialChain implements AdUnit.Listener {
     public boolean finished = false;
 
     public InterstitialChain(Context context) {
-        RuntimeChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // The context is cast to Activity here and in onAllAdsFinished, so a non-Activity context
         // throws ClassCastException.
-        ErrorLogger.debug("XYZ", RuntimeChecks.concat(((Activity) context).getLocalClassName(), " init"));
+        ErrorLogger.debug("XYZ", Intrinsics.stringPlus(((Activity) context).getLocalClassName(), " init"));
         this.ads = new ArrayList<>();
     }
 
@@ -38,7 +40,7 @@ public final class InterstitialChain implements AdUnit.Listener {
             aVar.onAllAdsFinished();
         }
         String localClassName = ((Activity) this.context).getLocalClassName();
-        RuntimeChecks.checkExpression(localClassName, "context as Activity).localClassName");
+        Intrinsics.checkNotNullExpressionValue(localClassName, "context as Activity).localClassName");
         ErrorLogger.debug("XYZ", localClassName);
     }
 
@@ -65,7 +67,7 @@ public final class InterstitialChain implements AdUnit.Listener {
     }
 
     public final void loadConfig(String config) {
-        RuntimeChecks.checkParameter(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         try {
             ErrorLogger.debug("XyzInterstitial", config);
             JSONArray jSONArray = new JSONArray(config);
@@ -78,8 +80,8 @@ public final class InterstitialChain implements AdUnit.Listener {
                 String string = jSONObject.getString("network");
                 String string2 = jSONObject.getString("id");
                 Context context = this.context;
-                RuntimeChecks.checkExpression(string, "network");
-                RuntimeChecks.checkExpression(string2, "id");
+                Intrinsics.checkNotNullExpressionValue(string, "network");
+                Intrinsics.checkNotNullExpressionValue(string2, "id");
                 AdUnit ad = BannerFactory.create(context, string, string2, this);
                 if (ad != null) {
                     this.ads.add(ad);
@@ -110,7 +112,7 @@ public final class InterstitialChain implements AdUnit.Listener {
     }
 
     public final void setRewardedListener(AdUnit.Listener xyzRewardedListener) {
-        RuntimeChecks.checkParameter(xyzRewardedListener, "xyzRewardedListener");
+        Intrinsics.checkNotNullParameter(xyzRewardedListener, "xyzRewardedListener");
         this.listener = xyzRewardedListener;
     }
 

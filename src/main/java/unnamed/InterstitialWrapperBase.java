@@ -1,21 +1,56 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
- * Base of the interstitial wrappers (the ads work fills it in); here only the listener the home
- * screen hands to its start interstitial.
+ * Base of the fenreria interstitial wrapper: its destroy2(), isReady2() and show2() are the unit's
+ * destroy(), isLoaded() and show().
  */
-public abstract class InterstitialWrapperBase {
-    public interface RewardedListener {
-        void onAdLoaded();
+public abstract class InterstitialWrapperBase extends AdUnit {
+    /**
+     * The listener the home screen and the player hand to their interstitials.
+     */
+    public interface RewardedListener extends AdUnit.Listener {
+        @Override
+        default void onAllAdsFinished() {
+        }
 
-        void onAdClicked();
+        /** The player's name for a shown ad. */
+        default void onAdOpened() {
+        }
 
-        void onAdRewarded();
+        @Override
+        default void onAdShown() {
+            onAdOpened();
+        }
+    }
 
-        void onAdClosed();
+    public final Context context;
+    public final AdUnit.Listener rewardedListener;
 
-        void onAdFailed();
+    public InterstitialWrapperBase(Context context, AdUnit.Listener rewardedListener) {
+        this.context = context;
+        this.rewardedListener = rewardedListener;
+    }
 
-        void onAllAdsFinished();
+    public abstract void destroy2();
+
+    public abstract boolean isReady2();
+
+    public abstract void show2();
+
+    @Override
+    public void show() {
+        show2();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return isReady2();
+    }
+
+    @Override
+    public void destroy() {
+        destroy2();
     }
 }

@@ -20,6 +20,14 @@ public abstract class BannerWrapper {
         void onBannerClick();
 
         void onBannerShown();
+
+        /** The wrappers' name for a failed load. */
+        default void onBannerFailed() {
+            onBannerLoadFail();
+        }
+
+        default void onBannerOpened() {
+        }
     }
 
     public final BannerListener2 getBannerListener() {

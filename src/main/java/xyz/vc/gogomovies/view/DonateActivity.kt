@@ -16,8 +16,8 @@ import unnamed.ErrorLogger
 import unnamed.GridSpacingDecoration
 import unnamed.PackItem
 import unnamed.PackageAdapter
-import unnamed.ViewIds
-import unnamed.v30
+import com.methuselah.R.id as ViewIds
+import unnamed.PurchaseDetails as v30
 
 class DonateActivity : BaseActivity() {
 

@@ -19,7 +19,7 @@ import unnamed.AppConfig
 import unnamed.BillingManager
 import unnamed.PackDiscount
 import unnamed.PurchaseDetails
-import unnamed.ViewIds
+import com.methuselah.R.id as ViewIds
 
 class OneTimeUpgradeLifetimeActivity : BaseActivity() {
 

@@ -16,7 +16,7 @@ import unnamed.FeatureFlags
 import unnamed.GridSpacingDecoration
 import unnamed.PackagesAdapter
 import unnamed.VipPackage
-import unnamed.v30
+import unnamed.PurchaseDetails as v30
 
 class UpgradeVipActivity : BaseActivity() {
 
@@ -91,7 +91,7 @@ class UpgradeVipActivity : BaseActivity() {
                     if (FeatureFlags.getOfferToken().isEmpty())
                         billingManager.subscribeProduct(this@UpgradeVipActivity, it.id)
                     else {
-                        billingManager.subscribeProductWithOffer(this@UpgradeVipActivity, FeatureFlags.getOfferToken(), it.id)
+                        billingManager.subscribeProductWithOffer(this@UpgradeVipActivity, it.id, FeatureFlags.getOfferToken())
                     }
                 } else
                     billingManager.purchaseProduct(this@UpgradeVipActivity, it.id)

@@ -8,6 +8,7 @@ import com.fenreria.sdk.core.FenreriaAd
 import com.fenreria.sdk.rewardedvideo.RewardedVideoAd
 import com.fenreria.sdk.rewardedvideo.RewardedVideoListener
 
+import unnamed.AdUnit
 import unnamed.ErrorLogger
 import unnamed.InterstitialWrapperBase
 
@@ -16,7 +17,7 @@ import unnamed.InterstitialWrapperBase
  * callbacks to rewardedListener.
  */
 class FenreriaInterstitialWrapper(
-    context: Context, rewardedListener: InterstitialWrapperBase.RewardedListener,
+    context: Context, rewardedListener: AdUnit.Listener,
     adUnitId: String
 ): InterstitialWrapperBase(context, rewardedListener) {
 	/**

@@ -31,7 +31,7 @@ import unnamed.ImageLoader
 import unnamed.Logger
 import unnamed.NativeAdView
 import unnamed.NativeWrapper
-import unnamed.ViewIdGenerator
+import androidx.core.view.ViewCompat as ViewIdGenerator
 
 import xyz.vc.gogomovies.view.UpgradeVipActivity
 import xyz.vc.gogomovies.view.widget.ImageViewRatio

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ad an AdLoader delivers.
+ */
+public interface Ad {
+}
