@@ -35,6 +35,8 @@ public final class StandIns {
         System.setProperty("fenreria.api", new FenreriaStandIn().start());
         System.setProperty("host.image.tmdb.org", tmdb);
         System.setProperty("host.play.google.com", play);
+        System.setProperty("host.www.googleapis.com", new DriveStandIn().start());
+        System.setProperty("host.animehay.site", new AnimeHayStandIn().start());
         for (String host : new String[] {"api.myip.com", "ipinfo.io", "ip-api.com"}) System.setProperty("host." + host, ip);
         System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed
                 + ", play " + play + ", ip " + ip);

@@ -95,7 +95,7 @@ public abstract class AnimeLoader {
     }
 
     public Observable<Anime> fetchLatest() {
-        Observable<Anime> anime = Observable.create(k -> { });
+        Observable<Anime> anime = Observable.empty();
         return anime;
     }
 

@@ -73,6 +73,13 @@ class UserDataStore private constructor(context: Context) {
 
     fun getKeywords(): String = prefs.getString(KEYWORDS, "[]")!!
 
+    /** Drive sync's pull: the JSON of a data set, by its name, replaces the one kept. */
+    fun restore(name: String, json: String) {
+        if (name in listOf(FAVOURITE, HISTORY, SUBSCRIBE, EPISODE_PLAYED, KEYWORDS)) {
+            prefs.edit().putString(name, json).apply()
+        }
+    }
+
     private fun readAnimes(key: String): List<Anime> =
         gson.fromJson(prefs.getString(key, "[]"), object : TypeToken<List<Anime>>() {}.type)
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.methuselah.R;
 import com.onesignal.OneSignal;
@@ -26,7 +27,7 @@ import xyz.vc.gogomovies.job.PushNewMovieJob;
  * Process entry point. Storage setup runs before the job, push and lifecycle steps, so those steps
  * find storage ready.
  */
-public final class AnimeApplication extends MultiDexApplication {
+public final class AnimeApplication extends MultiDexApplication implements Configuration.Provider {
 
     @Override
     public void onCreate() {
@@ -59,20 +60,26 @@ public final class AnimeApplication extends MultiDexApplication {
         // received.
         OneSignal.setNotificationWillShowInForegroundHandler(notificationReceivedEvent -> {
             try {
-                if (Intrinsics.areEqual(notificationReceivedEvent.getNotification().getAdditionalData().getString("action"), "update_config")) {
+                if (notificationReceivedEvent.getNotification().getAdditionalData() != null && notificationReceivedEvent.getNotification().getAdditionalData().has("action") && Intrinsics.areEqual(notificationReceivedEvent.getNotification().getAdditionalData().getString("action"), "update_config")) {
                     AppConfig.fetchConfig$default(AppConfig.instance, AnimeApplication.this, null, 2, null);
                     notificationReceivedEvent.complete(null);
                 } else {
                     notificationReceivedEvent.complete(notificationReceivedEvent.getNotification());
                 }
             } catch (JSONException e) {
-                // A JSONException, such as data with no "action" key, is rethrown unchecked
+                // A JSONException is rethrown unchecked
                 // because the handler cannot declare it.
                 throw sneakyThrow(e);
             }
         });
         // Tags the device with its VIP status so pushes can target that status.
         OneSignal.sendTag("vip_status", FeatureFlags.getVipStatus());
+    }
+
+    /** WorkManager (the daily new-title job) starts on its first use with the default setup. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public final void registerLifecycleListener() {

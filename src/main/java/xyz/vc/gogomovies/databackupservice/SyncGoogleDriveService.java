@@ -22,7 +22,7 @@ import unnamed.FeatureFlags;
 import androidx.preference.PreferenceManager;
 import unnamed.PullContinuation;
 import unnamed.PushContinuation;
-import unnamed.Scopes;
+import unnamed.BaseUrlInterceptor;
 import unnamed.UserDataStore;
 
 /**
@@ -146,9 +146,9 @@ extends Service {
                 ErrorLogger.log("SyncGoogleDriveService", email);
                 // Access is limited to the app-data scope, matching the "appDataFolder" the helper
                 // uses.
-                GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, Scopes.of("https://www.googleapis.com/auth/drive.appdata"));
+                GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, java.util.Collections.singletonList("https://www.googleapis.com/auth/drive.appdata"));
                 credential.setSelectedAccount(googleSignInAccount.getAccount());
-                Drive drive = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName(this.getString(R.string.app_name)).build();
+                Drive drive = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setRootUrl(BaseUrlInterceptor.redirect(Drive.DEFAULT_ROOT_URL)).setApplicationName(this.getString(R.string.app_name)).build();
                 // Each start command builds a new helper. Tasks already running keep the helper
                 // passed into their continuations.
                 this.driveHelper = new DriveServiceHelper(drive, "appDataFolder");

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
@@ -43,14 +44,20 @@ class CheckNewAnimeService : Service() {
         super.onCreate()
         // Runs once per service instance. Network work happens on io, and results come back on the
         // main thread where the notification is built.
-        disposables.add(animeApi.fetchLatest()
+        // Started by the daily job as a foreground service (API 26+), so it shows while it checks.
+        initNotificationChannel()
+        startForeground(CHECKING_NOTIFICATION_ID, NotificationCompat.Builder(this, getString(R.string.notification_channel_new_anime))
+                .setSmallIcon(R.drawable.ic_movie_white_24dp)
+                .setContentTitle(getString(R.string.checking_new_titles))
+                .build())
+        disposables.add(animeApi.fetchLatest().firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onLatestAnimeLoaded(it)
                 }, {
                     onLoadError(it)
-                }))
+                }, { stopSelf() }))
     }
 
     override fun onDestroy() {
@@ -114,7 +121,7 @@ class CheckNewAnimeService : Service() {
                         // refreshes the extras of an existing PendingIntent. Each anime gets its
                         // own intent, and a repeat for the same anime reuses it.
                         val intent = PendingIntent.getActivity(this@CheckNewAnimeService, anime.id.hashCode(),
-                                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                         val intentFav = Intent()
                         intentFav.setClass(this@CheckNewAnimeService, FavouriteReceiver::class.java)
@@ -122,7 +129,7 @@ class CheckNewAnimeService : Service() {
                         val actionFav = NotificationCompat.Action(R.drawable.ic_bookmark_black_24dp,
                                 getString(R.string.favourite),
                                 PendingIntent.getBroadcast(this@CheckNewAnimeService,
-                                        anime.id.hashCode(), intentFav, PendingIntent.FLAG_UPDATE_CURRENT))
+                                        anime.id.hashCode(), intentFav, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                         // On API 26+ the channel must exist before notify. Creating an existing
                         // channel again leaves its importance unchanged.
                         initNotificationChannel()
@@ -145,6 +152,11 @@ class CheckNewAnimeService : Service() {
                         FirebaseAnalytics.getInstance(this@CheckNewAnimeService).logEvent("PushNewMovie_Worker", Bundle.EMPTY)
                         stopSelf()
                     }
+
+                    // Without the picture there is no notification either, but the service ends.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        stopSelf()
+                    }
                 })
     }
 
@@ -162,3 +174,6 @@ class CheckNewAnimeService : Service() {
         }
     }
 }
+
+/** The notification the service shows while it checks (its own id, apart from the titles'). */
+private const val CHECKING_NOTIFICATION_ID = 4171

@@ -13,9 +13,13 @@ import java.util.concurrent.TimeUnit;
 import androidx.core.app.NotificationManagerCompat;
 import unnamed.DeviceUtils;
 import unnamed.FeatureFlags;
-import unnamed.lt;
-import unnamed.rt;
-import unnamed.st;
+import androidx.core.content.ContextCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.WorkRequest;
+import java.util.Arrays;
 
 public final class PushNewMovieJob extends Worker {
   public final Context context;
@@ -42,7 +46,8 @@ public final class PushNewMovieJob extends Worker {
   public Result doWork() {
     if (DeviceUtils.isNetworkAvailable(this.context)) {
       if (this.isLastCheckExpired()) {
-          this.context.startService(new Intent(this.context, CheckNewAnimeService.class));
+          ContextCompat.startForegroundService(this.context, new Intent(this.context, CheckNewAnimeService.class));
+          FeatureFlags.setLastCheckTime(System.currentTimeMillis());
           // The check service was just started, so the next run is pushed to tomorrow noon.
           Companion.scheduleNextRun(this.context, true);
       } else {
@@ -61,14 +66,14 @@ public final class PushNewMovieJob extends Worker {
     }
 
     /**
-     * Queues one delayed run only when nothing is found under the name "PushNewMovieJob" and
+     * Queues one delayed run only when no run waits under the name "PushNewMovieJob" and
      * notifications are enabled. Any failure, including a checked one, is rethrown
      * unchanged.
      */
     public final void scheduleNextRun(Context context, boolean lastCheckExpired) {
       try {
-      rt workManager = rt.f(context);
-      List list = (List)workManager.g("PushNewMovieJob").get();
+      WorkManager workManager = WorkManager.getInstance(context);
+      List list = (List)workManager.getWorkInfos(WorkQuery.Builder.fromTags(Arrays.asList("PushNewMovieJob")).addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build()).get();
       if (list.size() == 0 && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
           long delay = 0L;
           // Calendar field 11 is HOUR_OF_DAY (0–23). Fields 12, 13 and 14 below are MINUTE, SECOND
@@ -109,10 +114,10 @@ public final class PushNewMovieJob extends Worker {
               delay = timeInMillis - currentTimeMillis;
           }
 
-          st request = ((lt.a_2)(new lt.a_2(PushNewMovieJob.class))
-                  .f(delay, TimeUnit.MILLISECONDS)
-                  .a("PushNewMovieJob")).b();
-          workManager.b((lt)request);
+          WorkRequest request = ((OneTimeWorkRequest.Builder)(new OneTimeWorkRequest.Builder(PushNewMovieJob.class))
+                  .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                  .addTag("PushNewMovieJob")).build();
+          workManager.enqueue((OneTimeWorkRequest)request);
       }
       } catch (Throwable t) {
           // sneakyThrow never returns. The "throw" only satisfies the compiler that this path

@@ -14,10 +14,10 @@ import com.google.android.gms.common.api.Scope;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ActivityResult;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.FeatureFlags;
-import unnamed.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 public final class GoogleLoginActivity extends BaseActivity {
     public Map<Integer, View> viewById = new LinkedHashMap<>();

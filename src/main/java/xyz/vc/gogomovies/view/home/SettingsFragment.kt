@@ -37,14 +37,14 @@ import unnamed.BillingManager
 import unnamed.DisplayUtils
 import unnamed.EmailComposer
 import unnamed.FeatureFlags
-import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageUtils
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import androidx.core.content.ContextCompat as ImageUtils
 import unnamed.PermissionHelper
-import unnamed.PermissionRequest
-import unnamed.RoundedBitmapFactory
+import permissions.dispatcher.PermissionRequest
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedBitmapFactory
 import unnamed.DownloadPathManager
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 import xyz.vc.gogomovies.databackupservice.SyncGoogleDriveService
 import xyz.vc.gogomovies.downloadmanager.DownloadManager
