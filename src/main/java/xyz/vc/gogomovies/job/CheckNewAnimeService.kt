@@ -42,14 +42,14 @@ class CheckNewAnimeService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        // Runs once per service instance. Network work happens on io, and results come back on the
-        // main thread where the notification is built.
         // Started by the daily job as a foreground service (API 26+), so it shows while it checks.
         initNotificationChannel()
         startForeground(CHECKING_NOTIFICATION_ID, NotificationCompat.Builder(this, getString(R.string.notification_channel_new_anime))
                 .setSmallIcon(R.drawable.ic_movie_white_24dp)
                 .setContentTitle(getString(R.string.checking_new_titles))
                 .build())
+        // Runs once per service instance. Network work happens on io, and results come back on the
+        // main thread where the notification is built.
         disposables.add(animeApi.fetchLatest().firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
