@@ -1,4 +1,4 @@
-// Stand-in: embed hosts; GET /video/<slug> answers a player page whose <source> names the media URL, GET /e/<slug> a JW-player embed page whose setup names it as file:"...", GET /media/<slug>.mp4 that media, for the videos of stubs/data/embed.json.
+// Stand-in: embed hosts; GET /video/<slug> answers a player page whose <source> names the media URL, GET /e/<slug> a JW-player embed page whose setup names it as file:"..." (one source per height when the video lists heights), GET /v/<slug> a page in the 720px.net shape (a packed script naming the media and the video's subtitle), GET /media/<slug>.mp4 (or <slug>-<height>.mp4) that media unless pulled, for the videos of stubs/data/embed.json.
 package server;
 
 import com.google.gson.JsonElement;
@@ -19,7 +19,8 @@ public final class EmbedStandIn extends StandInServer {
         JsonObject video = null;
         for (JsonElement element : data.getAsJsonObject().getAsJsonArray("videos")) {
             String slug = element.getAsJsonObject().get("slug").getAsString();
-            if (path.equals("/video/" + slug) || path.equals("/e/" + slug) || path.equals("/media/" + slug + ".mp4")) video = element.getAsJsonObject();
+            if (path.equals("/video/" + slug) || path.equals("/e/" + slug) || path.equals("/v/" + slug) || path.equals("/media/" + slug + ".mp4")
+                    || path.matches("/media/" + slug + "-\\d+\\.mp4")) video = element.getAsJsonObject();
         }
         if (video == null) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -29,12 +30,38 @@ public final class EmbedStandIn extends StandInServer {
                     + ".mp4\" type=\"video/mp4\"></video></body></html>";
             send(exchange, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/e/")) {
+            String media = baseUrl() + "/media/" + video.get("slug").getAsString();
+            StringBuilder sources = new StringBuilder();
+            if (!video.has("heights")) sources.append(source(media + ".mp4", video.get("height").getAsInt()));
+            else for (JsonElement height : video.getAsJsonArray("heights")) {
+                sources.append(sources.length() == 0 ? "" : ",").append(source(media + "-" + height.getAsInt() + ".mp4", height.getAsInt()));
+            }
             String page = "<html><head><title>" + video.get("title").getAsString() + "</title></head><body><div id=\"vplayer\"></div>"
-                    + "<script>jwplayer(\"vplayer\").setup({sources:[{file:\"" + baseUrl() + "/media/" + video.get("slug").getAsString()
-                    + ".mp4\",label:\"" + video.get("height").getAsInt() + "p\"}]});</script></body></html>";
+                    + "<script>jwplayer(\"vplayer\").setup({sources:[" + sources + "]});</script></body></html>";
             send(exchange, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/v/")) {
+            // a packed script whose word list is empty: the unpacked text is the payload itself
+            String setup = "jwplayer(\"vplayer\").setup({tracks:[{\"file\":\"" + video.get("subtitle").getAsString() + "\",\"kind\":\"captions\"}],"
+                    + "sources:[{\"file\":\"" + baseUrl() + "/media/" + video.get("slug").getAsString() + ".mp4\"}]});";
+            String page = "<html><body><div id=\"vplayer\"></div>\n<script>eval(function(p,a,c,k,e,d){return p}('" + setup
+                    + "',62,0,''.split('|'),0,{}))</script>\n</body></html>";
+            send(exchange, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        } else if (pulled(video, path)) {
+            send(exchange, 404, "text/plain", "gone".getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 200, "video/mp4", new byte[video.get("size").getAsInt()]);
         }
+    }
+
+    private static String source(String file, int height) {
+        return "{file:\"" + file + "\",label:\"" + height + "p\"}";
+    }
+
+    // The media of a height the video lists as pulled: its page still names it, the file is gone.
+    private static boolean pulled(JsonObject video, String path) {
+        if (video.has("pulled")) for (JsonElement height : video.getAsJsonArray("pulled")) {
+            if (path.endsWith("-" + height.getAsInt() + ".mp4")) return true;
+        }
+        return false;
     }
 }

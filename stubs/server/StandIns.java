@@ -32,10 +32,12 @@ public final class StandIns {
         System.setProperty("host.trailers.to", embed);
         System.setProperty("host.link-api.invalid", links);
         System.setProperty("host.supervideo.tv", embed);
+        System.setProperty("host.720px.net", embed);
         System.setProperty("fenreria.api", new FenreriaStandIn().start());
         System.setProperty("host.image.tmdb.org", tmdb);
         System.setProperty("host.play.google.com", play);
         for (String host : new String[] {"api.myip.com", "ipinfo.io", "ip-api.com"}) System.setProperty("host." + host, ip);
+        String subtitles = new SubtitleStandIn().start(); for (String host : new String[] {"rest.opensubtitles.org", "dl.opensubtitles.org"}) System.setProperty("host." + host, subtitles);
         System.out.println("stand-ins: config " + config + "/config, tmdb " + tmdb + ", links " + links + "/links, embed " + embed
                 + ", play " + play + ", ip " + ip);
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 /** Loads a picture from its URL into an image view (Glide), through the host settings of BaseUrlInterceptor. */
 object ImageLoader {
@@ -13,5 +14,11 @@ object ImageLoader {
     @JvmStatic
     fun load(view: ImageView, url: String, placeholder: Int, error: Int) {
         Glide.with(view).load(BaseUrlInterceptor.redirect(url)).placeholder(placeholder).error(error).into(view)
+    }
+
+    /** Loads the picture as a bitmap into target (a target of view), which may also use the bitmap itself. */
+    @JvmStatic
+    fun load(view: ImageView, url: String, target: BitmapImageViewTarget) {
+        Glide.with(view).asBitmap().load(BaseUrlInterceptor.redirect(url)).into(target)
     }
 }

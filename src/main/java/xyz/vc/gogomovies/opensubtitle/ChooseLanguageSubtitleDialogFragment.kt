@@ -10,7 +10,7 @@ import unnamed.SubtitleApiProvider
 import unnamed.SubtitlePreferences
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.wi
+import androidx.fragment.app.DialogFragment as wi
 import io.reactivex.disposables.CompositeDisposable
 class ChooseLanguageSubtitleDialogFragment : wi() {
 

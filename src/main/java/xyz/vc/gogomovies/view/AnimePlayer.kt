@@ -70,14 +70,15 @@ import unnamed.SubtitleParseSource
 import unnamed.TimeFormatter
 import unnamed.UserAgentProvider
 import unnamed.UserDataStore
-import unnamed.df0
-import unnamed.ef0
+import com.devbrackets.android.exomedia.listener.OnCompletionListener as df0
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener as ef0
 import org.greenrobot.eventbus.EventBus
-import unnamed.gf0
+import com.devbrackets.android.exomedia.listener.OnPreparedListener as gf0
 import io.reactivex.Observable
-import unnamed.p10
-import unnamed.q00
-import unnamed.qb
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import androidx.core.content.ContextCompat
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -138,6 +139,9 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             videoPlayer.putExtra("position_episode", currentEpisode)
             context.startActivity(videoPlayer)
         }
+
+        /** The form the detail screen starts the player in. */
+        fun start(context: Context, anime: Anime, currentEpisode: Int) = launch(context, anime, currentEpisode)
 
         internal fun filterPlayableLinks(links: List<LinkPlay>): List<LinkPlay> {
             val result = ArrayList<LinkPlay>()
@@ -205,6 +209,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         setupPipBuilderIfNeeded()
         setupDrawer()
         setupBanner()
+        initInterstitialAd()
         loadInterstitialThenPlay()
     }
 
@@ -249,23 +254,23 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 setInterceptTouchEventChildId(R.id.seasonsView)
             }
             val fragment = ChooseEpisodeFragment.newInstance(anime)
-            supportFragmentManager.m()
-                .r(R.id.navigation, fragment)
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.navigation, fragment)
+                .commit()
             findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
-                .a(object : DrawerLayout.e {
-                    override fun c(newState: Int) {
+                .addDrawerListener(object : DrawerLayout.DrawerListener {
+                    override fun onDrawerStateChanged(newState: Int) {
                     }
 
-                    override fun d(drawerView: View, slideOffset: Float) {
+                    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
 
                     }
 
-                    override fun a(drawerView: View) {
+                    override fun onDrawerOpened(drawerView: View) {
                         delayHandler.removeMessages(1)
                     }
 
-                    override fun b(drawerView: View) {
+                    override fun onDrawerClosed(drawerView: View) {
                         delayHandler.sendEmptyMessageDelayed(1, seekDuration)
                     }
 
@@ -299,10 +304,10 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         findViewById<Toolbar>(R.id.toolbar).apply {
             setTitleTextColor(Color.WHITE)
             setSubtitleTextColor(Color.WHITE)
-            navigationIcon = qb.f(this@AnimePlayer, R.drawable.ic_arrow_back_white_24dp)
+            navigationIcon = ContextCompat.getDrawable(this@AnimePlayer, R.drawable.ic_arrow_back_white_24dp)
             title = anime.title
             setSupportActionBar(this)
-            supportActionBar!!.r(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -460,7 +465,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                     qualities.add("${linkPlay.quality} - ${linkPlay.label}")
                 }
                 title(R.string.choose_qualities)
-                p10.a(this, null, qualities, null, qualityIndex, true) { _, i, s ->
+                listItemsSingleChoice(null, qualities, null, qualityIndex, true) { _, i, s ->
                     ErrorLogger.log("AnimePlayer", "$i $s")
                     if (i != qualityIndex) {
                         qualityIndex = i
@@ -469,13 +474,13 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
                     }
                 }
-                s(R.string.play)
-                p(R.string.cancel)
-                q00.b(this) {
+                positiveButton(R.string.play)
+                negativeButton(R.string.cancel)
+                onDismiss {
                     this@AnimePlayer.findViewById<VideoView>(R.id.videoView).n()
                     scheduleHide()
                 }
-                q00.d(this) {
+                onShow {
                     this@AnimePlayer.findViewById<VideoView>(R.id.videoView).f()
                     delayHandler.removeMessages(1)
                 }
@@ -573,7 +578,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 .toFloat() - resources.getDimensionPixelOffset(R.dimen.banner_height)).start()
         }
         findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
-            .d(Gravity.END)
+            .closeDrawer(Gravity.END)
 
     }
 
@@ -584,7 +589,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             }
             findViewById<TextView>(R.id.infoSwipe).apply {
                 setCompoundDrawablesWithIntrinsicBounds(
-                    qb.f(
+                    ContextCompat.getDrawable(
                         this@AnimePlayer,
                         R.drawable.ic_brightness_high_white_96dp
                     ), null, null, null
@@ -603,7 +608,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             }
             findViewById<TextView>(R.id.infoSwipe).apply {
                 setCompoundDrawablesWithIntrinsicBounds(
-                    qb.f(
+                    ContextCompat.getDrawable(
                         this@AnimePlayer,
                         R.drawable.ic_volume_up_white_96dp
                     ), null, null, null
@@ -664,7 +669,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     override fun onLinksFound(links: List<LinkPlay>) {
-        ErrorLogger.logError(
+        ErrorLogger.log(
             "AnimePlayer",
             "${currentEpisode.links.size} ${links.size} ${links.toString()}"
         )
@@ -877,7 +882,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                         subtitleCues.addAll(rsCaptionList)
                         scheduleSubtitleUpdate()
                     },
-                    { error -> ErrorLogger.log(Exception(error)) }
+                    { error -> ErrorLogger.logError(Exception(error)) }
                 )
         )
     }
@@ -902,7 +907,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         mediaLoadDisposable.dispose()
         loadCurrentEpisode()
         findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
-            .d(Gravity.END)
+            .closeDrawer(Gravity.END)
     }
 
     private fun indexOfEpisode(epsId: String): Int {
@@ -941,7 +946,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             }
             R.id.episodes -> {
                 findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
-                    .J(Gravity.END)
+                    .openDrawer(Gravity.END)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -953,9 +958,9 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         // true, otherwise it leaves normally.
         when {
             findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
-                .C(Gravity.END) ->
+                .isDrawerOpen(Gravity.END) ->
                 findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
-                    .d(Gravity.END)
+                    .closeDrawer(Gravity.END)
 
             findViewById<VideoView>(R.id.videoView).d() -> showExitConfirmDialog()
             else -> super.onBackPressed()
@@ -966,12 +971,12 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         findViewById<VideoView>(R.id.videoView).f()
         delayHandler.removeMessages(1)
         MaterialDialog(this).show {
-            n(R.string.confirm_exit_play)
-            a(false)
-            s(R.string.exit) {
+            message(R.string.confirm_exit_play)
+            cancelable(false)
+            positiveButton(R.string.exit) {
                 finish()
             }
-            p(R.string.cancel) {
+            negativeButton(R.string.cancel) {
                 this@AnimePlayer.findViewById<VideoView>(R.id.videoView).n()
                 delayHandler.sendEmptyMessageDelayed(1, seekDuration)
                 dismiss()
@@ -1030,11 +1035,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         try {
             MaterialDialog(this).show {
                 title(R.string.title_dialog_error_play)
-                n(R.string.warning_error_play)
-                p(R.string.ok)
+                message(R.string.warning_error_play)
+                negativeButton(R.string.ok)
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.logError(e)
         }
     }
 
@@ -1226,7 +1231,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         loadInterstitialThenPlay()
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // Leaving PiP restores the controls and restarts the auto-hide timer.
         if (isInPictureInPictureMode) {
@@ -1331,17 +1336,17 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             if (lastEp != episodeIndex) {
                 MaterialDialog(this).show {
                     val js = anime.episodes[lastEp]
-                    n(
+                    message(
                         null,
                         getString(R.string.ask_continue_play_last_eps)
                             .replace("{last_eps}", "S${js.season}E${js.episodeNumber}")
                     )
-                    s(R.string.play_continue) {
+                    positiveButton(R.string.play_continue) {
                         episodeIndex = lastEp
                         loadCurrentEpisode()
                         it.dismiss()
                     }
-                    p(R.string.play_over) {
+                    negativeButton(R.string.play_over) {
                         loadCurrentEpisode()
                         it.dismiss()
                     }

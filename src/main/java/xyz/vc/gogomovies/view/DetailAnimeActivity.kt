@@ -33,13 +33,13 @@ import com.methuselah.R
 
 import kotlinx.android.synthetic.main.activity_detail_anime.*
 
-import unnamed.ab
-import unnamed.d6
+import androidx.core.app.ActivityOptionsCompat
+import androidx.browser.customtabs.CustomTabsIntent
 import org.greenrobot.eventbus.EventBus
-import unnamed.gc0
+import com.bumptech.glide.request.target.BitmapImageViewTarget as gc0
 import org.greenrobot.eventbus.Subscribe
-import unnamed.qb
-import unnamed.qf
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -117,7 +117,7 @@ class DetailAnimeActivity : BaseActivity() {
 
         setContentView(R.layout.activity_detail_anime)
         // The "poster" name must match the one launch passes to ab.a.
-        qf.S0(poster, "poster")
+        ViewCompat.setTransitionName(poster, "poster")
 
         setupToolbar()
         setupSwipeRefresh()
@@ -135,9 +135,9 @@ class DetailAnimeActivity : BaseActivity() {
     private fun setupToolbar() {
         toolbar.title = ""
         toolbar.setTitleTextColor(Color.WHITE)
-        toolbar.navigationIcon = qb.f(this, R.drawable.ic_arrow_back_white_24dp)
+        toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp)
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupSwipeRefresh() {
@@ -204,8 +204,8 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun openImdbReviews() {
-        val customTabsIntent = d6.a().a()
-        customTabsIntent.a(this, Uri.parse("https://www.imdb.com/title/" + anime.imdbId + "/reviews/"))
+        val customTabsIntent = CustomTabsIntent.Builder().build()
+        customTabsIntent.launchUrl(this, Uri.parse("https://www.imdb.com/title/" + anime.imdbId + "/reviews/"))
     }
 
     private fun openSearch() {
@@ -365,7 +365,7 @@ class DetailAnimeActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onSuggestionsLoaded(it) },
+                    { onSuggestionsLoaded(it.map { v -> LinkPlay("https://www.youtube.com/watch?v=" + v.key, v.name) }) },
                     { logSuggestionsError(it) }
                 )
             disposables.add(s)
@@ -634,9 +634,9 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun showDeleteHistoryDialog() {
         MaterialDialog(this)
-                .v(R.string.alert_delete_history)
-                .n(R.string.alert_message_delete_history)
-                .s(R.string.delete_history, null) {
+                .title(R.string.alert_delete_history)
+                .message(R.string.alert_message_delete_history)
+                .positiveButton(R.string.delete_history, null) {
                     it.dismiss()
                     animeDb.savePlayHistory(anime, "", false)
 
@@ -644,7 +644,7 @@ class DetailAnimeActivity : BaseActivity() {
                     Toast.makeText(this, R.string.delete_history_success, Toast.LENGTH_SHORT).show()
 
                 }
-                .p(R.string.cancel, null) {
+                .negativeButton(R.string.cancel, null) {
                     it.dismiss()
                 }.show()
     }
@@ -767,7 +767,7 @@ class DetailAnimeActivity : BaseActivity() {
 
         override fun updateDrawState(ds: TextPaint) {
             ds.isUnderlineText = false
-            ds.linkColor = qb.d(context, R.color.colorPrimary)
+            ds.linkColor = ContextCompat.getColor(context, R.color.colorPrimary)
         }
     }
 
@@ -775,8 +775,8 @@ class DetailAnimeActivity : BaseActivity() {
      * The cast throws unless the view is an ImageViewRatio.
      */
     private inner class BlurredPosterTarget(imageView: View) : gc0(imageView as ImageViewRatio) {
-        override fun p(resource: Bitmap?) {
-            super.p(resource)
+        override fun setResource(resource: Bitmap?) {
+            super.setResource(resource)
             // A null bitmap gives an empty BitmapDrawable, so the background draws nothing.
             val blurredBitmap = if (resource == null) null else BlurUtils.blur(resource, this@DetailAnimeActivity)
             root.background = BitmapDrawable(resources, blurredBitmap)
@@ -793,8 +793,8 @@ class DetailAnimeActivity : BaseActivity() {
             // With a view, the start uses the shared "poster" transition options. Without one, it
             // is a plain start.
             if (view != null) {
-                val options = ab.a(activity, view, "poster")
-                qb.n(activity, intent, options.b())
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "poster")
+                ContextCompat.startActivity(activity, intent, options.toBundle())
             } else {
                 activity.startActivity(intent)
             }

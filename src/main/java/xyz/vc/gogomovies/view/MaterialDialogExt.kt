@@ -28,6 +28,10 @@ fun Context.showPlaybackSpeedDialog(currentSpeed: Float, onChanged: (Float) -> U
     }
 }
 
+/** The form the player calls it in. */
+@JvmName("showPlaybackSpeedDialogFor")
+fun showPlaybackSpeedDialog(context: Context, currentSpeed: Float, onChanged: (Float) -> Unit) = context.showPlaybackSpeedDialog(currentSpeed, onChanged)
+
 fun Context.showSourceSelectionDialog(onChanged: () -> Unit) {
     val animeSources = AnimeSources.sourcesArray().map { it.animeSourceCode }
     val sourcesForSearch = FeatureFlags.sourcesForSearch.map { animeSources.indexOf(it.animeSourceCode) }
@@ -51,3 +55,7 @@ fun Context.showRestoreVipDialog() {
         message(R.string.tips_restore_vip)
     }
 }
+
+/** The form the VIP screen calls it in. */
+@JvmName("showRestoreVipDialogFor")
+fun showRestoreVipDialog(context: Context) = context.showRestoreVipDialog()

@@ -48,9 +48,9 @@ class TrailerActivity : BaseActivity() {
                     youtubePlayer!!.loadVideo(linkTrailer.findGroup("\\W([\\w-]{9,})(\\W|$)", 1, ""))
                 }
             })
-        supportFragmentManager.m().apply {
-            r(R.id.content, youtubePlayerFragment)
-            j()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.content, youtubePlayerFragment)
+            commit()
         }
     }
 

@@ -17,7 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.StandIns
+import unnamed.AnimeLoader
 import unnamed.AppConfig
+import xyz.vc.gogomovies.model.AnimeSource
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -27,6 +29,9 @@ import kotlin.system.exitProcess
  * them, then Robolectric boots AnimeApplication, starts the manifest's launcher activity (or
  * the activity named by the first argument), follows each activity that gets started, then prints
  * the visible texts of the screen it reached and saves target/screen.png.
+ * The argument is "<activity>[?extra=value&...][,<tap>...]": string extras for the activity (anime=<title>
+ * puts the title TMDB's search finds), then what to tap in turn, a view's id name or its text (each tap
+ * follows the activities it starts); an empty activity is the launcher's.
  * Not a test (surefire does not pick it up): README's start command runs main().
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,19 +42,28 @@ class Launch {
         val app = RuntimeEnvironment.getApplication()
         // the remote config comes from the config stand-in (the setting main() made)
         System.getProperty("config_url")?.let { AppConfig.instance.putString("config_url", it) }
-        val screen = System.getProperty("screen").orEmpty()
+        // "<activity>[?extra=value&...][,<tap>...]": see main()
+        val taps = System.getProperty("screen").orEmpty().split(",")
+        val screen = taps[0]
         var intent: Intent? = if (screen.isBlank()) app.packageManager.getLaunchIntentForPackage(app.packageName)
-        else Intent().setClassName(app, screen)
+        else extras(Intent().setClassName(app, screen.substringBefore('?')), screen.substringAfter('?', ""))
         var activity: Activity? = null
-        var hops = 0
-        while (intent != null && hops++ < 10) {
-            val name = intent.component!!.className
-            val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
-                println("screen $name is not built yet"); break
+        for (tap in taps.drop(1).plus("")) {
+            var hops = 0
+            while (intent != null && hops++ < 10) {
+                val name = intent.component!!.className
+                val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
+                    println("screen $name is not built yet"); break
+                }
+                println("start $name")
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+                settle()
+                intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
             }
-            println("start $name")
-            @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+            val view = activity?.let { find(it.window.decorView, tap) } ?: continue
+            println("tap $tap")
+            view.performClick()
             settle()
             intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
         }
@@ -69,6 +83,26 @@ class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
+    }
+
+    /** String extras; "anime" names a title, which TMDB's search (its stand-in) gives. */
+    private fun extras(intent: Intent, query: String): Intent = intent.apply {
+        for ((key, value) in query.split("&").filter { "=" in it }.map { it.substringBefore('=') to it.substringAfter('=') }) {
+            if (key == "anime") putExtra(key, AnimeLoader.create(AnimeSource.THEMOVIEDB).searchSync(value, 1, "").first { it.title == value })
+            else putExtra(key, value)
+        }
+    }
+
+    /** The shown view a tap names, by its id's name or its text, or its nearest clickable parent. */
+    private fun find(v: View, tap: String): View? {
+        if (tap.isEmpty() || !v.isShown) return null
+        val name = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
+        if (name == tap || (v as? TextView)?.text?.toString() == tap) {
+            var hit: View = v
+            while (!hit.isClickable && hit.parent is View) hit = hit.parent as View
+            return hit
+        }
+        return (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), tap) } }
     }
 
     private fun texts(v: View): List<String> = when {
