@@ -350,7 +350,7 @@ class DetailAnimeActivity : BaseActivity() {
     private fun loadNativeAds() {
         val appConfig = AppConfig.instance
         if(appConfig.isShowNativeInDetail && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
-            nativeAds.setTextRemoveAds(getString(R.string.remove_ads))
+            nativeAds.textRemoveAds = getString(R.string.remove_ads)
             nativeAds.setConfigBannerWhenNativeFail(appConfig.bannerConfigDetail)
             nativeAds.showCurrentWrapper()
         } else {

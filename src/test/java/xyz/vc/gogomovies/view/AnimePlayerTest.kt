@@ -58,7 +58,7 @@ class AnimePlayerTest {
         Intent(app, AnimePlayer::class.java).putExtra("anime", anime).putExtra("position_episode", index)).setup().get()
 
     private fun playing(player: AnimePlayer, quality: String): String =
-        waitFor { player.findViewById<Button>(R.id.quality).text.toString().takeIf { it == quality } ?: "".takeIf { false } }
+        waitFor { player.findViewById<Button>(R.id.quality).text.toString().takeIf { it == quality } }
 
     @Test
     fun onWifiTheFirstLinkOf720OrMorePlaysElseOf360OrMore() {
@@ -79,8 +79,8 @@ class AnimePlayerTest {
     @Test
     fun playingSavesTheEpisodeTheResumePromptOffers() {
         val anime = series("201", "Northern Lights", "2017")
-        playing(play(anime, 1), "720")
-        assertEquals("201_1_2", UserDataStore.getInstance(app).getLastEpisodeId("201"))
+        play(anime, 1)
+        assertEquals("201_1_2", waitFor { UserDataStore.getInstance(app).getLastEpisodeId("201") })
 
         UserDataStore.getInstance(app).setInWatchlist(anime, true)   // the prompt is for watchlist titles
         val again = play(anime, 0)

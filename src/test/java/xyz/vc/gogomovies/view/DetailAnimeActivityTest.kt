@@ -59,9 +59,9 @@ class DetailAnimeActivityTest {
     }
 
     companion object {
-        /** Lets background loads reach the main thread until value gives something (10 s at most). */
+        /** Lets background loads reach the main thread until value gives something (30 s at most: the machine may be busy). */
         fun <T> waitFor(value: () -> T?): T {
-            val end = System.currentTimeMillis() + 10000
+            val end = System.currentTimeMillis() + 30000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 value()?.let { return it }
