@@ -56,12 +56,12 @@ class DownloaderActivityTest {
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        // the stand-in's media for S1E2 is 2 MiB, which its HEAD answer names
-        assertEquals(listOf("720p", "2 MB"), listOf(R.id.quality, R.id.size).map { row.findViewById<TextView>(it).text.toString() })
+        // the stand-in's media for S1E2 is 2 MiB in each height, which its HEAD answers name; the highest comes first
+        assertEquals(listOf("1080p", "2 MB"), listOf(R.id.quality, R.id.size).map { row.findViewById<TextView>(it).text.toString() })
         row.performClick()
         val label = row.findViewById<TextView>(R.id.label).text
         val request = shadowOf(shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as android.app.DownloadManager).getRequest(0))
-        assertEquals(File(StorageUtils.getDownloadPath(app), "Northern Lights/2_720_$label.mp4").path, request.destination.path)
-        assertEquals(listOf("Referer" to "https://trailers.to/video/northern-lights-1-2"), request.requestHeaders.map { it.first to it.second })
+        assertEquals(File(StorageUtils.getDownloadPath(app), "Northern Lights/2_1080_$label.mp4").path, request.destination.path)
+        assertEquals(listOf("Referer" to "https://supervideo.tv/e/northern-lights-1-2"), request.requestHeaders.map { it.first to it.second })
     }
 }
