@@ -62,11 +62,12 @@ class AnimePlayerTest {
 
     @Test
     fun onWifiTheFirstLinkOf720OrMorePlaysElseOf360OrMore() {
-        // the episode's one embed page gives 360, 720 and 1080
-        assertEquals("720", playing(play(series("201", "Northern Lights", "2017"), 1), "720"))
+        // the episode's one embed page gives 360, 720 and 1080; no other test plays it, so no late load of
+        // another test marks its link as played
+        assertEquals("720", playing(play(series("205", "Harbour Lights", "2018"), 0), "720"))
         AnimeLoader.playedLinks.clear()
         network(ConnectivityManager.TYPE_MOBILE)
-        assertEquals("360", playing(play(series("201", "Northern Lights", "2017"), 1), "360"))
+        assertEquals("360", playing(play(series("205", "Harbour Lights", "2018"), 0), "360"))
     }
 
     @Test
