@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.methuselah.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -54,8 +56,17 @@ class AnimePlayerTest {
     private fun network(type: Int) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
 
+    private val players = mutableListOf<ActivityController<AnimePlayer>>()
+
     private fun play(anime: Anime, index: Int): AnimePlayer = Robolectric.buildActivity(AnimePlayer::class.java,
-        Intent(app, AnimePlayer::class.java).putExtra("anime", anime).putExtra("position_episode", index)).setup().get()
+        Intent(app, AnimePlayer::class.java).putExtra("anime", anime).putExtra("position_episode", index)).setup().also { players.add(it) }.get()
+
+    /** A full-screen player left open would lay its window out again while the next test sets up. */
+    @After
+    fun close() {
+        players.forEach { it.pause().stop().destroy() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
 
     private fun playing(player: AnimePlayer, quality: String): String =
         waitFor { player.findViewById<Button>(R.id.quality).text.toString().takeIf { it == quality } }
