@@ -5,7 +5,6 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -66,6 +65,6 @@ public final class ImdbLoader extends AnimeLoader {
 
     private static Document page(String path) throws java.io.IOException {
         String base = ImdbApi.instance.getBaseUrl();
-        return Jsoup.parse(CallExtensionsKt.executeBody(SiteClients.pages(base).page(base + path, base)), base);
+        return SiteClients.document(base + path, base, base);
     }
 }

@@ -7,7 +7,6 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 
-import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -48,7 +47,7 @@ public abstract class MlItemLoader extends AnimeLoader {
         try {
             String base = loader.getSource().getUrl();
             String slug = keyword.trim().toLowerCase(Locale.ROOT).replaceAll("\\s+", "-");
-            return results(loader, page(base + "/search/" + slug, base, base));
+            return results(loader, SiteClients.document(base + "/search/" + slug, base, base));
         } catch (Exception e) {
             ErrorLogger.log(e);
             return new ArrayList<>();
@@ -77,7 +76,7 @@ public abstract class MlItemLoader extends AnimeLoader {
      */
     public static Anime details(AnimeLoader loader, Anime anime) {
         try {
-            Document document = page(anime.getId(), loader.getSource().getUrl(), anime.getId());
+            Document document = SiteClients.document(anime.getId(), loader.getSource().getUrl(), anime.getId());
             anime.setYear(RegexUtils.firstMatch(document.select("div.mvici-right").text(), "\\d{4}"));
             List<Episode> episodes = new ArrayList<>();
             for (Element block : document.select("div.les-content")) {
@@ -105,7 +104,7 @@ public abstract class MlItemLoader extends AnimeLoader {
      */
     public static void links(AnimeLoader loader, Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
-            Document document = page(episode.getLink(), anime.getId(), episode.getLink());
+            Document document = SiteClients.document(episode.getLink(), anime.getId(), episode.getLink());
             String code = loader.getSource().getAnimeSourceCode();
             Element video = document.selectFirst("video source[src]");
             if (video != null) {
@@ -121,9 +120,5 @@ public abstract class MlItemLoader extends AnimeLoader {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-    }
-
-    private static Document page(String url, String referer, String baseUri) throws java.io.IOException {
-        return Jsoup.parse(CallExtensionsKt.executeBody(SiteClients.pages(RegexUtils.baseUrl(url)).page(url, referer)), baseUri);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+import java.io.IOException;
+
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -12,6 +14,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Builds a streaming site's Retrofit service the way the site clients here do: the site's
@@ -46,6 +51,14 @@ public final class SiteClients {
             pages.put(baseUrl, service);
         }
         return service;
+    }
+
+    /**
+     * The page at url, fetched from its site's service with referer, parsed with baseUri for its
+     * relative links.
+     */
+    public static Document document(String url, String referer, String baseUri) throws IOException {
+        return Jsoup.parse(CallExtensionsKt.executeBody(pages(RegexUtils.baseUrl(url)).page(url, referer)), baseUri);
     }
 
     public interface Pages {
