@@ -1,13 +1,19 @@
 package xyz.vc.gogomovies.host
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -16,8 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import server.StandIns
 import unnamed.AnimeLoader
 import unnamed.AppConfig
@@ -32,8 +41,10 @@ import kotlin.system.exitProcess
  * the activity named by the first argument), follows each activity that gets started, then prints
  * the visible texts of the screen it reached and saves target/screen.png.
  * The argument is "<activity>[?extra=value&...][,<tap>...]": string extras for the activity (anime=<title>
- * puts the title TMDB's search finds), then what to tap in turn, a view's id name or its text (each tap
- * follows the activities it starts); an empty activity is the launcher's.
+ * puts the title TMDB's search finds), then the steps in turn: a tap names a view by its id name or its text
+ * (a showing dialog's first; each step follows the activities it starts), "back" presses back, and
+ * "type:<id name>:<text>" puts the text in that field and sends its search action; an empty activity is the
+ * launcher's. At the end it also prints the showing dialog's texts and the last toast.
  * Not a test (surefire does not pick it up): README's start command runs main().
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +62,6 @@ class Launch {
         val screen = taps[0]
         var intent: Intent? = if (screen.isBlank()) app.packageManager.getLaunchIntentForPackage(app.packageName)
         else extras(Intent().setClassName(app, screen.substringBefore('?')), screen.substringAfter('?', ""))
-        var activity: Activity? = null
         for (tap in taps.drop(1).plus("")) {
             var hops = 0
             while (intent != null && hops++ < 10) {
@@ -60,33 +70,80 @@ class Launch {
                     println("screen $name is not built yet"); break
                 }
                 println("start $name")
+                // as on a device: the screen under the new one is paused, then stopped once the new one shows
+                stack.lastOrNull()?.pause()
                 @Suppress("UNCHECKED_CAST")
-                activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+                val next = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+                stack.lastOrNull()?.stop()
+                stack += next
                 settle()
                 intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
             }
-            val view = activity?.let { find(it.window.decorView, tap) } ?: continue
-            println("tap $tap")
-            view.performClick()
+            val activity = stack.lastOrNull()?.get() ?: continue
+            if (tap == "back") { println("back"); activity.onBackPressed() }
+            else if (tap.startsWith("type:")) {
+                val (id, text) = tap.removePrefix("type:").split(":", limit = 2)
+                val field = find(activity.window.decorView, id) as? TextView ?: continue
+                println("type $text")
+                field.text = text
+                field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            } else {
+                // a showing dialog is on top: look there first
+                val view = dialog()?.let { find(it.window!!.decorView, tap) } ?: find(activity.window.decorView, tap) ?: continue
+                println("tap $tap")
+                if (view.isClickable) view.performClick() else touch(view)
+            }
             settle()
             intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
         }
-        val shown = activity ?: return
-        val root = shown.window.decorView
+        val shown = stack.lastOrNull()?.get() ?: return
         println("screen ${shown.javaClass.name}:")
-        texts(root).forEach { println("  $it") }
-        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        File("target/screen.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        texts(shown.window.decorView).forEach { println("  $it") }
+        dialog()?.let { d -> println("dialog:"); texts(d.window!!.decorView).forEach { println("  $it") } }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        File("target/screen.png").outputStream().use { draw(shown)?.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved target/screen.png")
+    }
+
+    /** The activities started, the shown one last (a device's back stack). */
+    private val stack = ArrayList<ActivityController<Activity>>()
+
+    /** The showing dialog of the shown screen. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === stack.lastOrNull()?.get() }
+    }
+
+    /** Draws the activity's window into a bitmap, as a screen draws a frame (scrollers and animations move on). */
+    private fun draw(activity: Activity): Bitmap? {
+        val root = activity.window.decorView
+        if (root.width <= 0 || root.height <= 0) return null
+        return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    }
+
+    /** Destroys the finished screens; when the shown one finished, the one under it comes back. */
+    private fun finishScreens() {
+        for (c in stack.dropLast(1).filter { it.get().isFinishing }) { c.destroy(); stack.remove(c) }
+        while (stack.lastOrNull()?.get()?.isFinishing == true) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.let { println("back to ${it.get().javaClass.name}"); it.restart().resume() }
+        }
     }
 
     /** Lets posted work and background loads (up to a few seconds) reach the main thread. */
     private fun settle() {
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            stack.lastOrNull()?.let { draw(it.get()) }
             Thread.sleep(100)
         }
+        finishScreens()
+    }
+
+    /** A finger's tap on a view that takes touches rather than clicks (the player's video shows its controls). */
+    private fun touch(v: View) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, v.width / 2f, v.height / 2f, 0))
     }
 
     /** String extras; "anime" names a title, which TMDB's search (its stand-in) gives. */
@@ -97,11 +154,15 @@ class Launch {
         }
     }
 
-    /** The shown view a tap names, by its id's name or its text, or its nearest clickable parent. */
+    /**
+     * The shown view a tap names, by its id's name or its text, or its nearest clickable parent: one with an
+     * area on screen, once scrolled to as a user scrolls (an off-screen page of a pager is not).
+     */
     private fun find(v: View, tap: String): View? {
         if (tap.isEmpty() || !v.isShown) return null
         val name = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
-        if (name == tap || (v as? TextView)?.text?.toString() == tap) {
+        if ((name == tap || (v as? TextView)?.text?.toString() == tap) &&
+            (v.getGlobalVisibleRect(Rect()) || v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true) && v.getGlobalVisibleRect(Rect()))) {
             var hit: View = v
             while (!hit.isClickable && hit.parent is View) hit = hit.parent as View
             return hit
