@@ -1,6 +1,8 @@
 package xyz.vc.gogomovies.view
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.methuselah.R
@@ -29,6 +31,7 @@ import xyz.vc.gogomovies.view.StartTest.Companion.waitFor
 import xyz.vc.gogomovies.view.home.HomeFragment
 import xyz.vc.gogomovies.view.home.MainActivity
 import xyz.vc.gogomovies.view.home.SettingsFragment
+import xyz.vc.gogomovies.view.widget.NoContentView
 
 /** The home screen's tabs and the title lists, with TMDB played by its stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +55,18 @@ class HomeTest {
             bottomBar.N(tab)
             assertEquals(shown, main.supportFragmentManager.fragments.single { it.id == R.id.content && !it.isDetached }.javaClass)
         }
+    }
+
+    @Test
+    fun favoritesTabWithNoFavouritesShowsItsEmptyMessage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomBar>(R.id.bottomBar).N(R.id.tab_favorites)
+        val empty = waitFor {
+            main.supportFragmentManager.fragments.single { it is FavoritesFragment }.childFragmentManager.fragments
+                .filterIsInstance<FavoritesFragment.Favourites>().firstOrNull()?.view?.findViewById<NoContentView>(R.id.noContent)
+                ?.takeIf { it.visibility == View.VISIBLE }
+        }
+        assertEquals(main.getString(R.string.no_favorites), (empty!!.getChildAt(1) as TextView).text.toString())
     }
 
     @Test
