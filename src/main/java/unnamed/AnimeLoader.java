@@ -279,14 +279,14 @@ public abstract class AnimeLoader {
             }
         }
 
-        // Hands the link to the extractor matching its host; each link is resolved only once.
+        // Hands the link to the extractor matching its host; each link is resolved only once a fetch.
         public final void resolveEmbed(Context context, LinkPlay linkplay, LinkCallback callback) {
             String link = linkplay.getLink();
             String provider = linkplay.getProvider();
             ErrorLogger.log("LINK EMBED", linkplay.getLink() + " " + provider);
             // The link is recorded before it is dispatched, so it is never dispatched again even
-            // if no branch matches or its extractor fails. The list is static and shared by every
-            // loader, and nothing here removes entries.
+            // if no branch matches or its extractor fails, until fetchLinks begins a new fetch and
+            // clears the list. The list is static and shared by every loader.
             if (!AnimeLoader.playedLinks.contains(link)) {
                 AnimeLoader.playedLinks.add(link);
                 if (StringsKt.contains(link, "onlystream", false)) {
@@ -454,6 +454,8 @@ public abstract class AnimeLoader {
                 }
             }
 
+            // A new fetch of one episode's links resolves each of them once again.
+            AnimeLoader.getPlayedLinks().clear();
             CompositeDisposable compositeDisposable = new CompositeDisposable();
 
             // Each source gets its own loader and its own subscription. nSeason is passed to

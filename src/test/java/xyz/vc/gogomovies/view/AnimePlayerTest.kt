@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import server.StandIns
 import unnamed.Anime
-import unnamed.AnimeLoader
 import unnamed.AppStorage
 import unnamed.Episode
 import unnamed.UserDataStore
@@ -49,7 +48,6 @@ class AnimePlayerTest {
     fun start() {
         AppStorage.get(app).init()
         StandIns.start()
-        AnimeLoader.playedLinks.clear()   // each embed link is resolved once per process
         network(ConnectivityManager.TYPE_WIFI)
     }
 
@@ -74,9 +72,8 @@ class AnimePlayerTest {
     @Test
     fun onWifiTheFirstLinkOf720OrMorePlaysElseOf360OrMore() {
         // the episode's one embed page gives 360, 720 and 1080; no other test plays it, so no late load of
-        // another test marks its link as played
+        // another test marks its link as played. Played again, its link is resolved again.
         assertEquals("720", playing(play(series("205", "Harbour Lights", "2018"), 0), "720"))
-        AnimeLoader.playedLinks.clear()
         network(ConnectivityManager.TYPE_MOBILE)
         assertEquals("360", playing(play(series("205", "Harbour Lights", "2018"), 0), "360"))
     }
