@@ -2,6 +2,7 @@ package xyz.vc.gogomovies.view
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +56,13 @@ class HomeTest {
             bottomBar.N(tab)
             assertEquals(shown, main.supportFragmentManager.fragments.single { it.id == R.id.content && !it.isDetached }.javaClass)
         }
+    }
+
+    @Test
+    fun aTabChangeShowsThatTabsTitle() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomBar>(R.id.bottomBar).N(R.id.tab_rank)
+        assertEquals(main.getString(R.string.tab_rank), (main.findViewById<TextSwitcher>(R.id.titleTab).currentView as TextView).text.toString())
     }
 
     @Test

@@ -20,7 +20,12 @@ class TextViewSmoothSwitch @JvmOverloads constructor(context: Context, attrs: At
         outAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
     }
 
+    /**
+     * The text goes on the child after the displayed one, which is then shown. TextSwitcher.setText picks
+     * that child by a field the host's (Robolectric's) ViewAnimator does not keep, so it is not used.
+     */
     fun setText(@StringRes text: Int) {
-        setText(context.getText(text))
+        (getChildAt((displayedChild + 1) % childCount) as TextView).text = context.getText(text)
+        showNext()
     }
 }
