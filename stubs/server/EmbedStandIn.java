@@ -1,4 +1,4 @@
-// Stand-in: embed hosts; GET /video/<slug> answers a player page whose <source> names the media URL, GET /e/<slug> a JW-player embed page whose setup names it as file:"..." (one source per height when the video lists heights), GET /v/<slug> a page in the 720px.net shape (a packed script naming the media and the video's subtitle), GET /media/<slug>.mp4 (or <slug>-<height>.mp4) that media unless pulled, for the videos of stubs/data/embed.json.
+// Stand-in: embed hosts; GET /video/<slug> answers a player page whose <source> names the media URL, GET /e/<slug> a JW-player embed page whose setup names it as file:"..." (one source per height when the video lists heights), GET /v/<slug> a page in the 720px.net shape (a packed script naming the media and the video's subtitle), GET /media/<slug>.mp4 (or <slug>-<height>.mp4) that media unless pulled (an MP4 header giving its length in seconds, then filler up to its size), for the videos of stubs/data/embed.json.
 package server;
 
 import com.google.gson.JsonElement;
@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -49,8 +50,17 @@ public final class EmbedStandIn extends StandInServer {
         } else if (pulled(video, path)) {
             send(exchange, 404, "text/plain", "gone".getBytes(StandardCharsets.UTF_8));
         } else {
-            send(exchange, 200, "video/mp4", new byte[video.get("size").getAsInt()]);
+            send(exchange, 200, "video/mp4", media(video));
         }
+    }
+
+    // A minimal MP4: ftyp, then moov holding only its movie header (timescale 1000, the video's seconds), then filler up to size.
+    private static byte[] media(JsonObject video) {
+        ByteBuffer media = ByteBuffer.allocate(Math.max(video.get("size").getAsInt(), 136));
+        media.putInt(20).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0).put("isom".getBytes(StandardCharsets.US_ASCII));
+        media.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(video.get("seconds").getAsInt() * 1000).putInt(0x00010000).putShort((short) 0x0100);
+        return media.array();
     }
 
     private static String source(String file, int height) {

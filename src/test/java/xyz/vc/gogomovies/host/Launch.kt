@@ -77,7 +77,7 @@ class Launch {
                 stack.lastOrNull()?.stop()
                 stack += next
                 settle()
-                intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
+                intent = next()
             }
             val activity = stack.lastOrNull()?.get() ?: continue
             if (tap == "back") { println("back"); activity.onBackPressed() }
@@ -94,7 +94,7 @@ class Launch {
                 if (view.isClickable) view.performClick() else touch(view)
             }
             settle()
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
+            intent = next()
         }
         val shown = stack.lastOrNull()?.get() ?: return
         println("screen ${shown.javaClass.name}:")
@@ -104,6 +104,11 @@ class Launch {
         File("target/screen.png").outputStream().use { draw(shown)?.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved target/screen.png")
     }
+
+    /** The screen the app started last; an implicit intent goes, as on a device, to the app's screen that takes it. */
+    private fun next(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.apply {
+        if (component == null) RuntimeEnvironment.getApplication().packageManager.resolveActivity(this, 0)?.activityInfo?.let { setClassName(it.packageName, it.name) }
+    }?.takeIf { it.component != null }
 
     /** The activities started, the shown one last (a device's back stack). */
     private val stack = ArrayList<ActivityController<Activity>>()
