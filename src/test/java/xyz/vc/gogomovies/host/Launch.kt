@@ -2,6 +2,9 @@ package xyz.vc.gogomovies.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -49,6 +55,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp") // a common phone's screen
 class Launch {
     @Test
     fun start() {
@@ -76,6 +83,7 @@ class Launch {
                 val next = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
                 stack.lastOrNull()?.stop()
                 stack += next
+                request?.takeIf { it.requestCode >= 0 }?.let { requests[next] = it }
                 settle()
                 intent = next()
             }
@@ -106,12 +114,20 @@ class Launch {
     }
 
     /** The screen the app started last; an implicit intent goes, as on a device, to the app's screen that takes it. */
-    private fun next(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.apply {
+    private fun next(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivityForResult?.also { request = it }?.let { Intent(it.intent) }?.apply {
         if (component == null) RuntimeEnvironment.getApplication().packageManager.resolveActivity(this, 0)?.activityInfo?.let { setClassName(it.packageName, it.name) }
     }?.takeIf { it.component != null }
 
     /** The activities started, the shown one last (a device's back stack). */
     private val stack = ArrayList<ActivityController<Activity>>()
+
+    /** The start next() took last, and the screens started for a result with the start that asked for it. */
+    private var request: ShadowActivity.IntentForResult? = null
+    private val requests = HashMap<ActivityController<Activity>, ShadowActivity.IntentForResult>()
+
+    /** The services the app started, one instance a class, as on a device. */
+    private val services = HashMap<String, ServiceController<Service>>()
+    private var starts = 0
 
     /** The showing dialog of the shown screen. */
     private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
@@ -125,23 +141,56 @@ class Launch {
         return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
     }
 
-    /** Destroys the finished screens; when the shown one finished, the one under it comes back. */
+    /** Destroys the finished screens; when the shown one finished, the one under it comes back (with its result, when it asked for one). */
     private fun finishScreens() {
         for (c in stack.dropLast(1).filter { it.get().isFinishing }) { c.destroy(); stack.remove(c) }
         while (stack.lastOrNull()?.get()?.isFinishing == true) {
-            stack.removeAt(stack.size - 1).pause().stop().destroy()
-            stack.lastOrNull()?.let { println("back to ${it.get().javaClass.name}"); it.restart().resume() }
+            val done = stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.let {
+                println("back to ${it.get().javaClass.name}")
+                it.restart()
+                requests.remove(done)?.let { r -> shadowOf(it.get()).receiveResult(r.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
+                it.resume()
+            }
         }
+    }
+
+    /** Runs the services the app started: created on the first start, then each start goes to that instance. */
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+            val name = intent.component?.className ?: continue
+            println("service $name ${intent.action}")
+            @Suppress("UNCHECKED_CAST")
+            services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+                .withIntent(intent).startCommand(0, ++starts)
+        }
+    }
+
+    /** Turns the screen when the shown one asks for landscape or portrait, and brings the shown one to the screen's configuration. */
+    private fun turn(c: ActivityController<Activity>) {
+        val want = when (c.get().requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT,
+            ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
+            else -> null
+        }
+        val screen = { RuntimeEnvironment.getApplication().resources.configuration.orientation }
+        if (want != null && want != screen()) RuntimeEnvironment.setQualifiers(if (want == Configuration.ORIENTATION_LANDSCAPE) "+land" else "+port")
+        // the window is laid out again at the new size (setting its attributes again relayouts it, as a device resizes it)
+        if (c.get().resources.configuration.orientation != screen()) c.configurationChange().get().window.let { it.attributes = it.attributes }
     }
 
     /** Lets posted work and background loads (up to a few seconds) reach the main thread. */
     private fun settle() {
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            stack.lastOrNull()?.let { draw(it.get()) }
+            runServices()
+            finishScreens()
+            stack.lastOrNull()?.let { turn(it); draw(it.get()) }
             Thread.sleep(100)
         }
-        finishScreens()
     }
 
     /** A finger's tap on a view that takes touches rather than clicks (the player's video shows its controls). */
