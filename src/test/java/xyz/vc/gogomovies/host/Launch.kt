@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.Service
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
@@ -62,6 +64,9 @@ class Launch {
         val app = RuntimeEnvironment.getApplication()
         // a device's shared storage is mounted (Robolectric starts with it removed): downloads save there
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // the app's content providers, created as a device creates them at start (androidx.startup starts the process lifecycle)
+        for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty())
+            @Suppress("UNCHECKED_CAST") Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         // the remote config comes from the config stand-in (the setting main() made)
         System.getProperty("config_url")?.let { AppConfig.instance.putString("config_url", it) }
         // "<activity>[?extra=value&...][,<tap>...]": see main()
