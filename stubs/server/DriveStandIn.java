@@ -1,4 +1,4 @@
-// Stand-in: Google Drive's v3 API (https://www.googleapis.com/drive/v3) for the app-data folder: keeps the files it is sent (list, download, multipart create/update).
+// Stand-in: Google Drive's v3 API (https://www.googleapis.com/drive/v3) for the app-data folder: keeps the files it is sent (list, download, multipart create/update), printing a line for each.
 package server;
 
 import com.google.gson.JsonArray;
@@ -62,6 +62,7 @@ public final class DriveStandIn {
             file.addProperty("id", id);
             files.put(id, file);
             contents.put(id, parts[1]);
+            System.out.println("drive: kept " + file.get("name").getAsString() + " (" + parts[1].getBytes(StandardCharsets.UTF_8).length + " bytes)");
             send(exchange, 200, "application/json", file.toString());
         } else {
             send(exchange, 404, "application/json", "{\"error\":{\"code\":404}}");

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served here): no one is signed in unless a test sets a user.
+// Stand-in for Firebase Auth (not served here): no one is signed in until FirebaseUI's sign-in screen or a test sets a user.
 package com.google.firebase.auth;
 
 public final class FirebaseAuth {
@@ -13,7 +13,7 @@ public final class FirebaseAuth {
         return currentUser;
     }
 
-    /** For tests only. */
+    /** The user signed in (by the sign-in screen, or a test). */
     public void setCurrentUser(FirebaseUser user) {
         currentUser = user;
     }

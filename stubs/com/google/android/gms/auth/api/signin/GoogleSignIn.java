@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In (play-services-auth; no Google account service runs here): no one is signed in unless a test signs an account in.
+// Stand-in for Google Sign-In (play-services-auth; no Google account service runs here): no one is signed in until its sign-in screen or a test signs an account in.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity);
     }
 
-    /** For tests only: the account the sign-in screen answers with, null for none. */
+    /** The account signed in (by the sign-in screen, or a test), null for none. */
     public static void setSignedInAccount(GoogleSignInAccount account) {
         lastSignedInAccount = account;
     }
