@@ -3,12 +3,12 @@ package xyz.vc.gogomovies.host
 import android.app.Activity
 import android.app.Dialog
 import android.app.Service
-import android.content.pm.ActivityInfo
-import android.content.pm.PackageManager
-import android.content.res.Configuration
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
