@@ -33,6 +33,7 @@ public final class StandIns {
         System.setProperty("host.link-api.invalid", links);
         System.setProperty("host.supervideo.tv", embed);
         System.setProperty("host.720px.net", embed);
+        System.setProperty("host.vidlox.me", embed);
         System.setProperty("fenreria.api", new FenreriaStandIn().start());
         System.setProperty("host.image.tmdb.org", tmdb);
         System.setProperty("host.play.google.com", play);

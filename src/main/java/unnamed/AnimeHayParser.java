@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import kotlin.text.Regex;
 
@@ -100,28 +99,26 @@ public final class AnimeHayParser {
                 return ComparisonsKt.compareValues(Integer.parseInt(RegexUtils.firstMatch(((Episode) first).getNumber(), "\\d+", "0")), Integer.parseInt(RegexUtils.firstMatch(((Episode) second).getNumber(), "\\d+", "0")));
             }
         }));
-        // A page without episode links throws here, failing the whole detail parse.
+        // A page without episode links (an upcoming title) leaves the current episode at 0.
         final Iterator<Episode> episodeIterator = anime.getEpisodes().iterator();
-        if (!episodeIterator.hasNext()) {
-            throw new NoSuchElementException();
-        }
-
-        // The current episode is the highest episode number found
-        final Episode firstEpisode = episodeIterator.next();
-        // An empty episode number counts as 0.
-        final boolean hasNumber = firstEpisode.getNumber().length() > 0;
         int number = 0;
-        if (hasNumber) {
-            number = Integer.parseInt(firstEpisode.getNumber());
-        }
-        while (episodeIterator.hasNext()) {
-            final Episode episode = episodeIterator.next();
-            int episodeNumber = 0;
-            if (episode.getNumber().length() > 0) {
-                episodeNumber = Integer.parseInt(episode.getNumber());
+        if (episodeIterator.hasNext()) {
+            // The current episode is the highest episode number found
+            final Episode firstEpisode = episodeIterator.next();
+            // An empty episode number counts as 0.
+            final boolean hasNumber = firstEpisode.getNumber().length() > 0;
+            if (hasNumber) {
+                number = Integer.parseInt(firstEpisode.getNumber());
             }
-            if (number < episodeNumber) {
-                number = episodeNumber;
+            while (episodeIterator.hasNext()) {
+                final Episode episode = episodeIterator.next();
+                int episodeNumber = 0;
+                if (episode.getNumber().length() > 0) {
+                    episodeNumber = Integer.parseInt(episode.getNumber());
+                }
+                if (number < episodeNumber) {
+                    number = episodeNumber;
+                }
             }
         }
         anime.setCurrentEpisode(number);

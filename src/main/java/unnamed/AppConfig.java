@@ -238,7 +238,8 @@ public final class AppConfig {
         } else {
             item = "";
         }
-
+        // Closing the scanner closes the stream, and with it the file or connection.
+        scanner.close();
         return item;
     }
 

@@ -224,7 +224,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
       val fetched = fetchItems(data)
       (findView(ViewIds.list) as RecyclerView).recycledViewPool.clear()
       // A refresh replaces the list, otherwise the new page is appended
-      if (shouldRefresh() || isLoadingMore()) {
+      if (loadMore.currentPage == 1 && shouldRefresh() || isLoadingMore()) {
          loading = false
          adapter.setItems(fetched)
          // fetchItems must return an ArrayList, or this cast throws.

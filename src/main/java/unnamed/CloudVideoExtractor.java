@@ -15,6 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 import kotlin.text.StringsKt;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -194,11 +195,11 @@ public final class CloudVideoExtractor {
                     // Each stream tag with a RESOLUTION is followed by its variant URI on the next
                     // line. For RESOLUTION=1280x720 the height 720 is group 1 and the next line is
                     // group 2.
-                    String regex = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).+\\n(.+)";
+                    String regex = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).*\\n(.+)";
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(m3u8);
                     while (matcher.find()) {
-                        String chunkLink = matcher.group(2);
+                        String chunkLink = new URL(new URL(src), matcher.group(2)).toString();
                         // If the digits overflow an int, parsing throws and the scan stops,
                         // keeping the variants already added.
                         int efBits = Integer.parseInt(matcher.group(1));

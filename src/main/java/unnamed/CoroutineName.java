@@ -48,7 +48,7 @@ public final class CoroutineName extends AbstractCoroutineContextElement {
 
     @Override
     public int hashCode() {
-        return this.name.hashCode();
+        return Objects.hashCode(this.name);
     }
 
     @Override

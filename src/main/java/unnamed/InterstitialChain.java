@@ -74,7 +74,9 @@ public final class InterstitialChain implements AdUnit.Listener {
             int length = jSONArray.length();
             // Units are replaced, not appended. Entries the factory returns null for are dropped,
             // so positions can differ from the JSON order.
+            destroyAll();
             this.ads.clear();
+            this.index = 0;
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 String string = jSONObject.getString("network");
@@ -94,7 +96,10 @@ public final class InterstitialChain implements AdUnit.Listener {
     }
 
     public final boolean isReady() {
-        // Requires at least one ad and an index inside the list.
+        // Not ready without ads; the index stays inside the list.
+        if (this.ads.isEmpty()) {
+            return false;
+        }
         return this.ads.get(this.index).isLoaded();
     }
 

@@ -81,7 +81,7 @@ class LosMoviesSource : AnimeLoader() {
                         val season = h3.text().lowercase().findGroup("season\\s?(\\d+)", 1)
                         val serie = h3.text().lowercase().findGroup("serie\\s?(\\d+)", 1)
                         if (season.isNotEmpty() && serie.isNotEmpty()) {
-                            val episodeTrs = seasonTables[index].select("tr.linkTr")
+                            val episodeTrs = seasonTables.getOrNull(index)?.select("tr.linkTr").orEmpty()
                             episodeTrs.forEach { tr ->
                                 val span = tr.selectFirst("span.serverLink")
                                 if (span != null) {
@@ -137,7 +137,7 @@ class LosMoviesSource : AnimeLoader() {
             val script = episode.script!!
             ErrorLogger.debug("LOSMOVIES", script)
             val ctx = Duktape.create()
-            val evalScript = ctx.evaluate(script) as String
+            val evalScript = ctx.use { it.evaluate(script) as String }
             val link = episode.link.replace("%s", evalScript, false)
             if (link.contains("vidsrc")) {
                 loadVidsrcLinks(link, emitter)
@@ -154,6 +154,7 @@ class LosMoviesSource : AnimeLoader() {
                 )
             }
         } catch (e: Exception) {
+            ErrorLogger.report(e)
         }
     }
 

@@ -56,6 +56,8 @@ public class ProcessFileLock {
             fileChannel = new FileOutputStream(lockFile).getChannel();
             fileChannel.lock();
         } catch (IOException e) {
+            // Nothing is held on failure: the channel is closed and the thread lock released.
+            unlock();
             throw new IllegalStateException("Unable to grab copy lock.", e);
         }
     }

@@ -34,9 +34,9 @@ class SubtitleParser {
                 captions.add(Caption(text, start, end))
             }
 
-            // The first caption is dropped. With no text elements, subList(1, 0) throws and the
+            // Every caption is kept, so with no text elements the
             // result is an empty list.
-            return captions.subList(1, captions.size)
+            return captions
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -18,6 +18,7 @@ import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -158,17 +159,17 @@ public final class VidloxLinkSource {
                     Object body3 = instance.getApi().fetchPlaylist(file).execute().body();
                     Intrinsics.checkNotNull(body3);
                     String m3u8 = ((ResponseBody) body3).string();
-                    // Group 2 is the whole next line, kept as written, so a relative URI stays
-                    // relative. With "\r\n" line endings nothing matches, because . does not match
+                    // Group 2 is the whole next line, resolved against the playlist's URL. With
+                    // "\r\n" line endings nothing matches, because . does not match
                     // "\r". Example: "RESOLUTION=1280x720" followed by "low/index.m3u8" gives
                     // height 720 for "low/index.m3u8".
-                    String hrx = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).+\\n(.+)";
+                    String hrx = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).*\\n(.+)";
                     Matcher matcher = Pattern.compile(hrx).matcher(m3u8);
                     while (matcher.find()) {
                         String group = matcher.group(1);
                         Intrinsics.checkNotNullExpressionValue(group, "matcher.group(1)");
                         int height = Integer.parseInt(group);
-                        String fileM3u8 = matcher.group(2);
+                        String fileM3u8 = new URL(new URL(file), matcher.group(2)).toString();
                         Intrinsics.checkNotNullExpressionValue(fileM3u8, "fileM3u8");
                         links.add(new LinkPlay(fileM3u8, label, height, 0, null, null, null, null, false, null, null, null, null, null, null, null, 65528, null));
                     }

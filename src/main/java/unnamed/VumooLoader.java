@@ -66,7 +66,7 @@ public final class VumooLoader extends AnimeLoader {
                 links.add(new LinkPlay(playUrl, label, 720, 0, referer, null, null, null, false, null, null, null, null, null, null, null, 65512, null));
             } else {
                 // one link per stream variant, quality taken from the resolution height
-                Matcher matcher = Pattern.compile("#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).+\\n(.+)").matcher(playlistData);
+                Matcher matcher = Pattern.compile("#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).*\\n(.+)").matcher(playlistData);
 
                 while (matcher.find()) {
                     String playUrl = base + matcher.group(2);

@@ -19,8 +19,8 @@ class SubtitleParseSourceTest {
     }
 
     @Test
-    fun timedTextGivesStartAndDurationInSecondsAfterTheFirstEntry() {
-        val xml = "<transcript><text start=\"0\" dur=\"1\">title</text><text start=\"1.25\" dur=\"2.5\">Hello</text></transcript>"
-        assertEquals(listOf(Caption("Hello", 1250, 3750)), parse(xml, true))
+    fun timedTextGivesEveryEntryFromItsStartAndDurationInSeconds() {
+        val xml = "<transcript><text start=\"0\" dur=\"1\">Hi</text><text start=\"1.25\" dur=\"2.5\">Hello</text></transcript>"
+        assertEquals(listOf(Caption("Hi", 0, 1000), Caption("Hello", 1250, 3750)), parse(xml, true))
     }
 }

@@ -5,7 +5,9 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
 
-public final class Duktape {
+import java.io.Closeable;
+
+public final class Duktape implements Closeable {
     private final Scriptable scope;
 
     private Duktape(Scriptable scope) {
@@ -33,6 +35,11 @@ public final class Duktape {
         } finally {
             Context.exit();
         }
+    }
+
+    /** Rhino keeps nothing outside the Java heap, so there is nothing to release. */
+    @Override
+    public void close() {
     }
 
     private static Context enter() {

@@ -81,16 +81,12 @@ public class RegistrationManager {
     }
 
     /**
-     * Does nothing while registered, while a request is pending or while a retry is already
-     * scheduled. Otherwise it resets the count to zero, so the request goes out at once.
+     * Does nothing while registered or while a request is pending. Otherwise it drops a scheduled
+     * retry and resets the count to zero, so the request goes out at once.
      */
     public static void tryRegisterNow(RegistrationManager manager) {
         synchronized (manager) {
             if (manager.isRegistered() || manager.isRequesting()) {
-                return;
-            }
-
-            if (manager.retryTimer != null) {
                 return;
             }
 

@@ -201,9 +201,8 @@ public class AdTrackersManager {
             public void accept(Http.HttpResult httpResult) {
                 int code = httpResult.code;
 
-                // Only exactly 200 counts as success and notifies callbacks. Codes such as 201 or
-                // 204 fall to the last branch and are kept for resending.
-                if (code == 200) {
+                // Any 2xx, such as 200, 201 or 204, counts as success and notifies callbacks.
+                if (code / 100 == 2) {
                     markReported(AdTrackersManager.this, tracker);
 
                     TrackerReportCallback[] callbacks = AdTrackersManager.this.callbacks.toArray(new TrackerReportCallback[0]);
@@ -215,7 +214,7 @@ public class AdTrackersManager {
                     markReported(AdTrackersManager.this, tracker);
 
                 } else {
-                    // 1xx, 2xx other than 200, and 5xx codes are stored for resending and reported
+                    // 1xx and 5xx codes are stored for resending and reported
                     // as failed.
                     addFailedTracker(tracker);
                     notifyReportFailed(tracker);

@@ -33,10 +33,11 @@ extends Service {
                 outputFile.createNewFile();
             }
             // FileWriter truncates, so an earlier backup file is replaced, not appended to.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile));
-            bw.write(content);
-            bw.flush();
-            bw.close();
+            // The writer is closed on failure too.
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile))) {
+                bw.write(content);
+                bw.flush();
+            }
             return;
         }
         catch (Exception exception) {

@@ -1082,7 +1082,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             destroy()
         }
         subtitleDisposable.dispose()
-        delayHandler.removeMessages(3)
+        delayHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

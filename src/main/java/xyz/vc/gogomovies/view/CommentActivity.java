@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -139,7 +140,7 @@ public final class CommentActivity extends BaseActivity {
     public final void loadCommentHtml(String html) {
         ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setMixedContentMode(0);
+            ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies((WebView) this.findCachedView(ViewIds.webview), true);
         }
 

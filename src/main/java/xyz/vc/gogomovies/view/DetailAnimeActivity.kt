@@ -312,6 +312,7 @@ class DetailAnimeActivity : BaseActivity() {
 
     private fun logEpisodesError(throwable: Throwable) {
         Logger.logException(Exception(throwable))
+        swipeRefresh.isRefreshing = false
     }
 
     private fun onEpisodesLoaded(it: List<Episode>) {

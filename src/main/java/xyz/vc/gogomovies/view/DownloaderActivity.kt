@@ -251,16 +251,16 @@ class DownloaderActivity : BaseActivity(),
         }
 
         /**
-         * An exception in one link stops size generation for the links after it, and it is only
+         * An exception in one link leaves only that link without a size, and it is only
          * printed. The emitter still sends true and completes, so onLinksLoaded runs.
          */
         private fun prepareLinks(links: List<LinkPlay>, emitter: ObservableEmitter<Boolean>) {
-            try {
-                for (link in links) {
+            for (link in links) {
+                try {
                     link.generateFileSize()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
             emitter.onNext(true)
             emitter.onComplete()

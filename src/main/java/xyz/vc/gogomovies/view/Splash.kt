@@ -97,6 +97,7 @@ class Splash : BaseActivity() {
                 checkCountryLogin()
             }
         }) { obj: Throwable -> obj.printStackTrace() }
+            .also { disposables.add(it) }
     }
 
     private fun showUpdateDialog() {
@@ -230,6 +231,10 @@ class Splash : BaseActivity() {
             providers.add(0, preferredSource)
             e.onNext(pickDefaultSource(providers))
             e.onComplete()
+        }.onErrorReturn {
+            // An unknown name or any other failure still starts the main screen, on the default pick.
+            ErrorLogger.recordException(Exception(it))
+            pickDefaultSource(AnimeSources.sources())
         }.subscribeOn(
             Schedulers.io()
         ).observeOn(

@@ -2,6 +2,8 @@ package com.fenreria.sdk.core
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import app.registration.RegistrationManager
 import com.fenreria.sdk.core.utils.SerializeObject
@@ -58,25 +60,43 @@ class FenreriaSdkTest {
     }
 
     @Test
-    fun aRefusedRegistrationIsRetriedLater() {
+    fun aRegistrationGoesOutWithNoAdvertiserIdYet() {
+        com.fenreria.sdk.core.Config.ADVERTISER_ID = null
+        try {
+            var done = false
+            RegistrationManager.tryRegisterNow(RegistrationManager(app, config("YOUR_FENRERIA_SECRET"), SdkInitCallback { done = true }))
+            waitFor { done }
+        } finally {
+            com.fenreria.sdk.core.Config.ADVERTISER_ID = ""
+        }
+    }
+
+    @Test
+    fun aRefusedRegistrationIsRetriedLaterOrAtOnceWhenTheNetworkComesBackInTheForeground() {
         val manager = RegistrationManager(app, config("wrong secret"), SdkInitCallback { throw AssertionError("registered") })
         RegistrationManager.tryRegisterNow(manager)
         waitFor { manager.retryCount == 1 }
-        assertNotNull(manager.retryTimer)
+        val timer = manager.retryTimer
+        assertNotNull(timer)
         assertFalse(manager.isRegistered)
+
+        Robolectric.buildActivity(Activity::class.java).setup()
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        // a new attempt fails again well before the 10 s retry would have sent the second one
+        waitFor { manager.retryTimer.let { it != null && it !== timer } && manager.retryCount == 1 }
         manager.resetRetry()
     }
 
     @Test
-    fun only200IsReportedRedirectsAndBadRequestsAreDroppedOtherCodesAreResentInTheForeground() {
+    fun successIsReportedRedirectsAndBadRequestsAreDroppedOtherCodesAreResentInTheForeground() {
         val manager = AdTrackersManager()
-        manager.reportTrackers(arrayOf(tracker(200), tracker(302), tracker(404), tracker(503)))
-        waitFor { listOf(200, 302, 404, 503).all { hits(it) == 1 } && stored() == listOf(tracker(503)) }
+        manager.reportTrackers(arrayOf(tracker(200), tracker(204), tracker(302), tracker(404), tracker(503)))
+        waitFor { listOf(200, 204, 302, 404, 503).all { hits(it) == 1 } && stored() == listOf(tracker(503)) }
         assertEquals(listOf(tracker(503)), manager.failedTrackers)
 
         Robolectric.buildActivity(Activity::class.java).setup()
         waitFor { hits(503) == 2 }
-        assertEquals(listOf(1, 1, 1), listOf(200, 302, 404).map { hits(it) })
+        assertEquals(listOf(1, 1, 1, 1), listOf(200, 204, 302, 404).map { hits(it) })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.google.android.gms.ads.AdView
 import com.unity3d.services.banners.BannerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.InterstitialChain
 import unnamed.InterstitialWrapperBase
+import unnamed.NativeAdView
+import xyz.vc.gogomovies.ads.pangle.PangleNativeWrapper
 
-/** Interstitials and banners try their networks in config order: a failed one hands on to the next, the last failure ends it. */
+/**
+ * Interstitials and banners try their networks in config order: a failed one hands on to the next, the last failure ends it.
+ * A native ad lays out its views again for each ad it binds.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdWaterfallTest {
@@ -49,6 +55,31 @@ class AdWaterfallTest {
         assertEquals(0, failures)
         assertEquals(1, interstitial("""[{"network": "applovin", "id": "a"}, {"network": "applovin", "id": "b"}]""").index)
         assertEquals(1, failures)
+    }
+
+    @Test
+    fun aNewInterstitialConfigStartsAtItsFirstUnitAndWithNoUnitsIsNotReady() {
+        val chain = interstitial("""[{"network": "applovin", "id": "a"}, {"network": "admob", "id": "b"}]""")
+        chain.loadConfig("""[{"network": "admob", "id": "c"}]""")
+        assertEquals(0, chain.index)
+        assertFalse(chain.isReady())
+        chain.loadConfig("[]")
+        assertFalse(chain.isReady())
+    }
+
+    @Test
+    fun aNativeAdLaidOutAgainMovesItsViewsIntoTheNewLayout() {
+        val native = PangleNativeWrapper(activity, "p", object : NativeAdView {
+            override fun onAdLoaded() {}
+            override fun onAdClicked() {}
+            override fun onAdFailed() {}
+            override fun onAdClosed() {}
+        })
+        native.createViews()
+        val layout = native.createViews()
+        assertEquals(1, native.childCount)
+        assertEquals(layout, native.getChildAt(0))
+        assertEquals(6, layout.childCount)
     }
 
     @Test

@@ -73,10 +73,24 @@ class DownloadManagerTest {
         assertEquals("5_720_HD.mkv", request.description)
         assertEquals(listOf("Referer" to link.referer), request.requestHeaders.map { it.first to it.second })
         // and the downloads list shows it
+        assertEquals(listOf("ReZero  Part 2", "5_720_HD.mkv", "Waiting"), texts(listed()).take(3))
+    }
+
+    @Test
+    fun aRunningDownloadWhoseSizeIsNotKnownYetIsListedWithNoPercentage() {
+        DownloadManager(activity).download(link, anime, episode, headers)
+        shadowOf(systemManager.getRequest(0)).apply { status = android.app.DownloadManager.STATUS_RUNNING; totalSize = -1; bytesSoFar = 4096 }
+        val row = listed()
+        assertEquals(app.getString(R.string.state_download_running), row.findViewById<TextView>(R.id.state).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.percent).visibility)
+    }
+
+    /** The first row the downloads list shows. */
+    private fun listed(): View {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DownloadManagerFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(R.id.list).apply { measure(0, 0); layout(0, 0, 480, 800) }
-        assertEquals(listOf("ReZero  Part 2", "5_720_HD.mkv", "Waiting"), texts(list.getChildAt(0)).take(3))
+        return list.getChildAt(0)
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandIns
+import unnamed.Anime
+import unnamed.AnimeLoader
 import unnamed.AppStorage
 import unnamed.FeatureFlags
 import unnamed.UserDataStore
@@ -62,5 +64,16 @@ class PushNewMovieJobTest {
         favourite.actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(UserDataStore.getInstance(app).isInWatchlist("/thong-tin-phim/harbour-lights-101.html"))
+    }
+
+    @Test
+    fun aTitleWithNoEpisodesOutYetIsReadToTheEndOfItsPage() {
+        StandIns.start()
+        val upcoming = Anime("/thong-tin-phim/paper-moon-102.html", "Paper Moon (2025)", "", false, "7.5", "2025", AnimeSource.ANIMEHAY)
+        val details = AnimeLoader.create(AnimeSource.ANIMEHAY).getDetails(upcoming).blockingFirst()
+        assertEquals("Paper Moon", details.title)
+        assertEquals(0, details.episodes.size)
+        // the last step of the page's parse: no total known
+        assertEquals("???", details.totalEpisode)
     }
 }

@@ -6,9 +6,12 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.methuselah.R
 import com.roughike.bottombar.BottomBar
+import io.paperdb.Paper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,11 +27,13 @@ import unnamed.CollectionFragment
 import unnamed.FavoritesFragment
 import unnamed.FeatureFlags
 import unnamed.ModelFactory
+import unnamed.PaperCache
 import unnamed.RankFragment
 import unnamed.TmdbTrendingFragment
 import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.view.StartTest.Companion.titles
 import xyz.vc.gogomovies.view.StartTest.Companion.waitFor
+import xyz.vc.gogomovies.view.fragment.tmdb.TmdbListFragment
 import xyz.vc.gogomovies.view.home.HomeFragment
 import xyz.vc.gogomovies.view.home.MainActivity
 import xyz.vc.gogomovies.view.home.SettingsFragment
@@ -88,12 +93,29 @@ class HomeTest {
         assertTrue(titles(trending!!).contains("Orbit Nine"))
     }
 
-    @Test
-    fun categoryScreenListsTheGenresTitles() {
+    private fun actionScreen(): AnimeByCategoryActivity {
         val action = AnimeItem("28", "Action", ModelFactory.createCategory(), AnimeSource.THEMOVIEDB)
         val intent = Intent(RuntimeEnvironment.getApplication(), AnimeByCategoryActivity::class.java).putExtra("category", action)
-        val screen = Robolectric.buildActivity(AnimeByCategoryActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AnimeByCategoryActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun categoryScreenListsTheGenresTitles() {
+        val screen = actionScreen()
         val list = waitFor { screen.findViewById<RecyclerView>(R.id.list)?.takeIf { it.childCount > 0 } }
         assertEquals(listOf("Copper Sky", "Orbit Nine"), titles(list!!))
+    }
+
+    @Test
+    fun theNextPageScrolledToAfterTheListsCacheHasAgedIsAddedToTheList() {
+        val screen = actionScreen()
+        val list = waitFor { screen.findViewById<RecyclerView>(R.id.list)?.takeIf { it.childCount > 0 } }!!
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<TmdbListFragment>().single()
+        Paper.book().write(PaperCache.hashedKey(PaperCache.timestampKey(fragment.title)), 0L)   // saved long ago
+        list.layout(0, 0, 480, 100)
+        list.scrollBy(0, 50)
+        // the stand-in's second page of the genre is empty
+        assertNotNull(waitFor { (fragment.page == 2 && !screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing).takeIf { it } })
+        assertEquals(2, list.adapter!!.itemCount)
     }
 }

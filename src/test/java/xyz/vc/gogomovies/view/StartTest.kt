@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.methuselah.R
+import com.orhanobut.hawk.Hawk
 import com.roughike.bottombar.BottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,6 +63,30 @@ class StartTest {
         assertEquals(View.GONE, bottomBar.r(R.id.tab_rank).visibility)
         assertEquals(View.GONE, bottomBar.r(R.id.tab_collection).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.search).visibility)
+    }
+
+    @Test
+    fun aMainSourceTheAppDoesNotKnowStillOpensTheHomeScreen() {
+        // no remote config this time, and the shipped one already applied: the stored name stands
+        Hawk.put("initial_local", true)
+        AppConfig.instance.putString("config_url", "http://127.0.0.1:9/config")
+        AppConfig.instance.putString("main_ui", "RETIRED")
+        assertEquals(MainActivity::class.java.name, coldStart()!!.component!!.className)
+    }
+
+    @Test
+    fun aSplashLeftBeforeItsChecksEndRunsThemNoFurther() {
+        Robolectric.buildActivity(Splash::class.java).create().destroy()
+        // the config arrives after the screen is gone and starts the version lookup; a start that went on
+        // would pass the country check well within this time (see coldStart)
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertTrue(AppConfig.instance.isCheckVersion)
+        assertFalse(FeatureFlags.isChecked())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     companion object {

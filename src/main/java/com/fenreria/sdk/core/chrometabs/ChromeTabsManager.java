@@ -264,7 +264,9 @@ public class ChromeTabsManager implements ServiceCallback {
     public void onServiceDisconnected() {
         // warmedUp is left as it is. A null client alone blocks prefetching until the service
         // reconnects.
+        // The session goes with the client, so the next client makes a new one.
         this.client = null;
+        this.session = null;
     }
 
     /**

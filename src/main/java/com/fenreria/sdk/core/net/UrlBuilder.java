@@ -39,7 +39,7 @@ public class UrlBuilder {
         addParams("version", Config.VERSION);
         addParams("app_ver", Config.VERSION);
         addParams("client", Config.CLIENT);
-        addParams("os_ver", Config.CLIENT);
+        addParams("os_ver", Build.VERSION.RELEASE);
         addParams("flavor", "adflysdk");
         addParams("product", "adflysdk");
         addParams("advertiser_id", Config.ADVERTISER_ID);
@@ -150,7 +150,7 @@ public class UrlBuilder {
     public Map<String, String> getParamsforString() {
         Map<String, String> map = new HashMap<>();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            map.put(entry.getKey(), entry.getValue().toString());
+            map.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue().toString());
         }
         return map;
     }

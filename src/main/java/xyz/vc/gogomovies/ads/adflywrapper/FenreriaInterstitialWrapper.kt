@@ -43,8 +43,10 @@ class FenreriaInterstitialWrapper(
 				rewardedListener.onAdShown()
 			}
 
-			// Show errors are not forwarded, so the listener receives no callback for them.
-			override fun onRewardedAdShowError(fenreriaAd: FenreriaAd?, adError: AdError?) {}
+			// A show error ends the ad as a close does, so the caller goes on.
+			override fun onRewardedAdShowError(fenreriaAd: FenreriaAd?, adError: AdError?) {
+				rewardedListener.onAdClosed()
+			}
 			override fun onRewardedAdClosed(fenreriaAd: FenreriaAd?) {
 				rewardedListener.onAdClosed()
 			}

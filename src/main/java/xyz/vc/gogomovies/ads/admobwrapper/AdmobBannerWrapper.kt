@@ -52,6 +52,11 @@ class AdmobBannerWrapper(
                     super.onAdOpened()
                     listener.onBannerOpened()
                 }
+
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    listener.onBannerLoaded()
+                }
             }
         }
     }

@@ -33,13 +33,11 @@ class AdmobInterstitialWrapper(
                     rewardedListener.onAdLoaded()
                 }
 
-                // Both opening and impression report onAdShown, so one display can notify the
-                // listener twice.
-                override fun onAdOpened() {
-                    rewardedListener.onAdShown()
+                override fun onAdClosed() {
+                    rewardedListener.onAdClosed()
                 }
 
-                override fun onAdImpression() {
+                override fun onAdOpened() {
                     rewardedListener.onAdShown()
                 }
 

@@ -85,6 +85,8 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
 
     fun createViews(): ViewGroup {
         Logger.debug("PangleNative", "createViews")
+        // The views are reused, so a later bind first takes them out of the layout built before.
+        (mediaView.parent as? ViewGroup)?.removeAllViews()
         val view = RelativeLayout(context).also { view ->
             view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }

@@ -1,5 +1,6 @@
 package xyz.vc.gogomovies.api.tmdb
 
+import java.net.URLEncoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import org.json.JSONException
@@ -58,8 +59,8 @@ class TmdbLoader : AnimeLoader() {
             anime.categories = categoryList
             if (anime.isSingle) {
                 // runtime and vote fields are read only for single titles. A missing or
-                // non-numeric runtime throws, which skips the episode assignment below.
-                anime.duration = response.getInt("runtime").toString() + " min"
+                // null runtime reads as 0 min.
+                anime.duration = response.optInt("runtime").toString() + " min"
                 anime.rateCount = response.getInt("vote_count").toString()
                 anime.rate = response.getDouble("vote_average").toString()
             }
@@ -116,7 +117,7 @@ class TmdbLoader : AnimeLoader() {
             // The title is lower-cased before it is put into the form body, along with the season
             // and episode numbers.
             val response = LinkApiClient.api
-                .links("name=${anime.title.lowercase()}&ss=${episode.season}&ep=${episode.episodeNumber}&newkey1=-1&hash=YOUR_LINK_API_HASH&year=${anime.year}&hihi=YOUR_LINK_API_SECRET".formBody())
+                .links("name=${URLEncoder.encode(anime.title.lowercase(), "UTF-8")}&ss=${episode.season}&ep=${episode.episodeNumber}&newkey1=-1&hash=YOUR_LINK_API_HASH&year=${anime.year}&hihi=YOUR_LINK_API_SECRET".formBody())
                 .execute().body()!!
 
             val array = response.getJSONArray("links")

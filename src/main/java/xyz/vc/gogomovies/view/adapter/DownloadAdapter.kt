@@ -47,7 +47,7 @@ class DownloadAdapter : DiffListAdapter<DownloadInfo, DownloadAdapter.ViewHolder
         holder.description.text = xw.description
         // Progress is shown only while running or paused. The else branch hides it so a recycled
         // row doesn't keep a stale percentage.
-        if (xw.state == DownloadManager.STATUS_RUNNING || xw.state == DownloadManager.STATUS_PAUSED) {
+        if (xw.totalBytes > 0 && (xw.state == DownloadManager.STATUS_RUNNING || xw.state == DownloadManager.STATUS_PAUSED)) {
             // Multiplying by 100 before dividing keeps the integer division from truncating to 0;
             // e.g. 250 of 1000 bytes gives 25000 / 1000 = 25%.
             holder.percent.text = (100 * xw.bytesDownloaded / xw.totalBytes).toInt().toString() + "%"

@@ -191,6 +191,8 @@ class ChooseEpisodeFragment : BaseFragment() {
 
     @Subscribe
     fun onEvent(event: BusEvent) {
+        // Attached on the back stack with its view destroyed, there is nothing to show it in.
+        if (view == null) return
         when (event) {
             // Re-running showEpisodes re-selects the season of the new last-watched episode.
             BusEvent.CHANGED_CURRENT_EPISODE -> showEpisodes()

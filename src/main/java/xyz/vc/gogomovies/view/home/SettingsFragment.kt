@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
@@ -117,7 +116,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
             preference.isEnabled = downloadProvider == DownloadProvider.DEFAULT
         }
         preferenceScreen.findPreference<Preference>("folder_download")?.let {
-            it.summary = File(Environment.DIRECTORY_DOWNLOADS, "GoTV").absolutePath
+            it.summary = DownloadPathManager.getDownloadFolder(requireContext())
             it.isEnabled = false
             it.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
                 onDownloadFolderClicked(preference)

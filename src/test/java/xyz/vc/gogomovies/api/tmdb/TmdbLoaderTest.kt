@@ -1,6 +1,7 @@
 package xyz.vc.gogomovies.api.tmdb
 
 import android.app.Application
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -12,6 +13,7 @@ import server.StandIns
 import unnamed.Anime
 import unnamed.AppStorage
 import xyz.vc.gogomovies.model.AnimeSource
+import xyz.vc.gogomovies.model.LinkPlay
 
 /** A TMDB title opened on the detail screen: its details and episodes come from the TMDB stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +33,15 @@ class TmdbLoaderTest {
         // Specials (season 0) are left out, and season 2 stops before the next episode to air (S2E3).
         assertEquals(listOf("201_1_1", "201_1_2", "201_1_3", "201_2_1", "201_2_2"), anime.episodes.map { it.link })
         assertEquals(listOf(1, 1, 1, 2, 2), anime.episodes.map { it.season })
+    }
+
+    @Test
+    fun anUpcomingFilmWithNoRuntimeStillGetsItsEpisodeAndItsLinksUnderItsWholeTitle() {
+        val film = TmdbLoader().getDetails(Anime("105", "Salt & Pepper", "", true, "0", "2027", AnimeSource.THEMOVIEDB)).blockingFirst()
+        assertEquals("tt9000105", film.imdbId)
+        assertEquals(1, film.episodes.size)
+        val links = Observable.create<List<LinkPlay>> { TmdbLoader().emitLinksForEpisode(film.episodes[0], film, it); it.onComplete() }
+            .toList().blockingGet().flatten()
+        assertEquals(listOf("https://trailers.to/video/salt-pepper"), links.map { it.link })
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  * being rejected. A shut-down pool is replaced on the next call.
  */
 public class HttpSchedulers {
-    public static ExecutorService executor;
+    public static volatile ExecutorService executor;
 
     public static Scheduler http() {
         if (executor == null || executor.isShutdown()) {
