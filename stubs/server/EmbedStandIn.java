@@ -38,7 +38,7 @@ public final class EmbedStandIn extends StandInServer {
             if (!video.has("heights")) sources.append(source(media + ".mp4", video.get("height").getAsInt()));
             else for (JsonElement height : video.getAsJsonArray("heights")) {
                 // a height listed as offline is named on a port where nothing listens, so reaching it fails
-                String file = video.has("offline") && video.getAsJsonArray("offline").contains(height) ? "http://127.0.0.1:9" + media.substring(baseUrl().length()) : media;
+                String file = video.has("offline") && video.getAsJsonArray("offline").contains(height) ? "http://127.0.0.1:9/media/" + video.get("slug").getAsString() : media;
                 sources.append(sources.length() == 0 ? "" : ",").append(source(file + "-" + height.getAsInt() + ".mp4", height.getAsInt()));
             }
             String page = "<html><head><title>" + video.get("title").getAsString() + "</title></head><body><div id=\"vplayer\"></div>"
