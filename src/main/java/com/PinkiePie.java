@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Stands where the first commit loads and shows its ads; it does nothing.
+ * Called where the app loads and shows its ads; it does nothing.
  */
 public final class PinkiePie {
     private PinkiePie() {
