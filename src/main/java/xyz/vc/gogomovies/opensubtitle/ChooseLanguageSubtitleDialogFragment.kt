@@ -10,9 +10,9 @@ import unnamed.SubtitleApiProvider
 import unnamed.SubtitlePreferences
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import androidx.fragment.app.DialogFragment as wi
+import androidx.fragment.app.DialogFragment
 import io.reactivex.disposables.CompositeDisposable
-class ChooseLanguageSubtitleDialogFragment : wi() {
+class ChooseLanguageSubtitleDialogFragment : DialogFragment() {
 
     companion object
 

@@ -31,7 +31,7 @@ import unnamed.ImageLoader
 import unnamed.Logger
 import unnamed.NativeAdView
 import unnamed.NativeWrapper
-import androidx.core.view.ViewCompat as ViewIdGenerator
+import androidx.core.view.ViewCompat
 
 import xyz.vc.gogomovies.view.UpgradeVipActivity
 import xyz.vc.gogomovies.view.widget.ImageViewRatio
@@ -55,15 +55,15 @@ class PangleNativeWrapper(context: Context, adUnitId: String, private val listen
 
     private val defaultMargin by lazy { DisplayUtils.dpToPx(context, 8f).toInt() }
     private val materialMargin by lazy { DisplayUtils.dpToPx(context, 16f).toInt() }
-    private val title by lazy { TextView(context).apply { id = ViewIdGenerator.generateViewId(); setTextColor(Color.WHITE); setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f); setTypeface(null, Typeface.BOLD); maxLines = 1 } }
-    private val description by lazy { TextView(context).apply { id = ViewIdGenerator.generateViewId(); setTextColor(Color.WHITE); this.alpha = 0.7f; setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f); setTypeface(null, Typeface.NORMAL); maxLines = 3 } }
-    private val mediaView by lazy { FrameLayout(context).apply { id = ViewIdGenerator.generateViewId() } }
-    private val adIcon by lazy { ImageViewSquare(context).apply { id = ViewIdGenerator.generateViewId() } }
+    private val title by lazy { TextView(context).apply { id = ViewCompat.generateViewId(); setTextColor(Color.WHITE); setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f); setTypeface(null, Typeface.BOLD); maxLines = 1 } }
+    private val description by lazy { TextView(context).apply { id = ViewCompat.generateViewId(); setTextColor(Color.WHITE); this.alpha = 0.7f; setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f); setTypeface(null, Typeface.NORMAL); maxLines = 3 } }
+    private val mediaView by lazy { FrameLayout(context).apply { id = ViewCompat.generateViewId() } }
+    private val adIcon by lazy { ImageViewSquare(context).apply { id = ViewCompat.generateViewId() } }
     /**
      * The 18dp radius is half of the 36dp button height set in createViews, so the button ends are
      * fully rounded.
      */
-    private val cta by lazy { Button(context).apply { id = ViewIdGenerator.generateViewId(); setTextColor(Color.WHITE); setTypeface(null, Typeface.BOLD); background = roundedBackground(Color.parseColor("#4286f4"), 18f) } }
+    private val cta by lazy { Button(context).apply { id = ViewCompat.generateViewId(); setTextColor(Color.WHITE); setTypeface(null, Typeface.BOLD); background = roundedBackground(Color.parseColor("#4286f4"), 18f) } }
     private val removeAds by lazy { Button(context).apply { setTextColor(Color.BLACK); background = roundedBackground(Color.WHITE, 18f) } }
     private val dislike by lazy { ImageView(context).apply { setImageResource(R.drawable.disable_ads) } }
     private var active = true
