@@ -21,7 +21,7 @@ public final class BannerFactory {
     private BannerFactory() {
     }
 
-    public static BannerWrapper create(Context context, String network, String id, BannerWrapper.BannerListener2 listener, BannerWrapper.BannerSize size) {
+    public static BannerWrapper create(Context context, String network, String id, BannerWrapper.BannerListener listener, BannerWrapper.BannerSize size) {
         AdNetwork adNetwork = networkOf(network);
         if (adNetwork == AdNetwork.ADMOB) {
             return new AdmobBannerWrapper(context, listener, id, size);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 public abstract class BannerWrapper {
     public enum BannerSize {SMALL, LARGE}
 
-    public interface BannerListener2 {
+    public interface BannerListener {
         void onBannerLoaded();
 
         void onBannerLoadFail();
@@ -30,7 +30,7 @@ public abstract class BannerWrapper {
         }
     }
 
-    public final BannerListener2 getBannerListener() {
+    public final BannerListener getBannerListener() {
         return bannerListener;
     }
 
@@ -38,10 +38,10 @@ public abstract class BannerWrapper {
         return context;
     }
 
-    public BannerListener2 bannerListener;
+    public BannerListener bannerListener;
     public Context context;
 
-    public BannerWrapper(Context context, BannerListener2 bannerListener) {
+    public BannerWrapper(Context context, BannerListener bannerListener) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(bannerListener, "bannerListener");
         this.context = context;

@@ -24,7 +24,7 @@ import unnamed.ErrorLogger;
  */
 public final class XyzBanner
 extends RelativeLayout
-implements BannerWrapper.BannerListener2 {
+implements BannerWrapper.BannerListener {
     /**
      * Position in wrappers of the banner being tried. loadConfig resets it to 0.
      */
@@ -105,7 +105,7 @@ implements BannerWrapper.BannerListener2 {
                     Intrinsics.checkNotNullExpressionValue(id, "id");
                     // Entries the factory returns null for are skipped, so a wrapper's position
                     // may differ from its array position.
-                    BannerWrapper bannerWrapper = BannerFactory.create(context, network, id, (BannerWrapper.BannerListener2)this, this.size);
+                    BannerWrapper bannerWrapper = BannerFactory.create(context, network, id, (BannerWrapper.BannerListener)this, this.size);
                     if (bannerWrapper != null) {
                         this.wrappers.add(bannerWrapper);
                     }

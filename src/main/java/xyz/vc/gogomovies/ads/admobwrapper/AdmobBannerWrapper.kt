@@ -11,12 +11,12 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import unnamed.ErrorLogger
 import xyz.vc.gogomovies.ads.BannerWrapper
-import xyz.vc.gogomovies.ads.BannerWrapper.BannerListener2
+import xyz.vc.gogomovies.ads.BannerWrapper.BannerListener
 import xyz.vc.gogomovies.ads.BannerWrapper.BannerSize
 
 class AdmobBannerWrapper(
     context: Context,
-    listener: BannerListener2,
+    listener: BannerListener,
     private val adUnitId: String,
     adSize: BannerSize
 ) : BannerWrapper(context, listener) {

@@ -10,12 +10,12 @@ import com.applovin.sdk.AppLovinAdSize
 import unnamed.DisplayUtils
 import unnamed.ErrorLogger
 import xyz.vc.gogomovies.ads.BannerWrapper
-import xyz.vc.gogomovies.ads.BannerWrapper.BannerListener2
+import xyz.vc.gogomovies.ads.BannerWrapper.BannerListener
 import xyz.vc.gogomovies.ads.BannerWrapper.BannerSize
 
 class ApplovinBannerWrapper(
     context: Context,
-    listener: BannerListener2,
+    listener: BannerListener,
     private val adUnitId: String,
     private val adSize: BannerSize
 ) : BannerWrapper(context, listener) {

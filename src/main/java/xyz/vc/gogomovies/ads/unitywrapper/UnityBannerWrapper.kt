@@ -14,7 +14,7 @@ import xyz.vc.gogomovies.ads.BannerWrapper
  * Banner Wrapper for Unity Ad
  *
  */
-class UnityBannerWrapper(context: Context, listener: BannerWrapper.BannerListener2, adId: String)
+class UnityBannerWrapper(context: Context, listener: BannerWrapper.BannerListener, adId: String)
     : BannerWrapper(context, listener), BannerView.IListener {
 
     private val tag = UnityBannerWrapper::class.java.simpleName
