@@ -94,9 +94,8 @@ implements BannerWrapper.BannerListener {
             int length = array.length();
             if (length > 0) {
                 this.wrappers.clear();
-                int n;
-                for (int i = n = 0; i < length; ++i) {
-                    JSONObject item = array.getJSONObject(n);
+                for (int i = 0; i < length; ++i) {
+                    JSONObject item = array.getJSONObject(i);
                     String network = item.getString("network");
                     String id = item.getString("id");
                     Context context = this.getContext();
@@ -105,11 +104,10 @@ implements BannerWrapper.BannerListener {
                     Intrinsics.checkNotNullExpressionValue(id, "id");
                     // Entries the factory returns null for are skipped, so a wrapper's position
                     // may differ from its array position.
-                    BannerWrapper bannerWrapper = BannerFactory.create(context, network, id, (BannerWrapper.BannerListener)this, this.size);
+                    BannerWrapper bannerWrapper = BannerFactory.create(context, network, id, this, this.size);
                     if (bannerWrapper != null) {
                         this.wrappers.add(bannerWrapper);
                     }
-                    ++n;
                 }
                 this.currentIndex = 0;
                 return;
@@ -125,14 +123,14 @@ implements BannerWrapper.BannerListener {
      */
     public final void loadCurrentBanner() {
         BannerWrapper bannerWrapper = this.wrappers.get(this.currentIndex);
-        bannerWrapper.show((RelativeLayout)this);
+        bannerWrapper.show(this);
     }
 
     /**
      * Size only reaches wrappers when loadConfig creates them, so set it before loadConfig.
      */
     public final void setSize(BannerWrapper.BannerSize bannerSize) {
-        Intrinsics.checkNotNullParameter((Object)bannerSize, "size");
+        Intrinsics.checkNotNullParameter(bannerSize, "size");
         this.size = bannerSize;
     }
 }
