@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +68,6 @@ public class ChromeTabsManager implements ServiceCallback {
             session = null;
         } else if (session == null) {
             session = client.newSession(new NavigationCallback());
-            WeakReference<CustomTabsSession> sessionRef = new WeakReference<CustomTabsSession>(session);
         }
         return session;
     }
@@ -146,15 +144,14 @@ public class ChromeTabsManager implements ServiceCallback {
             }
         }
         packageNameToBind = Utils.browserPackage;
-        String logMessage = "chrome tabs services mPackageNameToBind=" + packageNameToBind;
 
         // Skips binding while a client is connected. If the bind call fails the connection is
         // cleared and client stays null, so the next may-launch call tries again.
         if (client == null && !TextUtils.isEmpty(packageNameToBind)) {
             this.connection = new ChromeTabsConnection(this);
             // The application context is used so that the binding does not hold an activity.
-            boolean bb = CustomTabsClient.bindCustomTabsService(context.getApplicationContext(), packageNameToBind, connection);
-            if (!bb) {
+            boolean isBound = CustomTabsClient.bindCustomTabsService(context.getApplicationContext(), packageNameToBind, connection);
+            if (!isBound) {
                 this.connection = null;
             }
         }
