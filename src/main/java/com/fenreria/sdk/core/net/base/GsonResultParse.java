@@ -54,8 +54,8 @@ public class GsonResultParse<T> implements ResultParse<T> {
             }
 
             return t;
-        } catch (Exception excepion) {
-            throw new JsonParseException(excepion.getMessage());
+        } catch (Exception exception) {
+            throw new JsonParseException(exception.getMessage());
         }
     }
 

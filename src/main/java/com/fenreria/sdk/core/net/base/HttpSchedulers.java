@@ -23,9 +23,9 @@ public class HttpSchedulers {
                     int maxPoolSize = 5;
                     // Used as the keep-alive time in milliseconds. With core size equal to max
                     // size, core threads do not time out.
-                    int deadlineMillis = 60;
+                    int keepAliveMillis = 60;
 
-                    executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, deadlineMillis, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+                    executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveMillis, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
                 }
             }
         }
