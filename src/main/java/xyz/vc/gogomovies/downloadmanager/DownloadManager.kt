@@ -68,11 +68,11 @@ class DownloadManager(val context: Context) {
                     if (linkPlay.subtitle.isNotEmpty() && linkPlay.subtitle.contains("srt|vtt".toRegex())) {
                         // A subtitle URL containing "srt" anywhere is saved as .srt, otherwise as
                         // .vtt.
-                        val ext2 = if (linkPlay.subtitle.contains("srt")) "srt" else "vtt"
+                        val subtitleExt = if (linkPlay.subtitle.contains("srt")) "srt" else "vtt"
                         downloader.download(
                             linkPlay.subtitle,
                             animeName,
-                            "${episode.number}_${linkPlay.quality}_${linkPlay.label}.$ext2",
+                            "${episode.number}_${linkPlay.quality}_${linkPlay.label}.$subtitleExt",
                             headers
                         )
                     }
@@ -100,15 +100,15 @@ class DownloadManager(val context: Context) {
          * @param onChangeDownloader is called when another download manager is selected
          */
         fun showDialogChooseDownloadProvider(context: Context, onChangeDownloader: () -> Unit) {
-            val providerIndex = FeatureFlags.downloadProvider
+            val currentProvider = FeatureFlags.downloadProvider
             val downloaders = DownloadProvider.values()
             // indexOf gives -1 when the stored value is not among the enum values.
-            val currentIndex = downloaders.indexOf(providerIndex)
+            val currentIndex = downloaders.indexOf(currentProvider)
             // Labels keep enum declaration order, so a tapped index maps straight back to
             // downloaders[index].
             val downloadProvidersLabel = mutableListOf<String>().also {
-                downloaders.forEach { label ->
-                    it.add(label.toString())
+                downloaders.forEach { downloadProvider ->
+                    it.add(downloadProvider.toString())
                 }
             }
             MaterialDialog(context)
