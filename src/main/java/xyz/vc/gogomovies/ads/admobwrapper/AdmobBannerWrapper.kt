@@ -42,9 +42,9 @@ class AdmobBannerWrapper(
                 }
 
                 // The error code is logged before the listener hears of the failure.
-                override fun onAdFailedToLoad(i: Int) {
-                    super.onAdFailedToLoad(i)
-                    ErrorLogger.logError("AdmobBannerWrapper", "onAdFailedToLoad $i")
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
+                    ErrorLogger.logError("AdmobBannerWrapper", "onAdFailedToLoad $errorCode")
                     listener.onBannerFailed()
                 }
 

@@ -10,9 +10,9 @@ import unnamed.AdListenerHolder.AdListener2
 
 class AdmobInterstitialWrapper(
     context: Context,
-    rewardedListener: AdListener2,
+    interstitialListener: AdListener2,
     private val adUnitId: String
-) : AdListenerHolder(context, rewardedListener) {
+) : AdListenerHolder(context, interstitialListener) {
 
     /**
      * Created once on first access, so the listener below is attached once per wrapper.
@@ -22,23 +22,23 @@ class AdmobInterstitialWrapper(
             this.adUnitId = this@AdmobInterstitialWrapper.adUnitId
             adListener = object : AdListener() {
                 override fun onAdClicked() {
-                    rewardedListener.onAdClicked()
+                    interstitialListener.onAdClicked()
                 }
 
-                override fun onAdFailedToLoad(i: Int) {
-                    rewardedListener.onAdFailed()
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    interstitialListener.onAdFailed()
                 }
 
                 override fun onAdLoaded() {
-                    rewardedListener.onAdLoaded()
+                    interstitialListener.onAdLoaded()
                 }
 
                 override fun onAdClosed() {
-                    rewardedListener.onAdClosed()
+                    interstitialListener.onAdClosed()
                 }
 
                 override fun onAdOpened() {
-                    rewardedListener.onAdShown()
+                    interstitialListener.onAdShown()
                 }
 
             }

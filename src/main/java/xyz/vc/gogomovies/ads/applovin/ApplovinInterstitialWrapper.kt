@@ -14,9 +14,9 @@ import unnamed.AdListenerHolder.AdListener2
 
 class ApplovinInterstitialWrapper(
     context: Context,
-    xyzRewardedListener: AdListener2,
+    interstitialListener: AdListener2,
     private val adUnitId: String
-) : AdListenerHolder(context, xyzRewardedListener) {
+) : AdListenerHolder(context, interstitialListener) {
 
     /**
      * Holds the ad from the latest successful load. Non-null means ready.
