@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe;
 import com.fenreria.sdk.core.AdTrackersManager;
 
 /**
- * Removes trackerName from the manager's b collection. When it was present, emits the remaining
+ * Removes trackerName from the manager's failedTrackers collection. When it was present, emits the remaining
  * entries as an array. It always completes.
  */
 public class RemoveFailedTrackerSource implements ObservableOnSubscribe<String[]> {
@@ -20,17 +20,17 @@ public class RemoveFailedTrackerSource implements ObservableOnSubscribe<String[]
     @Override
     public void subscribe(ObservableEmitter<String[]> emitter) {
         // An absent name emits nothing; the stream only completes.
-        if (manager.b.contains(trackerName)) {
-            this.manager.b.remove(trackerName);
+        if (manager.failedTrackers.contains(trackerName)) {
+            this.manager.failedTrackers.remove(trackerName);
             StringBuilder sb2 = new StringBuilder();
             sb2.append("removeReportFailedTacker: ");
             sb2.append(trackerName);
             sb2.append(", failed count: ");
-            sb2.append(manager.b.size());
+            sb2.append(manager.failedTrackers.size());
             sb2.toString();
             AdTrackersManager adTrackersManager = manager;
-            String[] strArr = new String[adTrackersManager.b.size()];
-            emitter.onNext((String[]) adTrackersManager.b.toArray(strArr));
+            String[] strArr = new String[adTrackersManager.failedTrackers.size()];
+            emitter.onNext((String[]) adTrackersManager.failedTrackers.toArray(strArr));
         }
         emitter.onComplete();
     }

@@ -57,14 +57,11 @@ public class AdTrackersManager {
     public final List<String> trackersReported;
     public final List<String> failedTrackers;
     public final List<TrackerReportCallback> callbacks;
-    /** The failed list under the name RemoveFailedTrackerSource reads it by. */
-    public final List<String> b;
 
     public AdTrackersManager() {
         this.trackersReported = new ArrayList<>();
         this.failedTrackers = new ArrayList<>();
         this.callbacks = new LinkedList<>();
-        this.b = this.failedTrackers;
 
         // load persisted data
         ObservableOnSubscribe source = new ObservableOnSubscribe<String[]>() {
