@@ -166,9 +166,9 @@ extends Service {
                 this.stopSelf();
             }
         }
-        // 2 is START_NOT_STICKY: if the process is killed, the service is not recreated until
+        // START_NOT_STICKY: if the process is killed, the service is not recreated until
         // started again.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public static final class Companion {
