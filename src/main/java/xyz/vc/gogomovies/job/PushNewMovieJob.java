@@ -2,6 +2,7 @@ package xyz.vc.gogomovies.job;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -32,10 +33,9 @@ public final class PushNewMovieJob extends Worker {
 
   // true when the last check is more than one day old
   public final boolean isLastCheckExpired() {
-    // 86400000 ms = 24 h × 60 min × 60 s × 1000 ms. The check is strict, so exactly one day is not
-    // yet expired.
+    // The check is strict, so exactly one day is not yet expired.
     long diffMillis =  System.currentTimeMillis() - FeatureFlags.getLastCheckTime();
-    return diffMillis > 86400000L;
+    return diffMillis > DateUtils.DAY_IN_MILLIS;
   }
 
   /**
@@ -57,8 +57,7 @@ public final class PushNewMovieJob extends Worker {
         Companion.scheduleNextRun(this.context, false);
     }
 
-    Result result = Result.success();
-    return result;
+    return Result.success();
   }
 
   public static final class Companion {
@@ -73,14 +72,10 @@ public final class PushNewMovieJob extends Worker {
     public final void scheduleNextRun(Context context, boolean lastCheckExpired) {
       try {
       WorkManager workManager = WorkManager.getInstance(context);
-      List list = (List)workManager.getWorkInfos(WorkQuery.Builder.fromTags(Arrays.asList("PushNewMovieJob")).addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build()).get();
+      List list = workManager.getWorkInfos(WorkQuery.Builder.fromTags(Arrays.asList("PushNewMovieJob")).addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build()).get();
       if (list.size() == 0 && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
           long delay = 0L;
-          // Calendar field 11 is HOUR_OF_DAY (0–23). Fields 12, 13 and 14 below are MINUTE, SECOND
-          // and MILLISECOND.
-          int hour = Calendar.getInstance().get(11);
-          long timeInMillis;
-          long currentTimeMillis;
+          int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
           // Without a due check: before 12 waits for noon today; 12–13 waits for the next full
           // hour; 14–19 waits for 20:00 today; 20–21 waits for the next full hour; 22 or later
           // waits for tomorrow noon. For example, at 15:30 the delay is 4.5 h = 16,200,000 ms.
@@ -88,13 +83,11 @@ public final class PushNewMovieJob extends Worker {
               delay = this.delayToTomorrowNoon();
           } else if (hour < 12) {
               Calendar calendar = Calendar.getInstance();
-              calendar.set(11, 12);
-              calendar.set(12, 0);
-              calendar.set(13, 0);
-              calendar.set(14, 0);
-              timeInMillis = calendar.getTimeInMillis();
-              currentTimeMillis = System.currentTimeMillis();
-              delay = timeInMillis - currentTimeMillis;
+              calendar.set(Calendar.HOUR_OF_DAY, 12);
+              calendar.set(Calendar.MINUTE, 0);
+              calendar.set(Calendar.SECOND, 0);
+              calendar.set(Calendar.MILLISECOND, 0);
+              delay = calendar.getTimeInMillis() - System.currentTimeMillis();
           } else if (hour < 14) {
               delay = this.delayToNextHour();
           } else if (hour >= 20) {
@@ -105,19 +98,17 @@ public final class PushNewMovieJob extends Worker {
               }
           } else {
               Calendar calendar = Calendar.getInstance();
-              calendar.set(11, 20);
-              calendar.set(12, 0);
-              calendar.set(13, 0);
-              calendar.set(14, 0);
-              timeInMillis = calendar.getTimeInMillis();
-              currentTimeMillis = System.currentTimeMillis();
-              delay = timeInMillis - currentTimeMillis;
+              calendar.set(Calendar.HOUR_OF_DAY, 20);
+              calendar.set(Calendar.MINUTE, 0);
+              calendar.set(Calendar.SECOND, 0);
+              calendar.set(Calendar.MILLISECOND, 0);
+              delay = calendar.getTimeInMillis() - System.currentTimeMillis();
           }
 
-          WorkRequest request = ((OneTimeWorkRequest.Builder)(new OneTimeWorkRequest.Builder(PushNewMovieJob.class))
+          WorkRequest request = new OneTimeWorkRequest.Builder(PushNewMovieJob.class)
                   .setInitialDelay(delay, TimeUnit.MILLISECONDS)
-                  .addTag("PushNewMovieJob")).build();
-          workManager.enqueue((OneTimeWorkRequest)request);
+                  .addTag("PushNewMovieJob").build();
+          workManager.enqueue(request);
       }
       } catch (Throwable t) {
           // sneakyThrow never returns. The "throw" only satisfies the compiler that this path
@@ -128,29 +119,29 @@ public final class PushNewMovieJob extends Worker {
        }
 
    /**
-    * Field 5 is DATE, so add() rolls over month and year ends. For example, at 22:30 the delay is
+    * Adding a day rolls over month and year ends. For example, at 22:30 the delay is
     * 13.5 h = 48,600,000 ms.
     */
    public final long delayToTomorrowNoon() {
     Calendar calendar = Calendar.getInstance();
-    calendar.add(5, 1);
-    calendar.set(11, 12);
-    calendar.set(12, 0);
-    calendar.set(13, 0);
-    calendar.set(14, 0);
+    calendar.add(Calendar.DATE, 1);
+    calendar.set(Calendar.HOUR_OF_DAY, 12);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
     return calendar.getTimeInMillis() - System.currentTimeMillis();
    }
 
    /**
-    * Field 10 is HOUR. Adding one hour and then zeroing minutes gives the next full hour, and the
+    * Adding one hour and then zeroing minutes gives the next full hour, and the
     * day rolls over after 23:xx. For example, 13:25:10 gives 14:00:00, a delay of 34 min 50 s.
     */
    public final long delayToNextHour() {
     Calendar calendar = Calendar.getInstance();
-    calendar.add(10, 1);
-    calendar.set(12, 0);
-    calendar.set(13, 0);
-    calendar.set(14, 0);
+    calendar.add(Calendar.HOUR, 1);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
     return calendar.getTimeInMillis() - System.currentTimeMillis();
    }
 
