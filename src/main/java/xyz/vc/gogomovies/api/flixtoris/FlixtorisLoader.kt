@@ -132,7 +132,7 @@ class FlixtorisLoader : AnimeLoader() {
             val ceil = if (mr.value[0] > 'Z') 'z' else 'Z'
             (if (ceil >= mr.value[0] + 13) mr.value[0] + 13 else mr.value[0] - 13).toString()
         }
-        val base64 = String(Base64.decode(deRot13, 0))
+        val base64 = String(Base64.decode(deRot13, Base64.DEFAULT))
         val result = StringBuilder()
         for (char in base64) {
             if (char.code in 33..126) {
