@@ -234,8 +234,8 @@ class TmdbLoader : AnimeLoader() {
             val animeList = mutableListOf<Anime>()
             try {
                 // Responses use "results", or "items" when "results" is absent.
-                val responseArr = if (!jsonObject.has("results")) "items" else "results"
-                val array = jsonObject.getJSONArray(responseArr)
+                val resultsKey = if (!jsonObject.has("results")) "items" else "results"
+                val array = jsonObject.getJSONArray(resultsKey)
                 for (j in 0 until array.length()) {
                     val `object` = array.getJSONObject(j)
                     // Entries with neither original_name nor original_title are skipped.
@@ -264,7 +264,6 @@ class TmdbLoader : AnimeLoader() {
                     // original title.
                     original = if (originalLanguage != "en") name else original
                     original = original.replace("\\(.+\\)".toRegex(), "").trim()
-                    val nameMatched = original == name
                     // A malformed date makes isReleased throw. The outer catch then stops the loop
                     // and returns only the entries added so far.
                     if (date.isNotEmpty() && isReleased(date) && accept(`object`)) {
