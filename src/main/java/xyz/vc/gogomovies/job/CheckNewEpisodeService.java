@@ -13,6 +13,6 @@ public final class CheckNewEpisodeService extends Service {
 
   @Override
   public IBinder onBind(Intent intent) {
-      throw new NotImplementedError("An operation is not implemented: " + "not implemented");
+      throw new NotImplementedError("An operation is not implemented: not implemented");
    }
 }

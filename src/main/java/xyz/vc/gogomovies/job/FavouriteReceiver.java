@@ -18,7 +18,7 @@ public final class FavouriteReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // A null context or intent is ignored without error.
     if (intent != null && context != null) {
-      Anime anime = (Anime)intent.getParcelableExtra("anime");
+      Anime anime = intent.getParcelableExtra("anime");
       // If the "anime" extra is missing or is another type, the broadcast is ignored.
       if (anime != null) {
           UserDataStore.Companion.getInstance(context).setInWatchlist(anime, true);
