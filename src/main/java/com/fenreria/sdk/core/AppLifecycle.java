@@ -23,8 +23,6 @@ public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
     public final List<AppLifecycleListener> listeners;
 
     public AppLifecycle(Context ctx) {
-        ctx.getApplicationContext();
-
         this.createdActivities = new LinkedList<>();
         this.startedActivities = new LinkedList<>();
         this.listeners = new LinkedList<>();
