@@ -1,5 +1,4 @@
 package xyz.vc.gogomovies.databackupservice;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
@@ -20,8 +19,6 @@ import unnamed.UserDataStore;
  */
 public final class BackupDataService
 extends Service {
-    public static final Companion Companion = new Companion(null);
-
     /**
      * Writes content into file/fileName. Errors are logged, not thrown, so one failed file does
      * not stop the rest.
@@ -72,15 +69,6 @@ extends Service {
         catch (Exception exception) {
             ErrorLogger.log(exception);
             return super.onStartCommand(intent, flags, startId);
-        }
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 }

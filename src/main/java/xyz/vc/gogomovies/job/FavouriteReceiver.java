@@ -12,8 +12,6 @@ import unnamed.UserDataStore;
  * clears it.
  */
 public final class FavouriteReceiver extends BroadcastReceiver {
-  public static final Companion Companion = new Companion();
-
   @Override
   public void onReceive(Context context, Intent intent) {
     // A null context or intent is ignored without error.
@@ -25,14 +23,4 @@ public final class FavouriteReceiver extends BroadcastReceiver {
       }
     }
    }
-
-  /**
-   * Holds no state or members. It exists only as the static Companion instance.
-   */
-  public static final class Companion {
-
-   public Companion() {
-    }
-
-  }
 }

@@ -14,8 +14,6 @@ import androidx.fragment.app.DialogFragment
 import io.reactivex.disposables.CompositeDisposable
 class ChooseLanguageSubtitleDialogFragment : DialogFragment() {
 
-    companion object
-
     private val viewCache = mutableMapOf<Int, View>()
     
     // Sử dụng lazy để đảm bảo chỉ khởi tạo khi cần

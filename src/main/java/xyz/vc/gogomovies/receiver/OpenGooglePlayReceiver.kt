@@ -9,10 +9,6 @@ import unnamed.ErrorLogger
 
 class OpenGooglePlayReceiver : BroadcastReceiver() {
 
-    companion object {
-
-    }
-
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
