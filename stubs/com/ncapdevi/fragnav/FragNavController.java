@@ -16,8 +16,7 @@ public final class FragNavController {
     private final List<Fragment> rootFragments;
     private int currentIndex;
 
-    /** newBuilder */
-    public static Builder b(Bundle savedInstanceState, FragmentManager fragmentManager, int containerId) {
+    public static Builder newBuilder(Bundle savedInstanceState, FragmentManager fragmentManager, int containerId) {
         return new Builder(fragmentManager, containerId);
     }
 
@@ -31,14 +30,13 @@ public final class FragNavController {
             this.containerId = containerId;
         }
 
-        /** rootFragments */
-        public Builder l(List<Fragment> rootFragments) {
+        public Builder rootFragments(List<Fragment> rootFragments) {
             this.rootFragments = rootFragments;
             return this;
         }
 
-        /** build: shows the first root, or keeps the one the FragmentManager restored */
-        public FragNavController k() {
+        /** Shows the first root, or keeps the one the FragmentManager restored. */
+        public FragNavController build() {
             return new FragNavController(this);
         }
     }
@@ -61,12 +59,11 @@ public final class FragNavController {
         return "fragnav_root_" + index;
     }
 
-    /** switchTab */
-    public void m(int index, FragNavTransactionOptions options) {
+    public void switchTab(int index, FragNavTransactionOptions options) {
         if (index == currentIndex) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (options != null) transaction.setCustomAnimations(options.enterAnimation, options.exitAnimation);
-        Fragment current = g();
+        Fragment current = getCurrentFrag();
         if (current != null) transaction.detach(current);
         Fragment next = fragmentManager.findFragmentByTag(tag(index));
         if (next != null) transaction.attach(next);
@@ -75,8 +72,7 @@ public final class FragNavController {
         currentIndex = index;
     }
 
-    /** getCurrentFrag */
-    public Fragment g() {
+    public Fragment getCurrentFrag() {
         return fragmentManager.findFragmentByTag(tag(currentIndex));
     }
 }

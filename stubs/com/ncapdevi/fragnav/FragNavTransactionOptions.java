@@ -18,7 +18,7 @@ public final class FragNavTransactionOptions {
         private int enterAnimation;
         private int exitAnimation;
 
-        public Builder setCustomAnimations(int enterAnimation, int exitAnimation) {
+        public Builder customAnimations(int enterAnimation, int exitAnimation) {
             this.enterAnimation = enterAnimation;
             this.exitAnimation = exitAnimation;
             return this;

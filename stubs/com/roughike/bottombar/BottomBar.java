@@ -67,18 +67,15 @@ public class BottomBar extends LinearLayout {
         return currentTabId;
     }
 
-    /** getTabWithId */
-    public View r(int tabId) {
+    public View getTabWithId(int tabId) {
         return findViewById(tabId);
     }
 
-    /** selectTabAtPosition */
-    public void L(int position) {
+    public void selectTabAtPosition(int position) {
         select(getChildAt(position).getId());
     }
 
-    /** selectTabWithId */
-    public void N(int tabId) {
+    public void selectTabWithId(int tabId) {
         select(tabId);
     }
 

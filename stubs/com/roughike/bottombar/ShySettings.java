@@ -10,8 +10,7 @@ public final class ShySettings {
         this.bottomBar = bottomBar;
     }
 
-    /** showBar */
-    public void a() {
+    public void showBar() {
         bottomBar.setVisibility(View.VISIBLE);
         bottomBar.setTranslationY(0f);
     }

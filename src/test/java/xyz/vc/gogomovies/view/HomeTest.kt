@@ -58,7 +58,7 @@ class HomeTest {
         mapOf(R.id.tab_rank to RankFragment::class.java, R.id.tab_favorites to FavoritesFragment::class.java,
             R.id.tab_collection to CollectionFragment::class.java, R.id.tab_settings to SettingsFragment::class.java,
             R.id.tab_movie to HomeFragment::class.java).forEach { (tab, shown) ->
-            bottomBar.N(tab)
+            bottomBar.selectTabWithId(tab)
             assertEquals(shown, main.supportFragmentManager.fragments.single { it.id == R.id.content && !it.isDetached }.javaClass)
         }
     }
@@ -66,14 +66,14 @@ class HomeTest {
     @Test
     fun aTabChangeShowsThatTabsTitle() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomBar>(R.id.bottomBar).N(R.id.tab_rank)
+        main.findViewById<BottomBar>(R.id.bottomBar).selectTabWithId(R.id.tab_rank)
         assertEquals(main.getString(R.string.tab_rank), (main.findViewById<TextSwitcher>(R.id.titleTab).currentView as TextView).text.toString())
     }
 
     @Test
     fun favoritesTabWithNoFavouritesShowsItsEmptyMessage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomBar>(R.id.bottomBar).N(R.id.tab_favorites)
+        main.findViewById<BottomBar>(R.id.bottomBar).selectTabWithId(R.id.tab_favorites)
         val empty = waitFor {
             main.supportFragmentManager.fragments.single { it is FavoritesFragment }.childFragmentManager.fragments
                 .filterIsInstance<FavoritesFragment.Favourites>().firstOrNull()?.view?.findViewById<NoContentView>(R.id.noContent)

@@ -60,7 +60,7 @@ class PagesTest {
     @Test
     fun settingsPrivacyOpensThePolicyPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomBar>(R.id.bottomBar).N(R.id.tab_settings)
+        main.findViewById<BottomBar>(R.id.bottomBar).selectTabWithId(R.id.tab_settings)
         val settings = main.supportFragmentManager.fragments.single { it is SettingsFragment } as SettingsFragment
         settings.findPreference<Preference>("privacy")!!.performClick()
 

@@ -60,8 +60,8 @@ class StartTest {
         assertFalse(FeatureFlags.getResult())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bottomBar = main.findViewById<BottomBar>(R.id.bottomBar)
-        assertEquals(View.GONE, bottomBar.r(R.id.tab_rank).visibility)
-        assertEquals(View.GONE, bottomBar.r(R.id.tab_collection).visibility)
+        assertEquals(View.GONE, bottomBar.getTabWithId(R.id.tab_rank).visibility)
+        assertEquals(View.GONE, bottomBar.getTabWithId(R.id.tab_collection).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.search).visibility)
     }
 

@@ -123,12 +123,12 @@ class MainActivity : BaseActivity() {
             add(SettingsFragment())
         }
 
-        val fragNavController = FragNavController.b(savedInstanceState, supportFragmentManager, R.id.content)
-            .l(fragments)
-            .k()
+        val fragNavController = FragNavController.newBuilder(savedInstanceState, supportFragmentManager, R.id.content)
+            .rootFragments(fragments)
+            .build()
 
         val transactionOptions: FragNavTransactionOptions = FragNavTransactionOptions.newBuilder()
-            .setCustomAnimations(R.anim.fade_in_replace_fragment, R.anim.fade_out_replace_fragment)
+            .customAnimations(R.anim.fade_in_replace_fragment, R.anim.fade_out_replace_fragment)
             .build()
 
         // Each tab swaps the fragment, sets the title and the toolbar scroll mode, and may queue a
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity() {
         findViewCached<BottomBar>(ViewIds.bottomBar)!!.setOnTabSelectListener { tabId ->
             when (tabId) {
                 R.id.tab_movie -> {
-                    fragNavController.m(0, transactionOptions)
+                    fragNavController.switchTab(0, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_home)
                     setAppBarScrollFlags(SCROLL_FLAG_SCROLL or SCROLL_FLAG_SNAP)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 R.id.tab_rank -> {
-                    fragNavController.m(1, transactionOptions)
+                    fragNavController.switchTab(1, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_rank)
                     setAppBarScrollFlags(0)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
@@ -152,7 +152,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 R.id.tab_favorites -> {
-                    fragNavController.m(2, transactionOptions)
+                    fragNavController.switchTab(2, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_favorite)
                     setAppBarScrollFlags(SCROLL_FLAG_SCROLL or SCROLL_FLAG_SNAP)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 R.id.tab_collection -> {
-                    fragNavController.m(3, transactionOptions)
+                    fragNavController.switchTab(3, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_collection)
                     setAppBarScrollFlags(0)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 R.id.tab_settings -> {
-                    fragNavController.m(4, transactionOptions)
+                    fragNavController.switchTab(4, transactionOptions)
                     findViewCached<TextViewSmoothSwitch>(ViewIds.titleTab)!!.setText(R.string.tab_settings)
                     setAppBarScrollFlags(0)
                     if (AppConfig.instance.isShowAdsChangeTab() && FeatureFlags.isChecked() && FeatureFlags.getResult() && !FeatureFlags.isVip()) {
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity() {
 
         findViewCached<AppBarLayout>(ViewIds.appBarLayout)!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             val collapseToolbarHeight = DisplayUtils.getToolbarHeight(this)
-            val fragment = fragNavController.g()
+            val fragment = fragNavController.getCurrentFrag()
             if (fragment is ScrollAwareFragment) {
                 // The offset equals minus the toolbar height only when the bar is fully collapsed.
                 // With a 168 px toolbar, an offset of 0 or -100 passes true and an offset of -168
@@ -192,14 +192,14 @@ class MainActivity : BaseActivity() {
         // The rank and collection tabs stay hidden under the same ads and region check as the
         // search button.
         findViewCached<BottomBar>(ViewIds.bottomBar)!!
-            .r(R.id.tab_rank)
+            .getTabWithId(R.id.tab_rank)
             .visibility = if (FeatureFlags.isChecked() && FeatureFlags.getResult()) View.VISIBLE else View.GONE
 
         findViewCached<BottomBar>(ViewIds.bottomBar)!!
-            .r(R.id.tab_collection)
+            .getTabWithId(R.id.tab_collection)
             .visibility = if (FeatureFlags.isChecked() && FeatureFlags.getResult()) View.VISIBLE else View.GONE
 
-        findViewCached<BottomBar>(ViewIds.bottomBar)!!.L(startTab)
+        findViewCached<BottomBar>(ViewIds.bottomBar)!!.selectTabAtPosition(startTab)
     }
 
     private fun checkForAppUpdate() {
@@ -301,8 +301,8 @@ class MainActivity : BaseActivity() {
         // Back on any other tab returns to home instead of leaving. Only back on the home tab can
         // show the exit ad and close the activity.
         if (currentTab != R.id.tab_movie) {
-            findViewCached<BottomBar>(ViewIds.bottomBar)!!.N(R.id.tab_movie)
-            findViewCached<BottomBar>(ViewIds.bottomBar)!!.shySettings.a()
+            findViewCached<BottomBar>(ViewIds.bottomBar)!!.selectTabWithId(R.id.tab_movie)
+            findViewCached<BottomBar>(ViewIds.bottomBar)!!.shySettings.showBar()
         } else {
             if (AppConfig.instance.isShowAdAtEndApp() && !FeatureFlags.isVip()) {
                 AdManager.get(this).showExitAd()
