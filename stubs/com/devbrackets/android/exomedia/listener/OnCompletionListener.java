@@ -1,7 +1,6 @@
-// Stand-in for ExoMedia 4.x's completion listener (ExoMedia is not served here), under the member name the app overrides.
+// Stand-in for ExoMedia 4.x's completion listener (ExoMedia is not served here).
 package com.devbrackets.android.exomedia.listener;
 
 public interface OnCompletionListener {
-    /** onCompletion */
-    void g();
+    void onCompletion();
 }

@@ -412,7 +412,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                         // Multiplying before dividing keeps precision: a 1,200,000 ms duration at
                         // 25 gives 300,000.
                         val jump = duration * i / 100
-                        findViewById<VideoView>(R.id.videoView).j(jump)
+                        findViewById<VideoView>(R.id.videoView).seekTo(jump)
 
                     }
 
@@ -431,8 +431,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         }
         findViewById<ImageButton>(R.id.play).setOnClickListener {
             findViewById<VideoView>(R.id.videoView).apply {
-                if (d()) f()
-                else n()
+                if (isPlaying()) pause()
+                else start()
             }
         }
         findViewById<ImageButton>(R.id.foward10).setOnClickListener {
@@ -440,18 +440,18 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 // The jump is clamped to the end of the video; rewinding is clamped to 0. For
                 // example, 5000 ms minus 10 s gives 0.
                 val time = currentPosition + 10000
-                j(if (time > duration) duration else time)
+                seekTo(if (time > duration) duration else time)
             }
         }
         findViewById<ImageButton>(R.id.rewind10).setOnClickListener {
             findViewById<VideoView>(R.id.videoView).apply {
                 val time = currentPosition - 10000
-                j(if (time < 0) 0L else time)
+                seekTo(if (time < 0) 0L else time)
             }
         }
         findViewById<SquareButton>(R.id.playbackSpeed).setOnClickListener {
             showPlaybackSpeedDialog(this, findViewById<VideoView>(R.id.videoView).playbackSpeed) {
-                findViewById<VideoView>(R.id.videoView).k(it)
+                findViewById<VideoView>(R.id.videoView).setPlaybackSpeed(it)
                 findViewById<SquareButton>(R.id.playbackSpeed).text = "${it}X"
             }
         }
@@ -477,11 +477,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 positiveButton(R.string.play)
                 negativeButton(R.string.cancel)
                 onDismiss {
-                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).n()
+                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).start()
                     scheduleHide()
                 }
                 onShow {
-                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).f()
+                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).pause()
                     delayHandler.removeMessages(1)
                 }
             }
@@ -636,7 +636,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             // Zero and positions at or past the end are ignored, so a finished episode starts from
             // the beginning. duration must be assigned above, before this check.
             if (resumePosition in 1 until this@AnimePlayer.duration) {
-                j(resumePosition)
+                seekTo(resumePosition)
             }
         }
     }
@@ -652,7 +652,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     // Playback of the current episode has completed
-    override fun g() {
+    override fun onCompletion() {
         ErrorLogger.log("AnimePlayer", "onCompletion")
         saveProgress()
         // After the last episode nothing further loads.
@@ -664,8 +664,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     // Buffered percentage shown as the seek bar's secondary progress
-    override fun f(i: Int) {
-        findViewById<SeekBar>(R.id.seekbar).secondaryProgress = i
+    override fun onBufferingUpdate(percent: Int) {
+        findViewById<SeekBar>(R.id.seekbar).secondaryProgress = percent
     }
 
     override fun onLinksFound(links: List<LinkPlay>) {
@@ -682,9 +682,9 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         linkStateTracker.markLoaded()
         findViewById<Button>(R.id.quality).visibility =
             if (currentEpisode.links.isNotEmpty()) View.VISIBLE else View.GONE
-        // A quality is picked and started only when d() is false and the activity is alive. Later
-        // batches only add options to the quality list and leave the current choice alone.
-        if (!findViewById<VideoView>(R.id.videoView).d() && ActivityChecker.isAlive(this)) {
+        // A quality is picked and started only when isPlaying() is false and the activity is alive.
+        // Later batches only add options to the quality list and leave the current choice alone.
+        if (!findViewById<VideoView>(R.id.videoView).isPlaying() && ActivityChecker.isAlive(this)) {
             if (OrientationUtils.isWifiConnected(this)) {
                 qualityIndex = findHdLinkIndex()
             } else {
@@ -705,7 +705,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                         setVideoURI(Uri.parse(it.link), createMediaSource2(it))
                         this@AnimePlayer.findViewById<Button>(R.id.quality).text = "${it.quality}"
                         requestFocus()
-                        n()
+                        start()
                         if (it.subtitle.isNotEmpty()) {
                             subtitleCues.clear()
                             // The old subtitle work is disposed and a new CompositeDisposable is made, so a late
@@ -889,7 +889,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
     private fun scheduleSubtitleUpdate() {
         val currentPosition = findViewById<VideoView>(R.id.videoView).let {
-            if (it.d())
+            if (it.isPlaying())
                 findSubtitleAt(it.currentPosition.toInt()).also { subtitle ->
                     showSubtitle(subtitle)
                 }
@@ -954,21 +954,21 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
 
     override fun onBackPressed() {
-        // The drawer is closed first. After that, back asks for confirmation only when d() is
-        // true, otherwise it leaves normally.
+        // The drawer is closed first. After that, back asks for confirmation only when isPlaying()
+        // is true, otherwise it leaves normally.
         when {
             findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
                 .isDrawerOpen(Gravity.END) ->
                 findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
                     .closeDrawer(Gravity.END)
 
-            findViewById<VideoView>(R.id.videoView).d() -> showExitConfirmDialog()
+            findViewById<VideoView>(R.id.videoView).isPlaying() -> showExitConfirmDialog()
             else -> super.onBackPressed()
         }
     }
 
     private fun showExitConfirmDialog() {
-        findViewById<VideoView>(R.id.videoView).f()
+        findViewById<VideoView>(R.id.videoView).pause()
         delayHandler.removeMessages(1)
         MaterialDialog(this).show {
             message(R.string.confirm_exit_play)
@@ -977,7 +977,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 finish()
             }
             negativeButton(R.string.cancel) {
-                this@AnimePlayer.findViewById<VideoView>(R.id.videoView).n()
+                this@AnimePlayer.findViewById<VideoView>(R.id.videoView).start()
                 delayHandler.sendEmptyMessageDelayed(1, seekDuration)
                 dismiss()
             }
@@ -1002,8 +1002,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
             findViewById<VideoView>(R.id.videoView).apply {
-                k(1f)
-                f()
+                setPlaybackSpeed(1f)
+                pause()
             }
             currentEpisode = anime.episodes[episodeIndex]
             // Resetting the index lets onLinksFound choose a quality for the new episode.
@@ -1061,7 +1061,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     override fun onStart() {
         if (resumeOnStart) {
             findViewById<VideoView>(R.id.videoView).apply {
-                n()
+                start()
             }
             resumeOnStart = false
         }
@@ -1076,7 +1076,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         }
         mediaLoadDisposable.dispose()
         findViewById<VideoView>(R.id.videoView).apply {
-            i()
+            release()
         }
         findViewById<XyzBanner>(R.id.banner).apply {
             destroy()
@@ -1089,11 +1089,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     override fun onStop() {
         ErrorLogger.log("AnimePlayer", "onStop")
         findViewById<VideoView>(R.id.videoView).apply {
-            // resumeOnStart records that d() was true at stop, so onStart resumes only playback
-            // that was active.
-            if (d()) {
+            // resumeOnStart records that isPlaying() was true at stop, so onStart resumes only
+            // playback that was active.
+            if (isPlaying()) {
                 resumeOnStart = true
-                f()
+                pause()
             }
         }
         super.onStop()
@@ -1222,7 +1222,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         val newEpisodeIndex = intent?.getIntExtra("position_episode", 0)
         // Same anime and same episode: keep the current playback
         if (newAnime?.id == anime.id && newEpisodeIndex == episodeIndex) return
-        findViewById<VideoView>(R.id.videoView).f()
+        findViewById<VideoView>(R.id.videoView).pause()
         anime = newAnime!!
         episodeIndex = newEpisodeIndex!!
         linkStateTracker.reset()
@@ -1320,7 +1320,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         findViewById<Toolbar>(R.id.toolbar).apply {
             title = anime.title
         }
-        findViewById<VideoView>(R.id.videoView).f()
+        findViewById<VideoView>(R.id.videoView).pause()
         // The resume prompt is offered only for favorites. If the stored episode id is not found,
         // lastEp stays 0. If the id matches several episodes, the last match wins.
         if (animeDb.isInWatchlist(anime.id)) {

@@ -63,7 +63,7 @@ public class VideoView extends FrameLayout {
 
     /** Reads the media source (the uri names the same media) off the main thread, then reports prepared or an error. */
     public void setVideoURI(Uri uri, MediaSource mediaSource) {
-        i();
+        release();
         int load = source;
         state(ExoPlayer.STATE_BUFFERING);
         new Thread(() -> {
@@ -104,7 +104,7 @@ public class VideoView extends FrameLayout {
         prepared = true;
         duration = length;
         restartClock();
-        if (onBufferUpdateListener != null) onBufferUpdateListener.f(100);
+        if (onBufferUpdateListener != null) onBufferUpdateListener.onBufferingUpdate(100);
         if (onPreparedListener != null) onPreparedListener.onPrepared();
         state(ExoPlayer.STATE_READY);
     }
@@ -123,7 +123,7 @@ public class VideoView extends FrameLayout {
     private void complete() {
         position = duration;
         playWhenReady = false;
-        if (onCompletionListener != null) onCompletionListener.g();
+        if (onCompletionListener != null) onCompletionListener.onCompletion();
     }
 
     public long getCurrentPosition() {
@@ -140,29 +140,25 @@ public class VideoView extends FrameLayout {
         return speed;
     }
 
-    /** seekTo */
-    public void j(long milliseconds) {
+    public void seekTo(long milliseconds) {
         position = Math.max(0, duration > 0 ? Math.min(milliseconds, duration) : milliseconds);
         restartClock();
     }
 
-    /** setPlaybackSpeed */
-    public void k(float speed) {
+    public void setPlaybackSpeed(float speed) {
         position = getCurrentPosition();
         this.speed = speed;
         restartClock();
     }
 
-    /** start */
-    public void n() {
+    public void start() {
         if (playWhenReady) return;
         playWhenReady = true;
         restartClock();
         if (prepared) state(ExoPlayer.STATE_READY);
     }
 
-    /** pause */
-    public void f() {
+    public void pause() {
         if (!playWhenReady) return;
         position = getCurrentPosition();
         playWhenReady = false;
@@ -170,13 +166,12 @@ public class VideoView extends FrameLayout {
         if (prepared) state(ExoPlayer.STATE_READY);
     }
 
-    /** isPlaying: playback asked for, whether or not the media is ready yet */
-    public boolean d() {
+    /** Playback asked for, whether or not the media is ready yet. */
+    public boolean isPlaying() {
         return playWhenReady;
     }
 
-    /** release */
-    public void i() {
+    public void release() {
         source++;
         handler.removeCallbacks(completion);
         prepared = false;

@@ -84,7 +84,7 @@ class HandleGesturePlayer(private val activity: Activity, private val videoView:
         detector.onTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
             if (mode == Mode.SEEK) {
-                if (seekTo >= 0) videoView.j(seekTo)
+                if (seekTo >= 0) videoView.seekTo(seekTo)
                 listener.onHide()
             }
             mode = Mode.NONE
