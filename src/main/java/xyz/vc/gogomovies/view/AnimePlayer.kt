@@ -70,10 +70,10 @@ import unnamed.SubtitleParseSource
 import unnamed.TimeFormatter
 import unnamed.UserAgentProvider
 import unnamed.UserDataStore
-import com.devbrackets.android.exomedia.listener.OnCompletionListener as df0
-import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener as ef0
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener
 import org.greenrobot.eventbus.EventBus
-import com.devbrackets.android.exomedia.listener.OnPreparedListener as gf0
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import io.reactivex.Observable
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -92,7 +92,7 @@ import xyz.vc.gogomovies.view.widget.AllowChildInterceptTouchEventDrawerLayout
 import xyz.vc.gogomovies.view.widget.HandleGesturePlayer
 import xyz.vc.gogomovies.view.widget.SquareButton
 
-class AnimePlayer : BaseActivity(), gf0, df0, ef0,
+class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, OnBufferUpdateListener,
         HandleGesturePlayer.GestureListener, ChooseEpisodeFragment.OnEpisodeSelectedListener,
     LinkLoadListener {
 

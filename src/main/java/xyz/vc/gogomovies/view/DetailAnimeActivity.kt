@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_detail_anime.*
 import androidx.core.app.ActivityOptionsCompat
 import androidx.browser.customtabs.CustomTabsIntent
 import org.greenrobot.eventbus.EventBus
-import com.bumptech.glide.request.target.BitmapImageViewTarget as gc0
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import org.greenrobot.eventbus.Subscribe
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -775,7 +775,7 @@ class DetailAnimeActivity : BaseActivity() {
     /**
      * The cast throws unless the view is an ImageViewRatio.
      */
-    private inner class BlurredPosterTarget(imageView: View) : gc0(imageView as ImageViewRatio) {
+    private inner class BlurredPosterTarget(imageView: View) : BitmapImageViewTarget(imageView as ImageViewRatio) {
         override fun setResource(resource: Bitmap?) {
             super.setResource(resource)
             // A null bitmap gives an empty BitmapDrawable, so the background draws nothing.

@@ -23,7 +23,7 @@ import unnamed.LinkCallback
 import unnamed.LinkLoader
 import unnamed.PermissionCallback
 import com.methuselah.R.id as ViewIds
-import permissions.dispatcher.PermissionRequest as aa2
+import permissions.dispatcher.PermissionRequest
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
@@ -142,7 +142,7 @@ class DownloaderActivity : BaseActivity(),
         ActivityHelper.showLinkActions(this, linkPlay)
     }
 
-    fun onPermissionRequest(permissionRequest: aa2) {
+    fun onPermissionRequest(permissionRequest: PermissionRequest) {
         permissionRequest.proceed()
     }
 

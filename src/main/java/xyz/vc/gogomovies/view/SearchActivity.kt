@@ -31,7 +31,7 @@ import unnamed.SearchQueryEvent
 import unnamed.SearchSourceFragment
 import unnamed.UserDataStore
 import com.methuselah.R.id as ViewIds
-import androidx.fragment.app.FragmentStatePagerAdapter as nj
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import xyz.vc.gogomovies.ads.BannerWrapper
 import xyz.vc.gogomovies.ads.XyzBanner
@@ -252,7 +252,7 @@ class SearchActivity : BaseActivity(), SearchSourceFragment.BadgeListener {
         override fun getItemCount(): Int = keywords.size
     }
 
-    class SourcePagerAdapter(fm: FragmentManager) : nj(fm!!) {
+    class SourcePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         /**
          * Read once when the adapter is built. setupViewPager builds a new adapter so that a
          * changed source list takes effect.

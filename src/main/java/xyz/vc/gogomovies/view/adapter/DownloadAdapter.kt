@@ -19,14 +19,14 @@ import com.methuselah.R
 
 import java.io.File
 
-import androidx.core.content.ContextCompat as ColorResolver
-import androidx.recyclerview.widget.ListAdapter as DiffListAdapter
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ListAdapter
 import unnamed.DownloadInfo
 import unnamed.DownloadInfoDiffCallback
 import unnamed.DownloadPaths
 import com.methuselah.R.id as ViewIds
 
-class DownloadAdapter : DiffListAdapter<DownloadInfo, DownloadAdapter.ViewHolder>(DownloadInfoDiffCallback()) {
+class DownloadAdapter : ListAdapter<DownloadInfo, DownloadAdapter.ViewHolder>(DownloadInfoDiffCallback()) {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val title: TextView = itemView.findViewById(ViewIds.title)
@@ -70,7 +70,7 @@ class DownloadAdapter : DiffListAdapter<DownloadInfo, DownloadAdapter.ViewHolder
             DownloadManager.STATUS_SUCCESSFUL -> R.color.colorPrimary
             else -> R.color.anime_title_normal
         }
-        holder.state.setTextColor(ColorResolver.getColor(holder.state.context, stateColorId))
+        holder.state.setTextColor(ContextCompat.getColor(holder.state.context, stateColorId))
         holder.state.setText(stateStringId)
         holder.menu.setOnClickListener { view ->
             val popup = PopupMenu(holder.menu.context, holder.menu)

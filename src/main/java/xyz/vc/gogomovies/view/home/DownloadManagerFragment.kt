@@ -17,7 +17,7 @@ import unnamed.BaseFragment
 import unnamed.DownloadInfo
 import unnamed.PermissionUtils
 import com.methuselah.R.id as ViewIds
-import permissions.dispatcher.PermissionRequest as aa2
+import permissions.dispatcher.PermissionRequest
 import xyz.vc.gogomovies.view.adapter.DownloadAdapter
 
 class DownloadManagerFragment : BaseFragment() {
@@ -129,7 +129,7 @@ class DownloadManagerFragment : BaseFragment() {
         }
     }
 
-    fun showRationaleForWritePermission(request: aa2) {
+    fun showRationaleForWritePermission(request: PermissionRequest) {
         request.proceed()
     }
 

@@ -36,12 +36,12 @@ import unnamed.BillingManager
 import unnamed.DisplayUtils
 import unnamed.EmailComposer
 import unnamed.FeatureFlags
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import androidx.core.content.ContextCompat as ImageUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import androidx.core.content.ContextCompat
 import unnamed.PermissionHelper
 import permissions.dispatcher.PermissionRequest
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedBitmapFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import unnamed.DownloadPathManager
 import com.bumptech.glide.request.transition.Transition
 
@@ -197,7 +197,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
         val userLogin = preferenceScreen.findPreference<Preference>("user_login")
         val user = FirebaseAuth.getInstance().currentUser
         if (user == null) {
-            userLogin?.icon = ImageUtils.getDrawable(requireContext(), R.drawable.ic_baseline_login_24)
+            userLogin?.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_login_24)
             userLogin?.summary = getString(R.string.user_login_summary)
             userLogin?.title = getString(R.string.user_login)
         } else {
@@ -205,20 +205,20 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
             userLogin?.summary = user.email
             // The avatar loads asynchronously. The icon keeps its previous value until one of the
             // callbacks below runs.
-            ImageLoader.with(this)
+            Glide.with(this)
                     .asBitmap()
                     .load(user.photoUrl)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
                             //Ignore
                         }
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
-                            userLogin?.icon = ImageUtils.getDrawable(requireContext(), R.drawable.ic_baseline_supervised_user_circle_24)
+                            userLogin?.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_supervised_user_circle_24)
                         }
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            val roundedIcon = RoundedBitmapFactory.create(resources, resource).apply {
+                            val roundedIcon = RoundedBitmapDrawableFactory.create(resources, resource).apply {
                                 cornerRadius = 50f
                                 isCircular = true
                             }
@@ -325,7 +325,7 @@ class SettingsFragment(): PreferenceFragmentCompat(), SharedPreferences.OnShared
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val dropShadow = View(context).apply {
-            background = ImageUtils.getDrawable(requireContext(), R.drawable.toolbar_dropshadow)
+            background = ContextCompat.getDrawable(requireContext(), R.drawable.toolbar_dropshadow)
             // dpToPx can return null. For example, 5dp at density 2.0 gives 10px. height!! throws
             // if the context or the conversion is null.
             val height = context?.let { ctx -> DisplayUtils.dpToPx(ctx, 5f)?.toInt() }
