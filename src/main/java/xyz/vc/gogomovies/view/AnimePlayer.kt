@@ -96,10 +96,10 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         HandleGesturePlayer.GestureListener, ChooseEpisodeFragment.OnEpisodeSelectedListener,
     LinkLoadListener {
 
-    class QualityDescComparator : Comparator<LinkPlay> {
+    class QualityAscComparator : Comparator<LinkPlay> {
         override fun compare(o1: LinkPlay, o2: LinkPlay): Int {
             // Negating both qualities and swapping the operands cancel out, so lower quality sorts
-            // first, despite the class name. For example, 360 sorts before 720 because
+            // first. For example, 360 sorts before 720 because
             // (-720).compareTo(-360) is negative.
             return (o2.quality.times(-1)).compareTo(o1.quality.times(-1))
         }
@@ -173,10 +173,10 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
     private var isLargeScreen = false
     private lateinit var interstitialAd: InterstitialWrapper
     /**
-     * Despite the name, this is also the delay before controls auto-hide: 10 s, or 15 s on large
-     * screens. The forward and rewind buttons always jump a fixed 10 s.
+     * The delay before the controls auto-hide: 10 s, or 15 s on large screens. The forward and
+     * rewind buttons always jump a fixed 10 s.
      */
-    private var seekDuration = 10000L
+    private var controlsHideDelay = 10000L
 
     // Disposable for reactive operations
     private var mediaLoadDisposable = CompositeDisposable()
@@ -200,7 +200,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         delayHandler = PlayerHandler(WeakReference(this))
         setContentView(R.layout.player)
         applyOrientation()
-        configureSeekDuration()
+        configureControlsHideDelay()
         setupToolbar()
         setupPlaceholder()
         setupVideoListeners()
@@ -241,10 +241,10 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         }
     }
 
-    private fun configureSeekDuration() {
+    private fun configureControlsHideDelay() {
         isLargeScreen = DisplayUtils.isLargeScreen(this)
         if (isLargeScreen) {
-            seekDuration = 15000L
+            controlsHideDelay = 15000L
         }
     }
 
@@ -271,7 +271,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
                     }
 
                     override fun onDrawerClosed(drawerView: View) {
-                        delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+                        delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
                     }
 
                 })
@@ -404,10 +404,10 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
     private fun setupClickListeners() {
         findViewById<SeekBar>(R.id.seekbar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
                     // Only user drags seek. Progress set by updateProgress also triggers this
-                    // callback, with b false.
-                    if (b) {
+                    // callback, with fromUser false.
+                    if (fromUser) {
                         // The seek bar works in percent (0..100), as updateProgress sets it.
                         // Multiplying before dividing keeps precision: a 1,200,000 ms duration at
                         // 25 gives 300,000.
@@ -423,7 +423,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
-                    delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+                    delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
                 }
             })
         findViewById<Button>(R.id.quality).setOnClickListener { view ->
@@ -512,7 +512,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         if (findViewById<Toolbar>(R.id.toolbar).translationY < 0) {
             showUiAndScheduleHide()
         } else {
-            hideUiAndSchedule()
+            hideUiAndControls()
         }
     }
 
@@ -536,7 +536,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         window.decorView.systemUiVisibility = flags
     }
 
-    private fun hideUiAndSchedule() {
+    private fun hideUiAndControls() {
         hideSystemUi()
         hideControls()
     }
@@ -553,7 +553,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
     }
 
     private fun scheduleHide() {
-        delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+        delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
     }
 
     private fun showControls() {
@@ -678,7 +678,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         // does not check URLs added by earlier calls.
         currentEpisode.links =
             currentEpisode.links + filterPlayableLinks(links).distinctBy { it.link }
-                .sortedWith(QualityDescComparator())
+                .sortedWith(QualityAscComparator())
         linkStateTracker.markLoaded()
         findViewById<Button>(R.id.quality).visibility =
             if (currentEpisode.links.isNotEmpty()) View.VISIBLE else View.GONE
@@ -702,7 +702,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
             currentEpisode.links[qualityIndex].let {
                 if (it.link.isNotEmpty()) {
                     findViewById<VideoView>(R.id.videoView).apply {
-                        setVideoURI(Uri.parse(it.link), createMediaSource2(it))
+                        setVideoURI(Uri.parse(it.link), buildMediaSource(it))
                         this@AnimePlayer.findViewById<Button>(R.id.quality).text = "${it.quality}"
                         requestFocus()
                         start()
@@ -751,7 +751,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         return if (currentEpisode.links.isNotEmpty()) currentEpisode.links.size - 1 else qualityIndex
     }
 
-    private fun createMediaSource2(play: LinkPlay): MediaSource {
+    private fun buildMediaSource(play: LinkPlay): MediaSource {
         // A non-empty userAgent on the link only selects between the two UserAgentProvider values.
         // The link's own userAgent string is never sent.
         val dataSourceFactory: DataSource.Factory =
@@ -834,11 +834,11 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         return "${if (negative) "-" else "+"}$minutesText : $secondsText"
     }
 
-    private fun showSubtitle(rs: Caption?) {
-        if (rs == null) {
+    private fun showSubtitle(caption: Caption?) {
+        if (caption == null) {
             findViewById<TextView>(R.id.subtitle).text = ""
         } else {
-            findViewById<TextView>(R.id.subtitle).text = rs.text
+            findViewById<TextView>(R.id.subtitle).text = caption.text
         }
     }
 
@@ -848,10 +848,10 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
      * the cues 1000..3000 and 6000..8000 give null.
      */
     private fun findSubtitleAt(timeMills: Int): Caption? {
-        subtitleCues.forEach { rs ->
-            if (timeMills in rs.start..rs.end) {
-                return rs
-            } else if (timeMills < rs.start) {
+        subtitleCues.forEach { caption ->
+            if (timeMills in caption.start..caption.end) {
+                return caption
+            } else if (timeMills < caption.start) {
                 return null
             }
 
@@ -877,9 +877,9 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { rsCaptionList ->
+                    { captions ->
                         subtitleCues.clear()
-                        subtitleCues.addAll(rsCaptionList)
+                        subtitleCues.addAll(captions)
                         scheduleSubtitleUpdate()
                     },
                     { error -> ErrorLogger.logError(Exception(error)) }
@@ -978,7 +978,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
             }
             negativeButton(R.string.cancel) {
                 this@AnimePlayer.findViewById<VideoView>(R.id.videoView).start()
-                delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+                delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
                 dismiss()
             }
 
@@ -1238,7 +1238,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
             hideControls()
         } else {
             showControls()
-            delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+            delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
         }
     }
 
@@ -1335,11 +1335,11 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
             // stored one.
             if (lastEp != episodeIndex) {
                 MaterialDialog(this).show {
-                    val js = anime.episodes[lastEp]
+                    val lastEpisode = anime.episodes[lastEp]
                     message(
                         null,
                         getString(R.string.ask_continue_play_last_eps)
-                            .replace("{last_eps}", "S${js.season}E${js.episodeNumber}")
+                            .replace("{last_eps}", "S${lastEpisode.season}E${lastEpisode.episodeNumber}")
                     )
                     positiveButton(R.string.play_continue) {
                         episodeIndex = lastEp

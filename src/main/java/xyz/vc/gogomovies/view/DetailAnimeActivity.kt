@@ -87,7 +87,7 @@ class DetailAnimeActivity : BaseActivity() {
      */
     private var loading = false
     /**
-     * Filled once by loadSuggestions and reused afterwards, so refreshes do not fetch the list
+     * Filled once by loadVideos and reused afterwards, so refreshes do not fetch the list
      * again.
      */
     private val videos = ArrayList<LinkPlay>()
@@ -116,7 +116,7 @@ class DetailAnimeActivity : BaseActivity() {
         animeDb = UserDataStore.getInstance(this)
 
         setContentView(R.layout.activity_detail_anime)
-        // The "poster" name must match the one launch passes to ab.a.
+        // The "poster" name must match the one launch passes to makeSceneTransitionAnimation.
         ViewCompat.setTransitionName(poster, "poster")
 
         setupToolbar()
@@ -268,7 +268,7 @@ class DetailAnimeActivity : BaseActivity() {
         // passed-in data is shown as is.
         if (anime.hasNoEpisodes() || loading) {
             swipeRefresh.isRefreshing = true
-            val s = loader.getDetails(anime)
+            val disposable = loader.getDetails(anime)
                 .retry(7)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,7 +276,7 @@ class DetailAnimeActivity : BaseActivity() {
                     { onAnimeLoaded(it) },
                     { logAnimeError(it) }
                 )
-            disposables.add(s)
+            disposables.add(disposable)
         }
     }
 
@@ -293,21 +293,21 @@ class DetailAnimeActivity : BaseActivity() {
         anime = it
         loading = false
         bindAnimeInfo()
-        loadSuggestions()
+        loadVideos()
         loadEpisodes()
         loadTmdbInfo()
         invalidateOptionsMenu()
     }
 
     private fun loadEpisodes() {
-        val s = loader.fetchEpisodes(anime)
+        val disposable = loader.fetchEpisodes(anime)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onEpisodesLoaded(it) },
                 { logEpisodesError(it) }
             )
-        disposables.add(s)
+        disposables.add(disposable)
     }
 
     private fun logEpisodesError(throwable: Throwable) {
@@ -326,7 +326,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun loadTmdbInfo() {
-        val s = loader.fetchAnimeList(anime)
+        val disposable = loader.fetchAnimeList(anime)
             .retry(7)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -334,7 +334,7 @@ class DetailAnimeActivity : BaseActivity() {
                 { onTmdbLoaded(it) },
                 { logTmdbError(it) }
             )
-        disposables.add(s)
+        disposables.add(disposable)
     }
 
     private fun logTmdbError(throwable: Throwable) {
@@ -359,28 +359,28 @@ class DetailAnimeActivity : BaseActivity() {
         }
     }
 
-    private fun loadSuggestions() {
+    private fun loadVideos() {
         // This fills videos (LinkPlay) from fetchSeasonList, not anime.suggestions.
         if (videos.isEmpty()) {
-            val s = loader.fetchSeasonList(anime)
+            val disposable = loader.fetchSeasonList(anime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onSuggestionsLoaded(it.map { v -> LinkPlay("https://www.youtube.com/watch?v=" + v.key, v.name) }) },
-                    { logSuggestionsError(it) }
+                    { onVideosLoaded(it.map { v -> LinkPlay("https://www.youtube.com/watch?v=" + v.key, v.name) }) },
+                    { logVideosError(it) }
                 )
-            disposables.add(s)
+            disposables.add(disposable)
         } else {
             showVideos(videos)
         }
 
     }
 
-    private fun logSuggestionsError(throwable: Throwable) {
+    private fun logVideosError(throwable: Throwable) {
         Logger.logException(Exception(throwable))
     }
 
-    private fun onSuggestionsLoaded(list: List<LinkPlay>) {
+    private fun onVideosLoaded(list: List<LinkPlay>) {
         // An empty result leaves videos and its container unchanged.
         if (list.isNotEmpty()) {
             videos.addAll(list)
@@ -459,9 +459,9 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun startPlayer(episode: String) {
-        val z = findEpisodeIndex(episode)
-        AnimePlayer.start(this, anime, z)
-        Logger.log("DETAILANIME", z.toString())
+        val episodeIndex = findEpisodeIndex(episode)
+        AnimePlayer.start(this, anime, episodeIndex)
+        Logger.log("DETAILANIME", episodeIndex.toString())
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         mFirebaseAnalytics.logEvent("Play", Bundle.EMPTY)

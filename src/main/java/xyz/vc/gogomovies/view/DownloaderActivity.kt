@@ -57,7 +57,7 @@ class DownloaderActivity : BaseActivity(),
         links.clear()
         adapter.setItems(listOf())
 
-        // This replaces the disposed container. onLinksChosen adds its work to whichever container
+        // This replaces the disposed container. onResult adds its work to whichever container
         // is current.
         disposables = AnimeLoader.fetchLinks(this, anime, episodeIndex, this)
     }
@@ -96,7 +96,7 @@ class DownloaderActivity : BaseActivity(),
         setContentView(R.layout.activity_downloader)
 
         setupToolbar()
-        setupEpisodeList()
+        setupLinkList()
         setupDrawer()
 
         // This loads the first episode at startup. It requires a non-empty episode list, or it
@@ -163,18 +163,18 @@ class DownloaderActivity : BaseActivity(),
     fun startDownload(linkPlay: LinkPlay) {
         // Only non-empty values are sent as headers. For example, a link with just a referer
         // yields a one-entry map {Referer}.
-        val m = HashMap<String, String>()
+        val requestHeaders = HashMap<String, String>()
 
         if (linkPlay.cookie.isNotEmpty())
-            m["Cookie"] = linkPlay.cookie
+            requestHeaders["Cookie"] = linkPlay.cookie
         if (linkPlay.referer.isNotEmpty())
-            m["Referer"] = linkPlay.referer
+            requestHeaders["Referer"] = linkPlay.referer
         if (linkPlay.origin.isNotEmpty())
-            m["Origin"] = linkPlay.origin
+            requestHeaders["Origin"] = linkPlay.origin
         if (linkPlay.range.isNotEmpty())
-            m["Range"] = linkPlay.range
+            requestHeaders["Range"] = linkPlay.range
 
-        downloadManager.download(linkPlay, anime, anime.episodes[episodeIndex], m)
+        downloadManager.download(linkPlay, anime, anime.episodes[episodeIndex], requestHeaders)
     }
 
     /**
@@ -215,7 +215,7 @@ class DownloaderActivity : BaseActivity(),
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN)
     }
 
-    fun setupEpisodeList() {
+    fun setupLinkList() {
         adapter.setListener(this)
         findViewById<RecyclerView>(ViewIds.list).adapter = adapter
         findViewById<RecyclerView>(ViewIds.list).layoutManager = LinearLayoutManager(this)

@@ -23,21 +23,21 @@ public final class GoogleLoginActivity extends BaseActivity {
     public Map<Integer, View> viewById = new LinkedHashMap<>();
     public final ActivityResultLauncher<Intent> signInLauncher;
 
-    public static final void onSignInResult(final GoogleLoginActivity this$0, ActivityResult result) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onSignInResult(final GoogleLoginActivity loginActivity, ActivityResult result) {
+        Intrinsics.checkNotNullParameter(loginActivity, "loginActivity");
         if (result.getResultCode() == -1) {
-            GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this$0);
+            GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(loginActivity);
             if (acct != null) {
                 String email = acct.getEmail();
                 Intrinsics.checkNotNull(email);
                 Intrinsics.checkNotNullExpressionValue(email, "acct.email!!");
                 FeatureFlags.saveLoginEmail(email);
-                this$0.setResult(-1);
+                loginActivity.setResult(-1);
             } else {
-                this$0.setResult(0);
+                loginActivity.setResult(0);
             }
         }
-        this$0.finish();
+        loginActivity.finish();
     }
 
 

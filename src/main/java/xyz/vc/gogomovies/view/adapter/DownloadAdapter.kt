@@ -42,29 +42,29 @@ class DownloadAdapter : ListAdapter<DownloadInfo, DownloadAdapter.ViewHolder>(Do
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val xw = getItem(position)
-        holder.title.text = xw.title
-        holder.description.text = xw.description
+        val downloadInfo = getItem(position)
+        holder.title.text = downloadInfo.title
+        holder.description.text = downloadInfo.description
         // Progress is shown only while running or paused. The else branch hides it so a recycled
         // row doesn't keep a stale percentage.
-        if (xw.totalBytes > 0 && (xw.state == DownloadManager.STATUS_RUNNING || xw.state == DownloadManager.STATUS_PAUSED)) {
+        if (downloadInfo.totalBytes > 0 && (downloadInfo.state == DownloadManager.STATUS_RUNNING || downloadInfo.state == DownloadManager.STATUS_PAUSED)) {
             // Multiplying by 100 before dividing keeps the integer division from truncating to 0;
             // e.g. 250 of 1000 bytes gives 25000 / 1000 = 25%.
-            holder.percent.text = (100 * xw.bytesDownloaded / xw.totalBytes).toInt().toString() + "%"
+            holder.percent.text = (100 * downloadInfo.bytesDownloaded / downloadInfo.totalBytes).toInt().toString() + "%"
             holder.percent.visibility = View.VISIBLE
         } else {
             holder.percent.visibility = View.GONE
         }
 
         // Any status not listed here shows as pending.
-        val stateStringId = when (xw.state) {
+        val stateStringId = when (downloadInfo.state) {
             DownloadManager.STATUS_RUNNING -> R.string.state_download_running
             DownloadManager.STATUS_PAUSED -> R.string.state_download_paused
             DownloadManager.STATUS_SUCCESSFUL -> R.string.state_download_successful
             DownloadManager.STATUS_FAILED -> R.string.state_download_fail
             else -> R.string.state_download_pending
         }
-        val stateColorId = when (xw.state) {
+        val stateColorId = when (downloadInfo.state) {
             DownloadManager.STATUS_RUNNING -> R.color.high_score
             DownloadManager.STATUS_PAUSED, DownloadManager.STATUS_FAILED -> R.color.low_score
             DownloadManager.STATUS_SUCCESSFUL -> R.color.colorPrimary
@@ -76,13 +76,13 @@ class DownloadAdapter : ListAdapter<DownloadInfo, DownloadAdapter.ViewHolder>(Do
             val popup = PopupMenu(holder.menu.context, holder.menu)
             popup.inflate(R.menu.popup_menu_download_info)
             // Play is offered only once the download has succeeded.
-            popup.menu.findItem(R.id.play).isVisible = xw.state == DownloadManager.STATUS_SUCCESSFUL
+            popup.menu.findItem(R.id.play).isVisible = downloadInfo.state == DownloadManager.STATUS_SUCCESSFUL
             popup.setOnMenuItemClickListener { menuItem ->
                 if (menuItem.itemId == R.id.play) {
                     // The title is used as the folder name and the description as the file name.
-                    openDownloadedFile(holder.menu.context, xw.title, xw.description)
+                    openDownloadedFile(holder.menu.context, downloadInfo.title, downloadInfo.description)
                 } else if (menuItem.itemId == R.id.remove) {
-                    showDialogConfirmRemove(holder.menu.context, xw.id)
+                    showDialogConfirmRemove(holder.menu.context, downloadInfo.id)
                 }
                 // Both items report the click as handled.
                 return@setOnMenuItemClickListener true
