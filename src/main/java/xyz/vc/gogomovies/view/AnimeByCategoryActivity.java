@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -43,7 +44,7 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
 
     @Override
     public void setAppBarElevated(int offset) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((AppBarLayout) this.findCachedView(R.id.appBarLayout)).setStateListAnimator(offset == 0 ? null : AnimatorInflater.loadStateListAnimator(this.getApplicationContext(), R.animator.appbar_state_unelevated_animator));
             ((AppBarLayout) this.findCachedView(R.id.appBarLayout)).setElevation(DisplayUtils.dpToPx(this, offset == 0 ? 0.0F : 4.0F));
         }
@@ -57,7 +58,7 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
         Intrinsics.checkNotNull(extra);
         Intrinsics.checkNotNullExpressionValue(extra, "intent.getParcelableExtra(EXTRA_CATEGORY)!!");
         this.category = (AnimeItem) extra;
-        this.setStatusBarColor2(-1);
+        this.setStatusBarColor2(Color.WHITE);
         this.setContentView(R.layout.activity_anime_by_category);
         this.setupToolbar();
         if (this.category == null) {
@@ -105,14 +106,14 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
 
     public final Fragment createFragment(AnimeItem item) {
         if (item.getSource() == AnimeSource.THEMOVIEDB) {
-            return (Fragment) TmdbMovieByCatFragment.Companion.newInstance(item.getId());
+            return TmdbMovieByCatFragment.Companion.newInstance(item.getId());
         } else {
-            return (Fragment) AnimeByCategoryFragment.companion.newInstance(item.getId());
+            return AnimeByCategoryFragment.companion.newInstance(item.getId());
         }
     }
 
     public final void setupToolbar() {
-        ((Toolbar) this.findCachedView(R.id.toolbar)).setTitle((CharSequence) category.getName());
+        ((Toolbar) this.findCachedView(R.id.toolbar)).setTitle(category.getName());
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -122,7 +123,7 @@ public final class AnimeByCategoryActivity extends BaseActivity implements Scrol
     }
 
     public final void openSearch() {
-        this.startActivity(new Intent((Context) this, SearchActivity.class));
+        this.startActivity(new Intent(this, SearchActivity.class));
     }
 
     /** The form the detail screen starts this screen in. */

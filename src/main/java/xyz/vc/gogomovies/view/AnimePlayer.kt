@@ -213,7 +213,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
         loadInterstitialThenPlay()
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun setupPipBuilderIfNeeded() {
         // The builder exists only when PiP is supported. Every use must sit behind the same check,
         // or the lateinit access throws.

@@ -19,11 +19,11 @@ public class BaseActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public final void applyTheme() {
-        (AdSdkInitializer.INSTANCE).initAll(this);
+        AdSdkInitializer.INSTANCE.initAll(this);
     }
 
     public final void setStatusBarColor2(int color) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.getWindow().setStatusBarColor(color);
         }
 

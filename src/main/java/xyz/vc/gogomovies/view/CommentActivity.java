@@ -38,7 +38,7 @@ public final class CommentActivity extends BaseActivity {
     public Anime anime;
     public final CompositeDisposable disposables;
     public Map<Integer, View> viewById = new LinkedHashMap<>();
-    public static final CommentActivity.Companion companion = new CommentActivity.Companion((DefaultConstructorMarker) null);
+    public static final CommentActivity.Companion companion = new CommentActivity.Companion(null);
 
     // Reads the bundled comments page and fills in the anime's page address
     public static final void loadCommentsHtml(final CommentActivity activity, Emitter it) {
@@ -74,7 +74,6 @@ public final class CommentActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final CommentActivity activity = this;
         super.onCreate(savedInstanceState);
 
         Parcelable extra = this.getIntent().getParcelableExtra("anime");
@@ -89,10 +88,10 @@ public final class CommentActivity extends BaseActivity {
         boolean idEmpty = id == null || id.length() == 0;
         if(!idEmpty) {
             this.setupToolbar();
-            Disposable disposable = Observable.<String>create(emitter -> loadCommentsHtml(activity, emitter))
+            Disposable disposable = Observable.<String>create(emitter -> loadCommentsHtml(this, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(html -> onCommentsLoaded(activity, html), error -> onLoadError(error));
+                    .subscribe(html -> onCommentsLoaded(this, html), error -> onLoadError(error));
             disposables.add(disposable);
         }
     }
@@ -106,7 +105,7 @@ public final class CommentActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
         }
 
@@ -129,7 +128,7 @@ public final class CommentActivity extends BaseActivity {
     }
 
     public final void setupToolbar() {
-        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle((CharSequence) anime.getTitle());
+        ((Toolbar) this.findCachedView(ViewIds.toolbar)).setTitle(anime.getTitle());
         this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -139,17 +138,17 @@ public final class CommentActivity extends BaseActivity {
 
     public final void loadCommentHtml(String html) {
         ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((WebView) this.findCachedView(ViewIds.webview)).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies((WebView) this.findCachedView(ViewIds.webview), true);
         }
 
-        ((WebView) this.findCachedView(ViewIds.webview)).setWebViewClient((WebViewClient) (new WebViewClient() {
+        ((WebView) this.findCachedView(ViewIds.webview)).setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(request, "request");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((WebView) CommentActivity.this.findCachedView(ViewIds.webview)).loadUrl(request.getUrl().toString());
                 }
 
@@ -163,8 +162,8 @@ public final class CommentActivity extends BaseActivity {
                 ((WebView)CommentActivity.this.findCachedView(ViewIds.webview)).loadUrl(url);
                 return true;
             }
-        }));
-        ((WebView) this.findCachedView(ViewIds.webview)).loadDataWithBaseURL("http://commenthost.example", html, "text/html", "utf-8", (String) null);
+        });
+        ((WebView) this.findCachedView(ViewIds.webview)).loadDataWithBaseURL("http://commenthost.example", html, "text/html", "utf-8", null);
     }
 
     public CommentActivity() {

@@ -1,6 +1,7 @@
 package xyz.vc.gogomovies.view;
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,16 +26,16 @@ public final class GoogleLoginActivity extends BaseActivity {
 
     public static final void onSignInResult(final GoogleLoginActivity loginActivity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(loginActivity, "loginActivity");
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(loginActivity);
             if (acct != null) {
                 String email = acct.getEmail();
                 Intrinsics.checkNotNull(email);
                 Intrinsics.checkNotNullExpressionValue(email, "acct.email!!");
                 FeatureFlags.saveLoginEmail(email);
-                loginActivity.setResult(-1);
+                loginActivity.setResult(Activity.RESULT_OK);
             } else {
-                loginActivity.setResult(0);
+                loginActivity.setResult(Activity.RESULT_CANCELED);
             }
         }
         loginActivity.finish();
@@ -52,7 +53,6 @@ public final class GoogleLoginActivity extends BaseActivity {
 
     public GoogleLoginActivity() {
         super();
-        final GoogleLoginActivity activity = this;
-        this.signInLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> onSignInResult(activity, result));
+        this.signInLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> onSignInResult(this, result));
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 public final class LoginActivity extends BaseActivity {
     public Map<Integer, View> viewById;
     public final String tag;
-    public static final LoginActivity.Companion companion = new LoginActivity.Companion((DefaultConstructorMarker) null);
+    public static final LoginActivity.Companion companion = new LoginActivity.Companion(null);
 
     public final void loginWithEmail( View v) {
         Intrinsics.checkNotNullParameter(v, "v");
