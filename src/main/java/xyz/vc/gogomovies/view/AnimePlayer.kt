@@ -888,7 +888,7 @@ class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, On
     }
 
     private fun scheduleSubtitleUpdate() {
-        val currentPosition = findViewById<VideoView>(R.id.videoView).let {
+        findViewById<VideoView>(R.id.videoView).let {
             if (it.isPlaying())
                 findSubtitleAt(it.currentPosition.toInt()).also { subtitle ->
                     showSubtitle(subtitle)

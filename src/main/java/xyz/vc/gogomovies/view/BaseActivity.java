@@ -18,7 +18,7 @@ import unnamed.ThemeHelper;
 public class BaseActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    public final void applyTheme() {
+    public final void initAdSdks() {
         AdSdkInitializer.INSTANCE.initAll(this);
     }
 
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeHelper.setCurrentTheme(FeatureFlags.getNightMode());
-        this.applyTheme();
+        this.initAdSdks();
         this.setStatusBarColor2(DeviceUtils.getThemeStatusBarColor(this));
         FeatureFlags.markLaunched();
     }

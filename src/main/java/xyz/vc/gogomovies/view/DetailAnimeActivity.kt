@@ -245,7 +245,7 @@ class DetailAnimeActivity : BaseActivity() {
      * For example, with a 600 px poster, scrollY 599 is transparent and 600 is grey. While
      * posterHeight is still 0, any scroll position counts as past it.
      */
-    private fun updateToolbarOnScroll(view: NestedScrollView, x: Int, scrollY: Int, ox: Int, oldScrollY: Int) {
+    private fun updateToolbarOnScroll(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val distance = posterHeight
         val color = if(scrollY >= distance) {
             Color.parseColor("#666768")
@@ -287,10 +287,10 @@ class DetailAnimeActivity : BaseActivity() {
         swipeRefresh.isRefreshing = false
     }
 
-    private fun onAnimeLoaded(it: Anime) {
+    private fun onAnimeLoaded(loaded: Anime) {
         // Replaces the whole object. The episode, suggestion and video loads that follow write
         // into this new instance.
-        anime = it
+        anime = loaded
         loading = false
         bindAnimeInfo()
         loadVideos()
@@ -315,9 +315,9 @@ class DetailAnimeActivity : BaseActivity() {
         swipeRefresh.isRefreshing = false
     }
 
-    private fun onEpisodesLoaded(it: List<Episode>) {
-        Logger.log("loadListEpisode", it.toString())
-        anime.episodes = it
+    private fun onEpisodesLoaded(episodes: List<Episode>) {
+        Logger.log("loadListEpisode", episodes.toString())
+        anime.episodes = episodes
         // The spinner stops only here, after episodes load, not when details load.
         swipeRefresh.isRefreshing = false
         showEpisodes()
@@ -341,10 +341,10 @@ class DetailAnimeActivity : BaseActivity() {
         Logger.logException(Exception(throwable))
     }
 
-    private fun onTmdbLoaded(it: List<Anime>) {
+    private fun onTmdbLoaded(suggestions: List<Anime>) {
         // Fills anime.suggestions, which showSuggestions renders.
-        anime.suggestions = it
-        Logger.log("TMDB", it.toString())
+        anime.suggestions = suggestions
+        Logger.log("TMDB", suggestions.toString())
         showSuggestions()
     }
 
@@ -569,18 +569,18 @@ class DetailAnimeActivity : BaseActivity() {
             tmp = tmp.trim()
             // drop the trailing comma left by the last separator
             tmp = getString(R.string.anime_categories) + " " + tmp.substring(0, tmp.length - 1)
-            val ss = SpannableString(tmp)
+            val spannable = SpannableString(tmp)
             anime.categories.forEach {
                 val source = it.name
                 // indexOf finds the first match anywhere in tmp, label included. A name that also
                 // appears earlier gets its span at that earlier spot.
                 val pos = tmp.indexOf(source)
                 if (pos >= 0) {
-                    ss.setSpan(CategorySpan(this, it), pos, pos+source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    ss.setSpan(ForegroundColorSpan(it.color.value), pos, pos + source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(CategorySpan(this, it), pos, pos+source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(ForegroundColorSpan(it.color.value), pos, pos + source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
-            categories.text = ss
+            categories.text = spannable
             // Without this movement method the CategorySpan clicks are not delivered.
             categories.movementMethod = LinkMovementMethod()
         } else {
