@@ -41,7 +41,7 @@ public final class CommentActivity extends BaseActivity {
     public static final CommentActivity.Companion companion = new CommentActivity.Companion(null);
 
     // Reads the bundled comments page and fills in the anime's page address
-    public static final void loadCommentsHtml(final CommentActivity activity, Emitter it) {
+    public static final void loadCommentsHtml(final CommentActivity activity, Emitter emitter) {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("comments.html")));
 
@@ -56,16 +56,16 @@ public final class CommentActivity extends BaseActivity {
             reader.close();
             String content = builder.toString();
             Intrinsics.checkNotNullExpressionValue(content, "builder.toString()");
-            it.onNext(StringsKt.replace(content, "{id}", "http://commenthost.example/" + activity.anime.getId().hashCode(), false));
-            it.onComplete();
+            emitter.onNext(StringsKt.replace(content, "{id}", "http://commenthost.example/" + activity.anime.getId().hashCode(), false));
+            emitter.onComplete();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public static final void onCommentsLoaded(CommentActivity activity, String it) {
-        Intrinsics.checkNotNullExpressionValue(it, "it");
-        activity.loadCommentHtml(it);
+    public static final void onCommentsLoaded(CommentActivity activity, String html) {
+        Intrinsics.checkNotNullExpressionValue(html, "html");
+        activity.loadCommentHtml(html);
     }
 
     public static final void onLoadError(Throwable throwable) {
