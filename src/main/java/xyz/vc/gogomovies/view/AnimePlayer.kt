@@ -70,10 +70,10 @@ import unnamed.SubtitleParseSource
 import unnamed.TimeFormatter
 import unnamed.UserAgentProvider
 import unnamed.UserDataStore
-import com.devbrackets.android.exomedia.listener.OnCompletionListener as df0
-import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener as ef0
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener
 import org.greenrobot.eventbus.EventBus
-import com.devbrackets.android.exomedia.listener.OnPreparedListener as gf0
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import io.reactivex.Observable
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -92,14 +92,14 @@ import xyz.vc.gogomovies.view.widget.AllowChildInterceptTouchEventDrawerLayout
 import xyz.vc.gogomovies.view.widget.HandleGesturePlayer
 import xyz.vc.gogomovies.view.widget.SquareButton
 
-class AnimePlayer : BaseActivity(), gf0, df0, ef0,
+class AnimePlayer : BaseActivity(), OnPreparedListener, OnCompletionListener, OnBufferUpdateListener,
         HandleGesturePlayer.GestureListener, ChooseEpisodeFragment.OnEpisodeSelectedListener,
     LinkLoadListener {
 
-    class QualityDescComparator : Comparator<LinkPlay> {
+    class QualityAscComparator : Comparator<LinkPlay> {
         override fun compare(o1: LinkPlay, o2: LinkPlay): Int {
             // Negating both qualities and swapping the operands cancel out, so lower quality sorts
-            // first, despite the class name. For example, 360 sorts before 720 because
+            // first. For example, 360 sorts before 720 because
             // (-720).compareTo(-360) is negative.
             return (o2.quality.times(-1)).compareTo(o1.quality.times(-1))
         }
@@ -173,10 +173,10 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     private var isLargeScreen = false
     private lateinit var interstitialAd: InterstitialWrapper
     /**
-     * Despite the name, this is also the delay before controls auto-hide: 10 s, or 15 s on large
-     * screens. The forward and rewind buttons always jump a fixed 10 s.
+     * The delay before the controls auto-hide: 10 s, or 15 s on large screens. The forward and
+     * rewind buttons always jump a fixed 10 s.
      */
-    private var seekDuration = 10000L
+    private var controlsHideDelay = 10000L
 
     // Disposable for reactive operations
     private var mediaLoadDisposable = CompositeDisposable()
@@ -200,7 +200,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         delayHandler = PlayerHandler(WeakReference(this))
         setContentView(R.layout.player)
         applyOrientation()
-        configureSeekDuration()
+        configureControlsHideDelay()
         setupToolbar()
         setupPlaceholder()
         setupVideoListeners()
@@ -213,7 +213,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         loadInterstitialThenPlay()
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun setupPipBuilderIfNeeded() {
         // The builder exists only when PiP is supported. Every use must sit behind the same check,
         // or the lateinit access throws.
@@ -241,10 +241,10 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         }
     }
 
-    private fun configureSeekDuration() {
+    private fun configureControlsHideDelay() {
         isLargeScreen = DisplayUtils.isLargeScreen(this)
         if (isLargeScreen) {
-            seekDuration = 15000L
+            controlsHideDelay = 15000L
         }
     }
 
@@ -271,7 +271,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                     }
 
                     override fun onDrawerClosed(drawerView: View) {
-                        delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+                        delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
                     }
 
                 })
@@ -404,15 +404,15 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     private fun setupClickListeners() {
         findViewById<SeekBar>(R.id.seekbar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
                     // Only user drags seek. Progress set by updateProgress also triggers this
-                    // callback, with b false.
-                    if (b) {
+                    // callback, with fromUser false.
+                    if (fromUser) {
                         // The seek bar works in percent (0..100), as updateProgress sets it.
                         // Multiplying before dividing keeps precision: a 1,200,000 ms duration at
                         // 25 gives 300,000.
                         val jump = duration * i / 100
-                        findViewById<VideoView>(R.id.videoView).j(jump)
+                        findViewById<VideoView>(R.id.videoView).seekTo(jump)
 
                     }
 
@@ -423,7 +423,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
-                    delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+                    delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
                 }
             })
         findViewById<Button>(R.id.quality).setOnClickListener { view ->
@@ -431,8 +431,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         }
         findViewById<ImageButton>(R.id.play).setOnClickListener {
             findViewById<VideoView>(R.id.videoView).apply {
-                if (d()) f()
-                else n()
+                if (isPlaying()) pause()
+                else start()
             }
         }
         findViewById<ImageButton>(R.id.foward10).setOnClickListener {
@@ -440,18 +440,18 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 // The jump is clamped to the end of the video; rewinding is clamped to 0. For
                 // example, 5000 ms minus 10 s gives 0.
                 val time = currentPosition + 10000
-                j(if (time > duration) duration else time)
+                seekTo(if (time > duration) duration else time)
             }
         }
         findViewById<ImageButton>(R.id.rewind10).setOnClickListener {
             findViewById<VideoView>(R.id.videoView).apply {
                 val time = currentPosition - 10000
-                j(if (time < 0) 0L else time)
+                seekTo(if (time < 0) 0L else time)
             }
         }
         findViewById<SquareButton>(R.id.playbackSpeed).setOnClickListener {
             showPlaybackSpeedDialog(this, findViewById<VideoView>(R.id.videoView).playbackSpeed) {
-                findViewById<VideoView>(R.id.videoView).k(it)
+                findViewById<VideoView>(R.id.videoView).setPlaybackSpeed(it)
                 findViewById<SquareButton>(R.id.playbackSpeed).text = "${it}X"
             }
         }
@@ -477,11 +477,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 positiveButton(R.string.play)
                 negativeButton(R.string.cancel)
                 onDismiss {
-                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).n()
+                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).start()
                     scheduleHide()
                 }
                 onShow {
-                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).f()
+                    this@AnimePlayer.findViewById<VideoView>(R.id.videoView).pause()
                     delayHandler.removeMessages(1)
                 }
             }
@@ -512,7 +512,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         if (findViewById<Toolbar>(R.id.toolbar).translationY < 0) {
             showUiAndScheduleHide()
         } else {
-            hideUiAndSchedule()
+            hideUiAndControls()
         }
     }
 
@@ -536,7 +536,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         window.decorView.systemUiVisibility = flags
     }
 
-    private fun hideUiAndSchedule() {
+    private fun hideUiAndControls() {
         hideSystemUi()
         hideControls()
     }
@@ -553,7 +553,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     private fun scheduleHide() {
-        delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+        delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
     }
 
     private fun showControls() {
@@ -636,7 +636,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             // Zero and positions at or past the end are ignored, so a finished episode starts from
             // the beginning. duration must be assigned above, before this check.
             if (resumePosition in 1 until this@AnimePlayer.duration) {
-                j(resumePosition)
+                seekTo(resumePosition)
             }
         }
     }
@@ -652,7 +652,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     // Playback of the current episode has completed
-    override fun g() {
+    override fun onCompletion() {
         ErrorLogger.log("AnimePlayer", "onCompletion")
         saveProgress()
         // After the last episode nothing further loads.
@@ -664,8 +664,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     // Buffered percentage shown as the seek bar's secondary progress
-    override fun f(i: Int) {
-        findViewById<SeekBar>(R.id.seekbar).secondaryProgress = i
+    override fun onBufferingUpdate(percent: Int) {
+        findViewById<SeekBar>(R.id.seekbar).secondaryProgress = percent
     }
 
     override fun onLinksFound(links: List<LinkPlay>) {
@@ -678,13 +678,13 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         // does not check URLs added by earlier calls.
         currentEpisode.links =
             currentEpisode.links + filterPlayableLinks(links).distinctBy { it.link }
-                .sortedWith(QualityDescComparator())
+                .sortedWith(QualityAscComparator())
         linkStateTracker.markLoaded()
         findViewById<Button>(R.id.quality).visibility =
             if (currentEpisode.links.isNotEmpty()) View.VISIBLE else View.GONE
-        // A quality is picked and started only when d() is false and the activity is alive. Later
-        // batches only add options to the quality list and leave the current choice alone.
-        if (!findViewById<VideoView>(R.id.videoView).d() && ActivityChecker.isAlive(this)) {
+        // A quality is picked and started only when isPlaying() is false and the activity is alive.
+        // Later batches only add options to the quality list and leave the current choice alone.
+        if (!findViewById<VideoView>(R.id.videoView).isPlaying() && ActivityChecker.isAlive(this)) {
             if (OrientationUtils.isWifiConnected(this)) {
                 qualityIndex = findHdLinkIndex()
             } else {
@@ -702,10 +702,10 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             currentEpisode.links[qualityIndex].let {
                 if (it.link.isNotEmpty()) {
                     findViewById<VideoView>(R.id.videoView).apply {
-                        setVideoURI(Uri.parse(it.link), createMediaSource2(it))
+                        setVideoURI(Uri.parse(it.link), buildMediaSource(it))
                         this@AnimePlayer.findViewById<Button>(R.id.quality).text = "${it.quality}"
                         requestFocus()
-                        n()
+                        start()
                         if (it.subtitle.isNotEmpty()) {
                             subtitleCues.clear()
                             // The old subtitle work is disposed and a new CompositeDisposable is made, so a late
@@ -751,7 +751,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         return if (currentEpisode.links.isNotEmpty()) currentEpisode.links.size - 1 else qualityIndex
     }
 
-    private fun createMediaSource2(play: LinkPlay): MediaSource {
+    private fun buildMediaSource(play: LinkPlay): MediaSource {
         // A non-empty userAgent on the link only selects between the two UserAgentProvider values.
         // The link's own userAgent string is never sent.
         val dataSourceFactory: DataSource.Factory =
@@ -834,11 +834,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         return "${if (negative) "-" else "+"}$minutesText : $secondsText"
     }
 
-    private fun showSubtitle(rs: Caption?) {
-        if (rs == null) {
+    private fun showSubtitle(caption: Caption?) {
+        if (caption == null) {
             findViewById<TextView>(R.id.subtitle).text = ""
         } else {
-            findViewById<TextView>(R.id.subtitle).text = rs.text
+            findViewById<TextView>(R.id.subtitle).text = caption.text
         }
     }
 
@@ -848,10 +848,10 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
      * the cues 1000..3000 and 6000..8000 give null.
      */
     private fun findSubtitleAt(timeMills: Int): Caption? {
-        subtitleCues.forEach { rs ->
-            if (timeMills in rs.start..rs.end) {
-                return rs
-            } else if (timeMills < rs.start) {
+        subtitleCues.forEach { caption ->
+            if (timeMills in caption.start..caption.end) {
+                return caption
+            } else if (timeMills < caption.start) {
                 return null
             }
 
@@ -877,9 +877,9 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { rsCaptionList ->
+                    { captions ->
                         subtitleCues.clear()
-                        subtitleCues.addAll(rsCaptionList)
+                        subtitleCues.addAll(captions)
                         scheduleSubtitleUpdate()
                     },
                     { error -> ErrorLogger.logError(Exception(error)) }
@@ -888,8 +888,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     }
 
     private fun scheduleSubtitleUpdate() {
-        val currentPosition = findViewById<VideoView>(R.id.videoView).let {
-            if (it.d())
+        findViewById<VideoView>(R.id.videoView).let {
+            if (it.isPlaying())
                 findSubtitleAt(it.currentPosition.toInt()).also { subtitle ->
                     showSubtitle(subtitle)
                 }
@@ -954,21 +954,21 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
 
     override fun onBackPressed() {
-        // The drawer is closed first. After that, back asks for confirmation only when d() is
-        // true, otherwise it leaves normally.
+        // The drawer is closed first. After that, back asks for confirmation only when isPlaying()
+        // is true, otherwise it leaves normally.
         when {
             findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
                 .isDrawerOpen(Gravity.END) ->
                 findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.drawer)
                     .closeDrawer(Gravity.END)
 
-            findViewById<VideoView>(R.id.videoView).d() -> showExitConfirmDialog()
+            findViewById<VideoView>(R.id.videoView).isPlaying() -> showExitConfirmDialog()
             else -> super.onBackPressed()
         }
     }
 
     private fun showExitConfirmDialog() {
-        findViewById<VideoView>(R.id.videoView).f()
+        findViewById<VideoView>(R.id.videoView).pause()
         delayHandler.removeMessages(1)
         MaterialDialog(this).show {
             message(R.string.confirm_exit_play)
@@ -977,8 +977,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
                 finish()
             }
             negativeButton(R.string.cancel) {
-                this@AnimePlayer.findViewById<VideoView>(R.id.videoView).n()
-                delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+                this@AnimePlayer.findViewById<VideoView>(R.id.videoView).start()
+                delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
                 dismiss()
             }
 
@@ -1002,8 +1002,8 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
 
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
             findViewById<VideoView>(R.id.videoView).apply {
-                k(1f)
-                f()
+                setPlaybackSpeed(1f)
+                pause()
             }
             currentEpisode = anime.episodes[episodeIndex]
             // Resetting the index lets onLinksFound choose a quality for the new episode.
@@ -1061,7 +1061,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     override fun onStart() {
         if (resumeOnStart) {
             findViewById<VideoView>(R.id.videoView).apply {
-                n()
+                start()
             }
             resumeOnStart = false
         }
@@ -1076,7 +1076,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         }
         mediaLoadDisposable.dispose()
         findViewById<VideoView>(R.id.videoView).apply {
-            i()
+            release()
         }
         findViewById<XyzBanner>(R.id.banner).apply {
             destroy()
@@ -1089,11 +1089,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
     override fun onStop() {
         ErrorLogger.log("AnimePlayer", "onStop")
         findViewById<VideoView>(R.id.videoView).apply {
-            // resumeOnStart records that d() was true at stop, so onStart resumes only playback
-            // that was active.
-            if (d()) {
+            // resumeOnStart records that isPlaying() was true at stop, so onStart resumes only
+            // playback that was active.
+            if (isPlaying()) {
                 resumeOnStart = true
-                f()
+                pause()
             }
         }
         super.onStop()
@@ -1222,7 +1222,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         val newEpisodeIndex = intent?.getIntExtra("position_episode", 0)
         // Same anime and same episode: keep the current playback
         if (newAnime?.id == anime.id && newEpisodeIndex == episodeIndex) return
-        findViewById<VideoView>(R.id.videoView).f()
+        findViewById<VideoView>(R.id.videoView).pause()
         anime = newAnime!!
         episodeIndex = newEpisodeIndex!!
         linkStateTracker.reset()
@@ -1238,7 +1238,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             hideControls()
         } else {
             showControls()
-            delayHandler.sendEmptyMessageDelayed(1, seekDuration)
+            delayHandler.sendEmptyMessageDelayed(1, controlsHideDelay)
         }
     }
 
@@ -1320,7 +1320,7 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
         findViewById<Toolbar>(R.id.toolbar).apply {
             title = anime.title
         }
-        findViewById<VideoView>(R.id.videoView).f()
+        findViewById<VideoView>(R.id.videoView).pause()
         // The resume prompt is offered only for favorites. If the stored episode id is not found,
         // lastEp stays 0. If the id matches several episodes, the last match wins.
         if (animeDb.isInWatchlist(anime.id)) {
@@ -1335,11 +1335,11 @@ class AnimePlayer : BaseActivity(), gf0, df0, ef0,
             // stored one.
             if (lastEp != episodeIndex) {
                 MaterialDialog(this).show {
-                    val js = anime.episodes[lastEp]
+                    val lastEpisode = anime.episodes[lastEp]
                     message(
                         null,
                         getString(R.string.ask_continue_play_last_eps)
-                            .replace("{last_eps}", "S${js.season}E${js.episodeNumber}")
+                            .replace("{last_eps}", "S${lastEpisode.season}E${lastEpisode.episodeNumber}")
                     )
                     positiveButton(R.string.play_continue) {
                         episodeIndex = lastEp

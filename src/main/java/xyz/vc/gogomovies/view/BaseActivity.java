@@ -18,12 +18,12 @@ import unnamed.ThemeHelper;
 public class BaseActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    public final void applyTheme() {
-        (AdSdkInitializer.INSTANCE).initAll(this);
+    public final void initAdSdks() {
+        AdSdkInitializer.INSTANCE.initAll(this);
     }
 
     public final void setStatusBarColor2(int color) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.getWindow().setStatusBarColor(color);
         }
 
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeHelper.setCurrentTheme(FeatureFlags.getNightMode());
-        this.applyTheme();
+        this.initAdSdks();
         this.setStatusBarColor2(DeviceUtils.getThemeStatusBarColor(this));
         FeatureFlags.markLaunched();
     }

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_detail_anime.*
 import androidx.core.app.ActivityOptionsCompat
 import androidx.browser.customtabs.CustomTabsIntent
 import org.greenrobot.eventbus.EventBus
-import com.bumptech.glide.request.target.BitmapImageViewTarget as gc0
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import org.greenrobot.eventbus.Subscribe
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -87,7 +87,7 @@ class DetailAnimeActivity : BaseActivity() {
      */
     private var loading = false
     /**
-     * Filled once by loadSuggestions and reused afterwards, so refreshes do not fetch the list
+     * Filled once by loadVideos and reused afterwards, so refreshes do not fetch the list
      * again.
      */
     private val videos = ArrayList<LinkPlay>()
@@ -116,7 +116,7 @@ class DetailAnimeActivity : BaseActivity() {
         animeDb = UserDataStore.getInstance(this)
 
         setContentView(R.layout.activity_detail_anime)
-        // The "poster" name must match the one launch passes to ab.a.
+        // The "poster" name must match the one launch passes to makeSceneTransitionAnimation.
         ViewCompat.setTransitionName(poster, "poster")
 
         setupToolbar()
@@ -245,7 +245,7 @@ class DetailAnimeActivity : BaseActivity() {
      * For example, with a 600 px poster, scrollY 599 is transparent and 600 is grey. While
      * posterHeight is still 0, any scroll position counts as past it.
      */
-    private fun updateToolbarOnScroll(view: NestedScrollView, x: Int, scrollY: Int, ox: Int, oldScrollY: Int) {
+    private fun updateToolbarOnScroll(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val distance = posterHeight
         val color = if(scrollY >= distance) {
             Color.parseColor("#666768")
@@ -268,7 +268,7 @@ class DetailAnimeActivity : BaseActivity() {
         // passed-in data is shown as is.
         if (anime.hasNoEpisodes() || loading) {
             swipeRefresh.isRefreshing = true
-            val s = loader.getDetails(anime)
+            val disposable = loader.getDetails(anime)
                 .retry(7)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,7 +276,7 @@ class DetailAnimeActivity : BaseActivity() {
                     { onAnimeLoaded(it) },
                     { logAnimeError(it) }
                 )
-            disposables.add(s)
+            disposables.add(disposable)
         }
     }
 
@@ -287,27 +287,27 @@ class DetailAnimeActivity : BaseActivity() {
         swipeRefresh.isRefreshing = false
     }
 
-    private fun onAnimeLoaded(it: Anime) {
+    private fun onAnimeLoaded(loaded: Anime) {
         // Replaces the whole object. The episode, suggestion and video loads that follow write
         // into this new instance.
-        anime = it
+        anime = loaded
         loading = false
         bindAnimeInfo()
-        loadSuggestions()
+        loadVideos()
         loadEpisodes()
         loadTmdbInfo()
         invalidateOptionsMenu()
     }
 
     private fun loadEpisodes() {
-        val s = loader.fetchEpisodes(anime)
+        val disposable = loader.fetchEpisodes(anime)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onEpisodesLoaded(it) },
                 { logEpisodesError(it) }
             )
-        disposables.add(s)
+        disposables.add(disposable)
     }
 
     private fun logEpisodesError(throwable: Throwable) {
@@ -315,9 +315,9 @@ class DetailAnimeActivity : BaseActivity() {
         swipeRefresh.isRefreshing = false
     }
 
-    private fun onEpisodesLoaded(it: List<Episode>) {
-        Logger.log("loadListEpisode", it.toString())
-        anime.episodes = it
+    private fun onEpisodesLoaded(episodes: List<Episode>) {
+        Logger.log("loadListEpisode", episodes.toString())
+        anime.episodes = episodes
         // The spinner stops only here, after episodes load, not when details load.
         swipeRefresh.isRefreshing = false
         showEpisodes()
@@ -326,7 +326,7 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun loadTmdbInfo() {
-        val s = loader.fetchAnimeList(anime)
+        val disposable = loader.fetchAnimeList(anime)
             .retry(7)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -334,17 +334,17 @@ class DetailAnimeActivity : BaseActivity() {
                 { onTmdbLoaded(it) },
                 { logTmdbError(it) }
             )
-        disposables.add(s)
+        disposables.add(disposable)
     }
 
     private fun logTmdbError(throwable: Throwable) {
         Logger.logException(Exception(throwable))
     }
 
-    private fun onTmdbLoaded(it: List<Anime>) {
+    private fun onTmdbLoaded(suggestions: List<Anime>) {
         // Fills anime.suggestions, which showSuggestions renders.
-        anime.suggestions = it
-        Logger.log("TMDB", it.toString())
+        anime.suggestions = suggestions
+        Logger.log("TMDB", suggestions.toString())
         showSuggestions()
     }
 
@@ -359,28 +359,28 @@ class DetailAnimeActivity : BaseActivity() {
         }
     }
 
-    private fun loadSuggestions() {
+    private fun loadVideos() {
         // This fills videos (LinkPlay) from fetchSeasonList, not anime.suggestions.
         if (videos.isEmpty()) {
-            val s = loader.fetchSeasonList(anime)
+            val disposable = loader.fetchSeasonList(anime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onSuggestionsLoaded(it.map { v -> LinkPlay("https://www.youtube.com/watch?v=" + v.key, v.name) }) },
-                    { logSuggestionsError(it) }
+                    { onVideosLoaded(it.map { v -> LinkPlay("https://www.youtube.com/watch?v=" + v.key, v.name) }) },
+                    { logVideosError(it) }
                 )
-            disposables.add(s)
+            disposables.add(disposable)
         } else {
             showVideos(videos)
         }
 
     }
 
-    private fun logSuggestionsError(throwable: Throwable) {
+    private fun logVideosError(throwable: Throwable) {
         Logger.logException(Exception(throwable))
     }
 
-    private fun onSuggestionsLoaded(list: List<LinkPlay>) {
+    private fun onVideosLoaded(list: List<LinkPlay>) {
         // An empty result leaves videos and its container unchanged.
         if (list.isNotEmpty()) {
             videos.addAll(list)
@@ -459,9 +459,9 @@ class DetailAnimeActivity : BaseActivity() {
     }
 
     private fun startPlayer(episode: String) {
-        val z = findEpisodeIndex(episode)
-        AnimePlayer.start(this, anime, z)
-        Logger.log("DETAILANIME", z.toString())
+        val episodeIndex = findEpisodeIndex(episode)
+        AnimePlayer.start(this, anime, episodeIndex)
+        Logger.log("DETAILANIME", episodeIndex.toString())
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         mFirebaseAnalytics.logEvent("Play", Bundle.EMPTY)
@@ -569,18 +569,18 @@ class DetailAnimeActivity : BaseActivity() {
             tmp = tmp.trim()
             // drop the trailing comma left by the last separator
             tmp = getString(R.string.anime_categories) + " " + tmp.substring(0, tmp.length - 1)
-            val ss = SpannableString(tmp)
+            val spannable = SpannableString(tmp)
             anime.categories.forEach {
                 val source = it.name
                 // indexOf finds the first match anywhere in tmp, label included. A name that also
                 // appears earlier gets its span at that earlier spot.
                 val pos = tmp.indexOf(source)
                 if (pos >= 0) {
-                    ss.setSpan(CategorySpan(this, it), pos, pos+source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    ss.setSpan(ForegroundColorSpan(it.color.value), pos, pos + source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(CategorySpan(this, it), pos, pos+source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(ForegroundColorSpan(it.color.value), pos, pos + source.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
-            categories.text = ss
+            categories.text = spannable
             // Without this movement method the CategorySpan clicks are not delivered.
             categories.movementMethod = LinkMovementMethod()
         } else {
@@ -775,7 +775,7 @@ class DetailAnimeActivity : BaseActivity() {
     /**
      * The cast throws unless the view is an ImageViewRatio.
      */
-    private inner class BlurredPosterTarget(imageView: View) : gc0(imageView as ImageViewRatio) {
+    private inner class BlurredPosterTarget(imageView: View) : BitmapImageViewTarget(imageView as ImageViewRatio) {
         override fun setResource(resource: Bitmap?) {
             super.setResource(resource)
             // A null bitmap gives an empty BitmapDrawable, so the background draws nothing.

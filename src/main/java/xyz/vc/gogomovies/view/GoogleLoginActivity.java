@@ -1,6 +1,7 @@
 package xyz.vc.gogomovies.view;
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,21 +24,21 @@ public final class GoogleLoginActivity extends BaseActivity {
     public Map<Integer, View> viewById = new LinkedHashMap<>();
     public final ActivityResultLauncher<Intent> signInLauncher;
 
-    public static final void onSignInResult(final GoogleLoginActivity this$0, ActivityResult result) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (result.getResultCode() == -1) {
-            GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this$0);
+    public static final void onSignInResult(final GoogleLoginActivity loginActivity, ActivityResult result) {
+        Intrinsics.checkNotNullParameter(loginActivity, "loginActivity");
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(loginActivity);
             if (acct != null) {
                 String email = acct.getEmail();
                 Intrinsics.checkNotNull(email);
                 Intrinsics.checkNotNullExpressionValue(email, "acct.email!!");
                 FeatureFlags.saveLoginEmail(email);
-                this$0.setResult(-1);
+                loginActivity.setResult(Activity.RESULT_OK);
             } else {
-                this$0.setResult(0);
+                loginActivity.setResult(Activity.RESULT_CANCELED);
             }
         }
-        this$0.finish();
+        loginActivity.finish();
     }
 
 
@@ -52,7 +53,6 @@ public final class GoogleLoginActivity extends BaseActivity {
 
     public GoogleLoginActivity() {
         super();
-        final GoogleLoginActivity activity = this;
-        this.signInLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> onSignInResult(activity, result));
+        this.signInLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> onSignInResult(this, result));
     }
 }
