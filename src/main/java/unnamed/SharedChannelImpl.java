@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * Declares no members; all behavior comes from jo1 and the listed interfaces.
  */
-public final class SharedChannelImpl<T> extends jo1 implements vn1<T>, Flow, to1<T> {
+public final class SharedChannelImpl<T> extends jo1 implements EmittableSharedFlow<T>, Flow, CancellableFlow<T> {
 }

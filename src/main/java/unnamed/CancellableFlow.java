@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks a flow whose collection stops when the collector is cancelled (kotlinx's own is internal to it).
  */
-public interface to1<T> {
+public interface CancellableFlow<T> {
 }
