@@ -8,24 +8,24 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public final class ViewPagerWrapper {
     public final ViewPager2 viewPager;
-    public final wr helper;
+    public final ScrollEventAdapter scrollEventAdapter;
     public final RecyclerView recyclerView;
 
 
     public ViewPagerWrapper(
             ViewPager2 viewPager,
-            wr helper,
+            ScrollEventAdapter scrollEventAdapter,
             RecyclerView recyclerView
     ) {
         this.viewPager = viewPager;
-        this.helper = helper;
+        this.scrollEventAdapter = scrollEventAdapter;
         this.recyclerView = recyclerView;
     }
 
     /**
-     * Readiness comes entirely from helper.g().
+     * Whether a fake drag is in progress, as the scroll event adapter tells.
      */
-    public boolean isReady() {
-        return this.helper.g();
+    public boolean isFakeDragging() {
+        return this.scrollEventAdapter.isFakeDragging();
     }
 }
