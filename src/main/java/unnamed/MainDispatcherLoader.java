@@ -11,6 +11,8 @@ import java.util.List;
 
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
+import kotlin.KotlinNothingValueException;
+
 /**
  * Loads the main dispatcher from the available {@link MainDispatcherFactory} instances.
  */
@@ -21,8 +23,18 @@ public final class MainDispatcherLoader {
      */
     public static final boolean FAST_SERVICE_LOADER_ENABLED = SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
     /**
-     * Static fields initialize in text order. This must stay below FAST_SERVICE_LOADER_ENABLED, or
-     * the flag would still read false when the load runs.
+     * Always true, so missingDispatcher always returns a MissingMainDispatcher and the branches after its check are
+     * never reached.
+     */
+    public static final boolean enabled;
+
+    static {
+        enabled = true;
+    }
+
+    /**
+     * Static fields initialize in text order. This must stay below FAST_SERVICE_LOADER_ENABLED and
+     * enabled, or they would still read false when the load runs.
      */
     public static final MainCoroutineDispatcher dispatcher = MainDispatcherLoader.INSTANCE.loadMainDispatcher();
 
@@ -57,11 +69,63 @@ public final class MainDispatcherLoader {
             // No factory means a missing-dispatcher placeholder, never null. Any Throwable during
             // loading gives the same placeholder, carrying the cause.
             MainDispatcherFactory factory = (MainDispatcherFactory) best;
-            result = factory == null ? MainDispatcherLoader2.missingDispatcher$default(null, null, 3, null)
-                    : MainDispatcherLoader2.createDispatcher(factory, factories);
+            result = factory == null ? missingDispatcher$default(null, null, 3, null)
+                    : createDispatcher(factory, factories);
         } catch (Throwable e) {
-            result = MainDispatcherLoader2.missingDispatcher$default(e, null, 2, null);
+            result = missingDispatcher$default(e, null, 2, null);
         }
         return result;
+    }
+
+    public static final MissingMainDispatcher missingDispatcher(Throwable cause, String hintMessage) {
+        if (enabled) {
+            return new MissingMainDispatcher(cause, hintMessage);
+        }
+        if (cause == null) {
+            missingMainError();
+            throw new KotlinNothingValueException();
+        }
+        throw rethrow(cause);
+    }
+
+    public static final Void missingMainError() {
+        throw new IllegalStateException(
+                "Module with the Main dispatcher is missing. Add dependency providing " +
+                        "the Main dispatcher, e.g. 'kotlinx-coroutines-android' " +
+                        "and ensure it has the same version as 'kotlinx-coroutines-core'");
+    }
+
+    /**
+     * Mask bit 1 sets the cause to null and bit 2 sets the hint to null.
+     */
+    public static MissingMainDispatcher missingDispatcher$default(Throwable th, String str, int i, Object obj) {
+        if ((i & 1) != 0) {
+            th = null;
+        }
+        if ((i & 2) != 0) {
+            str = null;
+        }
+        return missingDispatcher(th, str);
+    }
+
+    /**
+     * A factory that throws does not propagate the error. It yields a MissingMainDispatcher that carries the cause
+     * and the factory's hintOnError.
+     */
+    public static final MainCoroutineDispatcher createDispatcher(
+            MainDispatcherFactory factory,
+            List<? extends MainDispatcherFactory> allFactories
+    ) {
+        try {
+            return factory.createDispatcher(allFactories);
+        } catch (Throwable cause) {
+            return missingDispatcher(cause, factory.hintOnError());
+        }
+    }
+
+    // Throws the given throwable without declaring it as checked.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -34,7 +34,7 @@ public final class MissingMainDispatcher extends MainCoroutineDispatcher {
 
     private IllegalStateException missing() {
         if (cause == null) {
-            MainDispatcherLoader2.missingMainError();
+            MainDispatcherLoader.missingMainError();
         }
         String hint = errorHint == null ? "" : ". " + errorHint;
         return new IllegalStateException("Module with the Main dispatcher had failed to initialize" + hint, cause);
