@@ -4,9 +4,9 @@ import android.webkit.JavascriptInterface;
 
 public class JsResultBridge {
 
-    public final ResultCallback2 callback;
+    public final JsResultCallback callback;
 
-    public JsResultBridge(ResultCallback2 resultCallback2) {
+    public JsResultBridge(JsResultCallback resultCallback2) {
         this.callback = resultCallback2;
     }
 

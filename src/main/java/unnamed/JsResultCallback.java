@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the string a page's JavaScript hands back through JsResultBridge.
  */
-public interface ResultCallback2 {
+public interface JsResultCallback {
     void onResult(String result);
 }
