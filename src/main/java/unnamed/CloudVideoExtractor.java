@@ -152,7 +152,7 @@ public final class CloudVideoExtractor {
                 return;
             }
             // An empty unpack result is treated the same as a missing script.
-            String unpackData = new ScriptUnpacker(re).unpack();
+            String unpackData = new PackerUnpacker(re).unpack();
             if (!(unpackData.length() > 0)) {
                 it.onNext(results);
                 it.onComplete();

@@ -77,7 +77,7 @@ public final class UserloadExtractor {
                         String dataEval = RegexUtils.firstMatch(page.string(), "eval\\(function\\(.+");
                         // Unpack the packed script, read both tokens and request the video link with them
                         if (dataEval.length() > 0) {
-                            String unpackData = new Unpacker(dataEval).unpack();
+                            String unpackData = new PackerUnpacker(dataEval).unpack();
                             String morocco = RegexUtils.findGroup(unpackData, "dffbdffb=\"([^\"]+)", 1);
                             String mycountry = RegexUtils.findGroup(unpackData, "beafeeeecfbe=\"([^\"]+)", 1);
                             if (morocco.length() > 0) {
