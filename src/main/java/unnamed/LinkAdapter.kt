@@ -11,7 +11,7 @@ import xyz.vc.gogomovies.model.LinkPlay
 /** The downloader's list of links: label, quality and size in MB; a tap goes to the listener. */
 class LinkAdapter : RecyclerView.Adapter<LinkAdapter.ViewHolder>() {
     private var items: List<LinkPlay> = listOf()
-    private var listener: PermissionCallback? = null
+    private var listener: OnLinkSelectedListener? = null
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val label: TextView = itemView.findViewById(R.id.label)
@@ -24,7 +24,7 @@ class LinkAdapter : RecyclerView.Adapter<LinkAdapter.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setListener(listener: PermissionCallback) {
+    fun setListener(listener: OnLinkSelectedListener) {
         this.listener = listener
     }
 

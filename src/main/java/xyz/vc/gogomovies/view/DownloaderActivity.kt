@@ -21,7 +21,7 @@ import unnamed.ErrorLogger
 import unnamed.LinkAdapter
 import unnamed.LinkCallback
 import unnamed.LinkLoader
-import unnamed.PermissionCallback
+import unnamed.OnLinkSelectedListener
 import com.methuselah.R.id as ViewIds
 import permissions.dispatcher.PermissionRequest as aa2
 import io.reactivex.Observable
@@ -36,7 +36,7 @@ import xyz.vc.gogomovies.view.fragment.ChooseEpisodeFragment
 import xyz.vc.gogomovies.view.widget.AllowChildInterceptTouchEventDrawerLayout
 
 class DownloaderActivity : BaseActivity(),
-        ChooseEpisodeFragment.OnEpisodeSelectedListener, LinkCallback, PermissionCallback {
+        ChooseEpisodeFragment.OnEpisodeSelectedListener, LinkCallback, OnLinkSelectedListener {
 
     private lateinit var anime: Anime
     private var episodeIndex = 0

@@ -3,6 +3,6 @@ package unnamed
 import xyz.vc.gogomovies.model.LinkPlay
 
 /** The downloader screen's side of the link list: a tapped link, which it downloads once storage access allows. */
-interface PermissionCallback {
+interface OnLinkSelectedListener {
     fun onLinkSelected(linkPlay: LinkPlay)
 }
