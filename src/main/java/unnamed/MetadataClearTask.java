@@ -12,11 +12,11 @@ public final class MetadataClearTask implements Callable {
     }
 
     /**
-     * Runs metadata.a() so it can be submitted as a Callable. The result is always null.
+     * Runs metadata.clear() so it can be submitted as a Callable. The result is always null.
      */
     @Override
     public Object call() {
-        this.metadata.a();
+        this.metadata.clear();
         return null;
     }
 }

@@ -3,6 +3,6 @@ package com.google.firebase.crashlytics.internal.metadata;
 
 public class UserMetadata {
     /** Clears the metadata; this stand-in holds none. */
-    public void a() {
+    public void clear() {
     }
 }
