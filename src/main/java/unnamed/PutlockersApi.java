@@ -38,7 +38,7 @@ public final class PutlockersApi {
         Call<ResponseBody> fetchStream(@Url String url, @Header("Referer") String referer);
 
         // Default-argument helpers: bit 2 of the mask means the referer was left out (the site is sent).
-        final class Companion {
+        final class DefaultImpls {
             public static Call<ResponseBody> search(PutlockersService service, String keyword, String referer, int mask, Object marker) {
                 return service.search(keyword, (mask & 2) != 0 ? INSTANCE.getBaseUrl() : referer);
             }

@@ -82,7 +82,7 @@ public final class PutlockersSource extends AnimeLoader {
       String query = keyword.toLowerCase(Locale.ROOT);
       Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
       ResponseBody strResponse =
-          PutlockersApi.PutlockersService.Companion.search(service, query, null, 2, null).execute().body();
+          PutlockersApi.PutlockersService.DefaultImpls.search(service, query, null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
       Element document = Jsoup.parse(strResponse.string());
       Iterable results = document.select("div.ml-item");
@@ -112,7 +112,7 @@ public final class PutlockersSource extends AnimeLoader {
       Intrinsics.checkNotNullParameter(anime, "anime");
     try {
       PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
-      ResponseBody strResponse = PutlockersApi.PutlockersService.Companion.getDetails(service, anime.getId(), null, 2, null).execute().body();
+      ResponseBody strResponse = PutlockersApi.PutlockersService.DefaultImpls.getDetails(service, anime.getId(), null, 2, null).execute().body();
       Intrinsics.checkNotNull(strResponse);
       Element document;
       document = Jsoup.parse(strResponse.string());
