@@ -18,7 +18,7 @@ public class ViewUtils {
   /**
    * Exposes the transition alpha of a view as a property.
    */
-  public static final Property<View, Float> TRANSLATION_ALPHA =
+  public static final Property<View, Float> TRANSITION_ALPHA =
       new Property<View, Float>(Float.class, "translationAlpha") {
         @Override
         public Float get(View view) {
@@ -119,7 +119,7 @@ public class ViewUtils {
     }
   }
 
-  public static WindowIdentity getWindowOverlay(View view) {
+  public static WindowIdentity getWindowId(View view) {
     if (Build.VERSION.SDK_INT >= 18) {
       return new ViewWindowIdentity(view);
     } else {
