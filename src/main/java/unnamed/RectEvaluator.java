@@ -21,18 +21,17 @@ public class RectEvaluator implements TypeEvaluator<Rect> {
     }
 
     @Override
-    public Rect evaluate(float f, Rect rect, Rect rect2) {
-        // Each edge is interpolated on its own and truncated toward zero; left 0 to 10 at f 0.25
+    public Rect evaluate(float fraction, Rect startValue, Rect endValue) {
+        // Each edge is interpolated on its own and truncated toward zero; left 0 to 10 at fraction 0.25
         // gives 2.
-        int i = rect.left + ((int) ((rect2.left - rect.left) * f));
-        int i2 = rect.top + ((int) ((rect2.top - rect.top) * f));
-        int i3 = rect.right + ((int) ((rect2.right - rect.right) * f));
-        int i4 = rect.bottom + ((int) ((rect2.bottom - rect.bottom) * f));
-        Rect rect3 = this.target;
-        if (rect3 == null) {
-            return new Rect(i, i2, i3, i4);
+        int left = startValue.left + ((int) ((endValue.left - startValue.left) * fraction));
+        int top = startValue.top + ((int) ((endValue.top - startValue.top) * fraction));
+        int right = startValue.right + ((int) ((endValue.right - startValue.right) * fraction));
+        int bottom = startValue.bottom + ((int) ((endValue.bottom - startValue.bottom) * fraction));
+        if (this.target == null) {
+            return new Rect(left, top, right, bottom);
         }
-        rect3.set(i, i2, i3, i4);
+        this.target.set(left, top, right, bottom);
         return this.target;
     }
 }
