@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
@@ -21,29 +22,29 @@ public final class NavigationBarUtils {
      * Below API 14 the answer is always true.
      */
     public static boolean hasNavigationBar(Context context) {
-        boolean z = true;
+        boolean hasBar = true;
         if (Build.VERSION.SDK_INT >= 17) {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            defaultDisplay.getRealMetrics(displayMetrics);
-            int i = displayMetrics.heightPixels;
-            int i2 = displayMetrics.widthPixels;
-            DisplayMetrics displayMetrics2 = new DisplayMetrics();
-            defaultDisplay.getMetrics(displayMetrics2);
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            defaultDisplay.getRealMetrics(realMetrics);
+            int realHeight = realMetrics.heightPixels;
+            int realWidth = realMetrics.widthPixels;
+            DisplayMetrics usableMetrics = new DisplayMetrics();
+            defaultDisplay.getMetrics(usableMetrics);
             // Any shortfall of usable size against real size counts as a bar. For example, real
             // height 1920 with usable height 1794 leaves 126 px, which gives true.
-            if (i2 - displayMetrics2.widthPixels <= 0 && i - displayMetrics2.heightPixels <= 0) {
-                z = false;
+            if (realWidth - usableMetrics.widthPixels <= 0 && realHeight - usableMetrics.heightPixels <= 0) {
+                hasBar = false;
             }
         } else if (Build.VERSION.SDK_INT >= 14) {
             boolean hasPermanentMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
-            // Key code 4 is the back key. A device with a hardware back key or a menu key is
+            // A device with a hardware back key or a menu key is
             // treated as having no navigation bar.
-            boolean deviceHasKey = KeyCharacterMap.deviceHasKey(4);
-            z = (hasPermanentMenuKey || deviceHasKey) ? false : true;
+            boolean deviceHasKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+            hasBar = !(hasPermanentMenuKey || deviceHasKey);
         }
-        return z;
+        return hasBar;
     }
 
     public static boolean isPortraitMode(Context context) {
