@@ -43,16 +43,16 @@ public final class MovieNotificationFragment extends AnimeListFragment {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // With no view yet, a miss returns null and caches nothing, so a later lookup tries
             // again.
-            view = view2 != null ? view2.findViewById(i) : null;
+            view = root != null ? root.findViewById(viewId) : null;
             if (view != null) {
-                map.put(Integer.valueOf(i), view);
+                map.put(Integer.valueOf(viewId), view);
             }
         }
         return view;
@@ -60,10 +60,9 @@ public final class MovieNotificationFragment extends AnimeListFragment {
 
     @Override
     public Observable<List<Anime>> createNotificationsObservable() {
-        final MovieNotificationFragment movieNotificationFragment = this;
-        Observable b = Observable.create(emitter -> emitNotifications(movieNotificationFragment, emitter));
-        Intrinsics.checkNotNullExpressionValue(b, "create {\n            it.…it.onComplete()\n        }");
-        return b;
+        Observable observable = Observable.create(emitter -> emitNotifications(this, emitter));
+        Intrinsics.checkNotNullExpressionValue(observable, "create {\n            it.…it.onComplete()\n        }");
+        return observable;
     }
 
     @Override
