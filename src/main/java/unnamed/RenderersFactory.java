@@ -60,13 +60,13 @@ public class RenderersFactory {
         // The DRM manager is read at build time, so setDrmSessionManager must be called before
         // building.
         list.add(new MediaCodecAudioRenderer(this.context, MediaCodecSelector.DEFAULT, this.drmSessionManager, true, this.handler, this.audioListener, AudioCapabilities.getCapabilities(this.context)));
-        List<String> list2 = RendererRegistry.customRenderers.get(ExoMedia.RendererType.AUDIO);
-        if (list2 != null) {
-            for (String str : list2) {
+        List<String> extensions = RendererRegistry.customRenderers.get(ExoMedia.RendererType.AUDIO);
+        if (extensions != null) {
+            for (String className : extensions) {
                 try {
                     // An extension needs a public (Handler, AudioRendererEventListener)
                     // constructor. Any reflection or cast failure drops only that entry.
-                    list.add((Renderer) Class.forName(str).getConstructor(Handler.class, AudioRendererEventListener.class).newInstance(this.handler, this.audioListener));
+                    list.add((Renderer) Class.forName(className).getConstructor(Handler.class, AudioRendererEventListener.class).newInstance(this.handler, this.audioListener));
                 } catch (Exception unused) {
                 }
             }
@@ -91,13 +91,13 @@ public class RenderersFactory {
     public List<Renderer> buildVideoRenderers() {
         List<Renderer> list = new ArrayList<>();
         list.add(new MediaCodecVideoRenderer(this.context, MediaCodecSelector.DEFAULT, this.allowedJoiningTimeMs, this.drmSessionManager, false, this.handler, this.videoListener, this.maxDroppedFrames));
-        List<String> list2 = RendererRegistry.customRenderers.get(ExoMedia.RendererType.VIDEO);
-        if (list2 != null) {
-            for (String str : list2) {
+        List<String> extensions = RendererRegistry.customRenderers.get(ExoMedia.RendererType.VIDEO);
+        if (extensions != null) {
+            for (String className : extensions) {
                 try {
                     // Extensions need a (boolean, long, Handler, VideoRendererEventListener, int)
                     // constructor. Reflection widens the Integer joining time to long.
-                    list.add((Renderer) Class.forName(str).getConstructor(Boolean.TYPE, Long.TYPE, Handler.class, VideoRendererEventListener.class, Integer.TYPE).newInstance(true, Integer.valueOf(this.allowedJoiningTimeMs), this.handler, this.videoListener, Integer.valueOf(this.maxDroppedFrames)));
+                    list.add((Renderer) Class.forName(className).getConstructor(Boolean.TYPE, Long.TYPE, Handler.class, VideoRendererEventListener.class, Integer.TYPE).newInstance(true, Integer.valueOf(this.allowedJoiningTimeMs), this.handler, this.videoListener, Integer.valueOf(this.maxDroppedFrames)));
                 } catch (Exception unused) {
                 }
             }

@@ -8,7 +8,7 @@ public final class ThrowingFlowCollector implements FlowCollector<Object> {
     public Throwable error;
 
     @Override
-    public Object emit(Object obj, Continuation<? super Unit> continuation) {
+    public Object emit(Object value, Continuation<? super Unit> continuation) {
         // Every emit throws the stored error, checked ones included, without wrapping, so it never
         // returns.
         throw sneakyThrow(this.error);
