@@ -28,18 +28,18 @@ public interface WindowInfoProvider {
     public final class Companion {
 
         public WindowInfoTracker create(Context context) {
-            WindowInfoTrackerImpl wmWindowBackend = new WindowInfoTrackerImpl(
+            WindowInfoTrackerImpl trackerImpl = new WindowInfoTrackerImpl(
                     WindowMetricsCalculatorCompat.INSTANCE,
-                    createExtensionsProvider(context)
+                    createWindowBackend(context)
             );
-            return trackerFactory.decorate(wmWindowBackend);
+            return decorator.decorate(trackerImpl);
         }
 
         /**
          * Any Throwable from loading the extension component is swallowed. Both that case and a
          * null component fall back to the sidecar backend.
          */
-        public WindowBackend createExtensionsProvider(Context context) {
+        public WindowBackend createWindowBackend(Context context) {
             WindowBackend extensionWindowBackend = null;
             try {
                 WindowLayoutComponent layoutComponent =
@@ -65,9 +65,9 @@ public interface WindowInfoProvider {
         public static final String tag = Reflection.getOrCreateKotlinClass(WindowInfoProvider.class).getSimpleName();
 
         /**
-         * Mutable and static. create wraps every tracker with whatever factory is set at call
+         * Mutable and static. create wraps every tracker with whatever decorator is set at call
          * time.
          */
-        public static WindowInfoTrackerDecorator trackerFactory = tracker -> tracker;
+        public static WindowInfoTrackerDecorator decorator = tracker -> tracker;
     }
 }
