@@ -18,7 +18,7 @@ public final class RecyclerLayoutChecker {
      * Shared zero-margin fallback for children whose params carry no margins; every check reads
      * this one instance.
      */
-    public static final ViewGroup.MarginLayoutParams EMPTY_MARGINS = new ViewGroup.MarginLayoutParams(-1, -1);
+    public static final ViewGroup.MarginLayoutParams EMPTY_MARGINS = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     static {
         EMPTY_MARGINS.setMargins(0, 0, 0, 0);

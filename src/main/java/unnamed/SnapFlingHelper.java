@@ -21,10 +21,10 @@ public abstract class SnapFlingHelper extends RecyclerView.OnFlingListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // State 0 is the idle scroll state. The flag is cleared before snapping. The snap's
+            // The flag is cleared before snapping. The snap's
             // own smooth scroll then sets it again and ends in one more idle check, which finds a
             // zero distance.
-            if (newState == 0 && this.scrolled) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && this.scrolled) {
                 this.scrolled = false;
                 SnapFlingHelper.this.snapToTargetExistingView();
             }
@@ -111,8 +111,8 @@ public abstract class SnapFlingHelper extends RecyclerView.OnFlingListener {
             return false;
         }
         int targetPosition = findTargetSnapPosition(lm, velocityX, velocityY);
-        // -1 means no target position, so the default fling runs instead.
-        if (targetPosition == -1) {
+        // With no target position, the default fling runs instead.
+        if (targetPosition == RecyclerView.NO_POSITION) {
             return false;
         }
         smoothScroller.setTargetPosition(targetPosition);

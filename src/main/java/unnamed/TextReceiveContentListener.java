@@ -19,12 +19,11 @@ import android.widget.TextView;
 public final class TextReceiveContentListener implements OnReceiveContentListener {
     @Override
     public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat content) {
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("ReceiveContent", 3)) {
+        if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + content);
         }
-        // Input-method content (source 2) is returned unconsumed so the default handling applies.
-        if (content.getSource() == 2) {
+        // Input-method content is returned unconsumed so the default handling applies.
+        if (content.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD) {
             return content;
         }
         ClipData data = content.getClip();
@@ -61,7 +60,7 @@ public final class TextReceiveContentListener implements OnReceiveContentListene
     public static final class StyledTextCoercion {
         public static CharSequence coerce(Context context, ClipData.Item item, int flags) {
             // Flag bit 1 asks for plain text, so Spanned results are flattened to String.
-            if ((flags & 1) != 0) {
+            if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
                 CharSequence text = item.coerceToText(context);
                 return text instanceof Spanned ? text.toString() : text;
             }
@@ -72,7 +71,7 @@ public final class TextReceiveContentListener implements OnReceiveContentListene
     public static final class LegacyTextCoercion {
         public static CharSequence coerce(Context context, ClipData.Item item, int flags) {
             CharSequence text = item.coerceToText(context);
-            return ((flags & 1) == 0 || !(text instanceof Spanned)) ? text : text.toString();
+            return ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) == 0 || !(text instanceof Spanned)) ? text : text.toString();
         }
     }
 

@@ -53,8 +53,8 @@ public final class TextViewFilter implements InputFilter {
          return charSequence;
       }
       int state = EmojiCompat.get().getLoadState();
-      if (state != 0) {
-         if (state == 1) {
+      if (state != EmojiCompat.LOAD_STATE_LOADING) {
+         if (state == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             // Skip the case where the view's own whole text is set into an empty field
             boolean replacingOwnText = dEnd == 0 && dStart == 0 && spanned.length() == 0 && charSequence == this.textView.getText();
             if (!replacingOwnText && charSequence != null) {
@@ -67,7 +67,7 @@ public final class TextViewFilter implements InputFilter {
             }
             return charSequence;
          }
-         if (state != 3) {
+         if (state != EmojiCompat.LOAD_STATE_DEFAULT) {
             return charSequence;
          }
       }
