@@ -12,7 +12,7 @@ import androidx.core.util.Preconditions;
 
 /**
  * Adds a {@link TextViewFilter} to a TextView and wraps its transformation method, depending on
- * the API level and, when requested, on {@link EmojiSupport#isSupported()}.
+ * the API level and, when requested, on {@link EmojiCompat#isConfigured()}.
  */
 public final class TextViewFilterHelper {
     public final NoOpTextViewHelper helper;
@@ -20,7 +20,7 @@ public final class TextViewFilterHelper {
     /**
      * @param textView               TextView instance, cannot be {@code null}
      * @param expectInitializedEmoji if false, processing only takes place while
-     *                               {@link EmojiSupport#isSupported()} returns true
+     *                               {@link EmojiCompat#isConfigured()} returns true
      */
     public TextViewFilterHelper(final TextView textView, final boolean expectInitializedEmoji) {
         Preconditions.checkNotNull(textView, "textView cannot be null");
@@ -29,7 +29,7 @@ public final class TextViewFilterHelper {
         if (Build.VERSION.SDK_INT < 19) {
             helper = new NoOpTextViewHelper();
         } else if (!expectInitializedEmoji) {
-            // The gated helper checks EmojiSupport.isSupported() on every call, so support that
+            // The gated helper checks EmojiCompat.isConfigured() on every call, so support that
             // appears later takes effect without rebuilding this helper.
             helper = new GatedTextViewHelper(textView);
         } else {
@@ -262,7 +262,7 @@ public final class TextViewFilterHelper {
 
     /**
      * Helper that only adds the filter and wraps the transformation method while
-     * {@link EmojiSupport#isSupported()} returns true.
+     * {@link EmojiCompat#isConfigured()} returns true.
      */
     public static class GatedTextViewHelper extends NoOpTextViewHelper {
         public final EnabledTextViewHelper helper;
