@@ -21,7 +21,7 @@ public final class PaperCache {
 
     public static boolean isExpired(String key, long maxAgeMillis) {
         // A missing timestamp reads as 0, so a key that was never written counts as expired.
-        long timestamp = ((Number) get(timestampKey(key), 0L)).longValue();
+        long timestamp = get(timestampKey(key), 0L).longValue();
         return System.currentTimeMillis() - timestamp > maxAgeMillis;
     }
 
@@ -61,8 +61,7 @@ public final class PaperCache {
                 }
                 hexString.append(h);
             }
-            String result = hexString.toString();
-            return result;
+            return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";

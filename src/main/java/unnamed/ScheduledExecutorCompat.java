@@ -33,7 +33,7 @@ public final class ScheduledExecutorCompat {
             }
 
             // The array is the whole argument list for invoke: one argument, true.
-            Object[] args = (Object[])(new Boolean[]{true});
+            Object[] args = new Boolean[]{true};
             method.invoke(scheduledExecutor, args);
             result = true;
          } catch (Throwable e) {

@@ -16,7 +16,6 @@ public final class ValueComponentFactory implements ComponentFactory {
     */
    @Override
    public final Object create(ComponentContainer container) {
-      Object it = this.value;
-      return it;
+      return this.value;
    }
 }
