@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import java.lang.reflect.Method
 
 /**
- * Lê [java.lang.module.ModuleDescriptor.name] em runtime (Java 9+) via reflexão.
+ * Reads [java.lang.module.ModuleDescriptor.name] at run time (Java 9+) through reflection.
  */
 object ModuleNameFinder {
     class ModuleMethods(
@@ -16,7 +16,7 @@ object ModuleNameFinder {
     @JvmField
     val unavailable = ModuleMethods(null, null, null)
 
-    // cache nullable (“carregado” via cachedMethods != null); ModuleMethods(null,…) se falhar
+    // Null until loaded (cachedMethods != null once loaded); ModuleMethods(null, …) when loading failed
     @JvmField
     var cachedMethods: ModuleMethods? = null
 

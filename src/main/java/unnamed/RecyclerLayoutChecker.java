@@ -10,7 +10,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * 检查LinearLayoutManager的子View是否连续排列，以及是否有子View正在执行布局变化动画。
+ * Checks whether the children of a LinearLayoutManager lie contiguously, and whether any child is
+ * running a layout-change animation.
  */
 public final class RecyclerLayoutChecker {
 
@@ -32,7 +33,7 @@ public final class RecyclerLayoutChecker {
 
 
     /**
-     * 判断当前所有子View是否连续，中间没有空隙，没有交叉，即边界是首尾相接的
+     * Whether all current children are contiguous: no gaps, no overlaps, each edge meeting the next.
      */
     public final boolean areChildrenContiguous() {
         final int childCount = layoutManager
@@ -92,7 +93,7 @@ public final class RecyclerLayoutChecker {
     }
 
     /**
-     * 判断是否有子View正在执行改变布局的过渡动画
+     * Whether any child is running a layout-changing transition animation.
      */
     public final boolean hasAnimatingChild() {
         final int childCount = layoutManager
@@ -108,24 +109,26 @@ public final class RecyclerLayoutChecker {
     }
 
     /**
-     * 子View不连续或不多于一项时，判断是否有子View正在执行改变布局的过渡动画。
+     * When the children are not contiguous or there is at most one, whether any child is running a
+     * layout-changing transition animation.
      */
     public boolean isLayoutStable() {
         final boolean childrenContiguous = areChildrenContiguous();
 
-        // 子View连续且不只有一项时返回false
+        // Contiguous children, more than one: false
         if (childrenContiguous && layoutManager.getChildCount() > 1) {
             return false;
         }
 
-        // 否则判断是否有子View正在改变布局
+        // Otherwise, whether any child is changing its layout
         return hasAnimatingChild();
     }
 
     /**
-     * 判断View或其子View是否正在执行改变布局的过渡动画，递归检查View及其子View
+     * Whether the view or any view inside it is running a layout-changing transition animation,
+     * checked recursively.
      *
-     * @param view 待检查View
+     * @param view the view to check
      */
     public static boolean isAnimating(View view) {
         // Plain Views never count; only a ViewGroup whose LayoutTransition is changing layout,

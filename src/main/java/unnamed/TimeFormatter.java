@@ -3,7 +3,7 @@ package unnamed;
 public final class TimeFormatter {
 
     /**
-     * Formate une durée (en ms) en "mm:ss" avec padding à 0 pour les valeurs < 10.
+     * Formats a duration (in ms) as "mm:ss", padding values below 10 with a 0.
      */
     public static final String formatDuration(long durationMs) {
         // Sub-second remainders are dropped and minutes are not capped. Example: 3,725,000 ms is

@@ -3,7 +3,7 @@ import kotlinx.coroutines.scheduling.TaskContext;
 import kotlinx.coroutines.scheduling.TasksKt;
 
 /**
- * 实现了Runnable接口的任务类
+ * A task class implementing Runnable.
  */
 public abstract class TimedTask implements Runnable {
     public long delay;
