@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 public interface MessageChannel<E> {
     Object offer(E element);
 
-    Object send(E element, Continuation<? super Unit> $completion);
+    Object send(E element, Continuation<? super Unit> completion);
 
     void invokeOnClose(Function1<? super Throwable, Unit> handler);
 
