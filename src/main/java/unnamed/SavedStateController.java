@@ -31,7 +31,7 @@ public final class SavedStateController {
     public final void performRestore(Bundle savedState) {
         Lifecycle lifecycle = this.owner.getLifecycle();
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
-            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         // The Recreator is attached to the lifecycle before the registry restores from savedState.
         lifecycle.addObserver(new Recreator(this.owner));

@@ -15,7 +15,7 @@ public class StringExtensionsKt {
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             return substring;
         }
-        throw new IllegalArgumentException(("Requested character count " + n + " is less than zero.").toString());
+        throw new IllegalArgumentException("Requested character count " + n + " is less than zero.");
     }
 
     /**
@@ -43,6 +43,6 @@ public class StringExtensionsKt {
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             return substring;
         }
-        throw new IllegalArgumentException(("Requested character count " + n + " is less than zero.").toString());
+        throw new IllegalArgumentException("Requested character count " + n + " is less than zero.");
     }
 }
