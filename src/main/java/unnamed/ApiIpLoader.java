@@ -12,7 +12,7 @@ public final class ApiIpLoader implements IpLoader {
     }
 
     @Override
-    public String parseIp(JsonObject jsonObject) {
+    public String parseCountryCode(JsonObject jsonObject) {
         return IpLookupClient.field(jsonObject, "country");
     }
 }

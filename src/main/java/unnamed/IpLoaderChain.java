@@ -30,7 +30,7 @@ public final class IpLoaderChain {
         Intrinsics.checkNotNullParameter(chain, "this$0");
 
         Intrinsics.checkNotNullExpressionValue(jsonObject, "it");
-        String ip = ipLoader.parseIp(jsonObject);
+        String ip = ipLoader.parseCountryCode(jsonObject);
         if(ip.length() > 0) {
             chain.ipLoadCallback.onIpFound(ip);
         } else {
