@@ -26,10 +26,10 @@ public final class TusFilesResolver {
    public static final TusFilesResolver INSTANCE = new TusFilesResolver();
 
    // Reads the embed page, pulls the "file:" URL out of it and emits a single LinkPlay.
-   public static final void resolveLinkPlay$lambda$2(String linkEmbed, String label, String subtitle, ObservableEmitter it) {
+   public static final void emitLinks(String linkEmbed, String label, String referer, ObservableEmitter it) {
       Intrinsics.checkNotNullParameter(linkEmbed, "$linkEmbed");
       Intrinsics.checkNotNullParameter(label, "$label");
-      Intrinsics.checkNotNullParameter(subtitle, "$subtitle");
+      Intrinsics.checkNotNullParameter(referer, "$referer");
       Intrinsics.checkNotNullParameter(it, "it");
       // Any failure, including a page with no "file:" match, is only logged and no list is
       // emitted.
@@ -40,8 +40,8 @@ public final class TusFilesResolver {
          // quote.
          String url = RegexUtils.firstMatch(((ResponseBody) body).string(), "(?<=file: \")[^\"]+");
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
-         // The third argument is the page the embed was found on (resolveEmbed passes the link's
-         // referer), not a subtitle, so the link gets no subtitle.
+         // referer is the page the embed was found on (resolveEmbed passes the link's referer);
+         // the link gets no subtitle.
          it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, null, false, null, null, null, null, null, null, null, 65484, null)));
       } catch (Exception e) {
          ErrorLogger.log(e);
@@ -50,13 +50,13 @@ public final class TusFilesResolver {
       it.onComplete();
    }
 
-   public static final void resolveLinkPlay$lambda$2$0(LinksCallback callback, List list) {
+   public static final void deliverLinks(LinksCallback callback, List list) {
       Intrinsics.checkNotNullParameter(callback, "$callback");
       Intrinsics.checkNotNullExpressionValue(list, "it");
       callback.onLinksLoaded(list);
    }
 
-   public static final void resolveLinkPlay$lambda$3(Throwable e) {
+   public static final void reportError(Throwable e) {
       ErrorLogger.log(new Exception(e));
    }
 
@@ -87,15 +87,15 @@ public final class TusFilesResolver {
       return result;
    }
 
-   public final void fetchLinkPlays(String linkEmbed, String label, String subtitle, LinksCallback callback) {
+   public final void fetchLinkPlays(String linkEmbed, String label, String referer, LinksCallback callback) {
       Intrinsics.checkNotNullParameter(linkEmbed, "linkEmbed");
       Intrinsics.checkNotNullParameter(label, "label");
-      Intrinsics.checkNotNullParameter(subtitle, "subtitle");
+      Intrinsics.checkNotNullParameter(referer, "referer");
       Intrinsics.checkNotNullParameter(callback, "callback");
       // The callback gets the list only on success. Stream errors go to the logger, never to the
       // callback.
-      Observable.<List>create(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(list -> resolveLinkPlay$lambda$2$0(callback, list), e -> resolveLinkPlay$lambda$3(e));
+      Observable.<List>create(emitter -> emitLinks(linkEmbed, label, referer, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(list -> deliverLinks(callback, list), e -> reportError(e));
    }
 
    public interface TusFilesApi {
