@@ -31,7 +31,7 @@ public final class VidSrcRepository {
      */
     public interface VidSrcApi {
         @GET
-        Call<ResponseBody> fetchSource(@Url String str, @Header("Referer") String str2);
+        Call<ResponseBody> fetchSource(@Url String url, @Header("Referer") String referer);
     }
 
     /**
