@@ -304,7 +304,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "ok.ru", false)) {
                     OkRuLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "720px", false)) {
-                    PlayLinkRepository.instance.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
+                    PlayLinkRepository.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "efek.stream", false)) {
                     EfekStreamLinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "gdriveplayer", false) | StringsKt.contains(link, "databasegdriveplayer", false)) {
@@ -352,7 +352,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "streamz", false) | StringsKt.contains(provider, "streamz", false)) {
                     StreamzExtractor.INSTANCE.loadLinks(linkplay, callback);
                 } else if (StringsKt.contains(link, "userload", false)) {
-                    UserloadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
+                    UserloadExtractor.instance.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (StringsKt.contains(link, "yourupload", false)) {
                     YourUploadExtractor.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getReferer(), callback);
                 } else if (StringsKt.contains(link, "jawcloud", false)) {
@@ -366,7 +366,7 @@ public abstract class AnimeLoader {
                 } else if (StringsKt.contains(link, "vidcloud", false)) {
                     VidCloudExtractor.INSTANCE.fetch(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (StringsKt.contains(link, "schoolbalebale2", false)) {
-                    SchoolBalebaleRepository.instance.loadLinks(link, linkplay.getLabel(), callback);
+                    SchoolBalebaleRepository.INSTANCE.loadLinks(link, linkplay.getLabel(), callback);
                 } else if (StringsKt.contains(link, "stream365", false)) {
                     Stream365LinkSource.INSTANCE.loadLinks(link, linkplay.getLabel(), linkplay.getOrigin(), callback);
                 } else if (new Regex("mystream|mstream").containsMatchIn(link)) {

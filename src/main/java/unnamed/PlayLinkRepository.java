@@ -30,7 +30,6 @@ public final class PlayLinkRepository {
 
     public static Api api;
     public static final PlayLinkRepository INSTANCE = new PlayLinkRepository();
-    public static final PlayLinkRepository instance = INSTANCE;
 
     /**
      * Builds the client once and then reuses it. Synchronized, so concurrent first calls share one

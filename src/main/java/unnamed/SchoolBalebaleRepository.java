@@ -25,7 +25,6 @@ public final class SchoolBalebaleRepository {
 
     public static Api api;
     public static final SchoolBalebaleRepository INSTANCE = new SchoolBalebaleRepository();
-    public static final SchoolBalebaleRepository instance = INSTANCE;
 
     /**
      * Built once and reused. Synchronized, so concurrent first calls share one instance. Requests

@@ -25,7 +25,6 @@ import xyz.vc.gogomovies.model.LinkPlay;
 public final class UserloadExtractor {
 
     public static final UserloadExtractor instance = new UserloadExtractor();
-    public static final UserloadExtractor INSTANCE = instance;
 
     public static UserloadApi api;
 
