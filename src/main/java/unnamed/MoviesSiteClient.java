@@ -71,7 +71,7 @@ public final class MoviesSiteClient {
         @Headers("x-requested-with: XMLHttpRequest")
         Call<JSONObject> getEpisodeInfo(@Query("id") String id, @Query("server") String server, @Header("Referer") String referrerUrl);
 
-        final class MoviesApiKt {
+        final class DefaultImpls {
             /**
              * Default-argument helpers. Bit 2 of mask means the referer was omitted, and a
              * non-null obj is refused.

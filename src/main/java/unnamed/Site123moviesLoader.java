@@ -31,7 +31,7 @@ public final class Site123moviesLoader extends AnimeLoader {
     public List<Anime> searchSync(String keyword, int season, String imdbId) {
         List<Anime> list = new ArrayList<>();
         try {
-            String html = CallExtensionsKt.executeBody(MoviesSiteClient.MoviesApi.MoviesApiKt.searchDefault(MoviesSiteClient.INSTANCE.getApi(), keyword, null, 2, null));
+            String html = CallExtensionsKt.executeBody(MoviesSiteClient.MoviesApi.DefaultImpls.searchDefault(MoviesSiteClient.INSTANCE.getApi(), keyword, null, 2, null));
             for (Element item : Jsoup.parse(html, MoviesSiteClient.baseUrl).select("div.item")) {
                 Element name = item.selectFirst("a.name[href]");
                 boolean single = !item.select("span.type").text().equalsIgnoreCase("TV");
@@ -47,7 +47,7 @@ public final class Site123moviesLoader extends AnimeLoader {
     public Anime resolveDetails(Anime anime) {
         try {
             MoviesSiteClient.MoviesApi api = MoviesSiteClient.INSTANCE.getApi();
-            Document page = Jsoup.parse(CallExtensionsKt.executeBody(MoviesSiteClient.MoviesApi.MoviesApiKt.loadPageDefault(api, anime.getId(), null, 2, null)));
+            Document page = Jsoup.parse(CallExtensionsKt.executeBody(MoviesSiteClient.MoviesApi.DefaultImpls.loadPageDefault(api, anime.getId(), null, 2, null)));
             anime.setYear(RegexUtils.firstMatch(page.select("dl.meta").text(), "\\d{4}"));
             JSONObject servers = api.getServers(page.selectFirst("div#watch[data-id]").attr("data-id"), anime.getId()).execute().body();
             List<Episode> episodes = new ArrayList<>();
