@@ -92,19 +92,6 @@ public final class SolarMovieClient {
         return result;
     }
 
-    // The default-argument helpers, under the names SolarMovieSource calls them.
-    public interface Api {
-        final class DefaultImpls {
-            public static Call<ResponseBody> getPage(SolarMovieApi api, String url, String referer, int mask, Object marker) {
-                return SolarMovieApi.Defaults.getPage(api, url, referer, mask, marker);
-            }
-
-            public static Call<ResponseBody> search(SolarMovieApi api, String keyword, String cookie, String referer, int mask, Object marker) {
-                return SolarMovieApi.Defaults.search(api, keyword, cookie, referer, mask, marker);
-            }
-        }
-    }
-
     public interface SolarMovieApi {
         @GET
         Call<ResponseBody> getPage(@Url String url, @Header("Referer") String referer);
@@ -131,7 +118,7 @@ public final class SolarMovieClient {
                           @Header("Referer") String referer);
 
         // Default-argument helpers: a set bit in mask selects the default value of that argument
-        final class Defaults {
+        final class DefaultImpls {
             /**
              * Only bit 2 is read: when set, referer is replaced by RefererProvider's value. Mask 2
              * ignores the passed referer; mask 0 uses it. A non-null marker always throws.

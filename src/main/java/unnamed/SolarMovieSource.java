@@ -95,10 +95,10 @@ public final class SolarMovieSource extends AnimeLoader {
 		List<Anime> animeList = new ArrayList<>();
 		try {
 			// The response is discarded, and the cookie is read only after this request.
-			SolarMovieClient.Api.DefaultImpls.getPage(SolarMovieClient.instance.getApi(),
+			SolarMovieClient.SolarMovieApi.DefaultImpls.getPage(SolarMovieClient.instance.getApi(),
 					Intrinsics.stringPlus(SolarMovieClient.instance.getBaseUrl(), "/user/status.html"), null, 2, null).execute();
 			String cookie = CookieProvider.INSTANCE.getCookie(SolarMovieClient.instance.getBaseUrl());
-			ResponseBody response = SolarMovieClient.Api.DefaultImpls.search(SolarMovieClient.instance.getApi(), keyword, cookie, null, 4, null).execute().body();
+			ResponseBody response = SolarMovieClient.SolarMovieApi.DefaultImpls.search(SolarMovieClient.instance.getApi(), keyword, cookie, null, 4, null).execute().body();
 			Intrinsics.checkNotNull(response);
 			String jsonString = response.string();
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -144,7 +144,7 @@ public final class SolarMovieSource extends AnimeLoader {
 	public Anime resolveDetails(Anime anime) {
 		Intrinsics.checkNotNullParameter(anime, "anime");
 		try {
-			ResponseBody response = SolarMovieClient.Api.DefaultImpls.getPage(SolarMovieClient.instance.getApi(), anime.getId(), null, 2, null).execute().body();
+			ResponseBody response = SolarMovieClient.SolarMovieApi.DefaultImpls.getPage(SolarMovieClient.instance.getApi(), anime.getId(), null, 2, null).execute().body();
 			Intrinsics.checkNotNull(response);
 			String html = response.string();
 			Element document = Jsoup.parse(html);
