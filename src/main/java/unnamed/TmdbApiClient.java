@@ -64,22 +64,6 @@ public final class TmdbApiClient {
 
         @GET("/3/trending/movie/day")
         Observable<JSONObject> getTrendingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
-
-        // The names TmdbLoader calls.
-        @GET("/3/genre/movie/list")
-        Call<JSONObject> genres(@Query("api_key") String apiKey, @Query("language") String language);
-
-        @GET("/3/search/multi?include_adult=false")
-        Call<JSONObject> search(@Query("api_key") String apiKey, @Query("language") String language, @Query("query") String query, @Query("page") int page);
-
-        @GET("/3/{media_type}/{movie_id}")
-        Call<JSONObject> details(@Path("media_type") String mediaType, @Path("movie_id") String movieId, @Query("api_key") String apiKey, @Query("language") String language);
-
-        @GET("/3/{media_type}/{movie_id}/videos")
-        Call<JSONObject> videos(@Path("media_type") String mediaType, @Path("movie_id") String movieId, @Query("api_key") String apiKey, @Query("language") String language);
-
-        @GET("/3/{media_type}/{movie_id}/recommendations")
-        Call<JSONObject> recommendations(@Path("media_type") String mediaType, @Path("movie_id") String movieId, @Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
     }
 
     /**

@@ -41,7 +41,7 @@ class TmdbLoader : AnimeLoader() {
     override fun resolveDetails(anime: Anime): Anime {
         try {
             val response =
-                TmdbApiClient.api.details(anime.type, anime.id, apiKey, FeatureFlags.language)
+                TmdbApiClient.api.getDetails(anime.type, anime.id, apiKey, FeatureFlags.language)
                     .execute().body()!!
             anime.description = response.getString("overview")
             val categories = response.getJSONArray("genres")
@@ -90,7 +90,7 @@ class TmdbLoader : AnimeLoader() {
     override fun searchSync(keyword: String, page: Int, imdbId: String): List<Anime> {
         return try {
             // Only the first result page is requested, whatever page is passed.
-            val response = TmdbApiClient.api.search(apiKey, FeatureFlags.language, keyword, 1)
+            val response = TmdbApiClient.api.searchMulti(apiKey, FeatureFlags.language, keyword, 1)
                 .execute().body()!!
             parseResults(response)
         } catch (e: Exception) {
@@ -145,7 +145,7 @@ class TmdbLoader : AnimeLoader() {
         fun parseGenres(loader: TmdbLoader, emitter: ObservableEmitter<List<CategorySection>>) {
             try {
                 val response =
-                    TmdbApiClient.api.genres(loader.apiKey, FeatureFlags.language)
+                    TmdbApiClient.api.getGenres(loader.apiKey, FeatureFlags.language)
                         .execute().body()!!
                 val categories = response.getJSONArray("genres")
                 val categoryList = mutableListOf<CategorySection>()
@@ -178,7 +178,7 @@ class TmdbLoader : AnimeLoader() {
         ) {
             try {
                 val response =
-                    TmdbApiClient.api.recommendations(anime.type, anime.id, loader.apiKey, FeatureFlags.language, 1)
+                    TmdbApiClient.api.getRecommendations(anime.type, anime.id, loader.apiKey, FeatureFlags.language, 1)
                         .execute().body()!!
                 // Recommendations inherit the single or series flag of the title they came from.
                 val animeList = parseResults(response).map {
@@ -198,7 +198,7 @@ class TmdbLoader : AnimeLoader() {
             emitter: ObservableEmitter<List<VideoItem>>
         ) {
             try {
-                val response = TmdbApiClient.api.videos(anime.type, anime.id, loader.apiKey, FeatureFlags.language)
+                val response = TmdbApiClient.api.getVideos(anime.type, anime.id, loader.apiKey, FeatureFlags.language)
                     .execute().body()!!
                 val videos = response.getJSONArray("results")
                 val videoList = mutableListOf<VideoItem>()
