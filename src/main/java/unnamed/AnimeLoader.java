@@ -79,15 +79,15 @@ public abstract class AnimeLoader {
     public abstract List<Anime> searchSync(String keyword, int season, String extra);
 
     // Fills in the default arguments of searchSync: season 0 and an empty extra.
-    public static List searchSync$default(AnimeLoader animeLoader, String str, int i, String str2, int i2, Object obj) {
-        if (obj != null) {
+    public static List searchSync$default(AnimeLoader animeLoader, String query, int season, String imdbId, int mask, Object marker) {
+        if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchSync");
         }
-        int i3 = (i2 & 2) != 0 ? 0 : i;
-        if ((i2 & 4) != 0) {
-            str2 = "";
+        int searchSeason = (mask & 2) != 0 ? 0 : season;
+        if ((mask & 4) != 0) {
+            imdbId = "";
         }
-        return animeLoader.searchSync(str, i3, str2);
+        return animeLoader.searchSync(query, searchSeason, imdbId);
     }
 
     public static final ArrayList<String> getPlayedLinks() {
@@ -95,8 +95,7 @@ public abstract class AnimeLoader {
     }
 
     public Observable<Anime> fetchLatest() {
-        Observable<Anime> anime = Observable.empty();
-        return anime;
+        return Observable.empty();
     }
 
     public long getTimeoutMillis() {
@@ -271,7 +270,7 @@ public abstract class AnimeLoader {
          */
         public static final void onLinksFound(Context context, LinkCallback linkCallback, List list) {
             if (!list.isEmpty()) {
-                if (companion.hasPlayableLink(list)){
+                if (companion.hasEmbedLink(list)){
                     companion.resolveEmbed(context, (LinkPlay) list.get(0), linkCallback);
                 } else {
                     linkCallback.onResult(list);
@@ -418,7 +417,7 @@ public abstract class AnimeLoader {
          * after all additions, so it can also drop the anime's own source.
          */
         public final CompositeDisposable fetchLinks(Context context, Anime anime, int nSeason, LinkCallback callback) {
-            Regex mdate = new Regex("\\d{4}");
+            Regex yearPattern = new Regex("\\d{4}");
             List<AnimeSource> selectedSources = new ArrayList<>();
             selectedSources.add(anime.getAnimeSource());
 
@@ -430,9 +429,9 @@ public abstract class AnimeLoader {
                 }
 
                 if (!anime.isSingle()) {
-                    for(AnimeSource ofTvSeries : getEmptySources()){
-                        if (ofTvSeries != anime.getAnimeSource()) {
-                            selectedSources.add(ofTvSeries);
+                    for(AnimeSource seriesSource : getSeriesSources()){
+                        if (seriesSource != anime.getAnimeSource()) {
+                            selectedSources.add(seriesSource);
                         }
                     }
                 }
@@ -441,7 +440,7 @@ public abstract class AnimeLoader {
 
                 // The regex must match the whole year, so parseInt only sees four digits. "1969"
                 // adds the legacy sources, "1970" does not.
-                if (mdate.matches(year) && Integer.parseInt(anime.getYear()) < 1970) {
+                if (yearPattern.matches(year) && Integer.parseInt(anime.getYear()) < 1970) {
                     for (AnimeSource source : getLegacySources()){
                         if (source != anime.getAnimeSource()) {
                             selectedSources.add(source);
@@ -552,7 +551,7 @@ public abstract class AnimeLoader {
         /**
          * True when at least one entry is an embed. An empty list gives false.
          */
-        public final boolean hasPlayableLink(List<LinkPlay> linkList) {
+        public final boolean hasEmbedLink(List<LinkPlay> linkList) {
             Iterator<LinkPlay> iterator = linkList.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().isEmbed()) {
@@ -574,7 +573,7 @@ public abstract class AnimeLoader {
             return CollectionsKt.listOf(new AnimeSource[]{AnimeSource.OLDMOVIES});
         }
 
-        public final List<AnimeSource> getEmptySources() {
+        public final List<AnimeSource> getSeriesSources() {
             return new ArrayList<>();
         }
     }
