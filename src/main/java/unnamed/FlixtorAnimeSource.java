@@ -59,12 +59,12 @@ public final class FlixtorAnimeSource extends AnimeLoader {
                 // lands in the catch and is only logged.
                 String originalIframe = iframeElement.attr("src");
 
-                ResponseBody body2 = api.pageSync(originalIframe, episodeId).execute().body();
-                Objects.requireNonNull(body2);
-                Document document2 = Jsoup.parse(body2.string());
+                ResponseBody iframeBody = api.pageSync(originalIframe, episodeId).execute().body();
+                Objects.requireNonNull(iframeBody);
+                Document iframeDocument = Jsoup.parse(iframeBody.string());
 
-                Intrinsics.checkNotNullExpressionValue(document2, "parse(Flixtor.instance.p…cute().body()!!.string())");
-                extractVideoLinks(document2, emitter);
+                Intrinsics.checkNotNullExpressionValue(iframeDocument, "parse(Flixtor.instance.p…cute().body()!!.string())");
+                extractVideoLinks(iframeDocument, emitter);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -141,18 +141,18 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             ResponseBody body = (ResponseBody) FlixtorService.DefaultImpls.pageSync$default(api, input.getId(), null, 2, null).execute().body();
             Objects.requireNonNull(body);
             Document document = Jsoup.parse(body.string());
-            String extractorText = document.select("div.mvici-right").text();
-            Intrinsics.checkNotNullExpressionValue(extractorText, "document.select(\"div.mvici-right\").text()");
-            String year = RegexUtils.firstMatch(extractorText, "\\d{4}");
+            String infoText = document.select("div.mvici-right").text();
+            Intrinsics.checkNotNullExpressionValue(infoText, "document.select(\"div.mvici-right\").text()");
+            String year = RegexUtils.firstMatch(infoText, "\\d{4}");
             input.setYear(year);
 
             String titleText = document.selectFirst("h1[itemprop=name]").text();
 
             Intrinsics.checkNotNullExpressionValue(titleText, "document.selectFirst(\"h1[itemprop=name]\").text()");
             // Matches markers such as "S02E05" or "S02 E05" in the heading.
-            String singleCheckString = RegexUtils.firstMatch(titleText, "S(\\d+)\\s?E(\\d+)");
+            String episodeMarker = RegexUtils.firstMatch(titleText, "S(\\d+)\\s?E(\\d+)");
             // a title without an "SxxEyy" marker is a single movie
-            boolean isSingle = singleCheckString.length() == 0;
+            boolean isSingle = episodeMarker.length() == 0;
             input.setSingleAnime(isSingle);
 
             ArrayList<Episode> episodes = new ArrayList<>();
@@ -173,19 +173,19 @@ public final class FlixtorAnimeSource extends AnimeLoader {
             } else {
                 // Only one episode is built, taken from the heading's marker. "S02E05" gives
                 // season "02" and episode "05".
-                String sStr = RegexUtils.findGroup(singleCheckString, "S(\\d+)\\s?E(\\d+)", 1);
-                String eStr = RegexUtils.findGroup(singleCheckString, "S(\\d+)\\s?E(\\d+)", 2);
+                String seasonText = RegexUtils.findGroup(episodeMarker, "S(\\d+)\\s?E(\\d+)", 1);
+                String episodeText = RegexUtils.findGroup(episodeMarker, "S(\\d+)\\s?E(\\d+)", 2);
 
                 // Drops leading zeros, so "05" becomes "5" and is used as the episode label.
-                eStr = RegexUtils.firstMatch(eStr, "[1-9]\\d*");
+                episodeText = RegexUtils.firstMatch(episodeText, "[1-9]\\d*");
 
                 Intrinsics.checkNotNullExpressionValue(originalIframe, "iframe");
                 // parseInt throws on non-digit text. The throw is caught below, and setEpisodes is
                 // then skipped.
-                int zeroIfNullOrReturn = Integer.parseInt(sStr);
-                int zeroIfNullOrReturn1 = Integer.parseInt(eStr);
+                int seasonNumber = Integer.parseInt(seasonText);
+                int episodeNumber = Integer.parseInt(episodeText);
                 episodes.add(
-                        new Episode(originalIframe, eStr, null, null, null, zeroIfNullOrReturn, zeroIfNullOrReturn1, null, 156, null));
+                        new Episode(originalIframe, episodeText, null, null, null, seasonNumber, episodeNumber, null, 156, null));
             }
             input.setEpisodes(episodes);
         } catch (Exception e) {
@@ -212,8 +212,8 @@ public final class FlixtorAnimeSource extends AnimeLoader {
 
                 Intrinsics.checkNotNullExpressionValue(source, "source");
                 // The label has the form "[<source code>][DR]".
-                String s = "[" + getSource().getAnimeSourceCode() + "][DR]";
-                emitter.onNext(CollectionsKt.listOf(new LinkPlay(source, s, height, 0, null, null,
+                String label = "[" + getSource().getAnimeSourceCode() + "][DR]";
+                emitter.onNext(CollectionsKt.listOf(new LinkPlay(source, label, height, 0, null, null,
                 null, null, false, null, null,
                         null, null, null, null, null, 65528, null)));
             }
@@ -223,32 +223,32 @@ public final class FlixtorAnimeSource extends AnimeLoader {
     }
 
     @Override
-    public String getTitle(Anime anime, int sv) {
+    public String getTitle(Anime anime, int episodeIndex) {
         Intrinsics.checkNotNullParameter(anime, "anime");
         String title;
         if (anime.isSingle()) {
-            title = super.getTitle(anime, sv);
+            title = super.getTitle(anime, episodeIndex);
         } else {
-            // sv must be a valid index into the episodes. resolveDetails stores a single episode,
+            // episodeIndex must be a valid index into the episodes. resolveDetails stores a single episode,
             // so for anime resolved there only 0 works.
-            Episode episode = anime.getEpisodes().get(sv);
+            Episode episode = anime.getEpisodes().get(episodeIndex);
             if (episode.getSeason() > 0) {
                 // zero-pad season and episode numbers below 10
                 Object sNo = episode.getSeason() < 10 ? "0" + episode.getSeason() : episode.getSeason();
                 Object eNo = episode.getEpisodeNumber() < 10 ? "0" + episode.getEpisodeNumber() : episode.getEpisodeNumber();
                 // Season 2, episode 12 gives "Name S02 E12".
                 title = anime.getDisplayTitle() + " S" + sNo + " E" + eNo;
-            } else title = super.getTitle(anime, sv);
+            } else title = super.getTitle(anime, episodeIndex);
         }
         return title;
     }
 
     @Override
-    public boolean isSameYear(Anime rawAnime, int sv, Anime targetAnime) {
+    public boolean isSameYear(Anime rawAnime, int episodeIndex, Anime targetAnime) {
         Intrinsics.checkNotNullParameter(rawAnime, "raw");
         Intrinsics.checkNotNullParameter(targetAnime, "cur");
-        if(rawAnime.isSingle()) return super.isSameYear(rawAnime, sv, targetAnime);
-        // For series, the year of episode sv is compared, not the anime's own year.
-        return Intrinsics.areEqual(rawAnime.getEpisodes().get(sv).getYear(), targetAnime.getYear());
+        if(rawAnime.isSingle()) return super.isSameYear(rawAnime, episodeIndex, targetAnime);
+        // For series, the year of episode episodeIndex is compared, not the anime's own year.
+        return Intrinsics.areEqual(rawAnime.getEpisodes().get(episodeIndex).getYear(), targetAnime.getYear());
     }
 }
