@@ -119,7 +119,7 @@ public final class AnimeHaySource extends AnimeLoader
                 it.onNext(CollectionsKt.emptyList());
             }
         }
-        else it.onNext((Object)new ArrayList());
+        else it.onNext(new ArrayList());
         it.onComplete();
     }
 
@@ -151,24 +151,24 @@ public final class AnimeHaySource extends AnimeLoader
                     embedUrl = Intrinsics.stringPlus(src2, embedUrl);
                 }
                 ErrorLogger.log("ANIMEHAY", embedUrl);
-                if ((embedUrl.length() > 0 ? 1 : 0) == 0) {
+                if (embedUrl.length() == 0) {
                     continue;
                 }
                 // The branch order decides the handler. A src containing "/play/" with a non-empty
                 // segment goes to parseEmbedLinks even if it also contains cca.php, ojist, lotus
                 // or link=.
-                if ((RegexUtils.findGroup(embedUrl, "\\/play\\/([^\\/]+)", 1, "").length() > 0 ? 1 : 0) != 0) {
+                if (RegexUtils.findGroup(embedUrl, "\\/play\\/([^\\/]+)", 1, "").length() > 0) {
                     this.parseEmbedLinks(embedUrl, episode.getLink(), emitter);
                 }
                 else if (StringsKt.contains(embedUrl, "cca.php", false)) {
                     Response<ResponseBody> ccaOkUrlResponse = AnimeHay.INSTANCE.getApi().fetchPage(embedUrl, episode.getLink()).execute();
                     ResponseBody ccaOkHtmlResponse = (ResponseBody)ccaOkUrlResponse.body();
                     Intrinsics.checkNotNull(ccaOkHtmlResponse);
-                    Element m0 = Jsoup.parse(ccaOkHtmlResponse.string()).selectFirst("div.videoplayerDetail");
-                    if (m0 != null) {
-                        String file = m0.attr("data-file");
+                    Element playerDetail = Jsoup.parse(ccaOkHtmlResponse.string()).selectFirst("div.videoplayerDetail");
+                    if (playerDetail != null) {
+                        String file = playerDetail.attr("data-file");
                         Intrinsics.checkNotNullExpressionValue(file, "file");
-                        if ((file.length() > 0 ? 1 : 0) != 0) {
+                        if (file.length() > 0) {
                             if (StringsKt.endsWith(file, "m3u8", false)) {
                                 this.parseM3u8Links(file, embedUrl, emitter);
                             }
@@ -200,13 +200,13 @@ public final class AnimeHaySource extends AnimeLoader
                         this.parseLotusLinks(embedUrl, episode.getLink(), emitter);
                     }
                 }
-                else if ((RegexUtils.findGroup(embedUrl, "link=(.+)", 1).length() > 0 ? 1 : 0) != 0) {
+                else if (RegexUtils.findGroup(embedUrl, "link=(.+)", 1).length() > 0) {
                     ErrorLogger.log("ANIMEHAY EMBED", embedUrl);
                     // the real link is passed Base64-encoded in the "link" parameter
                     String linkEncoded = RegexUtils.findGroup(embedUrl, "link=(.+)", 1);
-                    // Flag 0 is Base64.DEFAULT. Input that isn't valid Base64 throws, and the
+                    // Input that isn't valid Base64 throws, and the
                     // outer catch then stops the whole episode.
-                    byte[] linkDecoded = Base64.decode(linkEncoded, 0);
+                    byte[] linkDecoded = Base64.decode(linkEncoded, Base64.DEFAULT);
                     Intrinsics.checkNotNullExpressionValue(linkDecoded, "decode(linkEncoded, Base64.DEFAULT)");
                     Charset forName = Charsets.UTF_8;
                     String link = new String(linkDecoded, forName);
@@ -242,7 +242,7 @@ public final class AnimeHaySource extends AnimeLoader
     @Override
     public List<Episode> loadEpisodes(final Anime anime, final int page) {
         Intrinsics.checkNotNullParameter(anime, "anime");
-        return (List<Episode>)anime.getEpisodes();
+        return anime.getEpisodes();
     }
 
     /**
@@ -270,7 +270,7 @@ public final class AnimeHaySource extends AnimeLoader
      */
     public final void parseSources(final String body, final String referer, final ObservableEmitter<List<LinkPlay>> emitter) {
         try {
-            if ((RegexUtils.findGroup(body, "file\\\": \\\"(.+\\.mp4)\"", 1, "").length() > 0 ? 1 : 0) != 0) {
+            if (RegexUtils.findGroup(body, "file\\\": \\\"(.+\\.mp4)\"", 1, "").length() > 0) {
                 ArrayList list = new ArrayList();
                 Pattern regex = Pattern.compile("file\\\": \\\"(.+\\.mp4)\"");
                 Matcher matcher = regex.matcher(body);
@@ -286,7 +286,7 @@ public final class AnimeHaySource extends AnimeLoader
                 }
                 emitter.onNext(list);
             }
-            else if ((RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1).length() > 0 ? 1 : 0) != 0) {
+            else if (RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1).length() > 0) {
                 String source = RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1);
                 source = StringsKt.replace(source, "\\\"", "\"", false);
                 JSONArray jsonArray = new JSONArray(source);
@@ -449,15 +449,12 @@ public final class AnimeHaySource extends AnimeLoader
         Intrinsics.checkNotNullParameter(imdbId, "imdbId");
         try {
             AnimeHay.Api api = AnimeHay.INSTANCE.getApi();
-            String params = keyword;
-            final Locale locale = Locale.ROOT;
             // Locale.ROOT keeps lower-casing independent of the device locale, e.g. "One Piece"
             // becomes "one-piece".
-            String s = params.toLowerCase(locale);
+            String s = keyword.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            String page2 = s;
             // search slug: lower case, spaces replaced by dashes
-            s = StringsKt.replace(page2, " ", "-", false);
+            s = StringsKt.replace(s, " ", "-", false);
             final String body = CallExtensionsKt.executeBody(AnimeHay.Api.DefaultImpls.fetchSearch(api, s, null, 2, null));
             return AnimeHayParser.parseMovieList(body);
         }
