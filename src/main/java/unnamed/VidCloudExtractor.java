@@ -62,8 +62,8 @@ public final class VidCloudExtractor {
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "instance.data(jsonConfig, link).execute().body()!!");
 
                 String baseUrl = RegexUtils.firstMatch(link, "https?:\\/\\/[^\\/]+");
-                // The "url" field is Base64 (flag 0 is DEFAULT), read as UTF-8.
-                byte[] url = Base64.decode(jsonObject.get("url").getAsString(), 0);
+                // The "url" field is Base64, read as UTF-8.
+                byte[] url = Base64.decode(jsonObject.get("url").getAsString(), Base64.DEFAULT);
                 Intrinsics.checkNotNullExpressionValue(url, "decode(jsonObject.get(\"u\u2026asString, Base64.DEFAULT)");
                 Charset charset = Charsets.UTF_8;
                 String stream = new String(url, charset);
