@@ -111,10 +111,10 @@ public final class VidloxLinkSource {
         ErrorLogger.logError(new Exception(it));
     }
 
-    public static final void deliverResults(LinkCallback $callback, List it) {
-        Intrinsics.checkNotNullParameter($callback, "$callback");
+    public static final void deliverResults(LinkCallback linkCallback, List it) {
+        Intrinsics.checkNotNullParameter(linkCallback, "linkCallback");
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        $callback.onResult(it);
+        linkCallback.onResult(it);
     }
 
     /**
@@ -122,29 +122,29 @@ public final class VidloxLinkSource {
      * and no list is emitted. Failing steps include the request, a missing body, no "sources"
      * match and bad JSON. In that case the callback is never called.
      */
-    public static final void emitLinks(LinkPlay $originalLink, ObservableEmitter it) {
-        Intrinsics.checkNotNullParameter($originalLink, "$originalLink");
+    public static final void emitLinks(LinkPlay linkPlay, ObservableEmitter it) {
+        Intrinsics.checkNotNullParameter(linkPlay, "linkPlay");
         Intrinsics.checkNotNullParameter(it, "it");
         try {
-            String link = $originalLink.getLink();
-            String label = $originalLink.getLabel();
+            String link = linkPlay.getLink();
+            String label = linkPlay.getLabel();
             Call<ResponseBody> call;
             // The method is compared case-sensitively with "get". Any other value, null included,
             // goes the POST way with the link's request body.
-            if (Intrinsics.areEqual($originalLink.getMethod(), "get")) {
-                call = instance.getApi().fetchPage(link, $originalLink.getReferer());
+            if (Intrinsics.areEqual(linkPlay.getMethod(), "get")) {
+                call = instance.getApi().fetchPage(link, linkPlay.getReferer());
             } else {
-                call = instance.getApi().postPage(link, RegexUtils.formBody($originalLink.getRequestBody()));
+                call = instance.getApi().postPage(link, RegexUtils.formBody(linkPlay.getRequestBody()));
             }
-            Object body2 = call.execute().body();
-            Intrinsics.checkNotNull(body2);
-            String html = ((ResponseBody) body2).string();
+            Object pageBody = call.execute().body();
+            Intrinsics.checkNotNull(pageBody);
+            String html = ((ResponseBody) pageBody).string();
 
             // Both .+ are greedy and stop at line ends. So group 1 starts at the last "[" on that
             // line that still has a "]" after it, and ends at the last "]". The array must
             // therefore sit on the same line as "sources".
-            String sourcesJson = "sources.+(\\[.+\\])";
-            String sources = RegexUtils.findGroup(html, sourcesJson, 1);
+            String sourcesPattern = "sources.+(\\[.+\\])";
+            String sources = RegexUtils.findGroup(html, sourcesPattern, 1);
             JSONArray jsonSources = new JSONArray(sources);
             List links = new ArrayList();
             int count = jsonSources.length();
@@ -156,15 +156,15 @@ public final class VidloxLinkSource {
                 // Playlist branch: each variant becomes one link with the original label and its
                 // height.
                 if (StringsKt.contains(file, "m3u8", false)) {
-                    Object body3 = instance.getApi().fetchPlaylist(file).execute().body();
-                    Intrinsics.checkNotNull(body3);
-                    String m3u8 = ((ResponseBody) body3).string();
+                    Object playlistBody = instance.getApi().fetchPlaylist(file).execute().body();
+                    Intrinsics.checkNotNull(playlistBody);
+                    String m3u8 = ((ResponseBody) playlistBody).string();
                     // Group 2 is the whole next line, resolved against the playlist's URL. With
                     // "\r\n" line endings nothing matches, because . does not match
                     // "\r". Example: "RESOLUTION=1280x720" followed by "low/index.m3u8" gives
                     // height 720 for "low/index.m3u8".
-                    String hrx = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).*\\n(.+)";
-                    Matcher matcher = Pattern.compile(hrx).matcher(m3u8);
+                    String variantPattern = "#EXT-X-STREAM-INF.+RESOLUTION=\\d+x(\\d+).*\\n(.+)";
+                    Matcher matcher = Pattern.compile(variantPattern).matcher(m3u8);
                     while (matcher.find()) {
                         String group = matcher.group(1);
                         Intrinsics.checkNotNullExpressionValue(group, "matcher.group(1)");
