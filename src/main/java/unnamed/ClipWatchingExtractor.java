@@ -55,17 +55,17 @@ public final class ClipWatchingExtractor {
 
             // Takes the script array after "sources: ". With no match the result is "", and new
             // JSONArray("") throws.
-            String robject = RegexUtils.findGroup(response.string(), "sources: (\\[.+\\])", 1, "");
+            String sourcesJson = RegexUtils.findGroup(response.string(), "sources: (\\[.+\\])", 1, "");
 
             // Quotes the bare keys so the script literal parses as JSON, e.g. {file:"a.mp4"}
             // becomes {"file":"a.mp4"}.
-            robject = StringsKt.replace(robject, "file:", "\"file\":", false);
-            robject = StringsKt.replace(robject, "label:", "\"label\":", false);
-            JSONArray jArray = new JSONArray(robject);
+            sourcesJson = StringsKt.replace(sourcesJson, "file:", "\"file\":", false);
+            sourcesJson = StringsKt.replace(sourcesJson, "label:", "\"label\":", false);
+            JSONArray sourceArray = new JSONArray(sourcesJson);
 
             List<LinkPlay> links = new ArrayList<>();
-            for (int i = 0, l = jArray.length(); i < l; ++i) {
-                String file = jArray.getJSONObject(i).getString("file");
+            for (int i = 0, l = sourceArray.length(); i < l; ++i) {
+                String file = sourceArray.getJSONObject(i).getString("file");
                 Intrinsics.checkNotNullExpressionValue(file, "file");
 
                 // Every item reuses the label and page link of the original link.
@@ -107,14 +107,14 @@ public final class ClipWatchingExtractor {
             // Level NONE keeps the logging interceptor silent.
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
-            Object b = new Retrofit.Builder()
+            Object created = new Retrofit.Builder()
                     .baseUrl("https://clipwatching.com")
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(LinkApi.class);
-            Intrinsics.checkNotNullExpressionValue(b, "Builder()\n              \u2026).create(Api::class.java)");
-            api = (LinkApi) b;
+            Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
+            api = (LinkApi) created;
         }
         LinkApi linkApi = api;
         if (linkApi == null) {
