@@ -70,9 +70,9 @@ public final class VidCloudExtractor {
                 // Only decoded URLs containing "hls" are followed; any other URL yields no links.
                 if (StringsKt.contains(stream, "hls", false)) {
                     stream = Intrinsics.stringPlus(baseUrl, stream);
-                    ResponseBody pr = INSTANCE.getApi().getPage(stream, link).execute().body();
-                    Intrinsics.checkNotNull(pr);
-                    String response = pr.string();
+                    ResponseBody playlistBody = INSTANCE.getApi().getPage(stream, link).execute().body();
+                    Intrinsics.checkNotNull(playlistBody);
+                    String response = playlistBody.string();
                     // RESOLUTION must be the last attribute on its line, followed directly by "\n"
                     // and the URI. For example, "RESOLUTION=1280x720\n/720.m3u8" gives height 720
                     // and baseUrl + "/720.m3u8".
@@ -116,15 +116,15 @@ public final class VidCloudExtractor {
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
 
-            Object b = new Retrofit.Builder()
+            Object created = new Retrofit.Builder()
                     .baseUrl("https://vidcloud.is")
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(VidCloudApi.class);
-            Intrinsics.checkNotNullExpressionValue(b, "Builder()\n              \u2026).create(Api::class.java)");
-            api = (VidCloudApi) b;
+            Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
+            api = (VidCloudApi) created;
         }
         VidCloudApi vidCloudApi = api;
         if (vidCloudApi == null) {
