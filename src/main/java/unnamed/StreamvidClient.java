@@ -87,12 +87,12 @@ public final class StreamvidClient {
             String selected = Jsoup.parse(body).select("body").toString();
             Intrinsics.checkNotNullExpressionValue(selected, "parse(body).select(\"body\").toString()");
             String arrayContent = RegexUtils.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1);
-            JSONArray jSONArray = new JSONArray(arrayContent);
-            int length = jSONArray.length();
+            JSONArray jsonArray = new JSONArray(arrayContent);
+            int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
-                String string = jSONArray.getJSONObject(i).getString("file");
-                Intrinsics.checkNotNullExpressionValue(string, "file");
-                links.add(new LinkPlay(string, label, 1080, 0, "https://streamvid.co", null, "https://streamvid.co", null, false, null, null, null, null, null, null, null, 65448, null));
+                String fileUrl = jsonArray.getJSONObject(i).getString("file");
+                Intrinsics.checkNotNullExpressionValue(fileUrl, "file");
+                links.add(new LinkPlay(fileUrl, label, 1080, 0, "https://streamvid.co", null, "https://streamvid.co", null, false, null, null, null, null, null, null, null, 65448, null));
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
