@@ -30,8 +30,8 @@ public final class PutlockerLoader extends AnimeLoader {
             // A missing body throws here, which sends control to the catch, so no link is emitted
             // for this episode.
             Objects.requireNonNull(body);
-            String str = body.string();
-            String src = new JSONObject(str).getString("src");
+            String sourceJson = body.string();
+            String src = new JSONObject(sourceJson).getString("src");
             String label = "[" + getSource().getAnimeSourceCode() + "][DR]";
             // The referer is the episode-load URL plus the episode id, e.g. "X" and 42 give
             // "X?ep=42".
@@ -57,17 +57,17 @@ public final class PutlockerLoader extends AnimeLoader {
                 String html = new JSONObject(data).getString("html");
 
                 for (Element element : Jsoup.parse(html).select("a")) {
-                    String id_ = element.attr("data-id");
+                    String episodeId = element.attr("data-id");
                     // Single titles keep every anchor with an empty episode name; series keep only
                     // anchors whose text contains "Episode N".
                     if (anime.isSingle()) {
-                        episodes.add(new Episode(id_, "", null, null, null, 0, 0, null, 252, null));
+                        episodes.add(new Episode(episodeId, "", null, null, null, 0, 0, null, 252, null));
                         continue;
                     }
                     String text = element.text();
                     String ep = RegexUtils.findGroup(text, "Episode\\s(\\d+)", 1);
                     if (ep.length() > 0) {
-                        episodes.add(new Episode(id_, ep, null, null, null, 0, 0, null, 252, null));
+                        episodes.add(new Episode(episodeId, ep, null, null, null, 0, 0, null, 252, null));
                     }
                 }
             }
