@@ -50,9 +50,9 @@ public final class UserloadExtractor {
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(clientBuilder.build())
                     .build();
-            UserloadApi apy = restAdapter.create(UserloadApi.class);
-            api = apy;
-            result = apy;
+            UserloadApi created = restAdapter.create(UserloadApi.class);
+            api = created;
+            result = created;
         }
         return result;
     }
@@ -83,8 +83,8 @@ public final class UserloadExtractor {
                                 if (mycountry.length() > 0) {
                                     // Token values are joined into the body exactly as read,
                                     // without URL encoding.
-                                    String json = "morocco=" + morocco + "&mycountry=" + mycountry;
-                                    RequestBody body = RegexUtils.formBody(json);
+                                    String form = "morocco=" + morocco + "&mycountry=" + mycountry;
+                                    RequestBody body = RegexUtils.formBody(form);
                                     ResponseBody response = getApi().postRequest(body, referer).execute().body();
                                     Intrinsics.checkNotNull(response);
                                     String linkUrl = response.string();
