@@ -85,9 +85,9 @@ public final class SolarMovieClient {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(clientBuilder.build())
                     .build();
-            SolarMovieApi apy = restAdapter.create(SolarMovieApi.class);
-            api = apy;
-            result = apy;
+            SolarMovieApi created = restAdapter.create(SolarMovieApi.class);
+            api = created;
+            result = created;
         }
         return result;
     }
