@@ -44,9 +44,9 @@ public final class SolarMovieSource extends AnimeLoader {
 			String src = jsonObject.getString("src");
 			Intrinsics.checkNotNullExpressionValue(src, "src");
 			// Label format is "[<source code>][<domain of src>]".
-			String fileName = "[" + getSource().getAnimeSourceCode() + "]";
-			fileName += "[" + RegexUtils.hostLabel(src) + "]";
-			emitter.onNext(CollectionsKt.listOf(new LinkPlay(src, fileName, 0, 0, null, null, null,
+			String label = "[" + getSource().getAnimeSourceCode() + "]";
+			label += "[" + RegexUtils.hostLabel(src) + "]";
+			emitter.onNext(CollectionsKt.listOf(new LinkPlay(src, label, 0, 0, null, null, null,
 					null, true, null, null, null,
 					null, null, null, null, 65276, null)));
 
@@ -70,15 +70,15 @@ public final class SolarMovieSource extends AnimeLoader {
 			Intrinsics.checkNotNullExpressionValue(elements, "parse(html).select(\"li.ep-item\")");
 			for (Element it : elements) {
 
-				String hash = it.attr("data-id");
-				String sv = it.attr("data-server");
+				String episodeId = it.attr("data-id");
+				String serverId = it.attr("data-server");
 				String text = it.text();
 				Intrinsics.checkNotNullExpressionValue(text, "it.text()");
 
 				String epNumber = RegexUtils.findGroup(text, "Episode\\s?(\\d+)", 1);
-				Intrinsics.checkNotNullExpressionValue(hash, "id");
-				Intrinsics.checkNotNullExpressionValue(sv, "sv");
-				episodeList.add(new Episode(hash, epNumber, sv, null, null, 0,
+				Intrinsics.checkNotNullExpressionValue(episodeId, "id");
+				Intrinsics.checkNotNullExpressionValue(serverId, "serverId");
+				episodeList.add(new Episode(episodeId, epNumber, serverId, null, null, 0,
 						0, null, 248, null));
 			}
 		} catch (Exception e) {
@@ -115,10 +115,10 @@ public final class SolarMovieSource extends AnimeLoader {
 				Elements span = it.select("a.ss-title");
 				String rawTitle = span.text();
 				Intrinsics.checkNotNullExpressionValue(rawTitle, "rawTitle");
-				String updatedRawTitle = RegexUtils.firstMatch(rawTitle, "\\s?-\\s?Season\\s(\\d+)");
+				String seasonSuffix = RegexUtils.firstMatch(rawTitle, "\\s?-\\s?Season\\s(\\d+)");
 				// A title without a "- Season N" suffix counts as a movie. For example, "Show -
 				// Season 2" becomes "Show" with isMovie false.
-				boolean isMovie = updatedRawTitle.length() == 0;
+				boolean isMovie = seasonSuffix.length() == 0;
 				Regex regex = new Regex("\\s?-\\s?Season\\s(\\d+)");
 				String title = regex.replace(rawTitle, "");
 				title = StringsKt.trim(title).toString();
