@@ -49,12 +49,12 @@ public final class LayarKacaLinkFetcher {
             String id = RegexUtils.firstMatch(linkEmbed, "(?<=\\/v\\/).+");
 
             if (id.length() > 0) {
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> formFields = new HashMap<String, String>();
                 // Sent as form fields of the POST: "r" is empty and "d" holds the site domain.
-                headers.put("r", "");
-                headers.put("d", "layarkacaxxi.org");
+                formFields.put("r", "");
+                formFields.put("d", "layarkacaxxi.org");
 
-                ResponseBody response = INSTANCE.getApi().fetchSource(id, headers, linkEmbed).execute().body();
+                ResponseBody response = INSTANCE.getApi().fetchSource(id, formFields, linkEmbed).execute().body();
                 Intrinsics.checkNotNull(response);
 
                 String result = response.string();
@@ -164,7 +164,7 @@ public final class LayarKacaLinkFetcher {
         @POST("/api/source/{id}")
         public Call<ResponseBody> fetchSource(
                 @Path("id") String id,
-                @FieldMap Map<String, String> headers,
+                @FieldMap Map<String, String> formFields,
                 @Header("Referer") String referer
         );
     }
