@@ -112,7 +112,7 @@ public final class CloudVideoExtractor {
                             .string()
             );
             String op = document.selectFirst("input[name=op]").attr("value"),
-                    usLogin = document.selectFirst("input[name=usr_login]").attr("value"),
+                    userLogin = document.selectFirst("input[name=usr_login]").attr("value"),
                     linkId = document.selectFirst("input[name=id]").attr("value"),
                     fname = document.selectFirst("input[name=fname]").attr("value"),
                     linkReferer = document.selectFirst("input[name=referer]").attr("value"),
@@ -123,7 +123,7 @@ public final class CloudVideoExtractor {
             // is sent as the Referer.
             RequestBody requestBody = RegexUtils.formBody(
                     "op=" + op +
-                            "&usr_login=" + usLogin +
+                            "&usr_login=" + userLogin +
                             "&id=" + linkId +
                             "&fname=" + fname +
                             "&referer=" + linkReferer +
@@ -145,14 +145,14 @@ public final class CloudVideoExtractor {
 
             // No packed script means nothing to extract, so the empty list is emitted without
             // raising.
-            String re = RegexUtils.firstMatch(response, "eval\\(function\\(.+");
-            if (!(re.length() > 0)) {
+            String packedScript = RegexUtils.firstMatch(response, "eval\\(function\\(.+");
+            if (!(packedScript.length() > 0)) {
                 it.onNext(results);
                 it.onComplete();
                 return;
             }
             // An empty unpack result is treated the same as a missing script.
-            String unpackData = new ScriptUnpacker(re).unpack();
+            String unpackData = new ScriptUnpacker(packedScript).unpack();
             if (!(unpackData.length() > 0)) {
                 it.onNext(results);
                 it.onComplete();
@@ -199,15 +199,15 @@ public final class CloudVideoExtractor {
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(m3u8);
                     while (matcher.find()) {
-                        String chunkLink = new URL(new URL(src), matcher.group(2)).toString();
+                        String variantLink = new URL(new URL(src), matcher.group(2)).toString();
                         // If the digits overflow an int, parsing throws and the scan stops,
                         // keeping the variants already added.
-                        int efBits = Integer.parseInt(matcher.group(1));
+                        int quality = Integer.parseInt(matcher.group(1));
                         results.add(
                                 new LinkPlay(
-                                        chunkLink,
+                                        variantLink,
                                         label,
-                                        efBits,
+                                        quality,
                                         0,
                                         link,
                                         null,
