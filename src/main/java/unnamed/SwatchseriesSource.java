@@ -45,8 +45,8 @@ public final class SwatchseriesSource extends AnimeLoader {
             // collapses repeats to "tom_s_show_part_2_".
             String underscored = (new Regex("[\\.'\\s,!\\?:]")).replace(slug, "_");
 
-            String another = "_{2,}";
-            String slugPart = StringsKt.trim((new Regex(another)).replace(underscored, "_")).toString();
+            String repeatedUnderscores = "_{2,}";
+            String slugPart = StringsKt.trim((new Regex(repeatedUnderscores)).replace(underscored, "_")).toString();
             String url = SwatchseriesClient.instance.getBaseUrl() + "/serie/" + slugPart;
 
             Anime resultAnime = new Anime(
