@@ -14,13 +14,13 @@ import xyz.vc.gogomovies.model.LinkPlay;
  */
 public final class AntmoviesLoader extends AnimeLoader {
     @Override
-    public List<Episode> loadEpisodes(Anime anime, int loadType) {
+    public List<Episode> loadEpisodes(Anime anime, int seasonNumber) {
         Intrinsics.checkNotNullParameter(anime, "anime");
         return anime.getEpisodes();
     }
 
     @Override
-    public List<Anime> searchSync(String keyword, int searchType, String imdbId) {
+    public List<Anime> searchSync(String keyword, int seasonNumber, String imdbId) {
         Intrinsics.checkNotNullParameter(keyword, "keyword");
         Intrinsics.checkNotNullParameter(imdbId, "imdbId");
         return MlItemLoader.search(this, keyword);

@@ -30,8 +30,8 @@ public final class PrimewireLoader extends AnimeLoader {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         try {
-            Primewire api = Primewire.INSTANCE;
-            Primewire.Api service = api.getInstance();
+            Primewire primewire = Primewire.INSTANCE;
+            Primewire.Api service = primewire.getInstance();
 
             ResponseBody pageResponse = service.fetchPage(episode.getLink(), anime.getId()).execute().body();
             Intrinsics.checkNotNull(pageResponse);
@@ -41,7 +41,7 @@ public final class PrimewireLoader extends AnimeLoader {
             // caught, and no links are emitted.
             Element element = document.selectFirst("script[src~=/js/app]");
             String jsFile = element.attr("src");
-            Primewire.Api jsService = api.getInstance();
+            Primewire.Api jsService = primewire.getInstance();
             Intrinsics.checkNotNullExpressionValue(jsFile, "jsFile");
             String jsContent = CallExtensionsKt.executeBody(
                     jsService.fetchPage(jsFile, episode.getLink())
@@ -105,7 +105,7 @@ public final class PrimewireLoader extends AnimeLoader {
     }
 
     @Override
-    public List<Episode> loadEpisodes(Anime anime, int loadType) {
+    public List<Episode> loadEpisodes(Anime anime, int seasonNumber) {
         Intrinsics.checkNotNullParameter(anime, "anime");
 
         ArrayList episodes = new ArrayList();
@@ -178,7 +178,7 @@ public final class PrimewireLoader extends AnimeLoader {
     }
 
     @Override
-    public List<Anime> searchSync(String keyword, int searchType, String imdbId) {
+    public List<Anime> searchSync(String keyword, int seasonNumber, String imdbId) {
         Intrinsics.checkNotNullParameter(keyword, "keyword");
         Intrinsics.checkNotNullParameter(imdbId, "imdbId");
 
@@ -271,23 +271,23 @@ public final class PrimewireLoader extends AnimeLoader {
 
     public final void fetchEmbedLink(String href, String referer, ObservableEmitter<List<LinkPlay>> emitter) {
         try {
-            Primewire api = Primewire.INSTANCE;
+            Primewire primewire = Primewire.INSTANCE;
             // The response is JSON with the embed URL in "link". A missing field throws and drops
             // only this link.
-            JSONObject json = new JSONObject(CallExtensionsKt.executeBody(api.getInstance().fetchPage(href, referer)));
+            JSONObject json = new JSONObject(CallExtensionsKt.executeBody(primewire.getInstance().fetchPage(href, referer)));
             String sourceUrl = json.getString("link");
             Intrinsics.checkNotNullExpressionValue(sourceUrl, "embedLink");
 
             String host = RegexUtils.hostLabel(sourceUrl);
             // The label has the form "[code][host]", built from the source code and the embed
             // URL's host.
-            String language = "[" + getSource().getAnimeSourceCode() + "][" + host + "]";
+            String label = "[" + getSource().getAnimeSourceCode() + "][" + host + "]";
 
             emitter.onNext(
                     CollectionsKt.listOf(
                             new LinkPlay(
                                     sourceUrl,
-                                    language,
+                                    label,
                                     0,
                                     0,
                                     null,
