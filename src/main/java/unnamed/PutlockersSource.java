@@ -18,7 +18,7 @@ import xyz.vc.gogomovies.model.AnimeSource;
 import xyz.vc.gogomovies.model.LinkPlay;
 
 public final class PutlockersSource extends AnimeLoader {
-  public void getEpisodeLinks(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
+  @Override public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
     Intrinsics.checkNotNullParameter(episode, "episode");
     Intrinsics.checkNotNullParameter(anime, "anime");
     Intrinsics.checkNotNullParameter(emitter, "emitter");
@@ -40,7 +40,7 @@ public final class PutlockersSource extends AnimeLoader {
                   link = Intrinsics.stringPlus("https:", link);
               }
               Intrinsics.checkNotNullExpressionValue(link, "link");
-              String animeSourceCode = getAnimeSource().getAnimeSourceCode();
+              String animeSourceCode = getSource().getAnimeSourceCode();
               Intrinsics.checkNotNullExpressionValue(link, "link");
               String name = "[" + animeSourceCode + "][" +
                   RegexUtils.hostLabel(link) + "]";
@@ -53,7 +53,7 @@ public final class PutlockersSource extends AnimeLoader {
       } else {
 
         String link = episode.getLink();
-        String name = "[" + getAnimeSource().getAnimeSourceCode() + "][" +
+        String name = "[" + getSource().getAnimeSourceCode() + "][" +
             RegexUtils.hostLabel(episode.getLink()) + "]";
 
 
@@ -67,13 +67,13 @@ public final class PutlockersSource extends AnimeLoader {
 
     }
 
-  public List<Episode> getEpisodes(Anime anime, int page) {
+  @Override public List<Episode> loadEpisodes(Anime anime, int page) {
 
         Intrinsics.checkNotNullParameter(anime, "anime");
         return anime.getEpisodes();
     }
 
-  public List<Anime> search(String keyword, int page, String imdbId) {
+  @Override public List<Anime> searchSync(String keyword, int page, String imdbId) {
       Intrinsics.checkNotNullParameter(keyword, "keyword");
       Intrinsics.checkNotNullParameter(imdbId, "imdbId");
       ArrayList list = new ArrayList();
@@ -92,10 +92,10 @@ public final class PutlockersSource extends AnimeLoader {
         Element element = (Element) iterator.next();
         String link = Intrinsics.stringPlus(PutlockersApi.INSTANCE.getBaseUrl(), element.selectFirst("a").attr("cid"));
         String name = element.select("span.mli-info").text();
-        boolean isMsix = element.selectFirst("span.mli-eps") == null;
+        boolean isMovie = element.selectFirst("span.mli-eps") == null;
         Intrinsics.checkNotNullExpressionValue(name, "title");
-        AnimeSource animeSource = getAnimeSource();
-        list.add(new Anime(link, name, "", isMsix, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, animeSource, 0L, null, null, null, 130023392, null));
+        AnimeSource animeSource = getSource();
+        list.add(new Anime(link, name, "", isMovie, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, animeSource, 0L, null, null, null, 130023392, null));
             }
         } catch (Exception e) {
       ErrorLogger.log(e);
@@ -104,11 +104,11 @@ public final class PutlockersSource extends AnimeLoader {
     return list;
     }
 
-  public AnimeSource getAnimeSource() {
+  @Override public AnimeSource getSource() {
     return AnimeSource.PUTLOCKERS;
   }
 
-  public Anime loadDetails(Anime anime) {
+  @Override public Anime resolveDetails(Anime anime) {
       Intrinsics.checkNotNullParameter(anime, "anime");
     try {
       PutlockersApi.PutlockersService service = PutlockersApi.INSTANCE.getService();
@@ -122,9 +122,9 @@ public final class PutlockersSource extends AnimeLoader {
 
 
       ArrayList list = new ArrayList();
-      Iterable episode = document.select("div.les-content").select("a");
-      Intrinsics.checkNotNullExpressionValue(episode, "document.select(\"div.les-content\").select(\"a\")");
-      for (Element element : (Iterable<Element>) episode) {
+      Iterable episodeLinks = document.select("div.les-content").select("a");
+      Intrinsics.checkNotNullExpressionValue(episodeLinks, "document.select(\"div.les-content\").select(\"a\")");
+      for (Element element : (Iterable<Element>) episodeLinks) {
         String link = element.attr("data-file");
         String text = element.text();
         Intrinsics.checkNotNullExpressionValue(text, "it.text()");
@@ -143,25 +143,4 @@ public final class PutlockersSource extends AnimeLoader {
   public PutlockersSource() {
         super();
     }
-
-  // AnimeLoader's members, answered by this source's own methods above.
-  @Override public void emitLinksForEpisode(Episode episode, Anime anime, ObservableEmitter<List<LinkPlay>> emitter) {
-    getEpisodeLinks(episode, anime, emitter);
-  }
-
-  @Override public List<Episode> loadEpisodes(Anime anime, int page) {
-    return getEpisodes(anime, page);
-  }
-
-  @Override public List<Anime> searchSync(String keyword, int page, String imdbId) {
-    return search(keyword, page, imdbId);
-  }
-
-  @Override public AnimeSource getSource() {
-    return getAnimeSource();
-  }
-
-  @Override public Anime resolveDetails(Anime anime) {
-    return loadDetails(anime);
-  }
 }
