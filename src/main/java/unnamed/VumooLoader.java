@@ -37,11 +37,11 @@ public final class VumooLoader extends AnimeLoader {
             VumooClient client = VumooClient.INSTANCE;
             ResponseBody body = client.getService().getPage(episode.getLink(), anime.getId()).execute().body();
             Objects.requireNonNull(body);
-            String str = body.string();
+            String content = body.string();
             // The greedy ".+" runs to the last "}" on the line of the "setup(" call, and that span
             // is parsed as the JSON object.
-            str = RegexUtils.findGroup(str, "setup\\((\\{.+\\})", 1);
-            JSONArray sources = new JSONObject(str).getJSONArray("playlist");
+            content = RegexUtils.findGroup(content, "setup\\((\\{.+\\})", 1);
+            JSONArray sources = new JSONObject(content).getJSONArray("playlist");
             // Only the first playlist entry is used.
             JSONObject data = sources.getJSONObject(0);
             Logger.debug("VUMOO", data.toString());
@@ -101,9 +101,9 @@ public final class VumooLoader extends AnimeLoader {
             VumooClient client = VumooClient.INSTANCE;
             ResponseBody body = VumooClient.Service.DefaultImpls.getHome(client.getService(), null, 1, null).execute().body();
             Objects.requireNonNull(body);
-            String s = body.string();
+            String homePage = body.string();
             // search token embedded in the home page
-            String token = RegexUtils.findGroup(s, "search\\??[^\"]*t=([^\"]+)", 1);
+            String token = RegexUtils.findGroup(homePage, "search\\??[^\"]*t=([^\"]+)", 1);
             if (token.length() > 0) {
                 body = VumooClient.Service.DefaultImpls.suggest(client.getService(), keyword, token, null, 4, null).execute().body();
                 Objects.requireNonNull(body);
@@ -140,8 +140,8 @@ public final class VumooLoader extends AnimeLoader {
         try {
             ResponseBody body = VumooClient.Service.DefaultImpls.getDetails(VumooClient.INSTANCE.getService(), anime.getId(), null, 2, null).execute().body();
             Objects.requireNonNull(body);
-            String str = body.string();
-            Element document = Jsoup.parse(str);
+            String content = body.string();
+            Element document = Jsoup.parse(content);
             String filmInfo = document.selectFirst("div.film-box").selectFirst("div.row").text();
             // The greedy ".+" makes this the last four-digit run after "Release".
             anime.setYear(RegexUtils.findGroup(filmInfo, "Release.+(\\d{4})", 1));
