@@ -41,7 +41,7 @@ public final class ApiProvider {
          loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
          clientBuilder.addInterceptor(loggingInterceptor);
          OkHttpClient client = clientBuilder.build();
-         api = (ApiProvider.SiteService)(new Retrofit.Builder()).baseUrl(baseUrl).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build().create(ApiProvider.SiteService.class);
+         api = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build().create(ApiProvider.SiteService.class);
       }
 
       return api;

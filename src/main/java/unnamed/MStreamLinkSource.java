@@ -51,7 +51,7 @@ public final class MStreamLinkSource {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(interceptor);
-            api = (Api) new Retrofit.Builder()
+            api = new Retrofit.Builder()
                     .baseUrl("https://mstream.fun")
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())

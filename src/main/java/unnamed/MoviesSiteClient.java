@@ -42,7 +42,7 @@ public final class MoviesSiteClient {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             okHttpClientBuilder.addInterceptor(loggingInterceptor);
 
-            api = (MoviesApi) new Retrofit.Builder()
+            api = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -78,7 +78,7 @@ public final class TmdbApiClient {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(interceptor);
-            api = (Api) new Retrofit.Builder()
+            api = new Retrofit.Builder()
                     .baseUrl("https://api.themoviedb.org")
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -76,7 +76,7 @@ public final class TrailersLinkLoader {
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
 
-            api = (TrailersApi) new Retrofit.Builder()
+            api = new Retrofit.Builder()
                     .baseUrl("https://trailers.to")
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(okHttpClientBuilder.build())

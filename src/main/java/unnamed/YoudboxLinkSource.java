@@ -45,7 +45,7 @@ public final class YoudboxLinkSource {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(interceptor);
-            api = (Api) new Retrofit.Builder()
+            api = new Retrofit.Builder()
                     .baseUrl("https://youdbox.net")
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
