@@ -18,24 +18,24 @@ public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     }
 
     @Override
-    public double nextDouble(double d) {
-        return ThreadLocalRandom.current().nextDouble(d);
+    public double nextDouble(double until) {
+        return ThreadLocalRandom.current().nextDouble(until);
     }
 
     @Override
-    public int nextInt(int i, int i2) {
+    public int nextInt(int from, int until) {
         // The upper bound is exclusive, and an origin not below the bound throws
         // IllegalArgumentException.
-        return ThreadLocalRandom.current().nextInt(i, i2);
+        return ThreadLocalRandom.current().nextInt(from, until);
     }
 
     @Override
-    public long nextLong(long j, long j2) {
-        return ThreadLocalRandom.current().nextLong(j, j2);
+    public long nextLong(long from, long until) {
+        return ThreadLocalRandom.current().nextLong(from, until);
     }
 
     @Override
-    public long nextLong(long j) {
-        return ThreadLocalRandom.current().nextLong(j);
+    public long nextLong(long until) {
+        return ThreadLocalRandom.current().nextLong(until);
     }
 }
