@@ -52,9 +52,9 @@ public final class PlayLinkRepository {
         return api;
     }
 
-    public final void loadLinks(String link, String label, String subtitle, ListCallback callback) {
+    public final void loadLinks(String link, String label, String referer, ListCallback callback) {
         // Fetching runs on the IO scheduler, while the callback and error logging run on the main
-        // thread. The subtitle argument is not used.
+        // thread. The referer argument is not used.
         Observable.<List<LinkPlay>>create(emitter -> fetchLinks(link, label, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
