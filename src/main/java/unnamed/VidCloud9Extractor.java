@@ -162,7 +162,7 @@ public final class VidCloud9Extractor {
     public interface Api {
         @GET
         public Call<ResponseBody> fetchSources(
-                @Url String video
+                @Url String url
         );
     }
 }
