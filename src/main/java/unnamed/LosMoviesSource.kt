@@ -7,7 +7,7 @@ import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.model.LinkPlay
 
 class LosMoviesSource : AnimeLoader() {
-    override fun searchSync(keyword: String, maxPage: Int, imdbId: String): List<Anime> {
+    override fun searchSync(keyword: String, seasonNumber: Int, imdbId: String): List<Anime> {
         val list = ArrayList<Anime>()
 
         try {
@@ -127,7 +127,7 @@ class LosMoviesSource : AnimeLoader() {
         return anime
     }
 
-    override fun loadEpisodes(anime: Anime, maxPage: Int): List<Episode> {
+    override fun loadEpisodes(anime: Anime, seasonNumber: Int): List<Episode> {
         return anime.episodes
     }
 
