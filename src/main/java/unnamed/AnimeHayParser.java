@@ -29,8 +29,8 @@ public final class AnimeHayParser {
     public static final Anime fillAnimeDetail(final String html, final Anime anime) {
         Intrinsics.checkNotNullParameter(html, "html");
         Intrinsics.checkNotNullParameter(anime, "anime");
-        final Element element = Jsoup.parse(html);
-        String title = element.selectFirst("h1.heading_movie").text();
+        final Element document = Jsoup.parse(html);
+        String title = document.selectFirst("h1.heading_movie").text();
         Intrinsics.checkNotNullExpressionValue(title, "document.selectFirst(\"h1.heading_movie\").text()");
         // Strip the compilation prefix, bracketed notes, a trailing year and quotes from the title
         String cleanedTitle = StringsKt.replace(title, "T\u1ed5ng H\u1ee3p", "", false);
@@ -45,24 +45,24 @@ public final class AnimeHayParser {
         // Removals can leave runs of whitespace, so each run becomes one space.
         final Regex spacesRegex = new Regex("\\s{2,}");
         anime.setTitle(StringsKt.trim(spacesRegex.replace(cleanedTitle, " ")).toString());
-        String absUrl = element.selectFirst("div.head").selectFirst("img").attr("src");
-        Intrinsics.checkNotNullExpressionValue(absUrl, "document.selectFirst(\"di\u2026tFirst(\"img\").attr(\"src\")");
-        anime.setCover(absUrl);
-        String text = element.selectFirst("div.desc").select("p").text();
+        String cover = document.selectFirst("div.head").selectFirst("img").attr("src");
+        Intrinsics.checkNotNullExpressionValue(cover, "document.selectFirst(\"di\u2026tFirst(\"img\").attr(\"src\")");
+        anime.setCover(cover);
+        String text = document.selectFirst("div.desc").select("p").text();
         Intrinsics.checkNotNullExpressionValue(text, "document.selectFirst(\"di\u2026desc\").select(\"p\").text()");
         anime.setDescription(text);
-        String updateTime = element.selectFirst("div.update_time").text();
+        String updateTime = document.selectFirst("div.update_time").text();
         Intrinsics.checkNotNullExpressionValue(updateTime, "document.selectFirst(\"div.update_time\").text()");
         // The first four-digit run in the update text is used as the year.
         anime.setYear(RegexUtils.firstMatch(updateTime, "\\d{4}"));
-        final String scoreText = element.selectFirst("div.score").text();
+        final String scoreText = document.selectFirst("div.score").text();
         Intrinsics.checkNotNullExpressionValue(scoreText, "scoreText");
         // Score text such as "8.5 - 120" gives rate "8.5" (group 1) and count "120" (group 2). A
         // rate without a decimal point does not match.
         anime.setRate(RegexUtils.findGroup(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 1));
         anime.setRateCount(RegexUtils.findGroup(scoreText, "(\\d+\\.\\d+)\\s?-\\s?(\\d+)", 2));
         final ArrayList<AnimeItem> categories = new ArrayList<AnimeItem>();
-        final Elements categoryLinks = element.select("div.list_cate").select("a");
+        final Elements categoryLinks = document.select("div.list_cate").select("a");
         Intrinsics.checkNotNullExpressionValue(categoryLinks, "document.select(\"div.list_cate\").select(\"a\")");
         for (final Element categoryLink : categoryLinks) {
             final String link = categoryLink.attr("href");
@@ -75,7 +75,7 @@ public final class AnimeHayParser {
         }
         anime.setCategories(categories);
         final ArrayList<Episode> episodes = new ArrayList<Episode>();
-        final Elements episodeLinks = element.select("div.list_episode").select("a");
+        final Elements episodeLinks = document.select("div.list_episode").select("a");
         Intrinsics.checkNotNullExpressionValue(episodeLinks, "document.select(\"div.list_episode\").select(\"a\")");
         final Iterator<Element> linkIterator = episodeLinks.iterator();
         while (linkIterator.hasNext()) {
@@ -126,7 +126,7 @@ public final class AnimeHayParser {
         // operands are always evaluated.
         anime.setSingleAnime(anime.getCurrentEpisode() == 0 | StringsKt.contains(anime.getTitle(), "Movie", false));
         final ArrayList<Anime> relatedSeasons = new ArrayList<Anime>();
-        final Elements relatedLinks = element.select("div.bind_movie").select("a");
+        final Elements relatedLinks = document.select("div.bind_movie").select("a");
         Intrinsics.checkNotNullExpressionValue(relatedLinks, "document.select(\"div.bind_movie\").select(\"a\")");
         for (final Element relatedLink : relatedLinks) {
             final String id = relatedLink.attr("href");
