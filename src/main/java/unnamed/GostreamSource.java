@@ -38,15 +38,15 @@ public final class GostreamSource extends AnimeLoader {
       // onComplete is never called here.
       try {
          Gostream gostream = Gostream.INSTANCE;
-         Object pageBody = Gostream.Api.DefaultImpls.getPage$default(gostream.getInstance(), anime.getId(), null, 2, null).execute().body();
+         ResponseBody pageBody = Gostream.Api.DefaultImpls.getPage$default(gostream.getInstance(), anime.getId(), null, 2, null).execute().body();
          Intrinsics.checkNotNull(pageBody);
          // Only the first iframe on the page is used.
-         String iframe = Jsoup.parse(((ResponseBody) pageBody).string()).selectFirst("iframe").attr("src");
+         String iframe = Jsoup.parse(pageBody.string()).selectFirst("iframe").attr("src");
          Gostream.Api api = gostream.getInstance();
          Intrinsics.checkNotNullExpressionValue(iframe, "iframe");
-         Object playerBody = api.fetch(iframe, anime.getId()).execute().body();
+         ResponseBody playerBody = api.fetch(iframe, anime.getId()).execute().body();
          Intrinsics.checkNotNull(playerBody);
-         Element playerPage = Jsoup.parse(((ResponseBody) playerBody).string());
+         Element playerPage = Jsoup.parse(playerBody.string());
          Element player = playerPage.selectFirst("player");
          String token = playerPage.selectFirst("meta[name=csrf-token]").attr("content");
          String video = player.attr("video");
@@ -66,9 +66,9 @@ public final class GostreamSource extends AnimeLoader {
          Gostream.Api videoApi = gostream.getInstance();
          Intrinsics.checkNotNullExpressionValue(token, "token");
          // The CSRF token from the player page's meta tag is sent with the iframe URL.
-         Object videoBody = Gostream.Api.DefaultImpls.getVideo$default(videoApi, videoUrl, request, token, iframe, null, 16, null).execute().body();
+         ResponseBody videoBody = Gostream.Api.DefaultImpls.getVideo$default(videoApi, videoUrl, request, token, iframe, null, 16, null).execute().body();
          Intrinsics.checkNotNull(videoBody);
-         String json = ((ResponseBody) videoBody).string();
+         String json = videoBody.string();
          JSONArray servers = new JSONObject(json).getJSONArray("servers");
          int serverCount = servers.length();
          for (int i = 0; i < serverCount; i++) {
@@ -82,11 +82,11 @@ public final class GostreamSource extends AnimeLoader {
                // Stream URLs are later built on the base of this request URL, not on src itself.
                String pageUrl = response.raw().request().url().url().toString();
                Intrinsics.checkNotNullExpressionValue(pageUrl, "request.raw().request.url.toUrl().toString()");
-               Object streamBody = response.body();
+               ResponseBody streamBody = response.body();
                Intrinsics.checkNotNull(streamBody);
                // Each source emits its own list, so the emitter can receive several lists, some of
                // them empty.
-               parseStreams(((ResponseBody) streamBody).string(), pageUrl, emitter);
+               parseStreams(streamBody.string(), pageUrl, emitter);
             }
          }
       } catch (Exception e) {
@@ -110,9 +110,9 @@ public final class GostreamSource extends AnimeLoader {
       ArrayList<Anime> list = new ArrayList<>();
       try {
          // Spaces in the keyword become '+' before the search request.
-         Object body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), StringsKt.replace(keyword, " ", "+", false), null, 2, null).execute().body();
+         ResponseBody body = Gostream.Api.DefaultImpls.search$default(Gostream.INSTANCE.getInstance(), StringsKt.replace(keyword, " ", "+", false), null, 2, null).execute().body();
          Intrinsics.checkNotNull(body);
-         Iterable items = Jsoup.parse(((ResponseBody) body).string()).select("div.ml-item");
+         Iterable items = Jsoup.parse(body.string()).select("div.ml-item");
          Intrinsics.checkNotNullExpressionValue(items, "parse(Gostream.instance.\u2026   .select(\"div.ml-item\")");
          for (Element it : (Iterable<Element>) items) {
             String link = it.selectFirst("a").attr("href");

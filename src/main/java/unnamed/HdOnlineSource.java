@@ -53,11 +53,11 @@ public final class HdOnlineSource extends AnimeLoader {
     public Anime resolveDetails(Anime anime) {
         Intrinsics.checkNotNullParameter(anime, "anime");
         try {
-            Object body = HdOnlineClient.Api.DefaultImpls.details$default(HdOnlineClient.Companion.getInstance(), anime.getId(), null, 2, null).execute().body();
+            ResponseBody body = HdOnlineClient.Api.DefaultImpls.details$default(HdOnlineClient.Companion.getInstance(), anime.getId(), null, 2, null).execute().body();
             // A missing body throws here; the catch logs it and the anime is returned without its
             // year or episodes being changed.
             Intrinsics.checkNotNull(body);
-            Element document = Jsoup.parse(((ResponseBody) body).string());
+            Element document = Jsoup.parse(body.string());
 
             String infoText = document.select("div.dci-spe-right").text();
             Intrinsics.checkNotNullExpressionValue(infoText, "document.select(\"div.dci-spe-right\").text()");
@@ -170,9 +170,9 @@ public final class HdOnlineSource extends AnimeLoader {
         try {
             // Only spaces are changed, to "+"; every other character is sent as it is.
             String encodedKeyword = StringsKt.replace(keyword, " ", "+", false);
-            Object body = HdOnlineClient.Api.DefaultImpls.search$default(HdOnlineClient.Companion.getInstance(), encodedKeyword, null, 2, null).execute().body();
+            ResponseBody body = HdOnlineClient.Api.DefaultImpls.search$default(HdOnlineClient.Companion.getInstance(), encodedKeyword, null, 2, null).execute().body();
             Intrinsics.checkNotNull(body);
-            Iterator<Element> it = Jsoup.parse(((ResponseBody) body).string()).select("li.movie-item").iterator();
+            Iterator<Element> it = Jsoup.parse(body.string()).select("li.movie-item").iterator();
             while (it.hasNext()) {
                 Element item = it.next();
                 // An item without an a or h2 element makes this throw. The catch ends the loop,

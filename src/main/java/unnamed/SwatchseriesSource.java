@@ -95,9 +95,9 @@ public final class SwatchseriesSource extends AnimeLoader {
         // back unchanged, episodes included.
         if (anime.getYear().length() == 0) {
             try {
-                Object response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().body();
+                ResponseBody response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().body();
                 Intrinsics.checkNotNull(response);
-                String html = ((ResponseBody) response).string();
+                String html = response.string();
                 Element document = Jsoup.parse(html);
                 // If this element is missing, selectFirst yields null and the exception is caught
                 // before anything is changed. A failure after setYear leaves the year filled but
@@ -167,13 +167,13 @@ public final class SwatchseriesSource extends AnimeLoader {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
 
-            Object page = SwatchseriesClient.instance
+            ResponseBody page = SwatchseriesClient.instance
                     .getService()
                     .getPage(episode.getLink(), anime.getId())
                     .execute()
                     .body();
             Intrinsics.checkNotNull(page);
-            Element doc = Jsoup.parse(((ResponseBody) page).string());
+            Element doc = Jsoup.parse(page.string());
             Iterable watchLinks = doc.select("a.watchlink");
             Intrinsics.checkNotNullExpressionValue(watchLinks, "parse(Swatchseries.insta\u2026   .select(\"a.watchlink\")");
 

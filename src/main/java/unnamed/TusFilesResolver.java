@@ -34,11 +34,11 @@ public final class TusFilesResolver {
       // Any failure, including a page with no "file:" match, is only logged and no list is
       // emitted.
       try {
-         Object body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().body();
+         ResponseBody body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().body();
          Intrinsics.checkNotNull(body);
          // The lookbehind keeps just the quoted value after `file: "`, up to the next double
          // quote.
-         String url = RegexUtils.firstMatch(((ResponseBody) body).string(), "(?<=file: \")[^\"]+");
+         String url = RegexUtils.firstMatch(body.string(), "(?<=file: \")[^\"]+");
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
          // referer is the page the embed was found on (resolveEmbed passes the link's referer);
          // the link gets no subtitle.

@@ -136,9 +136,9 @@ public final class VidloxLinkSource {
             } else {
                 call = instance.getApi().postPage(link, RegexUtils.formBody(linkPlay.getRequestBody()));
             }
-            Object pageBody = call.execute().body();
+            ResponseBody pageBody = call.execute().body();
             Intrinsics.checkNotNull(pageBody);
-            String html = ((ResponseBody) pageBody).string();
+            String html = pageBody.string();
 
             // Both .+ are greedy and stop at line ends. So group 1 starts at the last "[" on that
             // line that still has a "]" after it, and ends at the last "]". The array must
@@ -156,9 +156,9 @@ public final class VidloxLinkSource {
                 // Playlist branch: each variant becomes one link with the original label and its
                 // height.
                 if (StringsKt.contains(file, "m3u8", false)) {
-                    Object playlistBody = instance.getApi().fetchPlaylist(file).execute().body();
+                    ResponseBody playlistBody = instance.getApi().fetchPlaylist(file).execute().body();
                     Intrinsics.checkNotNull(playlistBody);
-                    String m3u8 = ((ResponseBody) playlistBody).string();
+                    String m3u8 = playlistBody.string();
                     // Group 2 is the whole next line, resolved against the playlist's URL. With
                     // "\r\n" line endings nothing matches, because . does not match
                     // "\r". Example: "RESOLUTION=1280x720" followed by "low/index.m3u8" gives
