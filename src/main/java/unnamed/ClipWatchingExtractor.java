@@ -107,14 +107,14 @@ public final class ClipWatchingExtractor {
             // Level NONE keeps the logging interceptor silent.
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
-            Object created = new Retrofit.Builder()
+            LinkApi created = new Retrofit.Builder()
                     .baseUrl("https://clipwatching.com")
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(LinkApi.class);
             Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
-            api = (LinkApi) created;
+            api = created;
         }
         LinkApi linkApi = api;
         if (linkApi == null) {

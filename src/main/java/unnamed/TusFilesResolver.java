@@ -73,9 +73,9 @@ public final class TusFilesResolver {
          // The logging interceptor is installed at level NONE, so it logs nothing.
          interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
          clientBuilder.addInterceptor(interceptor);
-         Object created = new Retrofit.Builder().baseUrl("https://tusfiles.com").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(TusFilesResolver.TusFilesApi.class);
+         TusFilesResolver.TusFilesApi created = new Retrofit.Builder().baseUrl("https://tusfiles.com").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(TusFilesResolver.TusFilesApi.class);
          Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
-         api = (TusFilesResolver.TusFilesApi) created;
+         api = created;
       }
       TusFilesResolver.TusFilesApi instance = api;
       // This branch is reached only if api is cleared between the store above and this read.

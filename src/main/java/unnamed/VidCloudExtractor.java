@@ -116,7 +116,7 @@ public final class VidCloudExtractor {
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
 
-            Object created = new Retrofit.Builder()
+            VidCloudApi created = new Retrofit.Builder()
                     .baseUrl("https://vidcloud.is")
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -124,7 +124,7 @@ public final class VidCloudExtractor {
                     .build()
                     .create(VidCloudApi.class);
             Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
-            api = (VidCloudApi) created;
+            api = created;
         }
         VidCloudApi vidCloudApi = api;
         if (vidCloudApi == null) {

@@ -86,9 +86,9 @@ public final class VidSrcRepository {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                 clientBuilder.addInterceptor(loggingInterceptor);
                 
-                Object create = new Retrofit.Builder().baseUrl("https://vidsrc.stream").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(VidSrcApi.class);
+                VidSrcApi create = new Retrofit.Builder().baseUrl("https://vidsrc.stream").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(VidSrcApi.class);
                 Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
-                api = (VidSrcApi) create;
+                api = create;
             }
             vidSrcApi = api;
             if (vidSrcApi == null) {

@@ -79,9 +79,9 @@ public final class VidloxLinkSource {
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(clientBuilder.build())
                     .build();
-            Object created = retrofit.create(VidloxApi.class);
+            VidloxApi created = retrofit.create(VidloxApi.class);
             Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              …).create(Api::class.java)");
-            api = (VidloxApi) created;
+            api = created;
         }
         VidloxApi latest = api;
         if (latest == null) {
