@@ -192,7 +192,7 @@ public final class AnimeHaySource extends AnimeLoader
                     lab = Intrinsics.stringPlus(lab, "][DR]");
                     emitter.onNext(CollectionsKt.listOf(new LinkPlay(src2, lab, 0, 0, ojistUrl, null, null, null, false, null, null, null, null, null, null, null, 65516, null)));
                 }
-                else if (new Regex("lotus").containsMatchIn((CharSequence)embedUrl)) {
+                else if (new Regex("lotus").containsMatchIn(embedUrl)) {
                     if (StringsKt.endsWith(embedUrl, "m3u8", false)) {
                         this.parseM3u8Links(embedUrl, episode.getLink(), emitter);
                     }

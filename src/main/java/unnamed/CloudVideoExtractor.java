@@ -146,14 +146,14 @@ public final class CloudVideoExtractor {
             // No packed script means nothing to extract, so the empty list is emitted without
             // raising.
             String packedScript = RegexUtils.firstMatch(response, "eval\\(function\\(.+");
-            if (!(packedScript.length() > 0)) {
+            if (packedScript.length() == 0) {
                 it.onNext(results);
                 it.onComplete();
                 return;
             }
             // An empty unpack result is treated the same as a missing script.
             String unpackData = new ScriptUnpacker(packedScript).unpack();
-            if (!(unpackData.length() > 0)) {
+            if (unpackData.length() == 0) {
                 it.onNext(results);
                 it.onComplete();
                 return;

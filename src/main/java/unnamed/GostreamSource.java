@@ -145,7 +145,7 @@ public final class GostreamSource extends AnimeLoader {
       Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
       String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
       Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(\"${System\u2026eArray(), Base64.DEFAULT)");
-      byte[] encodedBytes = StringsKt.trim((CharSequence) encoded).toString().getBytes(charset);
+      byte[] encodedBytes = StringsKt.trim(encoded).toString().getBytes(charset);
       Intrinsics.checkNotNullExpressionValue(encodedBytes, "this as java.lang.String).getBytes(charset)");
       String token = Base64.encodeToString(encodedBytes, Base64.DEFAULT);
       Intrinsics.checkNotNullExpressionValue(token, "encodeToString(Base64.en\u2026eArray(), Base64.DEFAULT)");

@@ -187,7 +187,7 @@ public final class HdOnlineSource extends AnimeLoader {
 
                 String replaced = new Regex("-\\s?Season\\s?\\d+").replace(rawTitle, "");
 
-                String title = StringsKt.trim((CharSequence) replaced).toString();
+                String title = StringsKt.trim(replaced).toString();
                 Intrinsics.checkNotNullExpressionValue(link, "link");
                 results.add(new Anime(link, title, "", !isSeason, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, getSource(), 0L, null, null, null, 130023392, null));
             }

@@ -95,7 +95,7 @@ public final class PutlockerLoader extends AnimeLoader {
                 // A title with no "Season N" counts as a movie. The next line strips a "- Season
                 // N" suffix, so "Show - Season 2" becomes "Show".
                 boolean isMovie = RegexUtils.firstMatch(rawTitle, "Season\\s?\\d+").length() == 0;
-                String title = StringsKt.trim((CharSequence) new Regex("-\\s?Season\\s?\\d+").replace(rawTitle, "")).toString();
+                String title = StringsKt.trim(new Regex("-\\s?Season\\s?\\d+").replace(rawTitle, "")).toString();
                 items.add(new Anime(url, title, "", isMovie, "", null, 0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, getSource(), 0L, null, null, null, 130023392, null));
             }
         } catch (Exception e) {

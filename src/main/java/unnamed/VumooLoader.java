@@ -115,7 +115,7 @@ public final class VumooLoader extends AnimeLoader {
                     String value = obj.getString("value");
                     // Everything from the first "(" to the last ")" is removed, so "Title (2019)"
                     // becomes "Title".
-                    String title = StringsKt.trim((CharSequence) new Regex("\\(.+\\)").replace(value, "")).toString();
+                    String title = StringsKt.trim(new Regex("\\(.+\\)").replace(value, "")).toString();
                     obj = obj.getJSONObject("data");
                     String url = VumooClient.INSTANCE.getBaseUrl() + obj.getString("href");
                     // Only a type of exactly "movies" marks a movie.

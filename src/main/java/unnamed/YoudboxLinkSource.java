@@ -95,7 +95,7 @@ public final class YoudboxLinkSource {
             }
 
             String data = result.toString();
-            String decodedData = StringsKt.trim((CharSequence) data).toString();
+            String decodedData = StringsKt.trim(data).toString();
             // Needs a <source> tag whose src starts with http. An empty result adds no link.
             String videoLink = RegexUtils.findGroup(decodedData, "<source.+src=\"(http[^\"]+)", 1);
 
