@@ -46,12 +46,10 @@ public final class StreamvidClient {
               .client(builder.build());
 
             Retrofit retrofit = retrofitBuilder.build();
-            Class serviceClass = StreamvidService.class;
-
-            Object create = retrofit.create(serviceClass);
+            StreamvidService create = retrofit.create(StreamvidService.class);
 
             Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
-            service = (StreamvidService) create;
+            service = create;
         }
         StreamvidService cached = service;
         if (cached == null) {
