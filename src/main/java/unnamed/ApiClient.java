@@ -46,9 +46,9 @@ public final class ApiClient{
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(clientBuilder.build())
                     .build();
-            ApiService api = retrofitClient.create(ApiService.class);
-            Intrinsics.checkNotNullExpressionValue(api, "Builder()\n              \u2026).create(Api::class.java)");
-            this.api = api;
+            ApiService created = retrofitClient.create(ApiService.class);
+            Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
+            api = created;
         }
         ApiService service = api;
         if (service == null) {
