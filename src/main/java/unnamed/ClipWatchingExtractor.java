@@ -128,7 +128,7 @@ public final class ClipWatchingExtractor {
         Intrinsics.checkNotNullParameter(originalLink, "originalLink");
         Intrinsics.checkNotNullParameter(callback, "callback");
         // Work runs on the IO scheduler and results arrive on the main thread.
-        Observable.<List<LinkPlay>>create(k -> fetchLinks(originalLink, k))
+        Observable.<List<LinkPlay>>create(emitter -> fetchLinks(originalLink, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliver(callback, it),

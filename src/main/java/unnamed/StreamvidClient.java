@@ -64,8 +64,8 @@ public final class StreamvidClient {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.<List<LinkPlay>>create(k -> {
-          StreamvidClient.extractLinks(link, referer, label, k);
+        Observable.<List<LinkPlay>>create(emitter -> {
+          StreamvidClient.extractLinks(link, referer, label, emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {
           StreamvidClient.deliverLinks(callback, links);
         }, err -> {

@@ -56,7 +56,7 @@ public final class TrailersLinkLoader {
     public final void fetchLinks(final String link, final String origLabel, final String referrerUrl, final LinksCallback callback) {
         // Loading runs on a background scheduler, and the callback runs on the main thread. Stream
         // errors are only logged, so the callback is not called in that case.
-        Observable.<List>create(k -> loadLinks(link, referrerUrl, origLabel, k))
+        Observable.<List>create(emitter -> loadLinks(link, referrerUrl, origLabel, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> deliverLinks(callback, list), e -> logError(e));

@@ -139,7 +139,7 @@ public final class VidCloudExtractor {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.<List<LinkPlay>>create(k -> fetchLinks(link, label, k))
+        Observable.<List<LinkPlay>>create(emitter -> fetchLinks(link, label, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliver(callback, it),

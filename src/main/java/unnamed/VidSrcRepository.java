@@ -104,6 +104,6 @@ public final class VidSrcRepository {
         Intrinsics.checkNotNullParameter(linkCallback, "callback");
         // The callback receives the list, possibly empty; errors that reach reportError are
         // wrapped, logged, and never reach the callback.
-        Observable.<List<LinkPlay>>create(k -> fetchStream(linkPlay, k)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> deliverResult(linkCallback, list), e -> reportError(e));
+        Observable.<List<LinkPlay>>create(emitter -> fetchStream(linkPlay, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> deliverResult(linkCallback, list), e -> reportError(e));
     }
 }

@@ -101,7 +101,7 @@ public final class VidloxLinkSource {
         // goes to reportError instead.
         Intrinsics.checkNotNullParameter(originalLink, "originalLink");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.create(k -> emitLinks(originalLink, k))
+        Observable.create(emitter -> emitLinks(originalLink, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliverResults(callback, (List) it), it -> reportError(it));
