@@ -219,7 +219,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                 data = Intrinsics.stringPlus(mix, rest);
             }
 
-            byte[] decoded = Base64.decode(data, 0);
+            byte[] decoded = Base64.decode(data, Base64.DEFAULT);
             Intrinsics.checkNotNullExpressionValue(decoded, "decode(realData, Base64.DEFAULT)");
             Charset charset = Charsets.UTF_8;
             // The JSON must contain "ct", "iv" and "s"; getString throws if any of them is
