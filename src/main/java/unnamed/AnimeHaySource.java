@@ -290,36 +290,36 @@ public final class AnimeHaySource extends AnimeLoader
                 String source = RegexUtils.findGroup(body, "source[^\\[\\]]+(\\[\\{[^\\[\\]]+\\])", 1);
                 source = StringsKt.replace(source, "\\\"", "\"", false);
                 JSONArray jsonArray = new JSONArray(source);
-                ArrayList list2 = new ArrayList();
+                ArrayList sourceLinks = new ArrayList();
                 final int length = jsonArray.length();
                 int i = 0;
                 if (0 < length) {
                     do {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String file2 = obj.getString("file");
+                        String sourceFile = obj.getString("file");
                         String label = obj.getString("label");
                         Intrinsics.checkNotNullExpressionValue(label, "obj.getString(\"label\")");
                         // A label without "<digits>p" falls back to 360, e.g. "1080p" gives 1080
                         // and "HD" gives 360.
                         int quality = Integer.parseInt(RegexUtils.findGroup(label, "(\\d+)p", 1, "360"));
-                        Intrinsics.checkNotNullExpressionValue(file2, "file");
-                        String lab2 = Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]");
-                        list2.add(new LinkPlay(file2, lab2, quality, 0, referer, null, null, null, false, null, "bytes=0-", null, null, null, null, null, 64488, null));
+                        Intrinsics.checkNotNullExpressionValue(sourceFile, "file");
+                        String sourceLabel = Intrinsics.stringPlus(Intrinsics.stringPlus("[", this.getSource().getAnimeSourceCode()), "][DR]");
+                        sourceLinks.add(new LinkPlay(sourceFile, sourceLabel, quality, 0, referer, null, null, null, false, null, "bytes=0-", null, null, null, null, null, 64488, null));
                     } while (++i < length);
                 }
-                emitter.onNext(list2);
+                emitter.onNext(sourceLinks);
             }
             else {
                 // If no sources array is found, the JSONArray constructor throws and nothing is
                 // emitted.
-                String source2 = RegexUtils.findGroup(body, "sources\\\": (\\[(\\n|[^\\]])+\\])", 1, "");
-                JSONArray jsonArray2 = new JSONArray(source2);
+                String sourcesJson = RegexUtils.findGroup(body, "sources\\\": (\\[(\\n|[^\\]])+\\])", 1, "");
+                JSONArray sourcesArray = new JSONArray(sourcesJson);
                 // Only the first source is used, and only when it contains m3u8; otherwise nothing
                 // is emitted.
-                String file3 = jsonArray2.getJSONObject(0).getString("file");
-                Intrinsics.checkNotNullExpressionValue(file3, "file");
-                if (StringsKt.endsWith(file3, "m3u8", false)) {
-                    this.parseM3u8Links(file3, referer, emitter);
+                String firstFile = sourcesArray.getJSONObject(0).getString("file");
+                Intrinsics.checkNotNullExpressionValue(firstFile, "file");
+                if (StringsKt.endsWith(firstFile, "m3u8", false)) {
+                    this.parseM3u8Links(firstFile, referer, emitter);
                 }
             }
         }
