@@ -72,13 +72,13 @@ public final class FlixtorAnimeSource extends AnimeLoader {
     }
 
     @Override
-    public List<Episode> loadEpisodes(Anime anime, int sv) {
+    public List<Episode> loadEpisodes(Anime anime, int seasonNumber) {
         Intrinsics.checkNotNullParameter(anime,"anime");
         return anime.getEpisodes();
     }
 
     @Override
-    public List<Anime> searchSync(String keyword, int sv, String imdbId) {
+    public List<Anime> searchSync(String keyword, int seasonNumber, String imdbId) {
         Intrinsics.checkNotNullParameter(keyword, "keyword");
         Intrinsics.checkNotNullParameter(imdbId, "imdbId");
 
