@@ -30,7 +30,6 @@ public final class PlayLinkRepository {
 
     public static Api api;
     public static final PlayLinkRepository INSTANCE = new PlayLinkRepository();
-    public static final PlayLinkRepository instance = INSTANCE;
 
     /**
      * Builds the client once and then reuses it. Synchronized, so concurrent first calls share one
@@ -53,9 +52,9 @@ public final class PlayLinkRepository {
         return api;
     }
 
-    public final void loadLinks(String link, String label, String subtitle, ListCallback callback) {
+    public final void loadLinks(String link, String label, String referer, ListCallback callback) {
         // Fetching runs on the IO scheduler, while the callback and error logging run on the main
-        // thread. The subtitle argument is not used.
+        // thread. The referer argument is not used.
         Observable.<List<LinkPlay>>create(emitter -> fetchLinks(link, label, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -46,12 +46,10 @@ public final class StreamvidClient {
               .client(builder.build());
 
             Retrofit retrofit = retrofitBuilder.build();
-            Class serviceClass = StreamvidService.class;
-
-            Object create = retrofit.create(serviceClass);
+            StreamvidService create = retrofit.create(StreamvidService.class);
 
             Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
-            service = (StreamvidService) create;
+            service = create;
         }
         StreamvidService cached = service;
         if (cached == null) {
@@ -66,8 +64,8 @@ public final class StreamvidClient {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.<List<LinkPlay>>create(k -> {
-          StreamvidClient.extractLinks(link, referer, label, k);
+        Observable.<List<LinkPlay>>create(emitter -> {
+          StreamvidClient.extractLinks(link, referer, label, emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(links -> {
           StreamvidClient.deliverLinks(callback, links);
         }, err -> {
@@ -87,12 +85,12 @@ public final class StreamvidClient {
             String selected = Jsoup.parse(body).select("body").toString();
             Intrinsics.checkNotNullExpressionValue(selected, "parse(body).select(\"body\").toString()");
             String arrayContent = RegexUtils.findGroup(packedParser.unpackData(selected), "sources[^\\[]+(\\[[^\\]]+\\])", 1);
-            JSONArray jSONArray = new JSONArray(arrayContent);
-            int length = jSONArray.length();
+            JSONArray jsonArray = new JSONArray(arrayContent);
+            int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
-                String string = jSONArray.getJSONObject(i).getString("file");
-                Intrinsics.checkNotNullExpressionValue(string, "file");
-                links.add(new LinkPlay(string, label, 1080, 0, "https://streamvid.co", null, "https://streamvid.co", null, false, null, null, null, null, null, null, null, 65448, null));
+                String fileUrl = jsonArray.getJSONObject(i).getString("file");
+                Intrinsics.checkNotNullExpressionValue(fileUrl, "file");
+                links.add(new LinkPlay(fileUrl, label, 1080, 0, "https://streamvid.co", null, "https://streamvid.co", null, false, null, null, null, null, null, null, null, 65448, null));
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -45,8 +45,8 @@ public final class SwatchseriesSource extends AnimeLoader {
             // collapses repeats to "tom_s_show_part_2_".
             String underscored = (new Regex("[\\.'\\s,!\\?:]")).replace(slug, "_");
 
-            String another = "_{2,}";
-            String slugPart = StringsKt.trim((new Regex(another)).replace(underscored, "_")).toString();
+            String repeatedUnderscores = "_{2,}";
+            String slugPart = StringsKt.trim((new Regex(repeatedUnderscores)).replace(underscored, "_")).toString();
             String url = SwatchseriesClient.instance.getBaseUrl() + "/serie/" + slugPart;
 
             Anime resultAnime = new Anime(
@@ -95,9 +95,9 @@ public final class SwatchseriesSource extends AnimeLoader {
         // back unchanged, episodes included.
         if (anime.getYear().length() == 0) {
             try {
-                Object response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().body();
+                ResponseBody response = SwatchseriesClient.Api.DefaultImpls.getPage$default(SwatchseriesClient.instance.getService(), anime.getId(), null, 2, null).execute().body();
                 Intrinsics.checkNotNull(response);
-                String html = ((ResponseBody) response).string();
+                String html = response.string();
                 Element document = Jsoup.parse(html);
                 // If this element is missing, selectFirst yields null and the exception is caught
                 // before anything is changed. A failure after setYear leaves the year filled but
@@ -167,13 +167,13 @@ public final class SwatchseriesSource extends AnimeLoader {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
 
-            Object page = SwatchseriesClient.instance
+            ResponseBody page = SwatchseriesClient.instance
                     .getService()
                     .getPage(episode.getLink(), anime.getId())
                     .execute()
                     .body();
             Intrinsics.checkNotNull(page);
-            Element doc = Jsoup.parse(((ResponseBody) page).string());
+            Element doc = Jsoup.parse(page.string());
             Iterable watchLinks = doc.select("a.watchlink");
             Intrinsics.checkNotNullExpressionValue(watchLinks, "parse(Swatchseries.insta\u2026   .select(\"a.watchlink\")");
 
@@ -219,7 +219,7 @@ public final class SwatchseriesSource extends AnimeLoader {
                 data = Intrinsics.stringPlus(mix, rest);
             }
 
-            byte[] decoded = Base64.decode(data, 0);
+            byte[] decoded = Base64.decode(data, Base64.DEFAULT);
             Intrinsics.checkNotNullExpressionValue(decoded, "decode(realData, Base64.DEFAULT)");
             Charset charset = Charsets.UTF_8;
             // The JSON must contain "ct", "iv" and "s"; getString throws if any of them is

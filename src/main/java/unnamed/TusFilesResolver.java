@@ -26,22 +26,22 @@ public final class TusFilesResolver {
    public static final TusFilesResolver INSTANCE = new TusFilesResolver();
 
    // Reads the embed page, pulls the "file:" URL out of it and emits a single LinkPlay.
-   public static final void resolveLinkPlay$lambda$2(String linkEmbed, String label, String subtitle, ObservableEmitter it) {
+   public static final void emitLinks(String linkEmbed, String label, String referer, ObservableEmitter it) {
       Intrinsics.checkNotNullParameter(linkEmbed, "$linkEmbed");
       Intrinsics.checkNotNullParameter(label, "$label");
-      Intrinsics.checkNotNullParameter(subtitle, "$subtitle");
+      Intrinsics.checkNotNullParameter(referer, "$referer");
       Intrinsics.checkNotNullParameter(it, "it");
       // Any failure, including a page with no "file:" match, is only logged and no list is
       // emitted.
       try {
-         Object body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().body();
+         ResponseBody body = INSTANCE.getApi().fetchEmbedPage(linkEmbed).execute().body();
          Intrinsics.checkNotNull(body);
          // The lookbehind keeps just the quoted value after `file: "`, up to the next double
          // quote.
-         String url = RegexUtils.firstMatch(((ResponseBody) body).string(), "(?<=file: \")[^\"]+");
+         String url = RegexUtils.firstMatch(body.string(), "(?<=file: \")[^\"]+");
          String headers = HeaderProvider.INSTANCE.getHeaders("https://tusfiles.com");
-         // The third argument is the page the embed was found on (resolveEmbed passes the link's
-         // referer), not a subtitle, so the link gets no subtitle.
+         // referer is the page the embed was found on (resolveEmbed passes the link's referer);
+         // the link gets no subtitle.
          it.onNext(CollectionsKt.listOf(new LinkPlay(url, label, 0, 0, linkEmbed, headers, null, null, false, null, null, null, null, null, null, null, 65484, null)));
       } catch (Exception e) {
          ErrorLogger.log(e);
@@ -50,13 +50,13 @@ public final class TusFilesResolver {
       it.onComplete();
    }
 
-   public static final void resolveLinkPlay$lambda$2$0(LinksCallback callback, List list) {
+   public static final void deliverLinks(LinksCallback callback, List list) {
       Intrinsics.checkNotNullParameter(callback, "$callback");
       Intrinsics.checkNotNullExpressionValue(list, "it");
       callback.onLinksLoaded(list);
    }
 
-   public static final void resolveLinkPlay$lambda$3(Throwable e) {
+   public static final void reportError(Throwable e) {
       ErrorLogger.log(new Exception(e));
    }
 
@@ -73,9 +73,9 @@ public final class TusFilesResolver {
          // The logging interceptor is installed at level NONE, so it logs nothing.
          interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
          clientBuilder.addInterceptor(interceptor);
-         Object created = new Retrofit.Builder().baseUrl("https://tusfiles.com").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(TusFilesResolver.TusFilesApi.class);
+         TusFilesResolver.TusFilesApi created = new Retrofit.Builder().baseUrl("https://tusfiles.com").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(TusFilesResolver.TusFilesApi.class);
          Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
-         api = (TusFilesResolver.TusFilesApi) created;
+         api = created;
       }
       TusFilesResolver.TusFilesApi instance = api;
       // This branch is reached only if api is cleared between the store above and this read.
@@ -87,15 +87,15 @@ public final class TusFilesResolver {
       return result;
    }
 
-   public final void fetchLinkPlays(String linkEmbed, String label, String subtitle, LinksCallback callback) {
+   public final void fetchLinkPlays(String linkEmbed, String label, String referer, LinksCallback callback) {
       Intrinsics.checkNotNullParameter(linkEmbed, "linkEmbed");
       Intrinsics.checkNotNullParameter(label, "label");
-      Intrinsics.checkNotNullParameter(subtitle, "subtitle");
+      Intrinsics.checkNotNullParameter(referer, "referer");
       Intrinsics.checkNotNullParameter(callback, "callback");
       // The callback gets the list only on success. Stream errors go to the logger, never to the
       // callback.
-      Observable.<List>create(emitter -> resolveLinkPlay$lambda$2(linkEmbed, label, subtitle, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(list -> resolveLinkPlay$lambda$2$0(callback, list), e -> resolveLinkPlay$lambda$3(e));
+      Observable.<List>create(emitter -> emitLinks(linkEmbed, label, referer, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(list -> deliverLinks(callback, list), e -> reportError(e));
    }
 
    public interface TusFilesApi {

@@ -62,17 +62,17 @@ public final class VidCloudExtractor {
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "instance.data(jsonConfig, link).execute().body()!!");
 
                 String baseUrl = RegexUtils.firstMatch(link, "https?:\\/\\/[^\\/]+");
-                // The "url" field is Base64 (flag 0 is DEFAULT), read as UTF-8.
-                byte[] url = Base64.decode(jsonObject.get("url").getAsString(), 0);
+                // The "url" field is Base64, read as UTF-8.
+                byte[] url = Base64.decode(jsonObject.get("url").getAsString(), Base64.DEFAULT);
                 Intrinsics.checkNotNullExpressionValue(url, "decode(jsonObject.get(\"u\u2026asString, Base64.DEFAULT)");
                 Charset charset = Charsets.UTF_8;
                 String stream = new String(url, charset);
                 // Only decoded URLs containing "hls" are followed; any other URL yields no links.
                 if (StringsKt.contains(stream, "hls", false)) {
                     stream = Intrinsics.stringPlus(baseUrl, stream);
-                    ResponseBody pr = INSTANCE.getApi().getPage(stream, link).execute().body();
-                    Intrinsics.checkNotNull(pr);
-                    String response = pr.string();
+                    ResponseBody playlistBody = INSTANCE.getApi().getPage(stream, link).execute().body();
+                    Intrinsics.checkNotNull(playlistBody);
+                    String response = playlistBody.string();
                     // RESOLUTION must be the last attribute on its line, followed directly by "\n"
                     // and the URI. For example, "RESOLUTION=1280x720\n/720.m3u8" gives height 720
                     // and baseUrl + "/720.m3u8".
@@ -116,15 +116,15 @@ public final class VidCloudExtractor {
             logging.level(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
 
-            Object b = new Retrofit.Builder()
+            VidCloudApi created = new Retrofit.Builder()
                     .baseUrl("https://vidcloud.is")
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(builder.build())
                     .build()
                     .create(VidCloudApi.class);
-            Intrinsics.checkNotNullExpressionValue(b, "Builder()\n              \u2026).create(Api::class.java)");
-            api = (VidCloudApi) b;
+            Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
+            api = created;
         }
         VidCloudApi vidCloudApi = api;
         if (vidCloudApi == null) {
@@ -139,7 +139,7 @@ public final class VidCloudExtractor {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(referer, "referer");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Observable.<List<LinkPlay>>create(k -> fetchLinks(link, label, k))
+        Observable.<List<LinkPlay>>create(emitter -> fetchLinks(link, label, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> deliver(callback, it),

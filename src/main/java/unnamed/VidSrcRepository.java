@@ -31,7 +31,7 @@ public final class VidSrcRepository {
      */
     public interface VidSrcApi {
         @GET
-        Call<ResponseBody> fetchSource(@Url String str, @Header("Referer") String str2);
+        Call<ResponseBody> fetchSource(@Url String url, @Header("Referer") String referer);
     }
 
     /**
@@ -86,9 +86,9 @@ public final class VidSrcRepository {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                 clientBuilder.addInterceptor(loggingInterceptor);
                 
-                Object create = new Retrofit.Builder().baseUrl("https://vidsrc.stream").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(VidSrcApi.class);
+                VidSrcApi create = new Retrofit.Builder().baseUrl("https://vidsrc.stream").addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(VidSrcApi.class);
                 Intrinsics.checkNotNullExpressionValue(create, "Builder()\n              \u2026).create(Api::class.java)");
-                api = (VidSrcApi) create;
+                api = create;
             }
             vidSrcApi = api;
             if (vidSrcApi == null) {
@@ -104,6 +104,6 @@ public final class VidSrcRepository {
         Intrinsics.checkNotNullParameter(linkCallback, "callback");
         // The callback receives the list, possibly empty; errors that reach reportError are
         // wrapped, logged, and never reach the callback.
-        Observable.<List<LinkPlay>>create(k -> fetchStream(linkPlay, k)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> deliverResult(linkCallback, list), e -> reportError(e));
+        Observable.<List<LinkPlay>>create(emitter -> fetchStream(linkPlay, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> deliverResult(linkCallback, list), e -> reportError(e));
     }
 }

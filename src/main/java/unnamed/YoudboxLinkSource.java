@@ -45,7 +45,7 @@ public final class YoudboxLinkSource {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(interceptor);
-            api = (Api) new Retrofit.Builder()
+            api = new Retrofit.Builder()
                     .baseUrl("https://youdbox.net")
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(builder.build())
@@ -95,7 +95,7 @@ public final class YoudboxLinkSource {
             }
 
             String data = result.toString();
-            String decodedData = StringsKt.trim((CharSequence) data).toString();
+            String decodedData = StringsKt.trim(data).toString();
             // Needs a <source> tag whose src starts with http. An empty result adds no link.
             String videoLink = RegexUtils.findGroup(decodedData, "<source.+src=\"(http[^\"]+)", 1);
 
