@@ -3,7 +3,7 @@ package unnamed;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Declares no members; all behavior comes from jo1 and the listed interfaces.
+ * Declares no members; all behavior comes from AbstractSharedFlow and the listed interfaces.
  */
-public final class SharedChannelImpl<T> extends jo1 implements vn1<T>, Flow, to1<T> {
+public final class SharedChannelImpl<T> extends AbstractSharedFlow implements vn1<T>, Flow, to1<T> {
 }

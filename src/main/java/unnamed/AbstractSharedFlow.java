@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
  * Base of a shared flow (kotlinx keeps its own internal): every collector subscribes to one kotlinx
  * MutableSharedFlow.
  */
-public class jo1 {
+public class AbstractSharedFlow {
     private final MutableSharedFlow<Object> subscribers = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     public Object collect(FlowCollector collector, Continuation continuation) {

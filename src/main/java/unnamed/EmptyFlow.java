@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Implements Flow with no state of its own: a flow that emits nothing.
  */
-public final class EmptyCallback implements Flow {
+public final class EmptyFlow implements Flow {
     /** Emits nothing and completes at once. */
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
