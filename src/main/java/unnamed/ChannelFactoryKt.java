@@ -16,47 +16,47 @@ import kotlinx.coroutines.channels.BufferOverflow;
  */
 public final class ChannelFactoryKt {
     // Capacity -2 means buffered with the default size, -1 conflated, 0 rendezvous, Integer.MAX_VALUE unlimited.
-    public static final <E> Channel<E> createChannel(int i, BufferOverflow bufferOverflow, Function1<? super E, Unit> function1) {
+    public static final <E> Channel<E> createChannel(int i, BufferOverflow bufferOverflow, Function1<? super E, Unit> onUndeliveredElement) {
         AbstractChannel bufferedChannel;
         if (i == -2) {
             int defaultBufferSize = bufferOverflow == BufferOverflow.SUSPEND ? Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core() : 1;
-            bufferedChannel = new ArrayChannel(defaultBufferSize, bufferOverflow, function1);
+            bufferedChannel = new ArrayChannel(defaultBufferSize, bufferOverflow, onUndeliveredElement);
         } else if (i != -1) {
             // Rendezvous stays rendezvous only under SUSPEND; with a drop policy it becomes a
-            // one-slot wk1.
+            // one-slot ArrayChannel.
             if (i == 0) {
-                bufferedChannel = bufferOverflow == BufferOverflow.SUSPEND ? new RendezvousChannel(function1) : new ArrayChannel(1, bufferOverflow, function1);
+                bufferedChannel = bufferOverflow == BufferOverflow.SUSPEND ? new RendezvousChannel(onUndeliveredElement) : new ArrayChannel(1, bufferOverflow, onUndeliveredElement);
             } else if (i != Integer.MAX_VALUE) {
-                // Capacity 1 with DROP_OLDEST is built as el1, the same type as the conflated
+                // Capacity 1 with DROP_OLDEST is built as ConflatedChannel, the same type as the conflated
                 // case.
-                bufferedChannel = (i != 1 || bufferOverflow != BufferOverflow.DROP_OLDEST) ? new ArrayChannel(i, bufferOverflow, function1) : new ConflatedChannel(function1);
+                bufferedChannel = (i != 1 || bufferOverflow != BufferOverflow.DROP_OLDEST) ? new ArrayChannel(i, bufferOverflow, onUndeliveredElement) : new ConflatedChannel(onUndeliveredElement);
             } else {
-                bufferedChannel = new LinkedListChannel(function1);
+                bufferedChannel = new LinkedListChannel(onUndeliveredElement);
             }
         } else {
             // Conflated accepts only SUSPEND; any other overflow policy throws.
             if (bufferOverflow != BufferOverflow.SUSPEND) {
-                throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
+                throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             }
-            bufferedChannel = new ConflatedChannel(function1);
+            bufferedChannel = new ConflatedChannel(onUndeliveredElement);
         }
         return bufferedChannel;
     }
 
     /**
-     * Bits of i2 mark defaulted arguments: 1 sets capacity 0, 2 sets SUSPEND, 4 sets a null
+     * Bits of mask mark defaulted arguments: 1 sets capacity 0, 2 sets SUSPEND, 4 sets a null
      * callback.
      */
-    public static Channel createChannel$default(int i, BufferOverflow bufferOverflow, Function1 function1, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
+    public static Channel createChannel$default(int i, BufferOverflow bufferOverflow, Function1 onUndeliveredElement, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             i = 0;
         }
-        if ((i2 & 2) != 0) {
+        if ((mask & 2) != 0) {
             bufferOverflow = BufferOverflow.SUSPEND;
         }
-        if ((i2 & 4) != 0) {
-            function1 = null;
+        if ((mask & 4) != 0) {
+            onUndeliveredElement = null;
         }
-        return createChannel(i, bufferOverflow, function1);
+        return createChannel(i, bufferOverflow, onUndeliveredElement);
     }
 }

@@ -13,12 +13,12 @@ fun Collection<*>.toArray(): Array<Any?> {
 		return EMPTY
 	}
 	var i = 0
-	var r = arrayOfNulls<Any>(size)
+	var result = arrayOfNulls<Any>(size)
 	while (true) {
-		r[i++] = iterator.next()
-		if (i >= r.size) {
+		result[i++] = iterator.next()
+		if (i >= result.size) {
 			if (!iterator.hasNext()) {
-				return r
+				return result
 			}
 			// The collection holds more elements than it reported: grow by half
 			var newSize = i * 3 + 1 ushr 1
@@ -30,10 +30,10 @@ fun Collection<*>.toArray(): Array<Any?> {
 				}
 				newSize = Int.MAX_VALUE - 2
 			}
-			r = r.copyOf<Any?>(newSize)
+			result = result.copyOf<Any?>(newSize)
 		} else if (!iterator.hasNext()) {
 			// Fewer elements than reported, so trim to the count actually read.
-			return r.copyOf<Any?>(i)
+			return result.copyOf<Any?>(i)
 		}
 	}
 }
@@ -56,12 +56,12 @@ fun <T> Collection<*>.toArrayWith(a: Array<T?>): Array<T?> {
 	var i = 0
 	// The caller's array is reused when it fits. Otherwise a new array of the same component type
 	// is made.
-	var r = if (size <= a.size) a else java.lang.reflect.Array.newInstance(a.javaClass.componentType, size) as Array<T?>
+	var result = if (size <= a.size) a else java.lang.reflect.Array.newInstance(a.javaClass.componentType, size) as Array<T?>
 	while (true) {
-		r[i++] = iterator.next() as T?
-		if (i >= r.size) {
+		result[i++] = iterator.next() as T?
+		if (i >= result.size) {
 			if (!iterator.hasNext()) {
-				return r
+				return result
 			}
 			// The collection holds more elements than it reported: grow by half
 			var newSize = i * 3 + 1 ushr 1
@@ -71,15 +71,15 @@ fun <T> Collection<*>.toArrayWith(a: Array<T?>): Array<T?> {
 				}
 				newSize = Int.MAX_VALUE - 2
 			}
-			r = r.copyOf<T?>(newSize)
+			result = result.copyOf<T?>(newSize)
 		} else if (!iterator.hasNext()) {
-			if (r == a) {
+			if (result == a) {
 				// A null after the last element marks the end, since the caller's array may have
 				// spare slots.
 				a[i] = null
 				return a
 			}
-			return r.copyOf<T?>(i)
+			return result.copyOf<T?>(i)
 		}
 	}
 }

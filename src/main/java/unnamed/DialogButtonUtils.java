@@ -5,8 +5,8 @@ import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 
 public final class DialogButtonUtils {
     /**
-     * False for a null layout. Otherwise true when any button is visible or w10.e accepts the
-     * checkbox prompt.
+     * False for a null layout. Otherwise true when any button or the checkbox prompt is
+     * visible.
      */
     public static final boolean hasVisibleButtonsOrPrompt(DialogActionButtonLayout dialogActionButtonLayout) {
         if (dialogActionButtonLayout == null) {

@@ -21,38 +21,38 @@ public final class FlatTable extends Table {
         __reset(bb_pos, _bb);
     }
 
-    public int getIntAt(int j) {
+    public int codepoints(int j) {
         int o = __offset(16);
-        // Element j sits at the vector start plus 4*j. j is not checked against getVectorLength.
+        // Element j sits at the vector start plus 4*j. j is not checked against codepointsLength.
         return o != 0 ? this.bb.getInt(__vector(o) + j * 4) : 0;
     }
 
-    public int getVectorLength() {
+    public int codepointsLength() {
         int o = __offset(16);
         return o != 0 ? __vector_len(o) : 0;
     }
 
-    public boolean getFlag() {
+    public boolean emojiStyle() {
         int o = __offset(6);
         return o != 0 && this.bb.get(o + this.bb_pos) != 0;
     }
 
-    public short getShortValue() {
+    public short height() {
         int o = __offset(14);
         return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 
-    public int getIntValue() {
+    public int id() {
         int o = __offset(4);
         return o != 0 ? this.bb.getInt(o + this.bb_pos) : 0;
     }
 
-    public short getSmallNumber() {
+    public short sdkAdded() {
         int o = __offset(8);
         return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 
-    public short getSmallCount() {
+    public short width() {
         int o = __offset(12);
         return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }

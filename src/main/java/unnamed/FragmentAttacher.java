@@ -8,6 +8,6 @@ import androidx.fragment.app.Fragment;
  */
 public interface FragmentAttacher {
 
-    void attachFragment(FragmentManager context, Fragment fragment);
+    void attachFragment(FragmentManager fragmentManager, Fragment fragment);
 
 }

@@ -14,8 +14,8 @@ public final class IntSpan extends IntProgression {
      */
     public static final IntSpan EMPTY = new IntSpan(1, 0);
 
-    public IntSpan(int n, int i) {
-        super(n, i, 1);
+    public IntSpan(int start, int endInclusive) {
+        super(start, endInclusive, 1);
     }
 
     public static final IntSpan getEmpty() {

@@ -6,8 +6,8 @@ public class JsResultBridge {
 
     public final ResultCallback2 callback;
 
-    public JsResultBridge(ResultCallback2 resultCallback2) {
-        this.callback = resultCallback2;
+    public JsResultBridge(ResultCallback2 callback) {
+        this.callback = callback;
     }
 
     /**
@@ -15,7 +15,7 @@ public class JsResultBridge {
      * unchanged, on a WebView background thread.
      */
     @JavascriptInterface
-    public void returnResultToJava(String str) {
-        this.callback.onResult(str);
+    public void returnResultToJava(String result) {
+        this.callback.onResult(result);
     }
 }

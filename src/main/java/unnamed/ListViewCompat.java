@@ -6,25 +6,25 @@ import android.widget.ListView;
 
 public final class ListViewCompat {
     /**
-     * A positive i asks about scrolling down, otherwise up. A list with no children never scrolls.
+     * A positive direction asks about scrolling down, otherwise up. A list with no children never scrolls.
      */
-    public static boolean canScrollListCompat(ListView listView, int i) {
+    public static boolean canScrollListCompat(ListView listView, int direction) {
         if (Build.VERSION.SDK_INT >= 19) {
-            return listView.canScrollList(i);
+            return listView.canScrollList(direction);
         }
         int childCount = listView.getChildCount();
-        boolean z = true;
+        boolean canScroll = true;
         if (childCount == 0) {
             return false;
         }
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        if (i > 0) {
+        if (direction > 0) {
             // Down is blocked only when the last item is attached and its bottom fits above the
             // bottom padding.
             if ((firstVisiblePosition + childCount >= listView.getCount()) && listView.getChildAt(childCount - 1).getBottom() <= listView.getHeight() - listView.getListPaddingBottom()) {
-                z = false;
+                canScroll = false;
             }
-            return z;
+            return canScroll;
         }
         int top = listView.getChildAt(0).getTop();
         return firstVisiblePosition > 0 || top < listView.getListPaddingTop();
