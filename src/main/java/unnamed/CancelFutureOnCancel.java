@@ -20,8 +20,8 @@ public final class CancelFutureOnCancel extends ErrorHandler {
     }
 
     @Override
-    public Unit invoke(Throwable obj) {
-        handle((Throwable) obj);
+    public Unit invoke(Throwable cause) {
+        handle(cause);
         return Unit.INSTANCE;
     }
 

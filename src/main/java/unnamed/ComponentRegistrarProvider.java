@@ -14,7 +14,6 @@ public final class ComponentRegistrarProvider implements Provider {
     @Override
     public final Object get() {
         // Returns the same registrar on every call.
-        ComponentRegistrar registrar = this.registrar;
         return registrar;
     }
 }

@@ -35,9 +35,9 @@ public final class InterstitialChain implements AdUnit.Listener {
     public void onAllAdsFinished() {
         // Set before notifying, so loads reported afterwards are not forwarded.
         this.finished = true;
-        AdUnit.Listener aVar = this.listener;
-        if (aVar != null) {
-            aVar.onAllAdsFinished();
+        AdUnit.Listener target = this.listener;
+        if (target != null) {
+            target.onAllAdsFinished();
         }
         String localClassName = ((Activity) this.context).getLocalClassName();
         Intrinsics.checkNotNullExpressionValue(localClassName, "context as Activity).localClassName");
@@ -54,9 +54,9 @@ public final class InterstitialChain implements AdUnit.Listener {
             showCurrentAd();
             return;
         }
-        AdUnit.Listener aVar = this.listener;
-        if (aVar != null) {
-            aVar.onAdFailed();
+        AdUnit.Listener target = this.listener;
+        if (target != null) {
+            target.onAdFailed();
         }
     }
 
@@ -70,21 +70,20 @@ public final class InterstitialChain implements AdUnit.Listener {
         Intrinsics.checkNotNullParameter(config, "config");
         try {
             ErrorLogger.debug("XyzInterstitial", config);
-            JSONArray jSONArray = new JSONArray(config);
-            int length = jSONArray.length();
+            JSONArray adConfigs = new JSONArray(config);
+            int length = adConfigs.length();
             // Units are replaced, not appended. Entries the factory returns null for are dropped,
             // so positions can differ from the JSON order.
             destroyAll();
             this.ads.clear();
             this.index = 0;
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String string = jSONObject.getString("network");
-                String string2 = jSONObject.getString("id");
-                Context context = this.context;
-                Intrinsics.checkNotNullExpressionValue(string, "network");
-                Intrinsics.checkNotNullExpressionValue(string2, "id");
-                AdUnit ad = BannerFactory.create(context, string, string2, this);
+                JSONObject adConfig = adConfigs.getJSONObject(i);
+                String networkName = adConfig.getString("network");
+                String adId = adConfig.getString("id");
+                Intrinsics.checkNotNullExpressionValue(networkName, "network");
+                Intrinsics.checkNotNullExpressionValue(adId, "id");
+                AdUnit ad = BannerFactory.create(context, networkName, adId, this);
                 if (ad != null) {
                     this.ads.add(ad);
                 }
@@ -106,9 +105,9 @@ public final class InterstitialChain implements AdUnit.Listener {
     public final void showCurrentAd() {
         // With no ads configured, the listener is told of failure at once.
         if (this.ads.isEmpty()) {
-            AdUnit.Listener aVar = this.listener;
-            if (aVar != null) {
-                aVar.onAdFailed();
+            AdUnit.Listener target = this.listener;
+            if (target != null) {
+                target.onAdFailed();
                 return;
             }
             return;
@@ -127,35 +126,35 @@ public final class InterstitialChain implements AdUnit.Listener {
 
     @Override
     public void onAdClicked() {
-        AdUnit.Listener aVar = this.listener;
-        if (aVar != null) {
-            aVar.onAdClicked();
+        AdUnit.Listener target = this.listener;
+        if (target != null) {
+            target.onAdClicked();
         }
     }
 
     @Override
     public void onAdClosed() {
-        AdUnit.Listener aVar = this.listener;
-        if (aVar != null) {
-            aVar.onAdClosed();
+        AdUnit.Listener target = this.listener;
+        if (target != null) {
+            target.onAdClosed();
         }
     }
 
     @Override
     public void onAdLoaded() {
         if (!this.finished) {
-            AdUnit.Listener aVar = this.listener;
-            if (aVar != null) {
-                aVar.onAdLoaded();
+            AdUnit.Listener target = this.listener;
+            if (target != null) {
+                target.onAdLoaded();
             }
         }
     }
 
     @Override
     public void onAdRewarded() {
-        AdUnit.Listener aVar = this.listener;
-        if (aVar != null) {
-            aVar.onAdRewarded();
+        AdUnit.Listener target = this.listener;
+        if (target != null) {
+            target.onAdRewarded();
         }
     }
 }

@@ -58,14 +58,12 @@ public final class IpLoaderChain {
         if (currentIndex < ipLoaders.size()) {
             final IpLoader loader = ipLoaders.get(currentIndex);
             Intrinsics.checkNotNullExpressionValue(loader, "ipLoaders[currentIndexIpLoader]");
-            final IpLoader ipLoader = loader;
-            final IpLoaderChain ipLoaderChain = this;
 
-            ipLoader
+            loader
                 .load()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(jsonObject -> handleIpResult(ipLoader, ipLoaderChain, jsonObject), error ->  handleIpError(ipLoaderChain, error));
+                .subscribe(jsonObject -> handleIpResult(loader, this, jsonObject), error ->  handleIpError(this, error));
 
         } else {
             this.ipLoadCallback.onAllFailed();

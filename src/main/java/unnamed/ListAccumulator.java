@@ -19,7 +19,7 @@ public final class ListAccumulator<E> {
 
     public static final Object appendValue(Object list, Object element) {
         Object objectList;
-        if (DebugKt.getASSERTIONS_ENABLED() && !(!(element instanceof List))) {
+        if (DebugKt.getASSERTIONS_ENABLED() && element instanceof List) {
             throw new AssertionError();
         }
         if (list == null) {
