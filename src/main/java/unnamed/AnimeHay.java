@@ -24,16 +24,16 @@ public final class AnimeHay {
 
     public interface Api {
         @GET
-        Call<ResponseBody> fetchPage(@Url String str, @Header("Referer") String str2);
+        Call<ResponseBody> fetchPage(@Url String url, @Header("Referer") String referer);
 
         @GET
-        Call<ResponseBody> fetchUrl(@Url String str);
+        Call<ResponseBody> fetchUrl(@Url String url);
 
         @GET
-        Observable<ResponseBody> search(@Url String str, @Header("Referer") String str2);
+        Observable<ResponseBody> search(@Url String url, @Header("Referer") String referer);
 
         @GET("/tim-kiem/{keyword}.html")
-        Call<ResponseBody> searchAnime(@Path("keyword") String str, @Header("Referer") String str2);
+        Call<ResponseBody> searchAnime(@Path("keyword") String keyword, @Header("Referer") String referer);
 
         // Default-argument bridge for searchAnime: bit 2 of the mask means the referer defaults to the base URL.
         public final class SearchDefaults {
@@ -72,15 +72,14 @@ public final class AnimeHay {
         Api api = cachedApi;
         if (api == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            String str = baseUrl;
             // Interceptors run in the order added: base URL, referer, then logging.
-            clientBuilder.addInterceptor(new BaseUrlInterceptor(str, false));
-            clientBuilder.addInterceptor(new RefererInterceptor(str));
+            clientBuilder.addInterceptor(new BaseUrlInterceptor(baseUrl, false));
+            clientBuilder.addInterceptor(new RefererInterceptor(baseUrl));
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             // Logging is attached at level NONE, so nothing is logged.
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(httpLoggingInterceptor);
-            Object created = new Retrofit.Builder().baseUrl(str).addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(Api.class);
+            Object created = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(JsonConverterFactory.create()).client(clientBuilder.build()).build().create(Api.class);
             Intrinsics.checkNotNullExpressionValue(created, "Builder()\n              \u2026).create(Api::class.java)");
             cachedApi = (Api) created;
         }

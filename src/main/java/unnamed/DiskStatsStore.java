@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DiskStatsStore implements StatsHelper.d {
+public class DiskStatsStore implements StatsHelper.Store {
     public String basePath;
     public String storePath;
 
@@ -109,11 +109,11 @@ public class DiskStatsStore implements StatsHelper.d {
     }
 
     /**
-     * Reads the .tmp copy that d creates. Returns null when there is no base path or the read
+     * Reads the .tmp copy that moveToTemp creates. Returns null when there is no base path or the read
      * fails.
      */
     @Override
-    public String a(String str) {
+    public String readTemp(String str) {
         if (basePath == null) {
             return null;
         }
@@ -135,10 +135,10 @@ public class DiskStatsStore implements StatsHelper.d {
     }
 
     /**
-     * Deletes the .tmp copy made by d.
+     * Deletes the .tmp copy made by moveToTemp.
      */
     @Override
-    public boolean b(String str) {
+    public boolean deleteTemp(String str) {
         if (basePath == null) {
             return false;
         }
@@ -158,7 +158,7 @@ public class DiskStatsStore implements StatsHelper.d {
      * upload slot instead. Returns whether it moved.
      */
     @Override
-    public boolean c(String str) {
+    public boolean restoreTemp(String str) {
         if (basePath == null) {
             return false;
         }
@@ -234,10 +234,10 @@ public class DiskStatsStore implements StatsHelper.d {
     }
 
     /**
-     * Renames basePath/str to the .tmp name that a reads, b deletes and c renames back.
+     * Renames basePath/str to the .tmp name that readTemp reads, deleteTemp deletes and restoreTemp renames back.
      */
     @Override
-    public boolean d(String str) {
+    public boolean moveToTemp(String str) {
         if (basePath == null) {
             return false;
         }

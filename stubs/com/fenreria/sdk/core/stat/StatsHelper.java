@@ -2,14 +2,14 @@
 package com.fenreria.sdk.core.stat;
 
 public final class StatsHelper {
-    /** A store of stats files under a base path: a reads the .tmp copy, b deletes it, c restores it, d makes it. */
-    public interface d {
-        String a(String name);
+    /** A store of stats files under a base path: a file is set aside as a .tmp copy, read from it, then deleted or put back. */
+    public interface Store {
+        String readTemp(String name);
 
-        boolean b(String name);
+        boolean deleteTemp(String name);
 
-        boolean c(String name);
+        boolean restoreTemp(String name);
 
-        boolean d(String name);
+        boolean moveToTemp(String name);
     }
 }
