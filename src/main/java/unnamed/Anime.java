@@ -208,14 +208,14 @@ public final class Anime implements Parcelable {
     /**
      * Like the other checked setters, throws on null instead of storing it.
      */
-    public final void setCategories(List<AnimeItem> list){
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.categories = list;
+    public final void setCategories(List<AnimeItem> newValue){
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.categories = newValue;
     }
 
-    public final void setCover(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.cover = str;
+    public final void setCover(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.cover = newValue;
     }
 
     /**
@@ -228,49 +228,49 @@ public final class Anime implements Parcelable {
     /**
      * Not bounded: any int is stored, even for a single anime.
      */
-    public final void setCurrentEpisode(int i) {
-        this.currentEpisode = i;
+    public final void setCurrentEpisode(int newValue) {
+        this.currentEpisode = newValue;
     }
 
-    public final void setDescription(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.description = str;
+    public final void setDescription(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.description = newValue;
     }
 
-    public final void setDuration(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.duration = str;
+    public final void setDuration(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.duration = newValue;
     }
 
-    public final void setEpisodes(List<Episode> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.episodes = list;
+    public final void setEpisodes(List<Episode> newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.episodes = newValue;
     }
 
     /**
      * Accepts null, unlike most setters, matching the nullable imdbId handled in hashCode and the
      * parcel.
      */
-    public final void setImdbId(String str) {
-        this.imdbId = str;
+    public final void setImdbId(String newValue) {
+        this.imdbId = newValue;
     }
 
-    public final void setLastChanged(long j) {
-        this.lastChanged = j;
+    public final void setLastChanged(long newValue) {
+        this.lastChanged = newValue;
     }
 
-    public final void setRate(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.rate = str;
+    public final void setRate(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.rate = newValue;
     }
 
-    public final void setRateCount(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.rateCount = str;
+    public final void setRateCount(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.rateCount = newValue;
     }
 
-    public final void setRelease(boolean z) {
-        this.release = z;
+    public final void setRelease(boolean newValue) {
+        this.release = newValue;
     }
 
     /**
@@ -284,43 +284,43 @@ public final class Anime implements Parcelable {
      * Changes only the flag. The currentEpisode = 1 rule runs at construction alone, so
      * currentEpisode keeps its old value here.
      */
-    public final void setSingleAnime(boolean z) {
-        this.isSingleAnime = z;
+    public final void setSingleAnime(boolean newValue) {
+        this.isSingleAnime = newValue;
     }
 
-    public final void setSlug(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.slug = str;
+    public final void setSlug(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.slug = newValue;
     }
 
-    public final void setSuggestions(List<Anime> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.suggestions = list;
+    public final void setSuggestions(List<Anime> newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.suggestions = newValue;
     }
 
-    public final void setThumb(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.thumb = str;
+    public final void setThumb(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.thumb = newValue;
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.title = newValue;
     }
 
-    public final void setTotalEpisode(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.totalEpisode = str;
+    public final void setTotalEpisode(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.totalEpisode = newValue;
     }
 
-    public final void setUrlLoadEpisode(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.urlLoadEpisode = str;
+    public final void setUrlLoadEpisode(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.urlLoadEpisode = newValue;
     }
 
-    public final void setYear(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.year = str;
+    public final void setYear(String newValue) {
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
+        this.year = newValue;
     }
 
     /**
@@ -581,9 +581,9 @@ public final class Anime implements Parcelable {
      * titles diverge. Example: "Re:Zero - Season 2" becomes "Re Zero Season 2".
      */
     public final String getSearchTitle() {
-        String regex = StringsKt.replace(this.title, "(TV)", "", false);
+        String withoutTv = StringsKt.replace(this.title, "(TV)", "", false);
         Regex regex2 = new Regex("\\([0-9]+\\)");
-        String replace = regex2.replace(regex, "");
+        String replace = regex2.replace(withoutTv, "");
         Regex regex3 = new Regex("(\\[[A-Za-z]+)\\]");
         String replace2 = regex3.replace(replace, "");
         String replace3 = new Regex("\\(Ss\\d+\\)").replace(replace2, "");

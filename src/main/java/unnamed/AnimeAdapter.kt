@@ -38,10 +38,10 @@ class AnimeAdapter(private val context: Context, private var animes: List<Anime>
 
     init {
         val width = DisplayUtils.getScreenWidth(context)
-        val item_count = context.resources.getInteger(R.integer.number_item_in_screen)
+        val itemCount = context.resources.getInteger(R.integer.number_item_in_screen)
         // With a screen width of 1080, 3 items and padding 16, the width is (1080 - 4*16) / 3 =
         // 338. Integer division drops the remainder.
-        itemWidth = (width - (item_count + 1) * context.resources.getDimensionPixelOffset(R.dimen.padding_material)) / item_count
+        itemWidth = (width - (itemCount + 1) * context.resources.getDimensionPixelOffset(R.dimen.padding_material)) / itemCount
     }
 
     private fun focus(view: View) {
@@ -74,8 +74,8 @@ class AnimeAdapter(private val context: Context, private var animes: List<Anime>
         return animes.size
     }
 
-    override fun onBindViewHolder(holder: AnimeViewHolder, i: Int) {
-        val anime = animes[i]
+    override fun onBindViewHolder(holder: AnimeViewHolder, position: Int) {
+        val anime = animes[position]
         ImageLoader.load(holder.thumb, anime.thumb)
         holder.title.text = anime.title
         if (anime.score.isNotEmpty()) {

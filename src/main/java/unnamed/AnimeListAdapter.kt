@@ -15,7 +15,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter as DiffListAdapter
-import androidx.core.content.ContextCompat as ImageUtils
+import androidx.core.content.ContextCompat
 
 import com.methuselah.R
 import com.methuselah.R.id as ViewIds
@@ -56,9 +56,8 @@ class AnimeListAdapter(
         // any bind reads it.
         focusMode = DisplayUtils.isTelevision(parent.context)
 
-        val layoutTemplate =  R.layout.item_anime
         val view = LayoutInflater.from(parent.context).inflate(
-            layoutTemplate,
+            R.layout.item_anime,
             parent, false
         )
         return AnimeViewHolder(view)
@@ -68,20 +67,20 @@ class AnimeListAdapter(
         val root = view.findViewById<LinearLayout>(ViewIds.root)
         root.setBackgroundColor(Color.TRANSPARENT)
         view.findViewById<TextView>(ViewIds.title)
-            .setTextColor(ImageUtils.getColor(view.context, R.color.anime_title_normal))
+            .setTextColor(ContextCompat.getColor(view.context, R.color.anime_title_normal))
         view.animate().scaleX(1f).scaleY(1f).start()
     }
 
     fun applyFocusStyle(view: View) {
         val root = view.findViewById<LinearLayout>(ViewIds.root)
         root.setBackgroundColor(
-            ImageUtils.getColor(
+            ContextCompat.getColor(
                 view.context,
                 R.color.anime_bg_focus
             )
         )
         view.findViewById<TextView>(ViewIds.title)
-            .setTextColor(ImageUtils.getColor(view.context, R.color.anime_title_focus))
+            .setTextColor(ContextCompat.getColor(view.context, R.color.anime_title_focus))
         // The focused item grows to 120% of its size. resetFocusStyle scales it back to 1 and
         // clears the background.
         view.animate().scaleX(1.2f).scaleY(1.2f).start()
@@ -158,9 +157,9 @@ class AnimeListAdapter(
      * With animate, the launcher gets the thumbnail view. Otherwise a plain intent carries the
      * item under "anime".
      */
-    fun openAnime(context: Context, binding: View, item: Anime, animate: Boolean = true) {
+    fun openAnime(context: Context, thumbView: View, item: Anime, animate: Boolean = true) {
         if (animate) {
-            DetailAnimeActivity.launch(context as Activity, item, binding)
+            DetailAnimeActivity.launch(context as Activity, item, thumbView)
         } else {
             val intent = Intent(context, DetailAnimeActivity::class.java)
             intent.putExtra("anime", item)
@@ -168,7 +167,7 @@ class AnimeListAdapter(
         }
     }
 
-    fun openAnimeWithAd(context: Context, binding: View, item: Anime){
+    fun openAnimeWithAd(context: Context, thumbView: View, item: Anime){
         if (AppConfig.instance.isShowAdsGoDetail &&
             FeatureFlags.isChecked() &&
             FeatureFlags.getResult() &&
@@ -178,13 +177,13 @@ class AnimeListAdapter(
             // without animation. If no ad is ready, it opens right away with animation.
             if (AdManager.getInstance(context).isLoaded()) {
                 AdManager.getInstance(context).showAd(AppConfig.instance.timeLimitActionAds) {
-                   openAnime(context, binding, item, false)
+                   openAnime(context, thumbView, item, false)
                 }
             } else {
-                openAnime(context, binding, item)
+                openAnime(context, thumbView, item)
             }
         } else {
-            openAnime(context, binding, item)
+            openAnime(context, thumbView, item)
         }
 
     }

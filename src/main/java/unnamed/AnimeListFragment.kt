@@ -27,5 +27,5 @@ abstract class AnimeListFragment : BaseListFragment<Anime, @JvmSuppressWildcards
     override fun canLoadMore(): Boolean = false
 
     /** Reads the list again and replaces what is shown. */
-    fun reloadData() = loadMore()
+    fun reloadData() = reload()
 }

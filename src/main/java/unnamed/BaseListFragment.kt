@@ -6,11 +6,12 @@ import io.reactivex.schedulers.Schedulers
 
 import android.content.Context
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter as DiffListAdapter
-import androidx.core.content.ContextCompat as ImageUtils
+import androidx.core.content.ContextCompat
 import com.methuselah.R.id as ViewIds
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.methuselah.R
@@ -56,7 +57,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
    }
 
    protected open fun getCacheDuration(): Long {
-      return 3600000
+      return DateUtils.HOUR_IN_MILLIS
    }
 
    protected open fun onBeforeLoad() {}
@@ -71,7 +72,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
       // Scroll offsets are reported only when the host context implements ScrollOffsetListener.
       // Otherwise listener stays null and nothing is forwarded.
       if (context is ScrollOffsetListener) {
-         listener = context as ScrollOffsetListener
+         listener = context
       }
    }
 
@@ -198,7 +199,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
    }
 
    // Resets paging and reloads from the first page
-   protected open fun loadMore() {
+   protected open fun reload() {
       // This makes the next onDataLoaded replace the list instead of appending. A failed load
       // leaves it set.
       loading = true
@@ -248,7 +249,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
          (findView(ViewIds.noContent) as NoContentView).visibility = View.VISIBLE
          (findView(ViewIds.noContent) as NoContentView).setText(this.getEmptyText())
          (findView(ViewIds.noContent) as NoContentView).setImage(
-            ImageUtils.getDrawable(
+            ContextCompat.getDrawable(
                requireContext(), this.getEmptyImageRes()
             )
          )
@@ -271,7 +272,7 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
       )
       (findView(ViewIds.swipeRefresh) as SwipeRefreshLayout).setOnRefreshListener {
          // Pull-to-refresh resets paging, so the result replaces the list.
-         loadMore()
+         reload()
       }
    }
 }
