@@ -3,6 +3,7 @@ import androidx.transition.TransitionValues;
 import androidx.transition.VisibilityPropagation;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
@@ -14,25 +15,25 @@ public class CirclePropagation extends VisibilityPropagation {
   public static float distance(float x1, float y1, float x2, float y2) {
     float x = x2 - x1;
     float y = y2 - y1;
-    return (float) Math.sqrt((double) ((x * x) + (y * y)));
+    return (float) Math.sqrt((x * x) + (y * y));
   }
 
   @Override public long getStartDelay(ViewGroup sceneRoot, Transition transition, TransitionValues startValues,
       TransitionValues endValues) {
-    int visibility;
-    TransitionValues viewVisibility;
+    int directionMultiplier;
+    TransitionValues positionValues;
     if (startValues == null && endValues == null) {
       return 0;
     }
-    if (endValues == null || getViewVisibility(startValues) == 0) {
-      visibility = -1;
-      viewVisibility = startValues;
+    if (endValues == null || getViewVisibility(startValues) == View.VISIBLE) {
+      directionMultiplier = -1;
+      positionValues = startValues;
     } else {
-      visibility = 1;
-      viewVisibility = endValues;
+      directionMultiplier = 1;
+      positionValues = endValues;
     }
-    int x = getViewX(viewVisibility);
-    int y = getViewY(viewVisibility);
+    int x = getViewX(positionValues);
+    int y = getViewY(positionValues);
     Rect epiRect = transition.getEpicenter();
     int epicenterX;
     int epicenterY;
@@ -42,16 +43,16 @@ public class CirclePropagation extends VisibilityPropagation {
     } else {
       int[] loc = new int[2];
       sceneRoot.getLocationOnScreen(loc);
-      epicenterX = Math.round(((float) (loc[0] + (sceneRoot.getWidth() / 2))) + sceneRoot.getTranslationX());
-      epicenterY = Math.round(((float) (loc[1] + (sceneRoot.getHeight() / 2))) + sceneRoot.getTranslationY());
+      epicenterX = Math.round(loc[0] + (sceneRoot.getWidth() / 2) + sceneRoot.getTranslationX());
+      epicenterY = Math.round(loc[1] + (sceneRoot.getHeight() / 2) + sceneRoot.getTranslationY());
     }
     float distanceFraction =
-        distance((float) x, (float) y, (float) epicenterX, (float) epicenterY) / distance(0.0f, 0.0f,
-            (float) sceneRoot.getWidth(), (float) sceneRoot.getHeight());
+        distance(x, y, epicenterX, epicenterY) / distance(0.0f, 0.0f,
+            sceneRoot.getWidth(), sceneRoot.getHeight());
     long duration = transition.getDuration();
     if (duration < 0) {
       duration = 300;
     }
-    return Math.round((((float) (duration * ((long) visibility))) / this.durationScale) * distanceFraction);
+    return Math.round(duration * directionMultiplier / this.durationScale * distanceFraction);
   }
 }

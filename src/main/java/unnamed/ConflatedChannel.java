@@ -62,7 +62,6 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
             // The held element is dropped and passed to onUndeliveredElement. Its exception is
             // rethrown only after unlocking and running the base cancel.
             undeliveredElementException = this.replaceValue(AbstractChannelKt.EMPTY);
-            Unit unit = Unit.INSTANCE;
         }
         finally {
             reentrantLock.unlock();
@@ -84,49 +83,47 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
     public Object pollInternal() {
         ReentrantLock reentrantLock = this.lock;
         reentrantLock.lock();
-        Object object;
+        Object result;
         try {
-            object = this.value;
+            result = this.value;
             // sentinel object
-            if (object == AbstractChannelKt.EMPTY) {
-                Object object2 = this.getClosedForSend();
+            if (result == AbstractChannelKt.EMPTY) {
+                Object closedForSend = this.getClosedForSend();
                 // When empty, returns the Closed token if the channel is closed for send,
                 // otherwise POLL_FAILED.
-                return object2 == null ? AbstractChannelKt.POLL_FAILED : object2;
+                return closedForSend == null ? AbstractChannelKt.POLL_FAILED : closedForSend;
             }
             this.value = AbstractChannelKt.EMPTY;
-            Unit unit = Unit.INSTANCE;
         }
         finally {
             reentrantLock.unlock();
         }
-        return object;
+        return result;
     }
 
     @Override
     public Object pollSelectInternal(SelectInstance<?> select) {
         this.lock.lock();
-        Object object;
+        Object result;
         try {
-            object = this.value;
+            result = this.value;
             // sentinel object
-            if (object == AbstractChannelKt.EMPTY) {
-                Object object2 = this.getClosedForSend();
-                return object2 == null ? AbstractChannelKt.POLL_FAILED : object2;
+            if (result == AbstractChannelKt.EMPTY) {
+                Object closedForSend = this.getClosedForSend();
+                return closedForSend == null ? AbstractChannelKt.POLL_FAILED : closedForSend;
             }
             // Selection is claimed before the value is taken, so the value stays put if another
             // clause already won.
             if (!select.trySelect()) {
                 return SelectKt.getALREADY_SELECTED();
             }
-            object = this.value;
+            result = this.value;
             this.value = AbstractChannelKt.EMPTY;
-            Unit unit = Unit.INSTANCE;
         }
         finally {
             this.lock.unlock();
         }
-        return object;
+        return result;
     }
 
     @Override
@@ -156,7 +153,6 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
                 if (DebugKt.getASSERTIONS_ENABLED() && !(token == CancellableContinuationImplKt.RESUME_TOKEN)) {
                     throw new AssertionError();
                 }
-                Unit unit = Unit.INSTANCE;
             } else {
                 // A stored value means no receiver is waiting. The old value is replaced and
                 // reported as undelivered.
@@ -194,8 +190,7 @@ public class ConflatedChannel<E> extends AbstractChannel<E> {
     @Override
     public String getBufferDebugString() {
         // For example, "(value=5)".
-        String string = Intrinsics.stringPlus("(value=", this.value) + ')';
-        return string;
+        return Intrinsics.stringPlus("(value=", this.value) + ')';
     }
 
 }
