@@ -21,7 +21,7 @@ public final class AnimeByCategoryFragment extends AnimeListFragment {
 
     @Override
     public Observable<List<Anime>> createNotificationsObservable() {
-        AnimeSource source = FeatureFlags.get();
+        AnimeSource source = FeatureFlags.getSource();
         Anime anime = new Anime("", "", "", false, "", "", source);
         anime.setCategories(Collections.singletonList(new AnimeItem(requireArguments().getString("category_id"), "", ModelFactory.createCategory(), source)));
         return AnimeLoader.companion.createLoader(source).fetchAnimeList(anime);

@@ -82,7 +82,7 @@ object FeatureFlags {
 
     /** The source the home screen opens with. */
     @JvmStatic
-    fun get(): AnimeSource = AnimeSource.valueOf(Hawk.get("flag_source", AnimeSource.THEMOVIEDB.name))
+    fun getSource(): AnimeSource = AnimeSource.valueOf(Hawk.get("flag_source", AnimeSource.THEMOVIEDB.name))
 
     @JvmStatic
     fun setSource(source: AnimeSource) {

@@ -11,5 +11,5 @@ class LegacyHomePagerAdapter(private val fragment: Fragment, fragmentManager: Fr
 
     override fun getPageTitle(position: Int): CharSequence = fragment.getString(R.string.categories)
 
-    override fun getItem(position: Int): Fragment = CategoryFragment.create(FeatureFlags.get())
+    override fun getItem(position: Int): Fragment = CategoryFragment.create(FeatureFlags.getSource())
 }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * SettingsFragment's permission dispatcher (PermissionsDispatcher's form) for the download-folder
  * chooser: granted opens showDownloadPathDialog, a rationale goes to onPermissionRequest, a refusal
  * to showWriteDeniedDialog, "never ask again" to showNeverAskAgainDialog. Asked only up to
- * Android 9, as for the downloader (see ActivityHelper).
+ * Android 9, as for the downloader (see DownloaderActivityPermissionsDispatcher).
  */
 object PermissionHelper {
     private const val REQUEST_WRITE_STORAGE = 2

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * DownloadManagerFragment's permission dispatcher (PermissionsDispatcher's form) for writing the
  * shared storage: granted goes to onWritePermissionGranted, a rationale to
  * showRationaleForWritePermission, a refusal to onDeniedWritePermission, "never ask again" to
- * openAppSettings. Asked only up to Android 9, as for the downloader (see ActivityHelper).
+ * openAppSettings. Asked only up to Android 9, as for the downloader (see DownloaderActivityPermissionsDispatcher).
  */
 object PermissionUtils {
     private const val REQUEST_WRITE = 1

@@ -33,7 +33,7 @@ import xyz.vc.gogomovies.view.DetailAnimeActivity
  */
 class CheckNewAnimeService : Service() {
 
-    private val animeApi = AnimeLoader.create(FeatureFlags.get())
+    private val animeApi = AnimeLoader.create(FeatureFlags.getSource())
     private val disposables = CompositeDisposable()
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.methuselah.R
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
-import unnamed.ActivityHelper
+import unnamed.DownloaderActivityPermissionsDispatcher
 import unnamed.Anime
 import unnamed.AnimeLoader
 import unnamed.ErrorLogger
@@ -134,12 +134,12 @@ class DownloaderActivity : BaseActivity(),
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        ActivityHelper.onRequestPermissionResult(this, requestCode, grantResults)
+        DownloaderActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onLinkSelected(linkPlay: LinkPlay) {
-        ActivityHelper.showLinkActions(this, linkPlay)
+        DownloaderActivityPermissionsDispatcher.startDownloadWithPermissionCheck(this, linkPlay)
     }
 
     fun onPermissionRequest(permissionRequest: aa2) {

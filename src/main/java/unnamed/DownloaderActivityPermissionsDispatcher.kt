@@ -14,14 +14,14 @@ import java.lang.ref.WeakReference
  * download manager writes the shared Download folder itself. A rationale goes to onPermissionRequest,
  * a refusal to showPermissionDialog.
  */
-object ActivityHelper {
+object DownloaderActivityPermissionsDispatcher {
     private const val REQUEST_STARTDOWNLOAD = 0
     private const val MAX_SDK_STARTDOWNLOAD = 28
     private val PERMISSION_STARTDOWNLOAD = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private var pendingStartDownload: GrantableRequest? = null
 
     @JvmStatic
-    fun showLinkActions(target: DownloaderActivity, linkPlay: LinkPlay) {
+    fun startDownloadWithPermissionCheck(target: DownloaderActivity, linkPlay: LinkPlay) {
         if (Build.VERSION.SDK_INT > MAX_SDK_STARTDOWNLOAD ||
             permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, *PERMISSION_STARTDOWNLOAD)) {
             target.startDownload(linkPlay)
@@ -37,7 +37,7 @@ object ActivityHelper {
     }
 
     @JvmStatic
-    fun onRequestPermissionResult(target: DownloaderActivity, requestCode: Int, grantResults: IntArray) {
+    fun onRequestPermissionsResult(target: DownloaderActivity, requestCode: Int, grantResults: IntArray) {
         if (requestCode != REQUEST_STARTDOWNLOAD) return
         if (permissions.dispatcher.PermissionUtils.verifyPermissions(*grantResults)) {
             pendingStartDownload?.grant()
