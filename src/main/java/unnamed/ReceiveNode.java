@@ -7,9 +7,12 @@ import kotlinx.coroutines.channels.ReceiveOrClosed;
 import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 import kotlinx.coroutines.internal.Symbol;
 
-public abstract class AbstractSendChannel<E> extends LockFreeLinkedListNode implements ReceiveOrClosed<E> {
+/**
+ * A receiver waiting in a channel's queue (kotlinx keeps its own internal).
+ */
+public abstract class ReceiveNode<E> extends LockFreeLinkedListNode implements ReceiveOrClosed<E> {
 
-    public abstract void enqueueClosed(Closed<?> closed);
+    public abstract void resumeReceiveClosed(Closed<?> closed);
 
     @Override
     public Symbol getOfferResult() {
