@@ -191,25 +191,25 @@ public class DiskStatsStore implements StatsHelper.Store {
         if (basePath == null) {
             return false;
         }
-        boolean z = false;
+        boolean anyMoved = false;
         try {
             Iterator it = listStoreFiles().iterator();
             while (it.hasNext()) {
                 File file = (File) it.next();
-                boolean z2 = false;
+                boolean renamed = false;
                 if (!(basePath == null || !file.exists())) {
                     File nextUploadFile = nextUploadFile(basePath);
                     String message = "transStore2Upload: " + file.getName() + " -> " + nextUploadFile.getName();
-                    z2 = file.renameTo(nextUploadFile);
+                    renamed = file.renameTo(nextUploadFile);
                 }
-                if (z2) {
-                    z = true;
+                if (renamed) {
+                    anyMoved = true;
                 }
             }
-            return z;
+            return anyMoved;
         } catch (Exception e) {
             e.printStackTrace();
-            return z;
+            return anyMoved;
         }
     }
 

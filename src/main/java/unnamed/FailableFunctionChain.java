@@ -16,8 +16,8 @@ public final class FailableFunctionChain implements FailableFunction {
     }
 
     @Override
-    public FailableFunction andThen(FailableFunction n) {
-        return FailableFunction.super.andThen(n);
+    public FailableFunction andThen(FailableFunction after) {
+        return FailableFunction.super.andThen(after);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FailableFunctionChain implements FailableFunction {
     }
 
     @Override
-    public FailableFunction compose(FailableFunction n) {
-        return FailableFunction.super.compose(n);
+    public FailableFunction compose(FailableFunction before) {
+        return FailableFunction.super.compose(before);
     }
 }

@@ -16,8 +16,8 @@ public final class FailableLongUnaryChain implements FailableLongUnaryOperator {
     }
 
     @Override
-    public FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return FailableLongUnaryOperator.super.andThen(failableLongUnaryOperator);
+    public FailableLongUnaryOperator andThen(FailableLongUnaryOperator after) {
+        return FailableLongUnaryOperator.super.andThen(after);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FailableLongUnaryChain implements FailableLongUnaryOperator {
     }
 
     @Override
-    public FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return FailableLongUnaryOperator.super.compose(failableLongUnaryOperator);
+    public FailableLongUnaryOperator compose(FailableLongUnaryOperator before) {
+        return FailableLongUnaryOperator.super.compose(before);
     }
 }
