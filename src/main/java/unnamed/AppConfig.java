@@ -37,8 +37,7 @@ public final class AppConfig {
     public static final AppConfig instance;
 
     static {
-        AppConfig config = new AppConfig();
-        instance = config;
+        instance = new AppConfig();
     }
 
     public final String getPackageVip() {
@@ -77,7 +76,7 @@ public final class AppConfig {
     public final List<AnimeSource> getSourcesSearch() {
         ArrayList<AnimeSource> sources = new ArrayList<AnimeSource>();
         String value = (String) Hawk.get("sources_search", "THEMOVIEDB");
-        List<String> names = (List<String>) StringsKt.split((CharSequence) value, new String[]{","}, false, 0);
+        List<String> names = StringsKt.split(value, new String[]{","}, false, 0);
 
         for (String name : names) {
             // Empty entries are skipped. Any other entry must exactly match an AnimeSource
@@ -128,7 +127,7 @@ public final class AppConfig {
     public final void loadConfig(final Context context, final Function0<Unit> callback) {
         // The bundled asset is applied only while initial_local is false. It goes in before the
         // remote fetch, so remote values overwrite local ones key by key.
-        if (!((Boolean)Hawk.get("initial_local", false)).booleanValue()) {
+        if (!Hawk.get("initial_local", false)) {
             this.loadLocalConfig(context);
             // This is set only after loadLocalConfig returns. If the asset fails to open or parse,
             // the exception propagates, the flag stays false and no fetch happens.
@@ -244,87 +243,87 @@ public final class AppConfig {
     }
 
     public final boolean isShowAdAtEndApp() {
-        Object value = Hawk.get("show_ad_at_end_app", (Object) false);
+        Object value = Hawk.get("show_ad_at_end_app", false);
         return ((Boolean) value);
     }
 
     public final String getAdConfigEndApp() {
-        Object value = Hawk.get("ad_config_end_app", (Object) "[]");
+        Object value = Hawk.get("ad_config_end_app", "[]");
         return (String) value;
     }
 
     public final boolean isShowAdWhenEndPlay() {
-        Object value = Hawk.get("show_ad_when_end_play", (Object) true);
+        Object value = Hawk.get("show_ad_when_end_play", true);
         return ((Boolean) value);
     }
 
     public final String getAdConfigGoDetail() {
-        Object value = Hawk.get("ad_config_go_detail", (Object) "[]");
+        Object value = Hawk.get("ad_config_go_detail", "[]");
         return (String) value;
     }
 
     public final boolean isShowAdAtStartApp() {
-        Object value = Hawk.get("show_ad_at_start_app", (Object) false);
+        Object value = Hawk.get("show_ad_at_start_app", false);
         return ((Boolean) value);
     }
 
     public final String getAdConfigStartApp() {
-        Object value = Hawk.get("ad_config_start_app", (Object) "[]");
+        Object value = Hawk.get("ad_config_start_app", "[]");
         return (String) value;
     }
 
     public final boolean isShowAdWhenStartPlay() {
-        Object value = Hawk.get("show_ad_when_start_play", (Object) true);
+        Object value = Hawk.get("show_ad_when_start_play", true);
         return ((Boolean) value);
     }
 
     public final String getAdConfigStartPlay() {
-        Object value = Hawk.get("ad_config_start_play", (Object) "[]");
+        Object value = Hawk.get("ad_config_start_play", "[]");
         return (String) value;
     }
 
     public final boolean isShowAdSplash() {
-        Object value = Hawk.get("show_ad_splash", (Object) false);
+        Object value = Hawk.get("show_ad_splash", false);
         return ((Boolean) value);
     }
 
     public final String getFenreriaKey() {
-        Object value = Hawk.get("fenreria_key", (Object) "YOUR_FENRERIA_APP_KEY");
+        Object value = Hawk.get("fenreria_key", "YOUR_FENRERIA_APP_KEY");
         return (String) value;
     }
 
     public final boolean isShowAdsChangeTab() {
-        Object value = Hawk.get("show_ads_change_tab", (Object) false);
+        Object value = Hawk.get("show_ads_change_tab", false);
         return ((Boolean) value);
     }
 
     public final String getFenreriaSecret() {
-        Object value = Hawk.get("fenreria_secret", (Object) "YOUR_FENRERIA_SECRET");
+        Object value = Hawk.get("fenreria_secret", "YOUR_FENRERIA_SECRET");
         return (String) value;
     }
 
     public final boolean isShowAdsClickCategory() {
-        Object value = Hawk.get("show_ads_click_category", (Object) false);
+        Object value = Hawk.get("show_ads_click_category", false);
         return ((Boolean) value);
     }
 
     public final String getFenreriaSupportCountries() {
-        Object value = Hawk.get("fenreria_sp_ct", (Object) "");
+        Object value = Hawk.get("fenreria_sp_ct", "");
         return (String) value;
     }
 
     public final boolean isShowAdWhenDownload() {
-        Object value = Hawk.get("show_ad_when_download", (Object) true);
+        Object value = Hawk.get("show_ad_when_download", true);
         return ((Boolean) value);
     }
 
     public final int getFenreriaWidgetId() {
-        Object value = Hawk.get("fenreria_widget_id", (Object) 1120);
+        Object value = Hawk.get("fenreria_widget_id", 1120);
         return ((Number) value).intValue();
     }
 
     public final boolean isShowAdsGoDetail() {
-        Object value = Hawk.get("show_ads_go_detail", (Object) false);
+        Object value = Hawk.get("show_ads_go_detail", false);
         return ((Boolean) value);
     }
 
@@ -334,37 +333,37 @@ public final class AppConfig {
     }
 
     public final boolean isFenreriaDetailScreen() {
-        Object value = Hawk.get("fenreria_detail_screen", (Object) false);
+        Object value = Hawk.get("fenreria_detail_screen", false);
         return ((Boolean) value);
     }
 
     public final String getBannerConfigDetail() {
-        Object value = Hawk.get("banner_config_detail", (Object) "[]");
+        Object value = Hawk.get("banner_config_detail", "[]");
         return (String) value;
     }
 
     public final boolean isFenreriaHomeScreen() {
-        Object value = Hawk.get("fenreria_home_screen", (Object) true);
+        Object value = Hawk.get("fenreria_home_screen", true);
         return ((Boolean) value);
     }
 
     public final String getBannerConfigPlayer() {
-        Object value = Hawk.get("banner_config_player", (Object) "[]");
+        Object value = Hawk.get("banner_config_player", "[]");
         return (String) value;
     }
 
     public final boolean isShowBannerInBottomEpisodes() {
-        Object value = Hawk.get("show_banner_in_bottom_episodes", (Object) false);
+        Object value = Hawk.get("show_banner_in_bottom_episodes", false);
         return ((Boolean) value);
     }
 
     public final String getBannerSearch() {
-        Object value = Hawk.get("banner_search", (Object) "[]");
+        Object value = Hawk.get("banner_search", "[]");
         return (String) value;
     }
 
     public final boolean isShowBannerInDetail() {
-        Object value = Hawk.get("show_banner_in_detail", (Object) true);
+        Object value = Hawk.get("show_banner_in_detail", true);
         return ((Boolean) value);
     }
 
@@ -374,39 +373,39 @@ public final class AppConfig {
     }
 
     public final boolean isShowBannerInPlayer() {
-        Object value = Hawk.get("show_banner_in_player", (Object) true);
+        Object value = Hawk.get("show_banner_in_player", true);
         return ((Boolean) value);
     }
 
     public final int getCurrentVersion() {
-        Object value = Hawk.get("current_version", (Object) 1);
+        Object value = Hawk.get("current_version", 1);
         return ((Number) value).intValue();
     }
 
     public final boolean isShowBannerInSearch() {
-        Object value = Hawk.get("show_banner_in_search", (Object) true);
+        Object value = Hawk.get("show_banner_in_search", true);
         return ((Boolean) value);
     }
 
     public final int getSourceSearchDefault() {
-        Object value = Hawk.get("source_search_default", (Object) 0);
+        Object value = Hawk.get("source_search_default", 0);
         return ((Number) value).intValue();
     }
 
     public final boolean isShowNativeInDetail() {
-        Object value = Hawk.get("show_native_in_detail", (Object) false);
+        Object value = Hawk.get("show_native_in_detail", false);
         return ((Boolean) value);
     }
 
     public final String getEmailFeedback() {
-        Object value = Hawk.get("email_feedback", (Object) "");
+        Object value = Hawk.get("email_feedback", "");
         return (String) value;
     }
 
     public final List<AnimeSource> getExcludeSources() {
-        Object value = Hawk.get("exclude_sources", (Object) "");
+        Object value = Hawk.get("exclude_sources", "");
 
-        Iterable names = StringsKt.split((CharSequence) ((String) value), new String[]{","}, false, 0);
+        Iterable names = StringsKt.split((String) value, new String[]{","}, false, 0);
         List sources = new ArrayList();
 
         Iterator iterator = names.iterator();
@@ -427,7 +426,7 @@ public final class AppConfig {
 
     public final String getIronsourceId(String defaultId) {
         // The caller supplies the fallback because there is no fixed default.
-        Object value = Hawk.get("ironsource_id", (Object) defaultId);
+        Object value = Hawk.get("ironsource_id", defaultId);
         return (String) value;
     }
 
@@ -446,22 +445,22 @@ public final class AppConfig {
     }
 
     public final String getMediationBidding() {
-        Object value = Hawk.get("mediation_bidding", (Object) "max");
+        Object value = Hawk.get("mediation_bidding", "max");
         return (String) value;
     }
 
     public final String getMessageNotifyUpdate() {
-        Object value = Hawk.get("message_notify_update", (Object) "Have new version. Update now ?");
+        Object value = Hawk.get("message_notify_update", "Have new version. Update now ?");
         return (String) value;
     }
 
     public final int getMinVersionSupport() {
-        Object value = Hawk.get("min_version_support", (Object) 1);
+        Object value = Hawk.get("min_version_support", 1);
         return ((Number) value).intValue();
     }
 
     public final String getNativeAds() {
-        Object value = Hawk.get("native_ads", (Object) "[]");
+        Object value = Hawk.get("native_ads", "[]");
         return (String) value;
     }
 
@@ -473,7 +472,7 @@ public final class AppConfig {
     }
 
     public final String getPackageName() {
-        Object value = Hawk.get("package_name", (Object) "xyz.vc.gogomovies");
+        Object value = Hawk.get("package_name", "xyz.vc.gogomovies");
         return (String) value;
     }
 
