@@ -19,7 +19,7 @@ class AdManager private constructor(private val context: Context, private val co
         chain = InterstitialChain(context).apply {
             loadConfig(config)
             setRewardedListener(this@AdManager)
-            showCurrentAd()
+            loadCurrentAd()
         }
     }
 
@@ -54,7 +54,7 @@ class AdManager private constructor(private val context: Context, private val co
             override fun onAdClicked() {}
             override fun onAdRewarded() {}
         })
-        exit.showCurrentAd()
+        exit.loadCurrentAd()
     }
 
     fun setListener(listener: AdUnit.Listener?) {
@@ -92,7 +92,7 @@ class AdManager private constructor(private val context: Context, private val co
     override fun onAdClosed() {
         if (context is Activity) AdCloseHandler.onAdClosed(context)
         listener?.onAdClosed()
-        chain?.showCurrentAd()
+        chain?.loadCurrentAd()
         next?.also { next = null }?.invoke()
     }
 

@@ -51,7 +51,7 @@ public final class InterstitialChain implements AdUnit.Listener {
         // at index 2 is reported.
         if (this.index < this.ads.size() - 1) {
             this.index++;
-            showCurrentAd();
+            loadCurrentAd();
             return;
         }
         AdUnit.Listener target = this.listener;
@@ -102,7 +102,7 @@ public final class InterstitialChain implements AdUnit.Listener {
         return this.ads.get(this.index).isLoaded();
     }
 
-    public final void showCurrentAd() {
+    public final void loadCurrentAd() {
         // With no ads configured, the listener is told of failure at once.
         if (this.ads.isEmpty()) {
             AdUnit.Listener target = this.listener;

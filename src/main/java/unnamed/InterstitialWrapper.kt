@@ -12,7 +12,7 @@ class InterstitialWrapper(activity: Activity) {
     fun setAdId(config: String) = chain.loadConfig(config)
 
     /** Loads the first network; a failed one hands on to the next. */
-    fun load() = chain.showCurrentAd()
+    fun load() = chain.loadCurrentAd()
 
     fun setListener(listener: InterstitialWrapperBase.RewardedListener) = chain.setRewardedListener(listener)
 

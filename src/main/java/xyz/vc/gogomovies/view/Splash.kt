@@ -297,7 +297,7 @@ class Splash : BaseActivity() {
 
                     }
                 })
-                showCurrentAd()
+                loadCurrentAd()
             }
 
             // Start anyway if the ad has not loaded within the configured time

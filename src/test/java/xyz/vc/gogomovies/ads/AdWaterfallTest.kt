@@ -39,7 +39,7 @@ class AdWaterfallTest {
             override fun onAdRewarded() {}
             override fun onAdClosed() {}
         })
-        showCurrentAd()
+        loadCurrentAd()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

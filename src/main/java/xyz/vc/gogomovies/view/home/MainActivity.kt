@@ -290,7 +290,7 @@ class MainActivity : BaseActivity() {
                 override fun onAdFailed() {}
                 override fun onAllAdsFinished() {}
             })
-            interstitial.showCurrentAd()
+            interstitial.loadCurrentAd()
         }
         // The count goes up on every launch, whether or not an ad was shown.
         FeatureFlags.setLaunchCount(++count)
