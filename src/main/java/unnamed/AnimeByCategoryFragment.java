@@ -20,7 +20,7 @@ public final class AnimeByCategoryFragment extends AnimeListFragment {
     public static final AnimeByCategoryFragment.Launcher companion = new AnimeByCategoryFragment.Launcher();
 
     @Override
-    public Observable<List<Anime>> createNotificationsObservable() {
+    public Observable<List<Anime>> createListObservable() {
         AnimeSource source = FeatureFlags.getSource();
         Anime anime = new Anime("", "", "", false, "", "", source);
         anime.setCategories(Collections.singletonList(new AnimeItem(requireArguments().getString("category_id"), "", ModelFactory.createCategory(), source)));

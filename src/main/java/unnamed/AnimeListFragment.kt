@@ -8,13 +8,13 @@ import io.reactivex.Observable
  * history, a category of a source), again whenever reloadData asks.
  */
 abstract class AnimeListFragment : BaseListFragment<Anime, @JvmSuppressWildcards List<Anime>>() {
-    abstract fun createNotificationsObservable(): Observable<List<Anime>>
+    abstract fun createListObservable(): Observable<List<Anime>>
 
     abstract fun getEmptyIconRes(): Int
 
     abstract fun getEmptyMessage(): String
 
-    override fun createObservable(): Observable<List<Anime>> = createNotificationsObservable()
+    override fun createObservable(): Observable<List<Anime>> = createListObservable()
 
     override fun getEmptyImageRes(): Int = getEmptyIconRes()
 

@@ -22,7 +22,7 @@ class FavoritesFragment : BaseTabFragment() {
     }
 
     class Favourites : AnimeListFragment() {
-        override fun createNotificationsObservable(): Observable<List<Anime>> = UserDataStore.getInstance(requireContext()).let { store ->
+        override fun createListObservable(): Observable<List<Anime>> = UserDataStore.getInstance(requireContext()).let { store ->
             Observable.fromCallable { Gson().fromJson<List<Anime>>(store.getFavourites(), object : TypeToken<List<Anime>>() {}.type) }
         }
 
@@ -37,7 +37,7 @@ class FavoritesFragment : BaseTabFragment() {
     }
 
     class History : AnimeListFragment() {
-        override fun createNotificationsObservable(): Observable<List<Anime>> = UserDataStore.getInstance(requireContext()).let { store ->
+        override fun createListObservable(): Observable<List<Anime>> = UserDataStore.getInstance(requireContext()).let { store ->
             Observable.fromCallable {
                 JsonParser.parseString(store.getRecentPlay()).asJsonArray.map { Gson().fromJson(it.asJsonObject.get("anime"), Anime::class.java) }
             }

@@ -59,7 +59,7 @@ public final class MovieNotificationFragment extends AnimeListFragment {
     }
 
     @Override
-    public Observable<List<Anime>> createNotificationsObservable() {
+    public Observable<List<Anime>> createListObservable() {
         final MovieNotificationFragment movieNotificationFragment = this;
         Observable b = Observable.create(emitter -> emitNotifications(movieNotificationFragment, emitter));
         Intrinsics.checkNotNullExpressionValue(b, "create {\n            it.…it.onComplete()\n        }");

@@ -48,7 +48,7 @@ class SearchSourceFragment : AnimeListFragment() {
         if (view != null) reloadData()
     }
 
-    override fun createNotificationsObservable(): Observable<List<Anime>> =
+    override fun createListObservable(): Observable<List<Anime>> =
         if (query.isEmpty()) Observable.just(emptyList()) else AnimeLoader.create(source).searchAnime(query)
 
     override fun fetchItems(data: List<Anime>): List<Anime> = super.fetchItems(data).also {
