@@ -83,7 +83,7 @@ public final class InterstitialChain implements AdUnit.Listener {
                 String adId = adConfig.getString("id");
                 Intrinsics.checkNotNullExpressionValue(networkName, "network");
                 Intrinsics.checkNotNullExpressionValue(adId, "id");
-                AdUnit ad = BannerFactory.create(context, networkName, adId, this);
+                AdUnit ad = AdWrapperFactory.create(context, networkName, adId, this);
                 if (ad != null) {
                     this.ads.add(ad);
                 }

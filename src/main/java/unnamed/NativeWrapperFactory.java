@@ -14,7 +14,7 @@ public final class NativeWrapperFactory {
     }
 
     public static NativeWrapper createNativeWrapper(Context context, String network, String id, NativeAdView listener) {
-        if (BannerFactory.networkOf(network) == AdNetwork.PANGLE) {
+        if (AdWrapperFactory.networkOf(network) == AdNetwork.PANGLE) {
             return new PangleNativeWrapper(context, id, listener);
         }
         return null;

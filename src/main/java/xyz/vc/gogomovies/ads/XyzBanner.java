@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BannerFactory;
+import unnamed.AdWrapperFactory;
 import unnamed.ErrorLogger;
 
 /**
@@ -105,7 +105,7 @@ implements BannerWrapper.BannerListener2 {
                     Intrinsics.checkNotNullExpressionValue(id, "id");
                     // Entries the factory returns null for are skipped, so a wrapper's position
                     // may differ from its array position.
-                    BannerWrapper bannerWrapper = BannerFactory.create(context, network, id, (BannerWrapper.BannerListener2)this, this.size);
+                    BannerWrapper bannerWrapper = AdWrapperFactory.create(context, network, id, (BannerWrapper.BannerListener2)this, this.size);
                     if (bannerWrapper != null) {
                         this.wrappers.add(bannerWrapper);
                     }

@@ -17,8 +17,8 @@ import xyz.vc.gogomovies.ads.unitywrapper.UnityBannerWrapper;
  * Makes the wrapper of one config entry {"network", "id"}: a banner for XyzBanner, an
  * interstitial unit for InterstitialChain. A network without such a wrapper gives null.
  */
-public final class BannerFactory {
-    private BannerFactory() {
+public final class AdWrapperFactory {
+    private AdWrapperFactory() {
     }
 
     public static BannerWrapper create(Context context, String network, String id, BannerWrapper.BannerListener2 listener, BannerWrapper.BannerSize size) {
