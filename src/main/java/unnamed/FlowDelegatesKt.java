@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.FlowKt;
  * and returns that result unchanged.
  */
 public final class FlowDelegatesKt {
-    public static final <T, R> Flow<R> transformLatest(Flow<? extends T> flow, Function3<? super FlowCollector<? super R>, ? super T, ? super Continuation<? super Unit>, ? extends Object> function3) {
-        return FlowKt.transformLatest(flow, function3);
+    public static final <T, R> Flow<R> transformLatest(Flow<? extends T> flow, Function3<? super FlowCollector<? super R>, ? super T, ? super Continuation<? super Unit>, ? extends Object> transform) {
+        return FlowKt.transformLatest(flow, transform);
     }
 
     public static final <T> Flow<T> buffer(Flow<? extends T> flow, int capacity, BufferOverflow bufferOverflow) {
@@ -44,16 +44,16 @@ public final class FlowDelegatesKt {
         return FlowKt.collect(flow, continuation);
     }
 
-    public static final <T> Object collect(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> function2, Continuation<? super Unit> continuation) {
-        return flow.collect((FlowCollector) (value, cont) -> ((Function2) function2).invoke(value, cont), (Continuation) continuation);
+    public static final <T> Object collect(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> action, Continuation<? super Unit> continuation) {
+        return flow.collect((FlowCollector) (value, cont) -> ((Function2) action).invoke(value, cont), (Continuation) continuation);
     }
 
     public static final <T> Object count(Flow<? extends T> flow, Continuation<? super Integer> continuation) {
         return FlowKt.count(flow, continuation);
     }
 
-    public static final <T> Object count(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> function2, Continuation<? super Integer> continuation) {
-        return FlowKt.count(flow, function2, continuation);
+    public static final <T> Object count(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> predicate, Continuation<? super Integer> continuation) {
+        return FlowKt.count(flow, predicate, continuation);
     }
 
     public static final <T> Flow<T> distinctUntilChanged(Flow<? extends T> flow) {
@@ -76,16 +76,16 @@ public final class FlowDelegatesKt {
         return FlowKt.first(flow, continuation);
     }
 
-    public static final <T> Object first(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> function2, Continuation<? super T> continuation) {
-        return FlowKt.first(flow, function2, continuation);
+    public static final <T> Object first(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> predicate, Continuation<? super T> continuation) {
+        return FlowKt.first(flow, predicate, continuation);
     }
 
     public static final <T> Object firstOrNull(Flow<? extends T> flow, Continuation<? super T> continuation) {
         return FlowKt.firstOrNull(flow, continuation);
     }
 
-    public static final <T> Object firstOrNull(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> function2, Continuation<? super T> continuation) {
-        return FlowKt.firstOrNull(flow, function2, continuation);
+    public static final <T> Object firstOrNull(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> predicate, Continuation<? super T> continuation) {
+        return FlowKt.firstOrNull(flow, predicate, continuation);
     }
 
     /**
@@ -97,14 +97,14 @@ public final class FlowDelegatesKt {
     }
 
     /**
-     * Bit 2 of i gives an initial delay equal to the period delayMillis.
+     * Bit 2 of mask gives an initial delay equal to the period delayMillis.
      */
-    public static ReceiveChannel fixedPeriodTickerWithDefaults(CoroutineScope coroutineScope, long delayMillis, long initialDelayMillis, int i, Object marker) {
-        return FlowKt.fixedPeriodTicker(coroutineScope, delayMillis, (i & 2) != 0 ? delayMillis : initialDelayMillis);
+    public static ReceiveChannel fixedPeriodTickerWithDefaults(CoroutineScope coroutineScope, long delayMillis, long initialDelayMillis, int mask, Object marker) {
+        return FlowKt.fixedPeriodTicker(coroutineScope, delayMillis, (mask & 2) != 0 ? delayMillis : initialDelayMillis);
     }
 
-    public static final <T> Flow<T> flow(Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
-        return FlowKt.flow(function2);
+    public static final <T> Flow<T> flow(Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return FlowKt.flow(block);
     }
 
     public static final <T> Flow<T> flowOf(T value) {
@@ -119,12 +119,12 @@ public final class FlowDelegatesKt {
         return FlowKt.lastOrNull(flow, continuation);
     }
 
-    public static final <T, R> Flow<R> mapLatest(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super R>, ? extends Object> function2) {
-        return FlowKt.mapLatest(flow, function2);
+    public static final <T, R> Flow<R> mapLatest(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super R>, ? extends Object> transform) {
+        return FlowKt.mapLatest(flow, transform);
     }
 
-    public static final <S, T extends S> Object reduce(Flow<? extends T> flow, Function3<? super S, ? super T, ? super Continuation<? super S>, ? extends Object> function3, Continuation<? super S> continuation) {
-        return FlowKt.reduce(flow, function3, continuation);
+    public static final <S, T extends S> Object reduce(Flow<? extends T> flow, Function3<? super S, ? super T, ? super Continuation<? super S>, ? extends Object> operation, Continuation<? super S> continuation) {
+        return FlowKt.reduce(flow, operation, continuation);
     }
 
     public static final <T> Object single(Flow<? extends T> flow, Continuation<? super T> continuation) {
