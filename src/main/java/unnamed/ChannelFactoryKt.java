@@ -16,20 +16,20 @@ import kotlinx.coroutines.channels.BufferOverflow;
  */
 public final class ChannelFactoryKt {
     // Capacity -2 means buffered with the default size, -1 conflated, 0 rendezvous, Integer.MAX_VALUE unlimited.
-    public static final <E> Channel<E> createChannel(int i, BufferOverflow bufferOverflow, Function1<? super E, Unit> onUndeliveredElement) {
+    public static final <E> Channel<E> createChannel(int capacity, BufferOverflow bufferOverflow, Function1<? super E, Unit> onUndeliveredElement) {
         AbstractChannel bufferedChannel;
-        if (i == -2) {
+        if (capacity == -2) {
             int defaultBufferSize = bufferOverflow == BufferOverflow.SUSPEND ? Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core() : 1;
             bufferedChannel = new ArrayChannel(defaultBufferSize, bufferOverflow, onUndeliveredElement);
-        } else if (i != -1) {
+        } else if (capacity != -1) {
             // Rendezvous stays rendezvous only under SUSPEND; with a drop policy it becomes a
             // one-slot ArrayChannel.
-            if (i == 0) {
+            if (capacity == 0) {
                 bufferedChannel = bufferOverflow == BufferOverflow.SUSPEND ? new RendezvousChannel(onUndeliveredElement) : new ArrayChannel(1, bufferOverflow, onUndeliveredElement);
-            } else if (i != Integer.MAX_VALUE) {
+            } else if (capacity != Integer.MAX_VALUE) {
                 // Capacity 1 with DROP_OLDEST is built as ConflatedChannel, the same type as the conflated
                 // case.
-                bufferedChannel = (i != 1 || bufferOverflow != BufferOverflow.DROP_OLDEST) ? new ArrayChannel(i, bufferOverflow, onUndeliveredElement) : new ConflatedChannel(onUndeliveredElement);
+                bufferedChannel = (capacity != 1 || bufferOverflow != BufferOverflow.DROP_OLDEST) ? new ArrayChannel(capacity, bufferOverflow, onUndeliveredElement) : new ConflatedChannel(onUndeliveredElement);
             } else {
                 bufferedChannel = new LinkedListChannel(onUndeliveredElement);
             }
@@ -47,9 +47,9 @@ public final class ChannelFactoryKt {
      * Bits of mask mark defaulted arguments: 1 sets capacity 0, 2 sets SUSPEND, 4 sets a null
      * callback.
      */
-    public static Channel createChannel$default(int i, BufferOverflow bufferOverflow, Function1 onUndeliveredElement, int mask, Object marker) {
+    public static Channel createChannel$default(int capacity, BufferOverflow bufferOverflow, Function1 onUndeliveredElement, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            i = 0;
+            capacity = 0;
         }
         if ((mask & 2) != 0) {
             bufferOverflow = BufferOverflow.SUSPEND;
@@ -57,6 +57,6 @@ public final class ChannelFactoryKt {
         if ((mask & 4) != 0) {
             onUndeliveredElement = null;
         }
-        return createChannel(i, bufferOverflow, onUndeliveredElement);
+        return createChannel(capacity, bufferOverflow, onUndeliveredElement);
     }
 }
