@@ -20,8 +20,8 @@ public final class AnimeByCategoryFragment extends AnimeListFragment {
     public static final AnimeByCategoryFragment.Launcher companion = new AnimeByCategoryFragment.Launcher();
 
     @Override
-    public Observable<List<Anime>> createNotificationsObservable() {
-        AnimeSource source = FeatureFlags.get();
+    public Observable<List<Anime>> createListObservable() {
+        AnimeSource source = FeatureFlags.getSource();
         Anime anime = new Anime("", "", "", false, "", "", source);
         anime.setCategories(Collections.singletonList(new AnimeItem(requireArguments().getString("category_id"), "", ModelFactory.createCategory(), source)));
         return AnimeLoader.companion.createLoader(source).fetchAnimeList(anime);

@@ -6,8 +6,8 @@ public class JsResultBridge {
 
     public final JsResultCallback callback;
 
-    public JsResultBridge(JsResultCallback resultCallback2) {
-        this.callback = resultCallback2;
+    public JsResultBridge(JsResultCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -15,7 +15,7 @@ public class JsResultBridge {
      * unchanged, on a WebView background thread.
      */
     @JavascriptInterface
-    public void returnResultToJava(String str) {
-        this.callback.onResult(str);
+    public void returnResultToJava(String result) {
+        this.callback.onResult(result);
     }
 }

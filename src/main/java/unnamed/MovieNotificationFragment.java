@@ -59,7 +59,7 @@ public final class MovieNotificationFragment extends AnimeListFragment {
     }
 
     @Override
-    public Observable<List<Anime>> createNotificationsObservable() {
+    public Observable<List<Anime>> createListObservable() {
         Observable observable = Observable.create(emitter -> emitNotifications(this, emitter));
         Intrinsics.checkNotNullExpressionValue(observable, "create {\n            it.…it.onComplete()\n        }");
         return observable;

@@ -3,7 +3,7 @@ package unnamed;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Declares no members; all behavior comes from jo1 and the listed interfaces.
+ * Declares no members; all behavior comes from AbstractSharedFlow and the listed interfaces.
  */
-public final class SharedChannelImpl<T> extends jo1 implements EmittableSharedFlow<T>, Flow, CancellableFlow<T> {
+public final class SharedChannelImpl<T> extends AbstractSharedFlow implements EmittableSharedFlow<T>, Flow, CancellableFlow<T> {
 }

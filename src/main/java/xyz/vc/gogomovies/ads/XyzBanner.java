@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BannerFactory;
+import unnamed.AdWrapperFactory;
 import unnamed.ErrorLogger;
 
 /**
@@ -104,7 +104,7 @@ implements BannerWrapper.BannerListener {
                     Intrinsics.checkNotNullExpressionValue(id, "id");
                     // Entries the factory returns null for are skipped, so a wrapper's position
                     // may differ from its array position.
-                    BannerWrapper bannerWrapper = BannerFactory.create(context, network, id, this, this.size);
+                    BannerWrapper bannerWrapper = AdWrapperFactory.create(context, network, id, this, this.size);
                     if (bannerWrapper != null) {
                         this.wrappers.add(bannerWrapper);
                     }
