@@ -30,11 +30,11 @@ public final class IpLoaderChain {
         Intrinsics.checkNotNullParameter(chain, "this$0");
 
         Intrinsics.checkNotNullExpressionValue(jsonObject, "it");
-        String ip = ipLoader.parseCountryCode(jsonObject);
-        if(ip.length() > 0) {
-            chain.ipLoadCallback.onIpFound(ip);
+        String countryCode = ipLoader.parseCountryCode(jsonObject);
+        if(countryCode.length() > 0) {
+            chain.ipLoadCallback.onIpFound(countryCode);
         } else {
-            // An empty IP counts as a failure and advances to the next loader.
+            // An empty country code counts as a failure and advances to the next loader.
             chain.currentIndex++;
             chain.loadNextIp();
         }

@@ -22,15 +22,8 @@ public class RemoveFailedTrackerSource implements ObservableOnSubscribe<String[]
         // An absent name emits nothing; the stream only completes.
         if (manager.failedTrackers.contains(trackerName)) {
             this.manager.failedTrackers.remove(trackerName);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("removeReportFailedTacker: ");
-            sb2.append(trackerName);
-            sb2.append(", failed count: ");
-            sb2.append(manager.failedTrackers.size());
-            sb2.toString();
-            AdTrackersManager adTrackersManager = manager;
-            String[] strArr = new String[adTrackersManager.failedTrackers.size()];
-            emitter.onNext((String[]) adTrackersManager.failedTrackers.toArray(strArr));
+            String[] strArr = new String[manager.failedTrackers.size()];
+            emitter.onNext(manager.failedTrackers.toArray(strArr));
         }
         emitter.onComplete();
     }

@@ -83,7 +83,7 @@ public final class VidSrcParser {
         ErrorLogger.log("JuicyCodes", runUrl);
         byte[] decodedBytes = Base64.decode(runUrl, Base64.DEFAULT);
         String decodedString = new String(decodedBytes, Charsets.UTF_8);
-        return new JsUnpacker(decodedString).unpack();
+        return new PackerUnpacker(decodedString).unpack();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class VidSrcParser {
         
         byte[] decodedBytes = Base64.decode(runUrl, Base64.DEFAULT);
         String decodedString = new String(decodedBytes, Charsets.UTF_8);
-        String dataUnpack = new JsUnpacker(decodedString).unpack();
+        String dataUnpack = new PackerUnpacker(decodedString).unpack();
         
         if (!dataUnpack.isEmpty()) {
             // Extract the source array
