@@ -224,8 +224,8 @@ abstract class BaseListFragment<A : Any, T> : BaseFragment() {
    fun onDataLoaded(data: T) {
       val fetched = fetchItems(data)
       (findView(ViewIds.list) as RecyclerView).recycledViewPool.clear()
-      // A refresh replaces the list, otherwise the new page is appended
-      if (loadMore.currentPage == 1 && shouldRefresh() || isLoadingMore()) {
+      // The first page replaces the list, a next page scrolled to is appended
+      if (loadMore.currentPage == 1 || isLoadingMore()) {
          loading = false
          adapter.setItems(fetched)
          // fetchItems must return an ArrayList, or this cast throws.

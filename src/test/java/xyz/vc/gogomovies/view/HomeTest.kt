@@ -1,6 +1,7 @@
 package xyz.vc.gogomovies.view
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextSwitcher
 import android.widget.TextView
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.StandIns
 import java.net.URL
+import unnamed.Anime
 import unnamed.AnimeItem
 import unnamed.AppConfig
 import unnamed.CollectionFragment
@@ -30,6 +33,7 @@ import unnamed.ModelFactory
 import unnamed.PaperCache
 import unnamed.RankFragment
 import unnamed.TmdbTrendingFragment
+import unnamed.UserDataStore
 import xyz.vc.gogomovies.model.AnimeSource
 import xyz.vc.gogomovies.view.StartTest.Companion.titles
 import xyz.vc.gogomovies.view.StartTest.Companion.waitFor
@@ -80,6 +84,23 @@ class HomeTest {
                 ?.takeIf { it.visibility == View.VISIBLE }
         }
         assertEquals(main.getString(R.string.no_favorites), (empty!!.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun favoritesTabListsAStoredFavouriteOnce() {
+        UserDataStore.getInstance(RuntimeEnvironment.getApplication())
+            .setInWatchlist(Anime("550", "Fight Club", "", false, "8.4", "1999", AnimeSource.THEMOVIEDB), true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomBar>(R.id.bottomBar).selectTabWithId(R.id.tab_favorites)
+        val list = waitFor {
+            main.supportFragmentManager.fragments.single { it is FavoritesFragment }.childFragmentManager.fragments
+                .filterIsInstance<FavoritesFragment.Favourites>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.list)
+                ?.takeIf { it.adapter!!.itemCount > 0 }
+        }!!
+        // the tab loads its list twice (onViewCreated, then onResume): let the second result arrive too
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
