@@ -74,15 +74,16 @@ class HomeTest {
         assertEquals(main.getString(R.string.tab_rank), (main.findViewById<TextSwitcher>(R.id.titleTab).currentView as TextView).text.toString())
     }
 
+    /** The view of the Favorites tab's first page, once the tab has made it. */
+    private fun favouritesPage(main: MainActivity): View? =
+        main.supportFragmentManager.fragments.single { it is FavoritesFragment }.childFragmentManager.fragments
+            .filterIsInstance<FavoritesFragment.Favourites>().firstOrNull()?.view
+
     @Test
     fun favoritesTabWithNoFavouritesShowsItsEmptyMessage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomBar>(R.id.bottomBar).selectTabWithId(R.id.tab_favorites)
-        val empty = waitFor {
-            main.supportFragmentManager.fragments.single { it is FavoritesFragment }.childFragmentManager.fragments
-                .filterIsInstance<FavoritesFragment.Favourites>().firstOrNull()?.view?.findViewById<NoContentView>(R.id.noContent)
-                ?.takeIf { it.visibility == View.VISIBLE }
-        }
+        val empty = waitFor { favouritesPage(main)?.findViewById<NoContentView>(R.id.noContent)?.takeIf { it.visibility == View.VISIBLE } }
         assertEquals(main.getString(R.string.no_favorites), (empty!!.getChildAt(1) as TextView).text.toString())
     }
 
@@ -92,11 +93,7 @@ class HomeTest {
             .setInWatchlist(Anime("550", "Fight Club", "", false, "8.4", "1999", AnimeSource.THEMOVIEDB), true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomBar>(R.id.bottomBar).selectTabWithId(R.id.tab_favorites)
-        val list = waitFor {
-            main.supportFragmentManager.fragments.single { it is FavoritesFragment }.childFragmentManager.fragments
-                .filterIsInstance<FavoritesFragment.Favourites>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.list)
-                ?.takeIf { it.adapter!!.itemCount > 0 }
-        }!!
+        val list = waitFor { favouritesPage(main)?.findViewById<RecyclerView>(R.id.list)?.takeIf { it.adapter!!.itemCount > 0 } }!!
         // the tab loads its list twice (onViewCreated, then onResume): let the second result arrive too
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
